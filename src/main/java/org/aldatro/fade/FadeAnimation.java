@@ -1,0 +1,78 @@
+package org.aldatro.fade;
+
+import org.aldatro.timer.GameEngine;
+
+/**
+ * 挤出或者隐藏动画
+ * 
+ */
+public final class FadeAnimation extends FadeScene {
+	
+	private FadeDirection direction;
+	private long duration;
+	private long startTime;
+	private long currentTime;
+	private float speed;
+
+	
+	public FadeAnimation(){};
+	
+	public FadeAnimation(FadeDirection _direction){
+		duration = 15;
+		speed = 4;
+		direction = _direction;
+	}
+	
+	public final void resetStart(){
+		startTime = GameEngine.getInstance().gameTimer.getElapsed();
+	}
+
+	public final void setDirection(FadeDirection _direction){
+		direction = _direction;
+	}
+	
+	@Override
+	public final void update() {
+		currentTime =GameEngine.getInstance().gameTimer.getElapsed();
+		// Uses the time since the previous update, so alpha moves speed/duration per unit of
+		// elapsed time, e.g. 30 units gives 4*30/15 = 8.
+		long elapsed=currentTime - startTime;
+		startTime = currentTime;
+		float rate = elapsed / (float)duration;
+		float distance = speed * rate;
+		switch (direction) {
+			case FadeIn:
+				// Alpha is truncated to int, so steps below 1 are lost each frame.
+				setAlpha((int)(distance +getAlpha()));
+				break;
+			case FadeOut:
+				setAlpha((int)(getAlpha() - distance));
+				break;
+		}
+	}
+
+	/**
+	 * 是否完成
+	 */
+	public final boolean isFinished() {
+		// Done when alpha reaches 255 fading in or 0 fading out; false while no direction is set.
+		boolean finished;
+		switch (direction) {
+			case FadeIn:
+				finished = false;
+				if(getAlpha() >= 255)
+					finished = true;
+				break;
+			case FadeOut:
+				finished = false;
+				if(getAlpha() <= 0)
+					finished = true;
+				break;
+			default:
+				finished = false;
+				break;
+		}
+		return finished;
+	}
+	
+}

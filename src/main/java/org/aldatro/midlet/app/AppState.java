@@ -1,0 +1,7 @@
+package org.aldatro.midlet.app;
+
+/**
+ * Empty base type; the activity holds one only as an optional reference.
+ */
+public abstract class AppState {
+}

@@ -1,0 +1,5 @@
+package org.aldatro.timer;
+
+public interface GameScene
+{
+}

@@ -1,0 +1,16 @@
+package org.braretro.context;
+
+import org.braretro.graphics.ColorCache;
+import org.braretro.graphics.math.MatrixCache;
+import org.braretro.graphics.math.VectorCache;
+
+/**
+ * Holds one of each cache per thread; fields are final, so a thread keeps the same instances for
+ * its life.
+ */
+final class ContextState
+{
+	public final MatrixCache primary = new MatrixCache();
+	public final VectorCache secondary = new VectorCache();
+	public final ColorCache tertiary = new ColorCache();
+}

@@ -1,0 +1,78 @@
+package shoot.scene;
+
+import android.graphics.Canvas;
+
+import org.aldatro.timer.a_2;
+import yc.shoot.core.GameState;
+import yc.shoot.ui.TextPainter;
+
+/**
+ * Counts combos. The count resets when more than 5000 ms pass without addCombo().
+ */
+public final class ComboCounter extends org.aldatro.a.c.b {
+
+	a_2 timer;
+	long lastTickTime;
+	boolean active;
+	int comboCount;
+	int bestCombo;
+	final HudScene hud;
+
+	public ComboCounter(HudScene hud) {
+		super();
+		this.hud = hud;
+	}
+
+	public final void addCombo() {
+		comboCount++;
+		if (comboCount > bestCombo) {
+			bestCombo = comboCount;
+			// Stores the best combo through setSelectedSlot only when a new best is reached.
+			GameState.setSelectedSlot(bestCombo);
+		}
+		lastTickTime = timer.f();
+	}
+
+	@Override
+	protected final void b() {
+		super.b();
+		// The count is shown for up to 5000 ms after the last hit and cleared once that has
+		// passed.
+		if ((timer.f() - lastTickTime) <= 5000) {
+			active = true;
+		} else {
+			active = false;
+			comboCount = 0;
+		}
+	}
+
+	@Override
+	protected final void d() {
+		super.d();
+		timer = a_2.a();
+		timer.c();
+		// Started 10000 ms in the past, so the first b() call sees no active combo.
+		lastTickTime = timer.f() - 10000;
+		comboCount = 0;
+	}
+
+	@Override
+	protected final void e(Canvas g) {
+		super.e(g);
+		if (active && comboCount > 0) {
+			hud.rect = org.aldatro.a.g.a.a(0, 25);
+			g.drawBitmap(hud.comboBitmap, hud.rect[0],
+					hud.rect[1], o_2);
+			TextPainter.drawText(g, o_2, TextPainter.COUNT_STYLE, new StringBuilder(String.valueOf(comboCount)).toString(), hud.rect[0] + hud.comboBitmap.getWidth(), hud.rect[1], 20);
+		}
+	}
+
+	@Override
+	protected final void j() {
+		super.j();
+		// The timer is stopped and cleared here; addCombo() after this would throw
+		// NullPointerException.
+		timer.g();
+		timer = null;
+	}
+}

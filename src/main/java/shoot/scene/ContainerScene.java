@@ -1,0 +1,76 @@
+package shoot.scene;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import org.aldatro.camera.InputHandler;
+import org.aldatro.timer.fade.FadeContainer;
+import org.aldatro.timer.widget.Button;
+import yc.shoot.util.ShopItems;
+
+/**
+ * Wraps a NoticeScene in a FadeContainer and exposes that scene's buttons under its own names.
+ */
+public final class ContainerScene extends InputHandler {
+
+
+	FadeContainer container;
+	
+	public NoticeScene contentScene;
+	
+	public Button headIcon;
+	public Button tailIcon;
+
+	@Override
+	protected final void drawBackground(Canvas c) {
+		super.drawBackground(c);
+	}
+
+	@Override
+	protected final void load() {
+		super.load();
+		container = new FadeContainer();
+		
+		addChild(container);
+		
+		{
+			// main content
+			contentScene = new NoticeScene();
+			// Message text is shop item row 11, column 1.
+			contentScene.setMessage(ShopItems.itemTexts[11][1]);
+			container.addChild(contentScene);
+			
+			// These aliases are set only after load runs. The left icon becomes tailIcon and the
+			// right icon becomes headIcon.
+			tailIcon = contentScene.leftIcon;
+			
+			headIcon = contentScene.rightIcon;
+					
+		}
+
+	}
+
+
+
+	@Override
+	protected final void draw(Canvas c) {
+		super.draw(c);
+	}
+
+	@Override
+	protected final void drawForeground(Canvas c) {
+		super.drawForeground(c);
+	}
+
+	@Override
+	protected final boolean onTouch(MotionEvent e) {
+		return super.onTouch(e);
+	}
+
+	@Override
+	protected final void release() {
+		super.release();
+
+	}
+
+}

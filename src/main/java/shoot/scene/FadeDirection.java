@@ -1,0 +1,9 @@
+package shoot.scene;
+
+/**
+ * FadeIn ramps the overlay toward opaque; FadeOut ramps it toward clear.
+ */
+public enum FadeDirection {
+	FadeIn,
+	FadeOut;
+}

@@ -1,0 +1,131 @@
+package shoot.scene;
+
+import android.graphics.Canvas;
+
+import org.aldatro.timer.a_2;
+import org.aldatro.timer.b_2;
+
+import yc.shoot.battle.Stage;
+import yc.shoot.core.Haptics;
+import yc.shoot.ui.ButtonFactory;
+import yc.shoot.ui.OverlayRenderer;
+import yc.shoot.ui.TextRenderer;
+
+/**
+ * Freeze skill button. After use it stays locked for 5000 timer units, while a clip bar fills
+ * across the icon.
+ */
+public final class FreezeSkillButton extends org.aldatro.a.c.b implements org.aldatro.b.a {
+    a_2 cooldownTimer;
+    long cooldownStart;
+    boolean skillActive;
+    public org.aldatro.a.g.h skillButton;
+    final HudScene hud;
+
+    public FreezeSkillButton(HudScene scene) {
+        this.hud = scene;
+    }
+
+    /**
+     * Returns false and shows a cooldown message while locked. Otherwise it starts the cooldown
+     * from the current timer value.
+     */
+    public final boolean tryUseSkill() {
+        if (this.skillActive) {
+            OverlayRenderer.showMessage("技能CD中", b_2.f().n() / 2, 150, -65536);
+            return false;
+        }
+        this.skillActive = true;
+        this.cooldownStart = this.cooldownTimer.f();
+        return true;
+    }
+
+    public final void a(org.aldatro.b.b event) {
+        if (event.b() == HudScene.F && event.a() == this.skillButton) {
+            Haptics.instance.trigger(10);
+            event.a = false;
+            // This only forwards to the game logic, which is expected to call tryUseSkill and
+            // check the freeze count.
+            Stage.getInstance().logic.useFreeze();
+        }
+    }
+
+    public final boolean isSkillActive() {
+        return this.skillActive;
+    }
+
+    protected final void b() {
+        super.b();
+        // The cooldown is cleared from the update tick. The draw code depends on elapsed time
+        // staying at or below 5000 while the skill is active.
+        if (this.skillActive && this.cooldownTimer.f() - this.cooldownStart >= 5000) {
+            this.skillActive = false;
+        }
+    }
+
+    public final void resetSkill() {
+        this.skillActive = false;
+    }
+
+    protected final void d() {
+        super.d();
+        this.hud.rect = org.aldatro.a.g.a.a(0, 11);
+        this.skillButton = ButtonFactory.createButton(this.hud.frames[8], this.hud.frames[8], 20, (float) this.hud.rect[0], (float) this.hud.rect[1]);
+        a(this.skillButton);
+        this.cooldownTimer = a_2.a();
+        this.cooldownTimer.c();
+        this.cooldownStart = this.cooldownTimer.f();
+        this.skillButton.G.a(this);
+    }
+
+    protected final void e(Canvas canvas) {
+        super.e(canvas);
+        TextRenderer.drawText(
+            canvas,
+            this.o_2,
+            TextRenderer.countStyle,
+            String.valueOf(Stage.getInstance().logic.freezeCount),
+            0,
+            11,
+            23.0f,
+            35.0f,
+            17
+        );
+        this.hud.rect = org.aldatro.a.g.a.a(0, 11);
+        // The draw area is offset by 4,2 from the slot origin, so the cooldown bitmap sits inside
+        // the button art.
+        this.hud.rect[0] = (short) (this.hud.rect[0] + 4);
+        this.hud.rect[1] = (short) (this.hud.rect[1] + 2);
+        canvas.save();
+        if (this.skillActive) {
+            canvas.clipRect(
+                (float) this.hud.rect[0],
+                (float) this.hud.rect[1],
+                (float) (this.hud.rect[0] + ((this.hud.rect[2] * (this.cooldownTimer.f() - this.cooldownStart)) / 5000)),
+                (float) (this.hud.rect[1] + this.hud.rect[3])
+            );
+        } else {
+            canvas.clipRect(
+                (float) this.hud.rect[0],
+                (float) this.hud.rect[1],
+                (float) (this.hud.rect[0] + this.hud.rect[2]),
+                (float) (this.hud.rect[1] + this.hud.rect[3])
+            );
+        }
+        canvas.drawBitmap(this.hud.cdBitmap, (float) this.hud.rect[0], ((float) this.hud.rect[1]) - 0.5f, this.o_2);
+        canvas.restore();
+    }
+
+    protected final void d(Canvas canvas) {
+        super.d(canvas);
+    }
+
+    protected final void j() {
+        super.j();
+        // The timer is released and set to null, so a second teardown call does nothing.
+        if (this.cooldownTimer != null) {
+            this.cooldownTimer.g();
+            this.cooldownTimer = null;
+        }
+    }
+}

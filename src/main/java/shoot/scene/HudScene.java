@@ -1,0 +1,142 @@
+package shoot.scene;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import org.aldatro.timer.b_2;
+import yc.shoot.battle.Stage;
+import yc.shoot.effect.Effect;
+
+/**
+ * HUD overlay during gameplay
+ */
+public final class HudScene extends org.aldatro.a.c.b {
+	Bitmap cdBitmap;
+	Bitmap hpBitmap;
+	Bitmap progress1Bitmap;
+	org.aldatro.a.e.e[] frames;
+	public ComboPanel comboPanel;
+	public ShopPanel shopPanel;
+	public WeaponPanel infoPanel;
+	public FreezeSkillButton modeOnePanel;
+	public RobotBuyButton robotBuy;
+	public ShieldSkillButton modeTwoPanel;
+	public ArmorBuyButton armorBuy;
+	public HealthBar rankPanel;
+	public ComboCounter comboCounter;
+	public Stage game;
+	public int level;
+
+	public HudScene(Stage scene, int level) {
+		this.level = level;
+		this.game = scene;
+		// Initialize HUD elements
+		hpBitmap = b_2.a(this, "gamerun/hp.png");
+		cdBitmap = b_2.a(this, "gamerun/cd.png");
+		comboBitmap = b_2.a(this, "gamerun/combo.png");
+		progress2Bitmap = b_2.a(this,
+				"gamerun/jindu_2.png");
+		progress1Bitmap = b_2.a(this,
+				"gamerun/jindu_1.png");
+		progress3Bitmap = b_2.a(this,
+				"gamerun/jindu_3.png");
+
+		frames = new org.aldatro.a.e.e[35];
+		for (int i = 0; i < frames.length; i++) {
+			frames[i] = org.aldatro.a.e.f.a(37, i);
+		}
+		shopPanel = new ShopPanel(this);
+		a(shopPanel);
+		infoPanel = new WeaponPanel(this);
+		a(infoPanel);
+		comboPanel = new ComboPanel(this);
+		a(comboPanel);
+		// Level 1 adds the freeze skill and robot buy button, level 2 the shield skill and armor
+		// buy button. For other levels those fields stay null.
+		if (this.level == 1) {
+			modeOnePanel = new FreezeSkillButton(this);
+			a(modeOnePanel);
+			robotBuy = new RobotBuyButton(this);
+			a(robotBuy);
+		}
+		if (this.level == 2) {
+			modeTwoPanel = new ShieldSkillButton(this);
+			a(modeTwoPanel);
+			armorBuy = new ArmorBuyButton(this);
+			a(armorBuy);
+		}
+		rankPanel = new HealthBar(this);
+		a(rankPanel);
+		comboCounter = new ComboCounter(this);
+		a(comboCounter);
+	}
+
+	/**
+	 * Shared scratch buffer for child panels. Each child overwrites it before use, so its value is
+	 * not kept between calls.
+	 */
+	short[] rect;
+
+	@Override
+	protected final void b() {
+		super.b();
+	}
+
+	@Override
+	protected final void c(Canvas g) {
+		super.c(g);
+	}
+
+	@Override
+	protected final void d() {
+		super.d();
+	}
+
+	@Override
+	protected final void d(Canvas g) {
+		super.d(g);
+	}
+
+	@Override
+	protected final void e(Canvas g) {
+		super.e(g);
+		Effect.drawAll(g);
+	}
+
+	@Override
+	protected final void h() {
+		super.h();
+	}
+
+	/**
+	 * Releases every frame and bitmap. After this the children must not draw, since they read
+	 * these fields.
+	 */
+	@Override
+	protected final void j() {
+		super.j();
+		for (int i = 0; i < frames.length; i++) {
+			frames[i].b();
+			frames[i] = null;
+		}
+		b_2.a(this, hpBitmap);
+		hpBitmap = null;
+		b_2.a(this, cdBitmap);
+		cdBitmap = null;
+		b_2.a(this, comboBitmap);
+		comboBitmap = null;
+		b_2.a(this, progress2Bitmap);
+		progress2Bitmap = null;
+		b_2.a(this, progress1Bitmap);
+		progress1Bitmap = null;
+		b_2.a(this, progress3Bitmap);
+		progress3Bitmap = null;
+	}
+
+	Bitmap progress3Bitmap;
+
+	Bitmap progress2Bitmap;
+
+	Bitmap comboBitmap;
+
+}

@@ -1,0 +1,218 @@
+package shoot.scene;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.layout.RectTable;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.TrackLoader;
+import org.aldatro.music.MusicController;
+import yc.shoot.core.GameState;
+import yc.shoot.core.Haptics;
+import yc.shoot.battle.Stage;
+import yc.shoot.ui.ButtonFactory;
+
+public final class LevelScreen extends MusicController
+{
+  public static final int[][] tObjects = new int[][] {
+    { 0, 1, 2, 3, 4, -1, 5, -1, -1, -1, -1, -1, -1, -1, 6 },
+    { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 },
+    { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 },
+    { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 } };
+  public static final int[][][] spawnData = new int[][][] {
+    { { 0, 27, 1 }, { 0, 2, 0 }, { 0, 22, 0 }, { 0, 3, 0 }, { 0, 9, 1 }, { 0, 31, 1 } },
+    { { 0, 28, 1 }, { 0, 10, 1 }, { 0, 26, 1 }, { 0, 24, 0 }, { 0, 34, 1 } },
+    { { 0, 16, 0 }, { 0, 13, 0 }, { 0, 14, 0 }, { 0, 15, 0 }, { 0, 22, 0 } },
+    { { 0, 29, 1 }, { 0, 6, 1 }, { 0, 7, 1 }, { 0, 8, 1 } },
+    { { 0, 12, 1 }, { 0, 32, 1 }, { 0, 33, 1 }, { 0, 34, 1 }, { 0, 31, 1 } },
+    { { 0, 30, 1 }, { 0, 11, 1 }, { 0, 24, 0 } },
+    { { 0, 27, 1 } } };
+  public static String[][] tips = { 
+    { "该关卡是对战模式，你的任务是杀掉所有僵尸！点击屏幕就能发射子弹！<点击屏幕任意地方继续>", 
+    "这是主角血量，血量为零就意味着当前关卡战斗失败！<点击屏幕任意地方继续>", 
+    "不过不用担心，点击旁边这个加号，可以回满当前角色的血量！<点击屏幕任意地方继续>", 
+    "这是你拥有的金币，子弹会消耗你的金币，不过，击杀僵尸或者去商城可以补充你的金币！<点击屏幕任意地方继续>", 
+    "不要让僵尸到达这里，否则会受到伤害！<点击屏幕任意地方继续>", 
+    "这些武器性能都不相同，你可以任意切换。快去试试它们都有什么效果！<点击屏幕任意地方继续>" }, 
+    { "该关卡是维修模式，你的任务是修好屏幕中出现的雷达！<点击屏幕任意地方继续>", 
+    "点击这里，让你的维修机器人去维修雷达！注意，它们会吸引到僵尸！<点击屏幕任意地方继续>", 
+    "这里显示了你目前维修的进度！<点击屏幕任意地方继续>", 
+    "机器人数量不足，游戏就会结束，不过不用担心，点击这里可以补充你的机器人！<点击屏幕任意地方继续>", 
+    "不用担心无法击杀敌人，时间静止、主角无敌、核弹秒杀！快来试试这三种技能吧！<点击屏幕任意地方继续>" }, 
+    { "点击这里可以设置是否开启音乐<点击屏幕任意地方继续>！", 
+    "如果你需要弹药或者更好的武器，去商城购买是最快捷的方法！<点击屏幕任意地方继续>", 
+    "感觉吃力的话，不如试试升级！<点击屏幕任意地方继续>", 
+    "点击这里，你可以暂停游戏！<点击屏幕任意地方继续>", 
+    "旁边这个加号，可以回满当前角色的血量！<点击屏幕任意地方继续>" }, 
+    { "该关卡是守卫模式，你的任务是守着这些补给箱，阻止僵尸破坏它们！<点击屏幕任意地方继续>", 
+    "冰冻枪附带冷冻效果，可以帮你拖延僵尸的移动速度！<点击屏幕任意地方继续>", 
+    "炎龙枪附带燃烧效果，能给僵尸带来额外的伤害！<点击屏幕任意地方继续>", 
+    "巨炮威力巨大，会给僵尸造成极大的伤害，更有一定几率秒杀它们！<点击屏幕任意地方继续>", 
+    "学会利用这些障碍物弹射子弹，这将会极大降低游戏的难度！<点击屏幕任意地方继续>" }, 
+    { "技能：核弹秒杀！可以秒杀屏幕中出现的所有僵尸！<点击屏幕任意地方继续>", 
+    "技能：主角无敌！主角在5秒内不受任何伤害！(不包括机器人和防守模式中的补给箱)<点击屏幕任意地方继续>", 
+    "技能：时间静止！屏幕中出现的所有僵尸在5秒内静止不动！<点击屏幕任意地方继续>", 
+    "三种技能会是你让战斗逆转的神器！值得你拥有它们！<点击屏幕任意地方继续>", 
+    "三种武器是你战斗中重要的最佳帮手，你需要学会使用它们！！<点击屏幕任意地方继续>", 
+    "冰冻枪附带冷冻效果，可以帮你拖延僵尸的移动速度！<点击屏幕任意地方继续>", 
+    "炎龙枪附带燃烧效果，能给僵尸带来额外的伤害！<点击屏幕任意地方继续>", 
+    "巨炮威力巨大，会给僵尸造成极大的伤害，更有一定几率秒杀它们！<点击屏幕任意地方继续>", 
+    "学会利用这些障碍物弹射子弹，这将会极大降低游戏的难度！<点击屏幕任意地方继续>" }, 
+    { "该关卡是爆破模式，你的任务是破坏这些装置！<点击屏幕任意地方继续>", 
+    "点击这里，让自爆机器人去破坏那些装置，注意，它们也会与僵尸同归于尽！<点击屏幕任意地方继续>", 
+    "机器人数量不足，游戏就会结束，不过不用担心，点击这里可以补充你的机器人！<点击屏幕任意地方继续>", 
+    "瞄准僵尸出现的间隙派遣机器人，时间静止、主角无敌、核弹秒杀！三种技能十分便捷！<点击屏幕任意地方继续>" }, 
+    { "该关卡是boss战模式，你的任务是击杀出现的boss,成功的活到最后！<点击屏幕任意地方继续>" } };
+
+  public static void startLevel(int level)
+  {
+		// Calls made while a tutorial is already running are ignored.
+		if (!running) {
+    	paused = false;
+    	running = true;
+    	levelIndex = level;
+    	stepIndex = 0;
+    	// Each spawnData entry is {table, rect index, cursor sprite}, and the third value must be
+    	// 0 or 1 because only two sprites are loaded.
+    	currentSpawns = spawnData[levelIndex];
+    	currentIds = new int[spawnData[levelIndex].length];
+    	for (int i = 0; i < spawnData[levelIndex].length; i++) {
+    		currentIds[i] = spawnData[levelIndex][i][2];
+    	}
+    	currentTips = tips[levelIndex];
+    	frameCount = 0;
+    	waiting = true;
+    	// The sprites are loaded once and then reused by later levels.
+    	if (sprites == null) {
+        sprites = new MusicTrack[2];
+        for (int i = 0; i < sprites.length; i++) {
+        	sprites[i] = TrackLoader.load(56, i);
+        }
+    	}
+    	// The level index must be valid for both spawnData and tips, and the level must have at
+    	// least one step, or these lookups throw.
+    	firstId = currentIds[0];
+    	cursor = new MusicPlayer();
+    	cursor.setTrack(sprites[currentIds[0]]);
+    	cursor.start();
+		}
+	}
+
+  public static void drawLevel(Canvas g, Paint p)
+  {
+    if (!running) {
+    	return;
+    }
+    if(soundPending){
+    	soundPending = false;
+    	Haptics.trigger(10);
+    }
+    // Running past the last step or being paused ends the tutorial: it dismisses the alert and
+    // hands control to the stage.
+    if ((stepIndex >= currentSpawns.length) || (paused)) {
+    	running = false;
+    	GameState.dismissAlert();
+    	Stage.getInstance().startLevel();
+    	return;
+    }
+    highlightRect = RectTable.getRect(currentSpawns[stepIndex][0], currentSpawns[stepIndex][1]);
+    if (!waiting) {
+    	// darken everything outside the highlighted rectangle
+    	p.setStyle(Paint.Style.FILL);
+    	// -16777216 is opaque black, which alpha 170 then makes translucent. -65536 is opaque red.
+    	p.setColor(-16777216);
+    	p.setAlpha(170);
+    	g.drawRect(0.0F, 0.0F, GameEngine.getLayoutWidth(), highlightRect[1], p);
+    	g.drawRect(0.0F, highlightRect[1] + highlightRect[3], GameEngine.getLayoutWidth(), GameEngine.getLayoutHeight(), p);
+    	g.drawRect(0.0F, highlightRect[1], highlightRect[0], highlightRect[1] + highlightRect[3], p);
+    	g.drawRect(highlightRect[0] + highlightRect[2], highlightRect[1], GameEngine.getLayoutWidth(), highlightRect[1] + highlightRect[3], p);
+    	p.reset();
+    	frameCount += 1;
+    	p.setStyle(Paint.Style.STROKE);
+    	p.setColor(-65536);
+    	g.drawRect(highlightRect[0], highlightRect[1], highlightRect[0] + highlightRect[2], highlightRect[1] + highlightRect[3], p);
+    	g.drawRect(highlightRect[0] - 1, highlightRect[1] - 1, highlightRect[0] + highlightRect[2] + 1, highlightRect[1] + highlightRect[3] + 1, p);
+    	// The outermost outline appears only on every fifth frame, which makes the highlight
+    	// flicker.
+    	if (frameCount % 5 == 0) {
+        g.drawRect(highlightRect[0] - 2, highlightRect[1] - 2, highlightRect[0] + highlightRect[2] + 2, highlightRect[1] + highlightRect[3] + 2, p);
+    	}
+    	p.setTextSize(26.0F);
+    	// This changes the array returned by RectTable.getRect, so it relies on getRect returning
+    	// a fresh array on every call. If getRect hands back a shared array, these offsets would
+    	// pile up from frame to frame.
+    	highlightRect[1] = (short)(highlightRect[1] + 3);
+    	if (stepIndex >= currentSpawns.length) {
+        GameState.dismissAlert();
+        running = false;
+        Stage.getInstance().startLevel();
+        return;
+    	}
+    	// If the tip text, at about one text-size per character, would not fit to the right of the
+    	// rectangle, the anchor shifts. It moves right when it is within 40 pixels plus the
+    	// rectangle height of the bottom edge, and moves down otherwise.
+    	if (!(highlightRect[0] >= GameEngine.getInstance().getViewWidth() - currentTips[stepIndex].length() * p.getTextSize())) {
+        if (highlightRect[1] >= GameEngine.getLayoutHeight() - 40 - highlightRect[3])
+        highlightRect[0] = (short)(highlightRect[0] + highlightRect[2]);
+       else
+        highlightRect[1] = (short)(highlightRect[1] + highlightRect[3]);
+    	}
+    	if (stepIndex >= currentSpawns.length) {
+        running = false;
+        GameState.dismissAlert();
+        Stage.getInstance().startLevel();
+        return;
+    	}
+    	ButtonFactory.drawText(g, p, currentTips[stepIndex], 150, 200, 400, p.getTextSize());
+    }
+    else {
+    	// While the cursor is still travelling, the whole screen is dimmed and no rectangle is
+    	// highlighted.
+    	p.setStyle(Paint.Style.FILL);
+    	p.setColor(-16777216);
+    	p.setAlpha(170);
+    	g.drawRect(0.0F, 0.0F, GameEngine.getLayoutWidth(), GameEngine.getLayoutHeight(), p);
+    	p.reset();
+    }
+    if (waiting) {
+    	if (stepIndex >= currentSpawns.length) {
+        running = false;
+        GameState.dismissAlert();
+        Stage.getInstance().startLevel();
+        return;
+    	}
+    	// The cursor aims at the center of the step's rectangle.
+    	short[] target = RectTable.getRect(currentSpawns[stepIndex][0], currentSpawns[stepIndex][1]);
+    	target[0] = (short)(target[0] + target[2] / 2);
+    	target[1] = (short)(target[1] + target[3] / 2);
+    	// move the cursor about a quarter of the remaining distance toward the target's center
+    	int dx = target[0] - cursorPos[0];
+    	int dy = target[1] - cursorPos[1];
+    	// Adding 3 before the arithmetic shift rounds the quarter step away from zero, so the
+    	// cursor always moves at least one pixel while any distance remains. For example, dx = 10
+    	// gives 13 >> 2 = 3, and dx = -10 gives -13 >> 2 = -4.
+    	cursorPos[0] = (short)(cursorPos[0] + (dx > 0 ? dx + 3 >> 2 : dx - 3 >> 2));
+    	cursorPos[1] = (short)(cursorPos[1] + (dy > 0 ? dy + 3 >> 2 : dy - 3 >> 2));
+    	// Once an axis is within 5 pixels it snaps to the target, which guarantees the equality
+    	// test below is eventually met.
+    	if (Math.abs(target[0] - cursorPos[0]) <= 5) {
+        cursorPos[0] = target[0];
+      }
+      if (Math.abs(target[1] - cursorPos[1]) <= 5) {
+        cursorPos[1] = target[1];
+      }
+      if ((cursorPos[0] == target[0]) && (cursorPos[1] == target[1])) {
+        lastIndex2 = stepIndex;
+      	// From this point cursorPos is the same array as target, so later edits to cursorPos also
+      	// change target.
+      	cursorPos = target;
+      	waiting = false;
+      	frameCount = 0;
+      }
+    }
+    // The cursor is drawn last so it sits on top of the dimming and the outline.
+    cursor.draw(g, p, cursorPos[0], cursorPos[1]);
+  }
+}

@@ -1,0 +1,126 @@
+package shoot.scene;
+
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.camera.InputHandler;
+import org.aldatro.timer.media.MediaLoader;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.scene.transition.SceneTransition;
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.Layouts;
+import yc.shoot.battle.Stage;
+import yc.shoot.core.GameDirector;
+import yc.shoot.core.SceneController;
+import yc.shoot.core.SoundManager;
+import yc.shoot.ui.ButtonFactory;
+
+/**
+ * Pause overlay with a background and menu, retry and pause buttons, all from group 50.
+ */
+public final class PauseMenuScene extends InputHandler
+implements EventListener {
+
+	MusicTrack[] buttonSprites;
+	
+	InputHandler buttonGroup;
+	
+	public Button retryButton;
+	public Button menuButton;
+	public Button pauseButton;
+
+	short[] coords;
+	
+	@Override
+	public final void handleEvent(PooledEvent e) {
+				
+		if (e.getId() == clickEventId) {
+			// Retry goes through a SceneTransition before the loading scene.
+			if (e.getData() == retryButton) {
+				SoundManager.Haptics.play(10);
+				e.active = false;
+				GameDirector.loadingScene.reset();
+				GameDirector.loadingScene.setController(new SceneController(GameDirector.instance, 1));
+				GameEngine.getInstance().setNextScene(new SceneTransition(GameDirector.loadingScene));
+			} else if (e.getData() == pauseButton) {
+				SoundManager.Haptics.play(10);
+				e.active = false;
+				// The pause button hides the stage overlay.
+				Stage.getInstance().setOverlayVisible(false);
+			} else if (e.getData() == menuButton) {
+				SoundManager.Haptics.play(10);
+				e.active = false;
+				// The menu button resets the round.
+				Stage.getInstance().resetRound();
+			}
+		}
+	}
+
+	@Override
+	protected final void load() {
+		super.load();
+
+		// Index 0 is the background and 1..3 are the buttons. Each button passes the same sprite
+		// for both image arguments.
+		buttonSprites = new MusicTrack[4];
+		for (int i = 0; i < buttonSprites.length; i++) {
+			buttonSprites[i] = MediaLoader.load(50, i);
+		}
+
+		{
+			InputHandler gs = new InputHandler();
+
+			coords = Layouts.get(6, 1);
+			gs.addChild(
+					ButtonFactory.createImage(
+							buttonSprites[0], 20, coords[0], coords[1]
+							)
+					);
+
+			coords = Layouts.get(6, 2);
+			menuButton = ButtonFactory.createButton(
+					buttonSprites[1],
+					buttonSprites[1],
+					20,
+					coords[0], coords[1]);
+			gs.addChild(menuButton);
+
+			coords = Layouts.get(6, 3);
+			retryButton = ButtonFactory.createButton(
+					buttonSprites[2],
+					buttonSprites[2],
+					20,
+					coords[0], coords[1]);
+			gs.addChild(retryButton);
+			
+			coords = Layouts.get(6, 4);
+			pauseButton = ButtonFactory.createButton(
+					buttonSprites[3],
+					buttonSprites[3],
+					20,
+					coords[0], coords[1]);
+			gs.addChild(pauseButton);
+			
+			// Registers this scene so handleEvent receives the three clicks.
+			retryButton.clickEvent.addListener(this);
+			menuButton.clickEvent.addListener(this);
+			pauseButton.clickEvent.addListener(this);
+			
+			buttonGroup = gs;
+			addChild(buttonGroup);
+
+		}
+	}
+
+	@Override
+	protected final void release() {
+		super.release();
+		
+		// Each sprite is freed and nulled; a second release would fail on the null array.
+		for (int i = 0; i < buttonSprites.length; i++) {
+    		buttonSprites[i].release();
+        	buttonSprites[i] = null;
+        }
+		buttonSprites = null;
+	}
+}

@@ -1,0 +1,138 @@
+package shoot.scene;
+
+import android.graphics.Canvas;
+
+import org.aldatro.timer.a_2;
+import org.aldatro.timer.b_2;
+
+import yc.shoot.battle.Stage;
+import yc.shoot.core.Haptics;
+import yc.shoot.ui.ButtonFactory;
+import yc.shoot.ui.OverlayRenderer;
+import yc.shoot.ui.TextRenderer;
+
+/**
+ * Shield skill button. It has the same 5000-unit cooldown as the freeze button and also draws the
+ * shield level bar.
+ */
+public final class ShieldSkillButton extends org.aldatro.a.c.b implements org.aldatro.b.a {
+    a_2 cooldownTimer;
+    long cooldownStart;
+    boolean skillActive;
+    public org.aldatro.a.g.h skillButton;
+    final HudScene hud;
+
+    public ShieldSkillButton(HudScene scene) {
+        this.hud = scene;
+    }
+
+    public final boolean tryUseSkill() {
+        if (this.skillActive) {
+            OverlayRenderer.showMessage("技能CD中", b_2.f().n() / 2, 150, -65536);
+            return false;
+        }
+        this.skillActive = true;
+        this.cooldownStart = this.cooldownTimer.f();
+        return true;
+    }
+
+    public final void a(org.aldatro.b.b event) {
+        // The source is compared with the skill button held by hud.modeTwoPanel, not with
+        // this.skillButton, so this handler depends on that field pointing at the right button.
+        if (event.b() == F && event.a() == this.hud.modeTwoPanel.skillButton) {
+            Haptics.instance.trigger(10);
+            event.a = false;
+            Stage.getInstance().logic.useShield();
+        }
+    }
+
+    public final boolean isSkillActive() {
+        return this.skillActive;
+    }
+
+    protected final void b() {
+        super.b();
+        if (this.skillActive && this.cooldownTimer.f() - this.cooldownStart >= 5000) {
+            this.skillActive = false;
+        }
+    }
+
+    public final void resetSkill() {
+        this.skillActive = false;
+    }
+
+    protected final void d() {
+        super.d();
+        this.hud.rect = org.aldatro.a.g.a.a(0, 10);
+        this.skillButton = ButtonFactory.createButton(this.hud.frames[9], this.hud.frames[9], 20, (float) this.hud.rect[0], (float) this.hud.rect[1]);
+        a(this.skillButton);
+        this.cooldownTimer = a_2.a();
+        this.cooldownTimer.c();
+        this.cooldownStart = this.cooldownTimer.f();
+        this.skillButton.G.a(this);
+        // Setup clears the active flag, so a rebuilt button never starts out on cooldown.
+        this.skillActive = false;
+    }
+
+    protected final void e(Canvas canvas) {
+        super.e(canvas);
+        TextRenderer.drawText(
+            canvas,
+            this.o_2,
+            TextRenderer.countStyle,
+            String.valueOf(Stage.getInstance().logic.shieldCount),
+            0,
+            10,
+            23.0f,
+            35.0f,
+            17
+        );
+        this.hud.rect = org.aldatro.a.g.a.a(0, 10);
+        this.hud.rect[0] = (short) (this.hud.rect[0] + 4);
+        this.hud.rect[1] = (short) (this.hud.rect[1] + 2);
+        canvas.save();
+        if (this.skillActive) {
+            canvas.clipRect(
+                (float) this.hud.rect[0],
+                (float) this.hud.rect[1],
+                (float) (this.hud.rect[0] + ((this.hud.rect[2] * (this.cooldownTimer.f() - this.cooldownStart)) / 5000)),
+                (float) (this.hud.rect[1] + this.hud.rect[3])
+            );
+        } else {
+            canvas.clipRect(
+                (float) this.hud.rect[0],
+                (float) this.hud.rect[1],
+                (float) (this.hud.rect[0] + this.hud.rect[2]),
+                (float) (this.hud.rect[1] + this.hud.rect[3])
+            );
+        }
+        canvas.drawBitmap(this.hud.cdBitmap, (float) this.hud.rect[0], ((float) this.hud.rect[1]) - 0.5f, this.o_2);
+        canvas.restore();
+        this.hud.rect = org.aldatro.a.g.a.a(0, 26);
+        canvas.drawBitmap(this.hud.progress1Bitmap, (float) this.hud.rect[0], ((float) this.hud.rect[1]) - 0.5f, this.o_2);
+        short startX = this.hud.rect[0];
+        int startY = this.hud.rect[1] + 8;
+        // Shield bar width is barWidth * current / max. With width 80, current 30 and max 60, that
+        // gives 40. A max shield of zero would divide by zero.
+        int endX = startX + ((this.hud.progress2Bitmap.getWidth() * this.hud.game.logic.getCurrentShield()) / this.hud.game.logic.getMaxShield());
+        canvas.save();
+        canvas.clipRect((float) startX, (float) startY, (float) endX, (float) (startY + this.hud.progress2Bitmap.getHeight()));
+        canvas.drawBitmap(this.hud.progress2Bitmap, (float) startX, (float) startY, this.o_2);
+        canvas.restore();
+        // The end-cap bitmap is centred on the fill edge, which is why half its width is
+        // subtracted.
+        canvas.drawBitmap(this.hud.progress3Bitmap, (float) (endX - (this.hud.progress3Bitmap.getWidth() / 2)), (float) (startY - 1), this.o_2);
+    }
+
+    protected final void d(Canvas canvas) {
+        super.d(canvas);
+    }
+
+    protected final void j() {
+        super.j();
+        if (this.cooldownTimer != null) {
+            this.cooldownTimer.g();
+            this.cooldownTimer = null;
+        }
+    }
+}

@@ -1,0 +1,262 @@
+package shoot.scene;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.animation.Animator;
+import org.aldatro.timer.animation.MoveAction;
+import org.aldatro.camera.InputHandler;
+import org.aldatro.timer.media.MediaLoader;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.ImageNode;
+import org.aldatro.timer.widget.Layouts;
+import yc.shoot.battle.Stage;
+import yc.shoot.core.GameDirector;
+import yc.shoot.core.SceneController;
+import yc.shoot.core.SoundManager;
+import yc.shoot.effect.Effect;
+import yc.shoot.ui.ButtonFactory;
+
+/**
+ * Panel that slides in from above and then reveals the hud. The right handle loads the next scene
+ * and the left handle resets the round.
+ */
+public final class ShootingScene extends InputHandler 
+implements EventListener {
+
+	MusicTrack[] bulletSprites;
+	
+	Animator topRow;
+	
+	Animator bottomRow;
+	
+	InputHandler rowGroup;
+	public Button leftHandle;
+	MusicTrack handleTrack;
+	public Button rightHandle;
+	
+	ImageNode hud;
+	
+	short[] coords;
+	
+	@Override
+	public final void handleEvent(PooledEvent e) {
+				
+		// When topRow finishes, the hud is shown and enabled. A bottomRow finish only clears the
+		// event.
+		if (e.getId() == Animator.FINISH_EVENT_ID) {
+			if (e.getData() == topRow) {
+				e.active = false;
+				hud.setVisible(true);
+				hud.setEnabled(true);
+			} else if (e.getData() == bottomRow) {
+				e.active = false;
+			}
+		}
+		
+		if (e.getId() == clickEventId) {
+			if (e.getData() == rightHandle) {
+				SoundManager.Haptics.play(10);
+				MotionEvent me = (MotionEvent) e.params[0];
+				// Dividing by scale converts screen touch coordinates into layout units.
+				Effect.spawn(null, Effect.KIND_SIMPLE, 1, 
+						(int)(me.getX()  / GameEngine.scaleX),
+						(int)(me.getY() / GameEngine.scaleY), 0, 0, 0, null);
+				e.active = false;
+				// The loading scene is reset before it gets a new controller and becomes the next
+				// scene.
+				GameDirector.loadingScene.reset();
+				GameDirector.loadingScene.setController(new SceneController(GameDirector.instance, 1));
+				GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
+			}
+			else if (e.getData() == leftHandle) {
+				SoundManager.Haptics.play(10);
+				MotionEvent me = (MotionEvent) e.params[0];
+				Effect.spawn(null, Effect.KIND_SIMPLE, 1, 
+						(int)(me.getX()  / GameEngine.scaleX),
+						(int)(me.getY() / GameEngine.scaleY), 0, 0, 0, null);
+				e.active = false;
+				Stage.getInstance().resetRound();
+			}
+		}
+	}
+
+	@Override
+	protected final void update() {
+		super.update();
+	}
+
+	@Override
+	protected final void drawBackground(Canvas c) {
+		super.drawBackground(c);
+	}
+
+	@Override
+	protected final void load() {
+		super.load();
+		{
+
+			
+			// Eleven sprites from group 39; this scene uses indices 0, 6, 7, 8 and 10.
+			bulletSprites = new MusicTrack[11];
+			for (int i = 0; i < bulletSprites.length; i++) {
+				bulletSprites[i] = MediaLoader.load(39, i);
+			}
+
+
+			{
+				{
+					InputHandler gs = new InputHandler();
+					coords = Layouts.get(2, 1);
+					gs.addChild(ButtonFactory.createImage(bulletSprites[0], 20, coords[0], coords[1]));
+
+					{
+						// Not in bulletSprites, so release frees it separately.
+						handleTrack = MediaLoader.load(45, 1);
+						coords = Layouts.get(2, 8);
+						rightHandle = ButtonFactory.createButton(handleTrack, handleTrack, 20, coords[0], coords[1]);
+						gs.addChild(rightHandle);
+					}
+
+					coords = Layouts.get(2, 7);
+					leftHandle = ButtonFactory.createButton(bulletSprites[7], bulletSprites[6], 20, coords[0], coords[1]);
+					gs.addChild(leftHandle);
+
+					coords = Layouts.get(2, 3);
+					gs.addChild(ButtonFactory.createImage(bulletSprites[8], 20, coords[0], coords[1]));
+
+
+					// slides the row in from above
+					{
+						topRow = new Animator(gs);
+
+						{
+							MoveAction d = new MoveAction();
+
+							// Snapping to -500 puts the row above view before it moves to 0.
+							d.setFrom(-500f);
+							d.snap();
+
+							topRow.addAction(d);
+						}
+
+						{
+							MoveAction d = new MoveAction();
+							d.setTo(0f);
+
+							topRow.addAction(d);
+						}
+
+						topRow.finishEvent.addListener(this);
+
+						
+					}
+					// slides the row out below the scene
+					{
+						bottomRow = new Animator(gs);
+
+						{
+							MoveAction d = new MoveAction();
+							// Uses the height at load time.
+							d.setTo(getHeight() + 500f);
+
+							bottomRow.addAction(d);
+						}
+
+						bottomRow.finishEvent.addListener(this);
+					}
+
+
+					addChild(topRow);
+					addChild(bottomRow);
+
+					{
+
+						// Starts at y -500 to match topRow's starting point.
+						gs.setLayer(36);
+						gs.setX(0f);
+						gs.setY(-500f);
+						gs.applyPosition();
+
+
+					}
+					
+					leftHandle.clickEvent.addListener(this);
+					rightHandle.clickEvent.addListener(this);
+					
+					rowGroup = gs;
+					addChild(rowGroup);
+				}
+
+				coords = Layouts.get(2, 5);
+
+				hud = new ImageNode();
+				hud.initialize();
+				hud.setImage(bulletSprites[10], true);
+				hud.setX((float)coords[0]);
+				hud.setY((float)(coords[1] + 50));
+				hud.setLayer(20);
+				// Hidden and disabled until topRow finishes.
+				hud.setVisible(false);
+				hud.setEnabled(false);
+
+				addChild(hud);
+			}
+
+		}
+	}
+
+	@Override
+	protected final void draw(Canvas c) {
+		super.draw(c);
+	}
+
+	@Override
+	protected final void drawForeground(Canvas c) {
+		super.drawForeground(c);
+		Effect.drawAll(c);
+	}
+
+	@Override
+	protected final boolean onTouch(MotionEvent e) {
+		
+		// Every touch spawns an effect, then the touch is passed on.
+		Effect.spawn(null, Effect.KIND_SIMPLE, 1, 
+				(int)(e.getX()  / GameEngine.scaleX),
+				(int)(e.getY() / GameEngine.scaleY), 0, 0, 0, null);
+		
+		return super.onTouch(e);
+	}
+
+	@Override
+	protected final void onExit() {
+		super.onExit();
+	}
+
+	@Override
+	protected final void onEnter() {
+		super.onEnter();
+		// The slide-in restarts on every entry.
+		topRow.start();
+	}
+	
+
+	@Override
+	protected final void release() {
+		super.release();
+		
+		for (int i = 0; i < bulletSprites.length; i++) {
+			bulletSprites[i].release();
+		}
+		bulletSprites = null;
+				
+		// Freed here because it is outside the array.
+		handleTrack.release();
+		handleTrack = null;
+	}
+
+}

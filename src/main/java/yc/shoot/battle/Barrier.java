@@ -1,0 +1,50 @@
+package yc.shoot.battle;
+
+import yc.shoot.sprite.Bomber;
+
+/**
+ * 屏障
+ */
+public final class Barrier {
+    Stage game;
+    org.aldatro.a.e.e[] frames;
+    public Bomber weapon;
+    /**
+     * Indexed by boss level, so the level must be from 0 to 3.
+     */
+    public static final int[] SIZES = new int[]{4, 5, 5, 5};
+    public static final int[] SIZES2 = new int[]{4, 5, 5, 5};
+
+    /**
+     * 构造一个新的实例 Barrier.
+     */
+    public Barrier(Stage game) {
+        this.game = game;
+        int step = game.levelData.boss.level;
+        frames = new org.aldatro.a.e.e[SIZES[step]];
+        for (int i = 0; i < frames.length; i++) {
+            frames[i] = org.aldatro.a.e.f.a(step + 51, i);
+        }
+        weapon = new Bomber(game.world.physics, frames,
+                game.levelData.boss.position, Stage.stageMode, step);
+        game.addNode(weapon);
+    }
+
+    public void reset() {
+        // The old bomber is detonated first and a new one built at the same position with 1.0 in
+        // place of the level.
+        weapon.detonate();
+        weapon = null;
+        weapon = new Bomber(game.world.physics, frames,
+                game.levelData.boss.position, Stage.stageMode, 1.0F);
+        game.addNode(weapon);
+    }
+
+    public void setActive(boolean active) {
+        weapon.setPaused(active);
+    }
+
+    public int getCount() {
+        return weapon.getDamage();
+    }
+}

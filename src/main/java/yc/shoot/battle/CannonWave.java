@@ -1,0 +1,171 @@
+package yc.shoot.battle;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import java.util.Enumeration;
+
+import org.aldatro.timer.b_2;
+import yc.shoot.scene.Scene;
+import yc.shoot.sprite.Missile2;
+import yc.shoot.tower.registry.IdRegistry;
+import yc.shoot.util.OverlayRenderer;
+
+/**
+ * 攻击回合
+ */
+public final class CannonWave extends Wave {
+
+    /**
+     * 构造一个新的实例 CannonWave.
+     */
+    public CannonWave(Stage game, Scene p, int difficulty) {
+        super(game, p, difficulty);
+        pools = new Pools(game);
+        remaining = 10;
+    }
+
+    @Override
+    public final int getTotal() {
+        super.getTotal();
+        // Result is 1 to 3: one extra point for stepCount at most 10 and one for steps at most 2.
+        int divs = 1;
+        if (stepCount <= 10) {
+            divs += 1;
+        }
+        if (steps <= 2) {
+            divs += 1;
+        }
+        return divs;
+    }
+
+    @Override
+    public final void startWave(int getNextRoundIndex) {
+        super.startWave(getNextRoundIndex);
+    }
+
+    @Override
+    public final void drawPaths(Canvas canvas, Paint paint) {
+        super.drawPaths(canvas, paint);
+    }
+
+    @Override
+    public final void setActive(boolean active) {
+        super.setActive(active);
+        for (int i = 0; i < pools.guards.length; i++) {
+            pools.guards[i].setPaused(active);
+        }
+        // Missiles live in pools.bullets, not the enemy registry, so they are paused here
+        // separately.
+        Enumeration ids = pools.bullets.entities.elements();
+        while (ids.hasMoreElements()) {
+        	
+            ((Missile2) ids.nextElement()).setPaused(active);
+        }
+    }
+
+    @Override
+    public final void updateBullets() {
+        super.updateBullets();
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+        IdRegistry bullets = pools.bullets;
+        Enumeration ids = bullets.entities.elements();
+        while (ids.hasMoreElements()) {
+            Missile2 bullet = (Missile2) ids.nextElement();
+            // Missiles are keyed by their target id, the key given to them when they were
+            // launched.
+            bullets.remove(bullet.getTargetId());
+            bullet.recycle();
+        }
+        // Ids start from 0 again after the registry is cleared, so the next launch reuses id 0.
+        bullets.nextId = 0;
+        bullets.entities.clear();
+        for (int i = 0; i < pools.guards.length; i++) {
+            pools.guards[i].reset();
+        }
+        pools.game.player.baseCount.reset();
+        Wave l = Stage.getInstance().logic;
+        remaining = 10;
+    }
+
+    @Override
+    public final void update() {
+        super.update();
+        if (Stage.stageMode == 1) {
+            for (int i = 0; i < units.length; i++) {
+                units[i].spawn();
+            }
+            boolean waiting = true;
+            for (int i = 0; i < pools.guards.length; i++) {
+                if (pools.guards[i].isFinished() == false) {
+                    waiting = false;
+                }
+            }
+            // Win when every guard is finished; loss only once all uses are spent and no missile
+            // is still in flight.
+            if (!game.isRoundWon() && waiting) {
+                game.winEvent.handleEvent((Object) game);
+            } else {
+                if (remaining == 0 && pools.bullets.entities.isEmpty() && !game.isRoundLost()) {
+                    game.loseEvent.handleEvent((Object) game);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        for (int i = 0; i < pools.pool1.length; i++) {
+            pools.pool1[i].b();
+            pools.pool1[i] = null;
+        }
+        pools.pool1 = null;
+        for (int i = 0; i < pools.pool2.length; i++) {
+            pools.pool2[i].b();
+            pools.pool2[i] = null;
+        }
+        pools.pool2 = null;
+    }
+
+    /**
+     * One launch puts out a missile for each unfinished guard, and only when the base counter is
+     * not ready.
+     */
+    @Override
+    public final void onStart() {
+            boolean done = false;
+            if (remaining > 0) {
+                if (!pools.game.player.baseCount.isReady()) {
+                    for (int i = 0; i < pools.guards.length; i++) {
+                        if (!pools.guards[i].isFinished()) {
+                            IdRegistry bullets = pools.bullets;
+                            Missile2 bullet = new Missile2(pools.game.world.physics, pools.pool2,
+                                    pools.guards[i]);
+                            bullet.setTargetId(bullets.nextId);
+                            int id = bullets.nextId;
+                            bullets.entities.put(id, bullet);
+                            bullets.nextId++;
+                            bullet.setState(0);
+                            pools.game.addNode(bullet);
+                        }
+                    }
+                    // The counter is consumed and a use is spent only when the launch actually
+                    // happened; while on cooldown the cooldown text is shown instead.
+                    pools.game.player.baseCount.consume();
+                    done = true;
+                }else{
+                	OverlayRenderer.drawText("技能CD中", b_2.f().n()/2, 150, Color.RED);
+                }
+                if (done) {
+                    remaining--;
+                }
+            }
+        }
+
+}

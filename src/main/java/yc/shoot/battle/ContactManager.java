@@ -1,0 +1,319 @@
+package yc.shoot.battle;
+
+import android.graphics.Canvas;
+
+import org.a.c.a_2;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.camera.InputHandler;
+import yc.shoot.physics.PhysicsModel;
+import yc.shoot.sprite.BodySprite;
+import yc.shoot.sprite.Body;
+import yc.shoot.sprite.Bomber;
+import yc.shoot.sprite.Drone;
+import yc.shoot.sprite.EnemyWalker;
+import yc.shoot.sprite.Missile;
+import yc.shoot.sprite.Missile2;
+import yc.shoot.sprite.Tower;
+
+/**
+ * 物理碰撞委托处理器，管理世界生命周期和碰撞回调。
+ * @see org.a.c.e
+ * @see org.a.c.d
+ */
+public final class ContactManager implements org.a.c.d, org.a.c.e {
+
+    public PhysicsModel world;
+
+    /**
+     * May be called again to rebuild the world; the old world is destroyed first so its bodies and
+     * listeners are not left behind.
+     */
+    public final void createWorld() {
+        // destroy the previous world first
+        if (world != null) {
+            world.destroy();
+        }
+        // The world is 200 larger than the layout in each dimension, which leaves room for bodies
+        // just past the border walls.
+        world = new PhysicsModel(GameEngine.getLayoutWidth()+200,
+                GameEngine.getLayoutHeight()+200,
+                new org.a.b.f(0.0F, 0.0F));
+        world.setStepIterations();
+        // register listeners
+        world.addContact(this);
+        world.addJoint(this);
+        // create borders
+        BodySprite[] borders = new BodySprite[4];
+        for (int i = 0; i < borders.length; ++i) {
+            borders[i] = new BodySprite();
+        }
+        int worldWidth = GameEngine.getInstance().getViewWidth();
+        int worldHeight = GameEngine.getInstance().getViewHeight();
+        a_2 bd = world.createBoxBody(0, 0, 2,
+                worldHeight, 0, 0, 0);
+        bd.a(borders[0]);
+        borders[0].body = bd;
+        bd = world.createBoxBody(0, 0, worldWidth,
+                2, 0, 0, 0);
+        bd.a(borders[1]);
+        borders[1].body = bd;
+        bd = world.createBoxBody(worldWidth, 0, 2,
+                worldHeight, 0, 0, 0);
+        bd.a(borders[2]);
+        borders[2].body = bd;
+        bd = world.createBoxBody(0, worldHeight, worldWidth,
+                2, 0, 0, 0);
+        bd.a(borders[3]);
+        borders[3].body = bd;
+    }
+
+    public final void draw(final Canvas canvas) {
+        world.draw(canvas);
+    }
+
+    @Override
+    public final void a(final org.a.c.a.i contact) {
+        InputHandler iA =
+            (InputHandler)
+            contact.a.p().p();
+        InputHandler iB =
+            (InputHandler)
+            contact.b.p().p();
+        // Fixtures without a sprite attached are ignored.
+        if (iA == null || iB == null) return;
+        if ((iA instanceof BodySprite ||
+                    iA instanceof Body) &&
+                iA instanceof Missile) {
+            float x = contact.a.k.f_5.c_5;
+            float y = contact.a.k.f_5.d;
+            Missile m = (Missile)iA;
+            if (m.hits < m.maxHits) {
+                m.launch(x, y, (int)contact.c.c_5*10,
+                        (int)contact.c.d*10);
+            }
+            else m.setActive(false);
+        }
+        if ((iA instanceof BodySprite ||
+                    iA instanceof Body) &&
+                iB instanceof Missile) {
+            float x = contact.b.k.f_5.c_5;
+            float y = contact.b.k.f_5.d;
+            Missile m = (Missile)iB;
+            if (m.hits < m.maxHits) {
+                m.launch(x, y, (int)contact.c.c_5*10,
+                        (int)contact.c.d*10);
+            }
+            else m.setActive(false);
+        }
+        // This pair only reads the position and has no effect.
+        if (iA instanceof Body &&
+                iB instanceof EnemyWalker) {
+            float x = contact.b.k.f_5.c_5;
+            float y = contact.b.k.f_5.d;
+        }
+
+    }
+
+    /**
+     * 返回是否接受接触
+     */
+    @Override
+    public final boolean a(final org.a.a.a.m fixtureA,
+            final org.a.a.a.m fixtureB) {
+        InputHandler iA =
+            (InputHandler)
+            fixtureA.p().p();
+        InputHandler iB =
+            (InputHandler)
+            fixtureB.p().p();
+        // Pairs with an unmapped fixture never collide.
+        if (iA == null || iB == null) return false;
+        // handle border hits
+        if (iB instanceof BodySprite &&
+                iA instanceof Missile) {
+            // reflect the direction off the border
+            Missile s = (Missile)iA;
+            // Mirrors the heading against the wall, e.g. an angle of 0 becomes 3π/2, and counts
+            // one more bounce toward maxHits.
+            s.setAngle((float)
+                    (Math.PI/2 - s.getAngle() + Math.PI));
+            s.hits++;
+            return true;
+        }
+        else if (iA instanceof BodySprite && iB instanceof Missile) {
+            return true;
+        }
+        else if (iB instanceof Body && iA instanceof Missile) {
+            return true;
+        }
+        else if (iA instanceof Body && iB instanceof Missile) {
+            return true;
+        }
+        else if (iA instanceof Body && iB instanceof EnemyWalker) {
+            // Walkers pass through plain bodies.
+            return false;
+        }
+        else if (iA instanceof EnemyWalker &&
+                iB instanceof Missile) {
+            EnemyWalker r = (EnemyWalker)iA;
+            Missile w = (Missile)iB;
+            // Only player missiles hurt walkers; enemy missiles pass through them.
+            if (w.isPlayer) // hit by player's missile
+            {
+                r.takeDamage(w.getDamage());
+                // apply special effects
+                switch (w.getOwner().getGun().getSpeedPoint()) {
+                    case 1:
+                        r.setStunned(true);
+                        r.setStunEnd(
+                                w.getOwner().getGun().getSlowTime());
+                        r.setStunPower(
+                                w.getOwner().getGun().getCountBonus());
+                        break;
+                    case 2:
+                        r.setSlowed(true);
+                        r.setSlowEnd(
+                                w.getOwner().getGun().getFireTime());
+                        r.setSlowPower(
+                                w.getOwner().getGun().getPriceBonus());
+                        break;
+                    default: // just ignore, do nothing
+                }
+            }
+            return false;
+        }
+        else if (iA instanceof Missile &&
+                iB instanceof EnemyWalker) {
+            EnemyWalker r = (EnemyWalker)iB;
+            Missile w = (Missile)iA;
+            if (w.isPlayer) // hit by player's missile
+            {
+                r.takeDamage(w.getDamage());
+                // apply special effects
+                switch (w.getOwner().getGun().getSpeedPoint()) {
+                    case 1:
+                        r.setStunned(true);
+                        r.setStunEnd(
+                                w.getOwner().getGun().getSlowTime());
+                        r.setStunPower(
+                                w.getOwner().getGun().getCountBonus());
+                        break;
+                    case 2:
+                        r.setSlowed(true);
+                        r.setSlowEnd(
+                                w.getOwner().getGun().getFireTime());
+                        // In this order the slow power scales with damage as a percentage, e.g.
+                        // damage 50 with bonus 20 gives 10, unlike the mirrored case above, which
+                        // uses the bonus directly.
+                        r.setSlowPower(
+                                w.getDamage() *
+                                 w.getOwner().getGun().getPriceBonus()/100);
+                        break;
+                    default:
+                }
+            }
+            return false;
+        }
+        else if (iA instanceof EnemyWalker &&
+                iB instanceof EnemyWalker) {
+            return false;
+        }
+        else if (iA instanceof Drone &&
+                iB instanceof Missile2) {
+            Missile2 m = (Missile2)iB;
+            // Reaching a drone marks the missile as arrived before it moves to state 2.
+            m.markArrived();
+            m.setState((byte) 2);
+            return false;
+        }
+        else if (iA instanceof Missile2 &&
+                iB instanceof Drone) {
+            Missile2 m = (Missile2)iA;
+            m.markArrived();
+            m.setState((byte) 2);
+            return false;
+        }
+        else if (iA instanceof Missile2 &&
+                iB instanceof EnemyWalker) {
+            ((Missile2)iA).setState((byte) 2);
+            // Each Missile2 hitting a walker adds one to the achievements counter.
+            Stage.getInstance().logic.achievements++;
+            return false;
+        }
+        else if (iA instanceof EnemyWalker &&
+                iB instanceof Missile2) {
+            ((Missile2)iB).setState((byte) 2);
+            Stage.getInstance().logic.achievements++;
+            return false;
+        }
+        else if (iA instanceof Bomber &&
+                iB instanceof Missile) {
+            Bomber r = (Bomber)iA;
+            Missile w = (Missile)iB;
+            if (w.isPlayer) // hit by player's missile
+            {
+                r.applyDamage(w.getDamage());
+            }
+            return false;
+        }
+        else if (iA instanceof Missile &&
+                iB instanceof Bomber) {
+            Bomber r = (Bomber)iB;
+            Missile w = (Missile)iA;
+            if (w.isPlayer) // hit by player's missile
+            {
+                r.applyDamage(w.getDamage());
+            }
+            return false;
+        }
+        else if (iA instanceof Missile &&
+                iB instanceof Missile) {
+            Missile mA = (Missile)iA;
+            Missile mB = (Missile)iB;
+            // When a player missile meets an enemy one, the enemy missile's hit count is set to
+            // its maximum, so the next post-contact callback deactivates it.
+            if (mA.isPlayer && !mB.isPlayer) {
+                mB.hits = mB.maxHits;
+            }
+            if (!mA.isPlayer && mB.isPlayer) {
+                mA.hits = mA.maxHits;
+            }
+            return false;
+        }
+        else if (iA instanceof Missile &&
+                iB instanceof Tower) {
+            Missile mA = (Missile)iA;
+            // Enemy missiles reaching a tower are spent and drain energy by one consumed token;
+            // player missiles pass the tower unharmed.
+            if (!mA.isPlayer) {
+                mA.hits = mA.maxHits;
+                Stage.getInstance().
+                    setEnergy(-Stage.getInstance().logic.consumeToken());
+            }
+            return false;
+        }
+        else if (iA instanceof Tower &&
+                iB instanceof Missile) {
+            Missile mB = (Missile)iB;
+            if (!mB.isPlayer) {
+                mB.hits = mB.maxHits;
+                Stage.getInstance().
+                    setEnergy(-Stage.getInstance().logic.consumeToken());
+            }
+            return false;
+        }
+        return false;
+    }
+
+    public final void update() {
+        world.stepWorld();
+    }
+
+    /**
+     * The world must be created again before update or draw are used.
+     */
+    public final void dispose() {
+        world.destroy();
+        world = null;
+    }
+}

@@ -1,0 +1,171 @@
+package yc.shoot.battle;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import java.util.Enumeration;
+
+import yc.shoot.scene.Scene;
+import yc.shoot.sprite.Tank;
+
+/**
+ * 核心回合
+ */
+public final class CoreWave extends Wave {
+
+    /**
+     * 构造一个新的实例 CoreWave.
+     */
+    public CoreWave(Stage game, Scene p, int difficulty) {
+        super(game, p, difficulty);
+        cores = new RobotManager(game);
+        countdown = 5;
+    }
+
+    @Override
+    public final int getTotal() {
+        super.getTotal();
+        int divs = 1;
+        // 1 to 3: one extra point for at most 10 robots and one for steps at most 2.
+        int robot = cores.getCount();
+        if (robot <= 10) {
+            divs += 1;
+        }
+        if (steps <= 2) {
+            divs += 1;
+        }
+        return divs;
+    }
+
+    @Override
+    public final void startWave(int getNextRoundIndex) {
+        super.startWave(getNextRoundIndex);
+    }
+
+    @Override
+    public final void drawPaths(Canvas canvas, Paint paint) {
+        super.drawPaths(canvas, paint);
+    }
+
+    @Override
+    public final void setActive(boolean active) {
+        super.setActive(active);
+        for (int i = 0; i < cores.robots.length; i++) {
+            cores.robots[i].setPaused(active);
+        }
+        Enumeration bullets = cores.bulletPool.entities.elements();
+        while (bullets.hasMoreElements()) {
+            ((Tank) bullets.nextElement()).setPaused(active);
+        }
+    }
+
+    @Override
+    public final void updateBullets() {
+        super.updateBullets();
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+        cores.bulletPool.clear();
+        for (int i = 0; i < cores.robots.length; i++) {
+            cores.robots[i].reset();
+        }
+        cores.game.player.positions.reset();
+        Wave l = Stage.getInstance().logic;
+        this.countdown = 5;
+    }
+
+    @Override
+    public final void update() {
+        super.update();
+        for (int i = 0; i < units.length; i++) {
+            units[i].spawn();
+        }
+        // Only the last reloading and the last charging robot by index are paired.
+        int active = -1;
+        int inactive = -1;
+        for (int i = 0; i < cores.robots.length; i++) {
+            if (cores.robots[i].isReloading()) {
+                inactive = i;
+            }
+            if (cores.robots[i].isCharging()) {
+                active = i;
+            }
+        }
+        if (inactive == -1 || active == -1) {
+        } else {
+            // The charging robot's partner moves over to the reloading robot, and the charging
+            // robot is left without a partner.
+            cores.robots[active].getPartner().setPartner(cores.robots[inactive]);
+            cores.robots[inactive].setPartner(cores.robots[active].getPartner());
+            cores.robots[active].setPartner((Tank) null);
+        }
+        boolean done = true;
+        for (int i = 0; i < cores.robots.length; i++) {
+            // recycle() is called on every robot even after one returns false, so no robot is
+            // skipped.
+            if (!cores.robots[i].recycle()) {
+                done = false;
+            }
+        }
+        if (!game.isRoundWon() && done) {
+            game.winEvent.handleEvent((Object) game);
+        } else {
+            // Loss needs all drops spent, no robot charging and no shell in the pool.
+            if (countdown == 0 && active == -1 && cores.bulletPool.entities.isEmpty() && !game.isRoundLost()) {
+                game.loseEvent.handleEvent((Object) game);
+            }
+        }
+    }
+
+    @Override
+    public final boolean allUnitsDone() {
+       return super.allUnitsDone();
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        cores.bulletPool.clear();
+        for (int i = 0; i < cores.pool1.length; i++) {
+            cores.pool1[i].b();
+            cores.pool1[i] = null;
+        }
+        cores.pool1 = null;
+        for (int i = 0; i < cores.pool2.length; i++) {
+            cores.pool2[i].b();
+            cores.pool2[i] = null;
+        }
+        cores.pool2 = null;
+    }
+
+    @Override
+    public final void onEnd() {
+        super.onEnd();
+        // A drop counts against countdown only when spawnRobots reports it as successful.
+        if (countdown > 0) {
+           boolean  done = cores.spawnRobots();
+            if (done) {
+                countdown--;
+            }
+        }
+    }
+
+    @Override
+    public final int getScore() {
+        int force = 0;
+        // Score is the sum of the robots' ammo.
+        for (int i = 0; i < cores.robots.length; i++) {
+           force += cores.robots[i].getAmmo();
+        }
+        return force;
+    }
+
+    @Override
+    public final int getLives() {
+       return cores.totalWeight;
+    }
+
+ 
+}

@@ -1,0 +1,98 @@
+package yc.shoot.battle;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import yc.shoot.scene.Scene;
+
+/**
+ * 普通防守回合
+ */
+public final class PlainWave extends Wave {
+
+    public PlainWave(Stage game, Scene p, int difficulty) {
+        super(game, p, difficulty);
+    }
+
+    @Override
+    public final int getTotal() {
+        super.getTotal();
+        // 1 to 3: one extra point while the alert is active and one for at most two rounds.
+        int divs = 1;
+        if (game.alert.isActive()) {
+            divs += 1;
+        }
+        if (game.getRoundCount() <= 2) {
+            divs += 1;
+        }
+        return divs;
+    }
+
+    @Override
+    public final void startWave(int getNextRoundIndex) {
+        super.startWave(getNextRoundIndex);
+    }
+
+    @Override
+    public final void drawPaths(Canvas canvas, Paint paint) {
+        super.drawPaths(canvas, paint);
+    }
+
+    @Override
+    public final void setActive(boolean active) {
+        super.setActive(active);
+    }
+
+    @Override
+    public final void updateBullets() {
+        super.updateBullets();
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+    }
+
+    @Override
+    public final void update() {
+        super.update();
+        if (!finished) {
+            if (!started) {
+                for (int i = 0; i < units.length; i++) {
+                    units[i].spawn();
+                }
+                if (allUnitsDone()) {
+                    started = true;
+                    waitStart = timer.f();
+                }
+            } else {
+                startTime = timer.f();
+                // After the gap, the next wave starts; after the last wave, finished switches
+                // checking over to the win test.
+                if (startTime - waitStart >= gaps[currentWave]) {
+                    started = false;
+                    if (currentWave < waveCount - 1) {
+                        currentWave++;
+                        super.startWave(currentWave);
+                    } else {
+                        finished = true;
+                    }
+                }
+            }
+        } else {
+            boolean done = bullets.allDone();
+            if (done) {
+                startTime = timer.f();
+            }
+            if (!game.isRoundWon() && done) {
+                game.winEvent.handleEvent((Object) game);
+            }
+        }
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+    }
+
+}

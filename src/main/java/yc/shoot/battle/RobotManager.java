@@ -1,0 +1,116 @@
+package yc.shoot.battle;
+
+import android.graphics.Color;
+
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.MusicTrackFactory;
+import yc.shoot.sprite.Tank;
+import yc.shoot.sprite.Turret2;
+import yc.shoot.tower.registry.ObjectRegistry;
+import yc.shoot.ui.OverlayRenderer;
+
+/**
+ * 战场机器人管理器，负责生成机器人及其派出的单位。
+ */
+public final class RobotManager {
+
+    MusicTrack[] toolEffects;
+    MusicTrack[] skillEffects;
+
+    Turret2[] robots;
+
+    private int count;
+    public int totalWeight;
+
+    public ObjectRegistry bulletPool;
+
+    /**
+     * Back-reference to the owning Stage; level data, the player, the physics world and the sprite
+     * list are all reached through it.
+     */
+    Stage game;
+
+    public RobotManager(Stage game) {
+        this.game = game;
+        bulletPool = new ObjectRegistry();
+
+        // load skill effects
+        skillEffects = new MusicTrack[2];
+        for (int i = 0; i < skillEffects.length; ++i) {
+            skillEffects[i] = MusicTrackFactory.loadTrack(22, i);
+        }
+
+        // load tool effects
+        toolEffects = new MusicTrack[3];
+        for (int i = 0; i < toolEffects.length; ++i) {
+            toolEffects[i] = MusicTrackFactory.loadTrack(13, i);
+        }
+
+        // initialize turrets with respect to spawn positions
+        robots = new Turret2[game.levelData.robotSpawns.getCount()];
+        for (int i = 0; i < robots.length; ++i) {
+            robots[i] = new Turret2(skillEffects,
+                    game.levelData.robotSpawns.positions[i],
+                    game.levelData.robotSpawns.getHp(),
+                    game.levelData.robotSpawns.getWeight());
+            robots[i].setPhase(0);
+            game.addSprite(robots[i]);
+            // Sums the per-robot weight once per spawn, e.g. 3 spawns of weight 4 give a total
+            // weight of 12.
+            totalWeight += game.levelData.robotSpawns.getWeight();
+        }
+    }
+
+    public final int getCount() {
+        return count;
+    }
+
+    /**
+     * Sends one unit from every idle robot in a single call and starts the shared cooldown only
+     * when at least one unit was sent; returns false, drawing a notice, when cooling down or when
+     * no robot is free.
+     */
+    public final boolean spawnRobots() {
+        if (game.player.positions.isCoolingDown()) {
+            OverlayRenderer.drawText("技能CD中",
+                    GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
+            return false;
+        }
+        else {
+            boolean worked = false;
+            for (int i = 0; i < robots.length; ++i) {
+                // A robot is free only when it is uncharged, active and has no current target, so
+                // a robot already escorting a unit is never given a second one.
+                if (!robots[i].isCharged() && robots[i].getTarget() == null &&
+                        robots[i].isActive()) {
+                    Tank missile =
+                        new Tank(game.world.world, toolEffects,
+                                robots[i], game.levelData.robotInfo);
+                    // register the new unit under the next free id
+                    missile.setTargetId(bulletPool.nextId);
+                    // The id is read before the increment so the unit's target id and its pool key
+                    // match.
+                    int id = bulletPool.nextId;
+                    bulletPool.items.put(id, missile);
+                    bulletPool.nextId++;
+                    robots[i].setTarget(missile);
+                    missile.setState(0);
+                    game.addSprite(missile);
+                    // Counts every unit ever sent and is never decreased here.
+                    count++;
+                    worked = true;
+                }
+            }
+            if (!worked) {
+                OverlayRenderer.drawText("机器人正在工作！",
+                        GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
+                return false;
+            }
+            // Started after the loop, so one cooldown covers all units sent in this call.
+            game.player.positions.startCooldown();
+            return true;
+        }
+    }
+
+}

@@ -1,0 +1,114 @@
+package yc.shoot.battle;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import yc.shoot.scene.Scene;
+
+/**
+ * 轰炸回合
+ */
+public final class ShieldWave extends Wave {
+
+    public Barrier barrier;
+
+    /**
+     * 构造一个新的实例 ShieldWave.
+     */
+    public ShieldWave(Stage game, Scene p, int difficulty) {
+        super(game, p, difficulty);
+        barrier=new Barrier(game);
+    }
+
+    @Override
+    public final int getTotal() {
+        // 1 to 3: one extra point while the alert is active and one if at most two rounds have
+        // passed.
+        super.getTotal();
+        int divs = 1;
+        if (game.alert.isActive()) {
+            divs += 1;
+        }
+        if (game.getRoundCount() <= 2) {
+            divs += 1;
+        }
+        return divs;
+    }
+
+    @Override
+    public final void startWave(int getNextRoundIndex) {
+        super.startWave(getNextRoundIndex);
+    }
+
+    @Override
+    public final void drawPaths(Canvas canvas, Paint paint) {
+        super.drawPaths(canvas, paint);
+    }
+
+    @Override
+    public final void setActive(boolean active) {
+        super.setActive(active);
+        barrier.setActive(active);
+    }
+
+    @Override
+    public final void updateBullets() {
+        super.updateBullets();
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+        barrier.reset();
+        
+    }
+
+    @Override
+    public final void update() {
+        super.update();
+        if (!finished) {
+            // While not started the lanes spawn; once all are done, the wave's gap runs out before
+            // the next wave begins or the stage is marked finished.
+            if (!started) {
+                for (int i = 0; i < units.length; i++) {
+                    units[i].spawn();
+                }
+                if (allUnitsDone()) {
+                    started = true;
+                    waitStart = timer.f();
+                }
+            } else {
+                startTime = timer.f();
+                if (startTime - waitStart >= gaps[currentWave]) {
+                    started = false;
+                    if (currentWave < waveCount - 1) {
+                        currentWave++;
+                        super.startWave(currentWave);
+                    } else {
+                        finished = true;
+                    }
+                }
+            }
+        }
+        // Checked every frame, even after the waves are finished, so the explosion alone wins the
+        // round.
+        boolean done = barrier.weapon.exploded;
+        if (done) {
+            startTime = timer.f();
+        }
+        if (!game.isRoundWon() && done) {
+            game.winEvent.handleEvent((Object) game);
+        }
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+    }
+
+    @Override
+    public final int getHits() {
+       return barrier.getCount();
+    }
+
+}

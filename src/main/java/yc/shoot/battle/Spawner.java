@@ -1,0 +1,88 @@
+package yc.shoot.battle;
+
+import org.aldatro.timer.a_2;
+import yc.shoot.scene.Point;
+import yc.shoot.util.ButtonFactory;
+
+/**
+ * 生成器:生成精灵
+ */
+final class Spawner {
+   
+
+	public int kind;
+    public Point[] path;
+    float delay;
+    int count;
+    final Wave wave;
+    long spawnTime;
+	a_2 timer;
+	long lastTick;
+	int interval;
+	public boolean done;
+	private int index;
+
+    /**
+     * 构造一个新的实例 Spawner.
+     */
+    public Spawner(Wave wave, int index) {
+        this.wave = wave;
+        timer = a_2.a();// 每个军队的生成器有一个定时器
+        timer.c();
+        // Backdated so a first spawn call can pass the interval check at once.
+        spawnTime = timer.f() - 1000000L;
+        this.index = index;
+    }
+
+    /**
+     * 按时间间隔生成敌人
+     */
+    public final void spawn() {
+        // Caps live enemies at 40 across all lanes; while full, nothing spawns, done is not
+        // updated and time is not sampled.
+        if (wave.bullets.entities.size() >= 40) {
+            return;
+        }
+        // done is set here, not when count drops, so it turns true on the spawn call after the
+        // last enemy.
+        if (count <= 0) {
+            done = true;
+        }
+        lastTick = timer.f();
+        if (lastTick - spawnTime < interval || this.done) {
+            return;
+        }
+
+        int random = ButtonFactory.randomInt(0, wave.pathCount - 1);
+        // Stats are copied so each enemy gets its own array and cannot change the shared template.
+        float[] stats = new float[wave.templates[random].stats.length];
+    	System.arraycopy(wave.templates[random].stats, 0, stats, 0, wave.templates[random].stats.length);
+    	Point[] paths=path;
+    	if(Stage.stageMode==1){
+			// In mode 1 a lane spawns only while its guard at the same index is still unfinished.
+			if( !wave.game.logic.pools.guards[index].isFinished()){
+				wave.game.addEnemy(wave.bullets.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
+				count--;
+		        spawnTime = timer.f();
+		    }	
+    	}else if(Stage.stageMode==3){
+		wave.game.addEnemy(wave.bullets.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
+         count--;
+	        spawnTime = timer.f();
+    	}else if(Stage.stageMode==2){
+    		// Mode 2 never lowers count, so this lane never becomes done and keeps spawning every
+    		// interval.
+    		wave.game.addEnemy(wave.bullets.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
+    		spawnTime = timer.f();
+    	}else if(Stage.stageMode==0){
+    		wave.game.addEnemy(wave.bullets.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
+    		count--;
+        spawnTime = timer.f();
+    	}else if(Stage.stageMode==4){
+    		wave.game.addEnemy(wave.bullets.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
+    		count--;
+            spawnTime = timer.f();
+    	}
+    	
+    }
+}

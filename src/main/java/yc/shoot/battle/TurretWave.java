@@ -1,0 +1,136 @@
+package yc.shoot.battle;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import yc.shoot.scene.Scene;
+
+/**
+ * 防守回合
+ */
+public final class TurretWave extends Wave {
+
+    /**
+     * 构造一个新的实例 TurretWave.
+     */
+    public TurretWave(Stage game, Scene p, int difficulty) {
+        super(game, p, difficulty);
+        sentries = new Sentries(game);
+    }
+
+    @Override
+    public final int getTotal() {
+        super.getTotal();
+        // 1 to 3: one extra point for at most two rounds and one if every sentry is still full.
+        int divs = 1;
+        if (game.getRoundCount() <= 2) {
+            divs += 1;
+        }
+        boolean full = true;
+        for (int i = 0; i < sentries.guards.length; i++) {
+            if (!sentries.guards[i].isFull()) {
+                full = false;
+            }
+        }
+        if (full) {
+            divs += 1;
+        }
+        return divs;
+    }
+
+    @Override
+    public final void startWave(int getNextRoundIndex) {
+        super.startWave(getNextRoundIndex);
+    }
+
+    @Override
+    public final void drawPaths(Canvas canvas, Paint paint) {
+        super.drawPaths(canvas, paint);
+    }
+
+    @Override
+    public final void setActive(boolean active) {
+        super.setActive(active);
+        for (int i = 0; i < sentries.guards.length; i++) {
+            sentries.guards[i].setPaused(active);
+        }
+    }
+
+    @Override
+    public final void updateBullets() {
+        super.updateBullets();
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+        for (int i = 0; i < sentries.guards.length; i++) {
+            sentries.guards[i].refill();
+        }
+    }
+
+    @Override
+    public final void update() {
+        if (!finished) {
+            if (!started) {
+                for (int i = 0; i < units.length; i++) {
+                    units[i].spawn();
+                }
+                if (super.allUnitsDone()) {
+                    started = true;
+                    waitStart = timer.f();
+                }
+            } else {
+                startTime = timer.f();
+                // gaps is indexed by wave, so it needs at least waveCount entries.
+                if (startTime - waitStart >= gaps[currentWave]) {
+                    started = false;
+                    if (currentWave < waveCount - 1) {
+                        currentWave++;
+                        super.startWave(currentWave);
+                    } else {
+                        finished = true;
+                    }
+                }
+            }
+        } else {
+            // Win only after the last wave, once every enemy in the registry is done; return skips
+            // the loss check that frame.
+            boolean done = bullets.allDone();
+            if (done) {
+                startTime = timer.f();
+            }
+            if (!game.isRoundWon() && done) {
+                game.winEvent.handleEvent((Object) game);
+                return;
+            }
+        }
+        // Checked even while waves are still running, so the round can be lost at any time.
+        boolean done2 = true;
+        for (int i = 0; i < sentries.guards.length; i++) {
+            if (!sentries.guards[i].isExhausted()) {
+                done2 = false;
+            }
+        }
+        if (!game.isRoundLost() && done2) {
+            game.loseEvent.handleEvent((Object) game);
+        }
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        for (int i = 0; i < sentries.frames.length; i++) {
+            sentries.frames[i].b();
+            sentries.frames[i] = null;
+        }
+        sentries.frames = null;
+    }
+
+    @Override
+    public final boolean allUnitsDone() {
+       return super.allUnitsDone();
+    }
+
+   
+}

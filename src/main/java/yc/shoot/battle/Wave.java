@@ -1,0 +1,245 @@
+package yc.shoot.battle;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Paint.Style;
+
+import java.util.Enumeration;
+
+import org.aldatro.timer.a_2;
+import org.aldatro.timer.b_2;
+import yc.shoot.scene.EnemyData;
+import yc.shoot.scene.Point;
+import yc.shoot.scene.Scene;
+import yc.shoot.sprite.Enemy;
+import yc.shoot.tower.registry.TowerRegistry;
+import yc.shoot.util.OverlayRenderer;
+
+/**
+ * 战斗回合
+ */
+public class Wave {
+    public int sizes, speed, stepCount;
+
+    public int remaining;
+    public int[] intervals, spawnCounts, routes;
+    public float[] delays;
+    public EnemyData[] templates;
+    public int pathCount;
+    public int lanes;
+    public Point[][] paths;
+    /**
+     * 是否处于等待状态
+     */
+    public boolean started;
+
+    public Scene scene;
+    public int countdown;
+    public Spawner[] units;
+    public int steps;
+    public int waveCount;
+    public int currentWave = -1;
+    public int[] gaps;
+    
+    public TowerRegistry bullets;
+    
+    a_2 timer;
+    
+    public boolean finished;
+    
+    long waitStart, startTime;
+    public Sentries sentries;
+    public Pools pools;
+    public RobotManager cores;
+    Stage game;
+    public org.aldatro.a.e.e[][] frames;
+    public int difficulty;
+
+    /**
+     * 构造一个新的实例 Wave.
+     */
+    public Wave(Stage game, Scene p, int difficulty) {
+        this.scene = p;
+        this.game = game;
+        this.difficulty = difficulty;
+        // init reads scene.waves, scene.enemies and scene.path, so all three must be filled before
+        // construction.
+        init();
+    }
+
+    private void init() {
+        frames = scene.frames;
+        bullets = new TowerRegistry();
+        waveCount = scene.waves.count;
+        spawnCounts = scene.waves.spawnCounts;
+        intervals = scene.waves.intervals;
+        gaps = scene.waves.gaps;
+        delays = scene.waves.delays;
+        sizes = scene.enemies.sizes;
+        pathCount = scene.enemies.count;
+        routes = scene.enemies.routes;
+        templates = scene.templates;
+        lanes = scene.path.lanes;
+        speed = scene.path.speed;
+        paths = scene.path.paths;
+        // Lane count sets the spawner count, and startWave reads paths[i] per spawner, so paths
+        // needs at least lanes rows.
+        units = new Spawner[lanes];
+        for (int i = 0; i < units.length; i++) {
+            units[i] = new Spawner(this, i);
+        }
+        timer = a_2.a();
+        timer.c();
+        started = false;
+    }
+
+    public int getTotal() {
+        return 0;
+    }
+
+    public final void countStep() {
+        steps++;
+    }
+
+    public void startWave(int getNextRoundIndex) {
+        for (int i = 0; i < units.length; i++) {
+            units[i].interval = intervals[getNextRoundIndex];
+            // The wave's spawn count is split evenly by integer division and the remainder is
+            // dropped, e.g. 10 enemies over 3 lanes gives 3 each, 9 in all.
+            int spawnCount = spawnCounts[getNextRoundIndex] / units.length;
+            // A count smaller than the lane count would give 0; each lane gets at least one enemy
+            // so the wave never ends with nothing spawned.
+            if (spawnCount == 0) {
+                spawnCount = 1;
+            }
+            units[i].count = spawnCount;
+            units[i].kind = speed;
+            units[i].path = paths[i];
+            units[i].delay = delays[getNextRoundIndex];
+            Spawner unit = units[i];
+            unit.done = false;
+            // Backdating the last spawn time makes the first enemy of the wave come out on the
+            // next spawn call instead of waiting a full interval.
+            unit.spawnTime = unit.timer.f() - 10000000L;
+        }
+        OverlayRenderer.setTextSize(24);
+        if (Stage.stageMode == 0) {
+            OverlayRenderer.drawText("第"+(getNextRoundIndex+1)+"波僵尸来袭！！", b_2.f().n()/2,
+                    150, Color.RED);
+        }
+        if(Stage.stageMode == 3){
+        // The number of waves left after this one; 0 means the final wave.
+        if(waveCount-getNextRoundIndex-1==0){
+        OverlayRenderer.drawText("最后一波僵尸来袭", b_2.f().n()/2, 150, Color.RED);
+        }else{
+			OverlayRenderer.drawText("还剩下"+(waveCount-getNextRoundIndex-1)+
+		    		"波僵尸",b_2.f().n()/2, 150, Color.RED);        	
+        	
+        }
+        }
+        // Set last, so until the first startWave call currentWave stays -1, update returns early
+        // and drawPaths draws nothing.
+        currentWave = getNextRoundIndex;
+    }
+
+    /**
+     * Base per-frame hook: does nothing before the first wave starts; subclasses add the rest.
+     */
+    public void update() {
+        if (currentWave < 0) {
+            return;
+        }
+    }
+
+    public void onStart() {
+    }
+
+    public void onEnd() {
+    }
+
+    public void drawPaths(Canvas canvas, Paint paint) {
+        for (int i = 0; i < units.length; i++) {
+            Spawner u = units[i];
+            if (u.wave.currentWave == -1) {
+                continue;
+            }
+            paint.setColor(Color.BLUE);
+            paint.setStyle(Style.STROKE);
+            for (int j = 0; j < u.path.length; j++) {
+                if (j < u.path.length - 1) {
+                    canvas.drawLine(u.path[j].x, u.path[j].y, u.path[j + 1].x, u.path[j + 1].y, paint);
+                }
+                canvas.drawCircle(u.path[j].x, u.path[j].y, 3, paint);
+            }
+        }
+    }
+
+    /**
+     * Each spawner timer is switched along with the registry so spawn intervals do not run on
+     * while inactive.
+     */
+    public void setActive(boolean active) {
+        bullets.setAllEnabled(active);
+        int i = 0;
+        for (; i < units.length; i++) {
+            if (active) {
+                units[i].timer.d();
+            } else {
+                units[i].timer.e();
+            }
+        }
+    }
+
+    public int getScore() {
+        return 0;
+    }
+
+    public int getLives() {
+        return 0;
+    }
+
+    public int getHits() {
+        return 0;
+    }
+
+    public void reset() {
+        started = false;
+        finished = false;
+    }
+
+    public void dispose() {
+        bullets.clear();
+        timer.g();
+        timer = null;
+    }
+
+    /**
+     * True only when every lane has used up its count; subclasses use this to start the gap before
+     * the next wave.
+     */
+    public boolean allUnitsDone() {
+        boolean done = true;
+        for (int i = 0; i < units.length; i++) {
+            if (units[i].done == false) {
+                done = false;
+            }
+        }
+        return done;
+    }
+
+    /**
+     * Recycles every live enemy and empties the registry; afterwards the registry holds no
+     * enemies.
+     */
+    public void updateBullets() {
+        TowerRegistry bullets = this.bullets;
+        Enumeration enumeration = bullets.entities.elements();
+        while (enumeration.hasMoreElements()) {
+            Enemy enemy = (Enemy) enumeration.nextElement();
+            bullets.remove(enemy.getId());
+            enemy.recycle();
+        }
+        bullets.clear();
+    }
+}

@@ -1,0 +1,140 @@
+package yc.shoot.core;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaPlayer;
+
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.GameTimer;
+import org.aldatro.timer.scene.Scene;
+
+/**
+ * Shows a background while LoadingThread calls listener.reset, then calls listener.release once
+ * loaded is set.
+ */
+public final class LoadingScene extends Scene {
+
+	private byte loadState;
+
+	private int loadProgress;
+
+	private Bitmap background;
+
+	SceneListener listener;
+
+	MediaPlayer music;
+
+	/**
+	 * Set from LoadingThread and read in update, with no synchronization or volatile.
+	 */
+	boolean loaded;
+
+	boolean paused;
+
+	GameTimer audioManager;
+
+	public LoadingScene() {
+	}
+
+	public final void releaseBackground() {
+		background = null;
+	}
+
+	public final void setListener(SceneListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public final void update() {
+		if (paused) {
+			return;
+		}
+
+		// Progress goes up by one per update but is held at 99 until loading really ends.
+		loadProgress++;
+
+		if (loadProgress >= 100) {
+			loadProgress = 99;
+
+		}
+
+		if (loaded) {
+			loadProgress = 100;
+		}
+
+		// release is called on every update while loaded stays true, so the listener must change
+		// scene at once.
+		if (loaded) {
+			if (listener != null) {
+				listener.release();
+			}
+
+			System.gc();
+		}
+	}
+
+	@Override
+	protected final void loadResources() {
+		super.loadResources();
+
+		background = GameEngine.getInstance().imageCache.getBitmap(this, "loading/background.png");
+
+		audioManager = GameTimer.create();
+	}
+
+	@Override
+	public final void draw(Canvas g) {
+		if (background != null) {
+			g.drawBitmap(background, 0, 0, paint);
+		}
+	}
+
+	@Override
+	protected final void onEnter() {
+		super.onEnter();
+		loadProgress = 0;
+		loadState = 0;
+
+		// audioManager is created in loadResources, which must run before onEnter.
+		audioManager.start();
+
+		loaded = false;
+		paused = false;
+	}
+
+	@Override
+	public final void onStart() {
+		new LoadingThread(this).start();
+	}
+
+	@Override
+	protected final void unloadResources() {
+		super.unloadResources();
+		GameEngine.getInstance().imageCache.putBitmap(this, background);
+		background = null;
+		audioManager.release();
+		audioManager = null;
+	}
+
+	@Override
+	protected final void onPause() {
+		super.onPause();
+		if (!paused) {
+			paused = true;
+
+			// Dropping music means onResume has nothing to restart.
+			music = null;
+		}
+	}
+
+	@Override
+	protected final void onResume() {
+		super.onResume();
+
+		paused = false;
+		if (music != null) {
+			music.start();
+		}
+	}
+
+}

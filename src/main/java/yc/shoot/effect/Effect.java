@@ -1,0 +1,247 @@
+package yc.shoot.effect;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import org.aldatro.timer.a_2;
+import org.aldatro.a.e.e;
+import org.aldatro.a.e.f;
+
+import yc.shoot.battle.Stage;
+
+public final class Effect {
+   public static int KIND_TIMED = 1;
+   public static int KIND_STATIC = 2;
+   public static int KIND_SIMPLE = 3;
+   public static int KIND_PATH;
+   /**
+    * Fixed pool of 200 effects created once; spawning picks free entries rather than allocating.
+    */
+   static Effect[] pool;
+   org.aldatro.a.e.a anim;
+   int slot1;
+   int slot2;
+   int soundId;
+   int slot3;
+   static boolean disabled = false;
+   int ownerId;
+   boolean active;
+   public long elapsed;
+   private static a_2 timer;
+   int kind;
+   float x;
+   float y;
+   float velocityX;
+   float velocityY;
+   float targetX;
+   float targetY;
+   static Paint paint;
+   static e boomTexture;
+   static e[] textures;
+   int alpha;
+   long startTime;
+   public int pathIndex;
+   CurvePoint[] path;
+   int pathLength;
+   boolean pathReady;
+   boolean textureSwapped;
+   Stage listener;
+
+   private Effect() {
+      this.anim = new org.aldatro.a.e.a();
+      this.slot1 = -1;
+      this.slot2 = -1;
+      this.soundId = -1;
+      this.slot3 = -1;
+   }
+
+   static {
+      paint = new Paint();
+      timer = a_2.a();
+      timer.c();
+      // Shared textures: boomTexture replaces the given texture for KIND_SIMPLE, and textures[0]
+      // and textures[1] are the launch and flight frames for KIND_PATH.
+      boomTexture = f.a(45, 2);
+      textures = new e[2];
+
+      for(int i = 0; i < textures.length; i++) {
+         textures[i] = f.a(57, i);
+      }
+
+      KIND_PATH = 4;
+      pool = new Effect[200];
+
+      for(int i = 0; i < pool.length; ++i) {
+         pool[i] = new Effect();
+      }
+
+   }
+
+   public static void deactivateAll() {
+      for(int i = 0; i < pool.length; ++i) {
+         if(pool[i] != null) {
+            pool[i].active = false;
+         }
+      }
+
+   }
+
+   public static void drawAll(Canvas canvas) {
+      if(!disabled) {
+         for(int i = 0; i < pool.length; i++) {
+            if(pool[i].active) {
+               Effect effect = pool[i];
+               if(effect.kind == KIND_STATIC) {
+                  if(effect.anim.b()) {
+                     effect.active = false;
+                  }
+                  effect.anim.a(canvas, paint, effect.x, effect.y);
+               } else if(effect.kind == KIND_TIMED) {
+                  long age = timer.f() - effect.startTime;
+                  if(age > 1500L) {
+                     effect.active = false;
+                  }
+                  effect.alpha = (int)(effect.alpha - age * 64.0F / 2000.0F);
+                  effect.anim.a(effect.alpha);
+                  paint.reset();
+                  // paint was just reset, so its alpha is full and this check does not end the
+                  // effect.
+                  if(paint.getAlpha() <= 0) {
+                     effect.active = false;
+                  }
+                  effect.anim.a(canvas, paint, effect.x, effect.y);
+               } else if(effect.kind == KIND_SIMPLE) {
+                  if(effect.anim.b()) {
+                     effect.active = false;
+                  }
+                  effect.anim.a(canvas, paint, effect.x, effect.y);
+               } else if(effect.kind == KIND_PATH) {
+                  // after the launch animation ends, switch to the flight texture
+                  if(effect.anim.b() && !effect.textureSwapped) {
+                     effect.anim.a(textures[1]);
+                     effect.textureSwapped = true;
+                     effect.anim.a(false);
+                  }
+                  if(effect.textureSwapped) {
+                     // Advances one path point per drawn frame, so the flight length in frames
+                     // equals pathLength.
+                     if(++effect.pathIndex < effect.pathLength) {
+                        effect.x = effect.path[effect.pathIndex].posX;
+                        effect.y = effect.path[effect.pathIndex].posY;
+                     } else {
+                        effect.active = false;
+                     }
+                     // The owner is notified only once the path is used up, and only when a
+                     // listener was given.
+                     if(!effect.active && effect.listener != null) {
+                        Stage.onEffectFinished(effect.ownerId);
+                        if(effect.soundId == 1) {
+                           org.aldatro.a.a.a.a(600);
+                        }
+                     }
+                  }
+                  paint.reset();
+                  effect.anim.a(canvas, paint, effect.x, effect.y);
+               }
+            }
+         }
+      }
+   }
+
+   public static void spawn(e texture, int kind, int ownerId, int startX, int startY, int endX, int endY, int speed, Stage listener) {
+      Effect effect = null;
+
+      // Slot 0 is never handed out. When all slots are busy the request is silently dropped.
+      for(int i = 1; i < pool.length; i++) {
+         if(!pool[i].active) {
+            effect = pool[i];
+            break;
+         }
+      }
+
+      if(effect != null) {
+         if(kind == KIND_SIMPLE) {
+            texture = boomTexture;
+         }
+
+         if(kind == KIND_PATH) {
+            texture = textures[0];
+         }
+
+         effect.anim.a(255);
+         effect.anim.a(texture);
+         effect.anim.g();
+         effect.anim.a(true);
+         effect.ownerId = ownerId;
+         effect.kind = kind;
+         effect.textureSwapped = false;
+         effect.pathIndex = 0;
+         effect.x = (float)startX;
+         effect.y = (float)startY;
+         effect.targetX = (float)endX;
+         effect.targetY = (float)endY;
+         // The velocity is stored here but drawAll never reads it; path effects move along their
+         // sampled points instead.
+         double angle = Math.atan2((double)(effect.targetY - effect.y), (double)(effect.targetX - effect.x));
+         effect.velocityX = (float)Math.cos(angle) * speed;
+         effect.velocityY = (float)Math.sin(angle) * speed;
+         effect.alpha = 255;
+         effect.active = true;
+         effect.startTime = timer.f();
+         effect.listener = listener;
+         if(kind == KIND_PATH) {
+            CurvePoint start = new CurvePoint();
+            CurvePoint control1 = new CurvePoint();
+            CurvePoint control2 = new CurvePoint();
+            CurvePoint end = new CurvePoint();
+            start.posX = (float)startX;
+            start.posY = (float)startY;
+            // Both control points are the integer midpoint, so the curve is the straight segment
+            // from start to end.
+            control1.posX = (float)((startX + endX) / 2);
+            control1.posY = (float)((startY + endY) / 2);
+            control2.posX = (float)((startX + endX) / 2);
+            control2.posY = (float)((startY + endY) / 2);
+            end.posX = (float)endX;
+            end.posY = (float)endY;
+            CurvePoint[] controls = new CurvePoint[]{start, control1, control2, end};
+            // one path point per 8 pixels of distance
+            effect.pathLength = (int)(Math.sqrt(Math.abs(startX - endX) * Math.abs(startX - endX)
+                  + Math.abs(startY - endY) * Math.abs(startY - endY)) / 8.0);
+            if(effect.pathLength <= 2) {
+               effect.pathLength = 4;
+            }
+
+            int count = effect.pathLength;
+            CurvePoint[] points = new CurvePoint[count];
+            float step = (float)(1.0 / (count - 1));
+
+            // sample the cubic curve through the control points
+            for(int i = 0; i < count; i++) {
+               float t = i * step;
+               CurvePoint point = new CurvePoint();
+               float cx = 3.0F * (controls[1].posX - controls[0].posX);
+               float bx = 3.0F * (controls[2].posX - controls[1].posX);
+               float ax = controls[3].posX - controls[0].posX - cx - bx;
+               float cy = 3.0F * (controls[1].posY - controls[0].posY);
+               // The Y terms subtract cy, the standard cubic form; bx does not, so X follows a
+               // different curve unless the midpoints coincide.
+               float by = 3.0F * (controls[2].posY - controls[1].posY) - cy;
+               float ay = controls[3].posY - controls[0].posY - cy - by;
+               float t2 = t * t;
+               float t3 = t2 * t;
+               point.posX = cx * t + (bx * t2 + ax * t3) + controls[0].posX;
+               point.posY = t * cy + (ay * t3 + by * t2) + controls[0].posY;
+               points[i] = point;
+            }
+
+            effect.path = points;
+            effect.path = effect.path;
+            effect.elapsed = 0L;
+            effect.pathReady = false;
+         }
+      }
+
+   }
+
+}

@@ -1,0 +1,168 @@
+package yc.shoot.effect;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import org.aldatro.timer.a_2;
+import org.aldatro.a.e.e;
+import org.aldatro.a.e.f;
+
+import yc.shoot.battle.Stage;
+
+public final class LaserEffect {
+   public static int KIND_TIMED = 1;
+   public static int KIND_STATIC = 2;
+   public static int KIND_SIMPLE = 3;
+   /**
+    * Pool of 100 effects, reused by spawn; like Effect, slot 0 is skipped.
+    */
+   static LaserEffect[] pool;
+   org.aldatro.a.e.a anim;
+   int slot1;
+   int slot2;
+   int slot3;
+   int slot4;
+   static boolean disabled = false;
+   boolean active;
+   public int index;
+   private static a_2 timer;
+   int kind;
+   float x;
+   float y;
+   float velocityX;
+   float velocityY;
+   float targetX;
+   float targetY;
+   static Paint paint;
+   static e texture;
+   int alpha;
+   long startTime;
+   int layer;
+   boolean finished;
+   static Stage listener = null;
+
+   private LaserEffect() {
+      this.anim = new org.aldatro.a.e.a();
+      this.slot1 = -1;
+      this.slot2 = -1;
+      this.slot3 = -1;
+      this.slot4 = -1;
+   }
+
+   static {
+      paint = new Paint();
+      timer = a_2.a();
+      timer.c();
+      texture = f.a(45, 2);
+      KIND_TIMED = 1;
+      KIND_STATIC = 2;
+      KIND_SIMPLE = 3;
+      pool = new LaserEffect[100];
+
+      for(int i = 0; i < pool.length; ++i) {
+         pool[i] = new LaserEffect();
+      }
+
+   }
+
+   public static void deactivateAll() {
+      for(int i = 0; i < pool.length; ++i) {
+         if(pool[i] != null) {
+            pool[i].active = false;
+         }
+      }
+
+   }
+
+   public static void drawAll(Canvas canvas) {
+      if(!disabled) {
+         for(int i = 0; i < pool.length; i++) {
+            if(pool[i].active) {
+               LaserEffect effect = pool[i];
+               if(effect.kind == KIND_STATIC) {
+                  if(effect.anim.b()) {
+                     effect.active = false;
+                  }
+                  effect.anim.a(canvas, paint, effect.x, effect.y);
+               } else if(effect.kind == KIND_TIMED) {
+                  long age = timer.f() - effect.startTime;
+                  if(age > 15000L) {
+                     effect.active = false;
+                  }
+                  // The divisor is 1e8, so alpha barely drops; these effects end after the 15 s
+                  // age limit.
+                  effect.alpha = (int)(effect.alpha - age * 1.0F / 1E08F);
+                  effect.anim.a(effect.alpha);
+                  paint.reset();
+                  if(paint.getAlpha() <= 0) {
+                     effect.active = false;
+                  }
+                  effect.anim.a(canvas, paint, effect.x, effect.y);
+               } else if(effect.kind == KIND_SIMPLE) {
+                  if(effect.anim.b()) {
+                     effect.active = false;
+                  }
+                  effect.anim.a(canvas, paint, effect.x, effect.y);
+               }
+            }
+         }
+      }
+   }
+
+   public static void spawn(e animation, int kind, int posX, int posY, Stage owner) {
+      int slot = 1;
+
+      LaserEffect effect;
+      while(true) {
+         if(slot >= pool.length) {
+            effect = null;
+            break;
+         }
+
+         if(!pool[slot].active) {
+            effect = pool[slot];
+            break;
+         }
+
+         ++slot;
+      }
+
+      if(effect != null) {
+         e chosen = animation;
+         // A null animation is ignored entirely, even for KIND_SIMPLE, which would have replaced
+         // it.
+         if(animation != null) {
+            if(kind == KIND_SIMPLE) {
+               chosen = texture;
+            }
+
+            effect.anim.a(255);
+            effect.anim.a(chosen);
+            effect.anim.g();
+            effect.anim.a(true);
+            effect.layer = 1;
+            effect.kind = kind;
+            effect.finished = false;
+            effect.index = 0;
+            effect.x = (float)posX;
+            effect.y = (float)posY;
+            // The target is fixed at the origin and the speed is zero, so both velocity components
+            // are always zero.
+            effect.targetX = 0.0F;
+            effect.targetY = 0.0F;
+            double angle = Math.atan2((double)(effect.targetY - effect.y), (double)(effect.targetX - effect.x));
+            effect.velocityX = (float)Math.cos(angle) * 0.0F;
+            effect.velocityY = (float)Math.sin(angle) * 0.0F;
+            effect.alpha = 255;
+            effect.active = true;
+            effect.startTime = timer.f();
+            // listener is static, so the last spawn replaces the owner for every effect in the
+            // pool.
+            listener = owner;
+            effect.alpha = 255;
+         }
+      }
+
+   }
+
+}

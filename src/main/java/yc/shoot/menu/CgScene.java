@@ -1,0 +1,348 @@
+package yc.shoot.menu;
+
+import android.graphics.Bitmap;
+
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.GameTimer;
+import org.aldatro.engine.layer.Layer;
+import org.aldatro.engine.node.Container;
+import org.aldatro.engine.resource.MusicFactory;
+import org.aldatro.engine.resource.MusicTrack;
+import org.aldatro.engine.scene.Scene;
+import org.aldatro.engine.scene.action.ChangeSceneEvent;
+import org.aldatro.engine.widget.Button;
+import org.aldatro.engine.widget.ImageButton;
+import org.aldatro.engine.widget.Sprite;
+import org.aldatro.event.Event;
+import org.aldatro.event.EventListener;
+import org.aldatro.media.SoundPoolHolder;
+
+import yc.shoot.core.GameState;
+import yc.shoot.core.SoundManager;
+import yc.shoot.ui.ButtonFactory;
+import yc.shoot.widget.FadeBox;
+import yc.shoot.widget.FadeType;
+
+/**
+ * 场景CG展示【过场动画】
+ * The Class CgScene.
+ */
+public final class CgScene extends Scene implements EventListener {
+
+    /** The cg sound. */
+    MusicTrack cgSound, menuSprite;
+    
+    /** The cg images. */
+    Bitmap[] cgImages;
+    
+    /** The cg faders. */
+    FadeBox[] cgFaders;
+    
+    /** The fade effects. */
+    FadeBox fadeInEffect, fadeOutEffect, fadeOutEffectB;
+    
+    /** The cg layers. */
+    Container cgLayer, cgLayerB, buttonLayer;
+    
+    /** The skip button. */
+    Button skipButton;
+    
+    /** The stage. */
+    int stage;
+
+    /** The timer. */
+    GameTimer timer;
+    
+    /** The next step time. */
+    public static long nextStepTime = 500L;
+    
+    /** The cg count. */
+    public static int cgCount = 10;
+    
+    /** The positions of the first group of CG pictures. */
+    public static int[][] cgPositionsA = {{0, 0}, {270, 0}, {432, 0}, {0, 209}, {417, 209}};
+
+    /** The positions of the second group of CG pictures. */
+    public static int[][] cgPositionsB = {{0, 0}, {316, 0}, {421, 0}, {0, 194}, {163, 194}};
+    
+    /** The next scene. */
+    public Scene nextScene;
+    
+    /** The advance button. */
+    ImageButton advanceButton;
+
+    
+    /**
+     * Open next scene.
+     */
+    private void openNextScene() {
+        if (nextScene != null) {
+            GameState.initialized = true;
+            GameEngine.getInstance().postEvent(new ChangeSceneEvent(nextScene, -1));
+        }
+    }
+    
+    
+    /* (non-Javadoc)
+     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.Event)
+     */
+    @Override
+    public void handleEvent(Event event) {
+
+        int type = event.getEventType(); 
+
+        if (type == EVENT_CLICK) { 
+            if (event.getData() == advanceButton) { 
+                SoundManager.haptics.vibrate(10); 
+
+                event.active = false; 
+                openNextScene(); 
+            } else if (event.getData() == skipButton) {
+                SoundManager.haptics.vibrate(10);
+
+                event.active = false;
+                openNextScene();
+            }
+        }
+
+    }
+
+   
+   
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#update()
+     */
+    @Override
+    protected void update() {
+        super.update();
+
+        if (timer.getElapsed() > nextStepTime) {
+
+            if (stage == 5) {
+                fadeInEffect.reset();
+
+                nextStepTime += 500L;
+                ++stage;
+            } else if (stage == 6) {
+                // 第二组CG显现
+                cgLayerB.setEnabled(true);
+                fadeOutEffect.reset();
+
+                nextStepTime += 500L;
+                ++stage;
+            } else {
+
+                if (stage == 12) {
+
+                    fadeOutEffect.reset(); //第二组CG的透明覆盖层开始做渐隐
+                    cgLayer.setEnabled(false);
+                    cgLayerB.setEnabled(false);
+
+                    // 显现按钮
+                    buttonLayer.setEnabled(true);
+                    buttonLayer.setVisible(true);
+                    fadeOutEffectB.reset();
+                }
+
+                if (stage < 12) {
+                    if (stage >= 5) {
+                        cgFaders[(stage-2)].reset();
+                    } else {
+                        cgFaders[stage].reset();
+                    }
+                }
+
+                ++stage;
+                nextStepTime = timer.getElapsed() + 1500L;
+            }
+        }
+    }
+
+    
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#load()
+     */
+    @Override
+    protected void load() {
+        super.load();
+
+        menuSprite = MusicFactory.load(31, 0);
+        cgSound = MusicFactory.load(30, 0);
+
+        cgImages = new Bitmap[cgCount];
+        for (int i = 0; i < cgImages.length; i++) {
+            cgImages[i] = GameEngine.getInstance().imageCache.getBitmap(this, "cg/CG-" + (i+1) + ".jpg");
+        }
+
+        cgFaders = new FadeBox[cgCount];
+        Sprite[] cgSprites = new Sprite[cgCount];
+
+        // Create first group of CG pictures
+        cgLayer = new Layer();
+        for (int i = 0; i < cgPositionsA.length; i++) {
+            cgSprites[i] = new Sprite();
+            cgSprites[i].setImage(cgImages[i]);
+            cgSprites[i].setAnchor();
+            cgSprites[i].setX(cgPositionsA[i][0]);
+            cgSprites[i].setY(cgPositionsA[i][1]);
+            cgLayer.addChild(cgSprites[i]);
+
+            // Create fade effect boxes
+            cgFaders[i] = new FadeBox(300L, FadeType.FadeOut);
+            cgFaders[i].setWidth(cgImages[i].getWidth());
+            cgFaders[i].setHeight(cgImages[i].getHeight());
+            cgSprites[i].addChild(cgFaders[i]);
+        }
+
+        // Create second group of CG pictures
+        cgLayerB = new Layer();
+        for (int i = 0; i < cgPositionsA.length; i++) {
+            Sprite sprite = new Sprite();
+            sprite.setImage(cgImages[i + 5]);
+            sprite.setAnchor();
+            sprite.setX(cgPositionsB[i][0]);
+            sprite.setY(cgPositionsB[i][1]);
+            cgLayerB.addChild(sprite);
+
+            // Create fader
+            cgFaders[i + 5] = new FadeBox(300L, FadeType.FadeOut);
+            cgFaders[i + 5].setWidth(cgImages[i + 5].getWidth());
+            cgFaders[i + 5].setHeight(cgImages[i + 5].getHeight());
+            sprite.addChild(cgFaders[i + 5]);
+
+        }
+
+        buttonLayer = new Layer();
+        buttonLayer.setEnabled(false);
+        buttonLayer.setVisible(false);
+        ImageButton toggle = new ImageButton();
+        toggle.setSound(cgSound, false);
+        toggle.setLayer(3);
+        toggle.setX(320f);
+        toggle.setY(192f);
+        buttonLayer.addChild(toggle);
+
+        advanceButton = new ImageButton();
+        advanceButton.setImage(menuSprite);
+        advanceButton.setAnchor();
+        advanceButton.setX(130f);
+        advanceButton.setY(340f);
+        advanceButton.setLayer(3);
+        advanceButton.clickSource.addListener(this);
+
+        buttonLayer.addChild(advanceButton);
+
+        // background的颜色
+        setClearColor(0xFF000000);
+        addChild(cgLayer);
+        addChild(cgLayerB);
+        addChild(buttonLayer);
+
+        fadeInEffect = new FadeBox(500L, FadeType.FadeIn);
+        fadeInEffect.setWidth(GameEngine.getInstance().getViewWidth());
+        fadeInEffect.setHeight(GameEngine.getInstance().getViewHeight());
+        fadeInEffect.touchSource.addListener(this);
+        cgLayer.addChild(fadeInEffect);
+
+        fadeOutEffect = new FadeBox(500L, FadeType.FadeOut);
+        fadeOutEffect.setWidth(GameEngine.getInstance().getViewWidth());
+        fadeOutEffect.setHeight(GameEngine.getInstance().getViewHeight());
+        fadeOutEffect.touchSource.addListener(this);
+        cgLayerB.addChild(fadeOutEffect);
+
+        fadeOutEffectB = new FadeBox(500L, FadeType.FadeOut);
+        fadeOutEffectB.setWidth(GameEngine.getInstance().getViewWidth());
+        fadeOutEffectB.setHeight(GameEngine.getInstance().getViewHeight());
+        fadeOutEffectB.touchSource.addListener(this);
+        buttonLayer.addChild(fadeOutEffectB);
+
+        timer = GameTimer.create();
+
+        skipButton = ButtonFactory.create("跳过");
+        skipButton.setWidth(100f);
+        skipButton.setHeight(50f);
+        skipButton.setLayer(3);
+        skipButton.setX(610f);
+        skipButton.setY(364f);
+        skipButton.setZOrder(100);
+        skipButton.clickSource.addListener(this);
+        addChild(skipButton);
+    }
+
+    
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#onEnter()
+     */
+    @Override
+    protected void onEnter() {
+        super.onEnter();
+
+        cgLayer.setEnabled(true);
+        cgLayerB.setEnabled(false);
+        stage = 0;
+
+        if (SoundManager.music == null) {
+            SoundManager.music = SoundPoolHolder.create(GameEngine.getInstance().getContext(),
+                    yc.shoot.appydmm.R.raw.sound_menu);
+            SoundManager.music.setLooping(true);
+        }
+
+        if (!SoundManager.music.isPlaying()) {
+            SoundManager.music.start();
+        }
+    }
+
+    
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#onExit()
+     */
+    @Override
+    protected void onExit() {
+        super.onExit();
+        timer.start();
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#unload()
+     */
+    @Override
+    protected void unload() {
+        for (int i = 0; i < cgImages.length; i++) {
+            GameEngine.getInstance().imageCache.putBitmap(this, cgImages[i]);
+            cgImages[i] = null;
+        }
+
+        cgImages = null;
+        menuSprite.release();
+        cgSound.release();
+        if (timer != null) {
+            timer.release();
+        }
+        timer = null;
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#onPause()
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        timer.pause();
+        
+        SoundManager.pauseAll();
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#onResume()
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        timer.resume();
+        
+        SoundManager.resumeMusic();
+    }
+
+}

@@ -1,0 +1,80 @@
+package yc.shoot.menu;
+
+import android.graphics.Canvas;
+
+import org.aldatro.camera.InputHandler;
+import org.aldatro.timer.widget.Sprite;
+import yc.shoot.ui.ButtonFactory;
+
+/**
+ * Shows a level's reward badge plus one mark for each point of its score.
+ */
+final class LevelItem extends InputHandler {
+
+	final TitleScreen titleScreen;
+
+	int index;
+
+	int style;
+
+	int count;
+
+	public LevelItem(TitleScreen owner, int index) {
+		super();
+
+		this.titleScreen = owner;
+		this.index = index;
+
+		// The reward id selects sprites[style + 4], so it must stay between 0 and 8 for the 13
+		// loaded sprites.
+		this.style = this.titleScreen.styleIds[index];
+		this.count = this.titleScreen.levelScores[index];
+
+		Sprite panel = ButtonFactory
+		        .createSprite(owner.sprites[this.style + 4], 3, 0, 0);
+
+		// Score marks are spaced 20 units apart starting at x 14; a score of 3 places them at 14,
+		// 34 and 54.
+		for (int i = 0; i < this.count; i++) {
+			panel.addChild(ButtonFactory.createSprite(owner.sprites[3], 3, 14 + i
+					* 20, 12));
+		}
+
+		this.addChild(panel);
+	}
+
+	@Override
+    protected final void update() {
+		super.update();
+	}
+
+	@Override
+    protected final void onLoad() {
+		super.onLoad();
+	}
+
+	@Override
+    protected final void draw(Canvas canvas) {
+		super.draw(canvas);
+	}
+
+	@Override
+    protected final void onShow() {
+		super.onShow();
+	}
+
+	@Override
+    protected final void onHide() {
+		super.onHide();
+	}
+
+	@Override
+    protected final void onUnload() {
+		super.onUnload();
+	}
+
+	@Override
+    protected final void onDestroy() {
+		super.onDestroy();
+	}
+}

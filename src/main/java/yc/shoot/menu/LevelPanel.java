@@ -1,0 +1,205 @@
+package yc.shoot.menu;
+
+import android.view.MotionEvent;
+
+import org.aldatro.timer.GameEngine;
+import org.aldatro.engine.node.Container;
+import org.aldatro.engine.widget.Layout;
+import org.aldatro.engine.widget.ToggleButton;
+import org.aldatro.event.Event;
+import org.aldatro.event.EventListener;
+
+import yc.shoot.core.GameState;
+import yc.shoot.core.SoundManager;
+import yc.shoot.effect.Effect;
+import yc.shoot.ui.ButtonFactory;
+import yc.shoot.widget.LevelTexts;
+
+/**
+ * 关卡滑动面板
+ * The Class LevelPanel.
+ */
+final class LevelPanel extends Container implements EventListener {
+
+    /** The menu scene. */
+    final MenuScene menuScene;
+    
+    /** The page layer. */
+    Container pageLayer;
+    
+    /** The level buttons. */
+    ToggleButton[] levelButtons;
+    
+    /** The prev button. */
+    ToggleButton prevButton;
+    
+    /** The next button. */
+    ToggleButton nextButton;
+    
+    /** The selected button. */
+    ToggleButton selectedButton;
+
+    
+    /**
+     * Instantiates a new level panel.
+     *
+     * @param menu the menu
+     */
+    public LevelPanel(MenuScene menu) {
+        super();
+        this.menuScene = menu;
+        menuScene.pageCount = GameState.achievements.length % 15 == 0 ? GameState.achievements.length / 15
+                : (GameState.achievements.length / 15) + 1;
+
+        buildPage(0);
+    }
+
+    /**
+     * Builds the page.
+     *
+     * @param page the page
+     */
+    private void buildPage(int page) {
+        if (pageLayer != null) {
+            pageLayer.release();
+            pageLayer = null;
+        }
+        pageLayer = new Container();
+        addChild(pageLayer);
+
+        // Setup level selection buttons
+        levelButtons = new ToggleButton[15];
+        for (int i = 0; i < levelButtons.length; i++) {
+            menuScene.labelPos = Layout.lookup(7, i + 7);
+
+            if ((page * 15) + i < GameState.achievements.length) {
+
+                levelButtons[i] = ButtonFactory.create(menuScene.levelSprites[page * 15 + 3 + i], 
+                    menuScene.levelSprites[page * 15 + 3 + i], 20, menuScene.labelPos[0], menuScene.labelPos[1]);
+                
+                levelButtons[i].setContent(new LevelCell(this));
+                
+                
+                levelButtons[i].clickSource.addListener(this);
+                levelButtons[i].show();
+                levelButtons[i].updateLayout();
+                levelButtons[i].dragSource.addListener(this);
+                levelButtons[i].releaseSource.addListener(this);
+
+                if (!GameState.achievements[(page * 15) + i]) {
+                    levelButtons[i].hidden = true;
+                }
+
+                levelButtons[i].setZOrder(5);
+                pageLayer.addChild(levelButtons[i]);
+            } else {
+                levelButtons[i] = null;
+            }
+        }
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.Event)
+     */
+    @Override
+    public void handleEvent(Event event) {
+        final int type = event.getEventType();
+
+        // Handle touch on any of the level buttons
+        if (type == ToggleButton.EVENT_SELECT) {
+            SoundManager.haptics.vibrate(10);
+
+            event.active = false;
+
+            if (selectedButton != null && selectedButton != event.getData()) {
+                selectedButton.deselect();
+            }
+
+            selectedButton = (ToggleButton) event.getData();
+
+            for (int i = 0; i < levelButtons.length; i++) {
+                if (levelButtons[i] != null) {
+                    if (levelButtons[i].isSelected()) {
+                        if (event.getData() == levelButtons[i]) {
+                            menuScene.selectedIndex = i;
+                            menuScene.levelInfo.label = LevelTexts.textFor(
+                                menuScene.selectedIndex + (menuScene.pageIndex * 15));
+                        }
+                    }
+                }
+            }
+        } else if (type == ToggleButton.EVENT_RELEASE) {
+            // Release events need no handling
+        } else if (type == EVENT_CLICK) {
+            SoundManager.haptics.vibrate(10);
+
+            MotionEvent e = (MotionEvent) event.params[0];
+            Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int) (e.getX() / GameEngine.scaleX),
+                (int) (e.getY() / GameEngine.scaleY), 0, 0, 0, null);
+
+            if (event.getData() == prevButton) {
+                event.active = false;
+
+                if (menuScene.pageIndex > 0) {
+                    menuScene.pageIndex--;
+                    menuScene.selectedIndex = -1;
+                    buildPage(menuScene.pageIndex);
+                }
+            } else if (event.getData() == nextButton) {
+                event.active = false;
+
+                if (menuScene.pageIndex < menuScene.pageCount - 1) {
+                    menuScene.pageIndex++;
+                    menuScene.selectedIndex = -1;
+                    buildPage(menuScene.pageIndex);
+                }
+            }
+        }
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.node.Container#load()
+     */
+    @Override
+    protected void load() {
+        super.load();
+
+        menuScene.labelPos = Layout.lookup(7, 3);
+        addChild(ButtonFactory.create(menuScene.levelSprites[0], 20, menuScene.labelPos[0], menuScene.labelPos[1]));
+
+        menuScene.labelPos = Layout.lookup(7, 4);
+        prevButton = ButtonFactory.create(menuScene.levelSprites[1], 
+        		menuScene.levelSprites[1], 20, menuScene.labelPos[0], menuScene.labelPos[1]);
+
+        menuScene.labelPos = Layout.lookup(7, 5);
+        nextButton = ButtonFactory.create(menuScene.levelSprites[2], 
+        		menuScene.levelSprites[2], 20, menuScene.labelPos[0], menuScene.labelPos[1]);
+
+        prevButton.setZOrder(5);
+        nextButton.setZOrder(5);
+
+        addChild(prevButton);
+        addChild(nextButton);
+
+        prevButton.clickSource.addListener(this);
+        nextButton.clickSource.addListener(this);
+
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.node.Container#onEnter()
+     */
+    @Override
+    protected void onEnter() {
+        super.onEnter();
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.node.Container#unload()
+     */
+    @Override
+    protected void unload() {
+        super.unload();
+    }
+
+}

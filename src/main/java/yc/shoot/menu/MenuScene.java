@@ -1,0 +1,228 @@
+package yc.shoot.menu;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import org.aldatro.timer.GameEngine;
+import org.aldatro.engine.layer.Layer;
+import org.aldatro.engine.resource.MusicFactory;
+import org.aldatro.engine.resource.MusicTrack;
+import org.aldatro.engine.scene.Scene;
+import org.aldatro.engine.scene.action.PushSceneEvent;
+import org.aldatro.engine.widget.Sprite;
+import org.aldatro.event.Event;
+import org.aldatro.event.EventListener;
+
+import yc.shoot.core.GameDirector;
+import yc.shoot.core.SoundManager;
+import yc.shoot.effect.Effect;
+import yc.shoot.widget.StartPanel;
+
+/**
+ * 主菜单
+ * 
+ *
+ */
+public final class MenuScene extends Scene implements EventListener {
+
+    /** The background image. */
+    Bitmap backgroundImage;
+    
+    /** The level sprites. */
+    MusicTrack[] levelSprites;
+    
+    /** The level panel. */
+    LevelPanel menuLayerB;
+    
+    /** The menu layer. */
+    Layer menuLayer;
+    
+    /** The menu effect. */
+    StartPanel menuEffect;
+
+    /** The position data of the current label. */
+    short[] labelPos;
+    
+    // Helper values to make tracking some things easier
+    /** The selected index. */
+    int pageCount, pageIndex, selectedIndex = -1;
+
+    //level info line--构建关卡标题及显示信息
+    /** The level info. */
+    LevelInfoText levelInfo;
+
+    
+    /* (non-Javadoc)
+     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.Event)
+     */
+    @Override
+    public void handleEvent(Event event) {
+        final int type = event.getEventType();
+
+        if (type == EVENT_CLICK) {
+            if (event.getData() == menuEffect.wheel) {
+                SoundManager.haptics.vibrate(10);
+                event.active = false;
+                MotionEvent e = (MotionEvent) event.params[0];
+                Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int) (e.getX() / GameEngine.scaleX),
+                    (int) (e.getY() / GameEngine.scaleY), 0, 0, 0, null);
+                event.active = false;
+
+                GameEngine.getInstance().postEvent(new PushSceneEvent(GameDirector.playScene));
+
+            }
+
+        }
+    }
+    
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#update()
+     */
+    @Override
+    protected void update() {
+        super.update();
+    }
+    
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#drawBackground(android.graphics.Canvas)
+     */
+    @Override
+    protected void drawBackground(Canvas canvas) {
+        super.drawBackground(canvas);
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#load()
+     */
+    @Override
+    protected void load() {
+        super.load();
+
+        // Load background image
+        backgroundImage = GameEngine.getBitmap(this, "mainmenu/mainmenu.jpg");
+
+        // Setup background
+        Sprite background = new Sprite();
+        background.setImage(backgroundImage);
+        background.setLayer(3);
+        background.setX(GameEngine.getInstance().getViewWidth() / 2);
+        background.setY(GameEngine.getInstance().getViewHeight() / 2);
+        addChild(background);
+
+        // Preload level sprites
+        levelSprites = new MusicTrack[48];
+        for (int i = 0; i < levelSprites.length; i++) {
+            levelSprites[i] = MusicFactory.load(55, i);
+        }
+
+        // Create container for the start panel
+        menuLayer = new Layer();
+        addChild(menuLayer);
+
+        menuLayer.setZOrder(10);
+        menuEffect = new StartPanel();
+        menuEffect.wheel.clickSource.addListener(this);
+        menuEffect.setZOrder(100);
+        menuLayer.addChild(menuEffect);
+        
+        levelInfo = new LevelInfoText(this);
+        addChild(levelInfo);
+        
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#drawForeground(android.graphics.Canvas)
+     */
+    @Override
+    protected void drawForeground(Canvas canvas) {
+        super.drawForeground(canvas);
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#drawOverlay(android.graphics.Canvas)
+     */
+    @Override
+    protected void drawOverlay(Canvas canvas) {
+        super.drawOverlay(canvas);
+        Effect.drawAll(canvas);
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#onTouch(android.view.MotionEvent)
+     */
+    @Override
+    protected boolean onTouch(MotionEvent e) {
+
+        Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int) (e.getX() / GameEngine.scaleX),
+            (int) (e.getY() / GameEngine.scaleY), 0, 0, 0, null);
+        return super.onTouch(e);
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#onEnter()
+     */
+    @Override
+    protected void onEnter() {
+        super.onEnter();
+
+        if (menuLayerB != null) {
+            removeChild(menuLayerB);
+            menuLayerB = null;
+        }
+
+        menuLayerB = new LevelPanel(this);
+        addChild(menuLayerB);
+
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#onExit()
+     */
+    @Override
+    protected void onExit() {
+        super.onExit();
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#unload()
+     */
+    @Override
+    protected void unload() {
+        super.unload();
+
+        GameEngine.putBitmap(this, backgroundImage);
+        backgroundImage = null;
+
+        for (int i = 0; i < levelSprites.length; i++) {
+            levelSprites[i].release();
+            levelSprites[i] = null;
+        }
+        levelSprites = null;
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#onLayout()
+     */
+    @Override
+    protected void onLayout() {
+        super.onLayout();
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#onPause()
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    /* (non-Javadoc)
+     * @see org.aldatro.engine.scene.Scene#onResume()
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+}

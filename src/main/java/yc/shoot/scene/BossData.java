@@ -1,0 +1,83 @@
+package yc.shoot.scene;
+
+import android.content.res.XmlResourceParser;
+
+import java.io.IOException;
+
+import org.aldatro.timer.GameEngine;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Holds the boss kind read from a scene's boss tag and the 12 stats loaded from that kind's XML
+ * resource.
+ */
+public final class BossData
+{
+	public int bossId;//boss种类ID
+	public float[]stats;
+	
+	
+	/**
+	 * Returns 12 stats in the order hp, maxhp, def, speed, att, width, height, money, a, b, c, d.
+	 * If several enemy tags exist, the last one wins; with none, or on a parser or IO error, the
+	 * slots stay 0.
+	 */
+	public static float[]loadStats(int xmlId)
+	{
+		float []temp= new float[12];
+		 XmlResourceParser xpp =GameEngine.getInstance().getContext().getResources().getXml(xmlId);
+		  try
+		  {
+			  while (xpp.getEventType()!=XmlResourceParser.END_DOCUMENT) 
+			        {
+				  if(xpp.getEventType()== XmlResourceParser.START_TAG)
+					{
+			           String tag = xpp.getName();
+			           if(tag.equals("enemy"))
+			           {
+			        	  // Every attribute must be present and numeric, because a missing or bad
+			        	  // value makes Float.parseFloat throw, and that is not caught here.
+			        	  String hp=xpp.getAttributeValue(null, "hp");
+			              String maxhp=xpp.getAttributeValue(null, "maxhp");
+			              String def=xpp.getAttributeValue(null, "def");
+			              String speed=xpp.getAttributeValue(null, "speed");
+			              String att=xpp.getAttributeValue(null, "att");
+			              String width=xpp.getAttributeValue(null, "width");
+			              String height=xpp.getAttributeValue(null, "height");
+			              String money=xpp.getAttributeValue(null, "money");	              
+			              String a=xpp.getAttributeValue(null, "a");
+			              String b=xpp.getAttributeValue(null, "b");
+			              String c=xpp.getAttributeValue(null, "c");
+			              String d=xpp.getAttributeValue(null, "d");
+			              temp[0]=Float.parseFloat(hp);
+					      temp[1]=Float.parseFloat(maxhp);
+					      temp[2]=Float.parseFloat(def);
+					      temp[3]=Float.parseFloat(speed);
+					      temp[4]=Float.parseFloat(att);
+					      temp[5]=Float.parseFloat(width);
+					      temp[6]=Float.parseFloat(height);
+					      temp[7]=Float.parseFloat(money);
+					      temp[8]=Float.parseFloat(a);
+					      temp[9]=Float.parseFloat(b);
+					      temp[10]=Float.parseFloat(c);
+					      temp[11]=Float.parseFloat(d);
+					      
+			           }
+					}
+			        // next() is called after the event type is checked, so the first START_TAG is
+			        // examined before advancing.
+			        xpp.next();
+			      }
+			  xpp.close();
+			}
+			 catch (XmlPullParserException e)
+			{
+				e.printStackTrace();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		return temp;
+	}
+}

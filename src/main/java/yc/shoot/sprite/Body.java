@@ -1,0 +1,102 @@
+package yc.shoot.sprite;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import org.aldatro.timer.GameTimer;
+import org.aldatro.camera.InputHandler;
+import org.physics.dynamics.PhysicsBody;
+import org.physics.math.SoundPool2;
+
+import yc.shoot.battle.Stage;
+
+public final class Body extends InputHandler {
+  public PhysicsBody body;
+  protected Bitmap image;
+
+  GameTimer timer;
+
+  protected float size;
+  public boolean synced;
+  public Shape shape;
+
+  public Body() {
+  }
+
+  /**
+   * image must not be null: its width and height are read right away, and the gc call does not
+   * change that.
+   */
+  public Body(Bitmap image, Shape shape, float size) {
+    this.image = image;
+    this.shape = shape;
+    this.size = size;
+    if (this.image == null) {
+      System.gc();
+    }
+    setWidth((float) this.image.getWidth());
+    setHeight((float) this.image.getHeight());
+    timer = GameTimer.create();
+  }
+
+  /**
+   * When synced, moving the sprite also moves the physics body; both setters push the same scratch
+   * point.
+   */
+  @Override
+  public final void setX(float f) {
+    super.setX(f);
+    if (body != null && synced) {
+      Stage stage = (Stage) getScene();
+      // scratch is static and shared by all instances, so it is only valid within this call.
+      scratch.x = getX();
+      scratch.y = getY();
+      stage.world.physics.syncBody(body, scratch);
+    }
+  }
+
+  @Override
+  protected final void update() {
+    super.update();
+    // Each frame copies the body's position back; with synced set this also writes it to the body
+    // again.
+    float x = ((Stage) getScene()).world.physics.getBodyX(body);
+    float y = ((Stage) getScene()).world.physics.getBodyY(body);
+    setX(x);
+    setY(y);
+    // body is read without a null check, so update must not run before body is assigned.
+    setRotation(body.getAngle());
+  }
+
+  @Override
+  public final void setY(float f) {
+    super.setY(f);
+    if (body != null && synced) {
+      Stage stage = (Stage) getScene();
+      scratch.x = getX();
+      scratch.y = getY();
+      stage.world.physics.syncBody(body, scratch);
+    }
+  }
+
+  @Override
+  protected final void draw(Canvas canvas) {
+    super.draw(canvas);
+    canvas.drawBitmap(image, getScreenX(), getScreenY(), paint);
+  }
+
+  @Override
+  protected final void onDestroy() {
+    super.onDestroy();
+    if (timer != null) {
+      timer.release();
+      timer = null;
+    }
+    // Dropping the reference lets the physics body be released elsewhere.
+    body = null;
+  }
+
+
+  private static SoundPool2 scratch = new SoundPool2();
+
+}

@@ -1,0 +1,421 @@
+package yc.shoot.sprite;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.GameTimer;
+import org.aldatro.timer.animation.MusicPlayer;
+import org.aldatro.timer.animation.MusicTrack;
+import org.aldatro.timer.animation.PlayState;
+import org.physics.math.SoundPool2;
+
+import yc.shoot.battle.Stage;
+import yc.shoot.core.GameData;
+import yc.shoot.core.GameState;
+import yc.shoot.core.SoundManager;
+import yc.shoot.physics.PhysicsModel;
+import yc.shoot.scene.Point;
+import yc.shoot.util.ButtonFactory;
+
+public final class Bomber extends Player {
+
+  public Bomber(PhysicsModel world, MusicTrack[] animations,
+          final float[] props, int health, float seed) {
+
+    // The last point is replaced right after, so only spawns[0] keeps the coordinates set here.
+    spawns = new Point[2];
+
+    for (int i = 0; i < spawns.length; i++) {
+      spawns[i] = new Point();
+    }
+
+    spawns[0].x = 320;
+    spawns[0].y = 0;
+    ButtonFactory.randomInt(0, GameData.spawnPositions.length - 1);
+    spawns[spawns.length - 1] = new Point();
+    this.animations = animations;
+    this.world = world;
+    progress = seed;
+
+    // props may supply at most 15 values or the copy overflows; 12 and 13 hold current and maximum
+    // health, 14 the damage.
+    positions = new float[15];
+    for (int i = 0; i < props.length; i++) {
+      positions[i] = props[i];
+    }
+
+    // Health starts full, current equal to maximum, both taken from props[1].
+    positions[12] = positions[13] = positions[1];
+    positions[14] = positions[4];
+
+    kills = 0;
+    speedX = spawns[0].x;
+    speedY = spawns[0].y;
+    setupTarget();
+    setWidth(34f);
+    setHeight(70f);
+    body = this.world.createBoxBody(speedX, speedY, (positions[5] / 2),
+            (positions[6] / 2), 0f, 1.0f, 1.0f);
+    body.setUserData(this);
+    setX(speedX);
+    setY(speedY);
+    idleAnim = new MusicPlayer();
+    onStep(0);
+    idleAnim.play();
+    clock = GameTimer.create();
+    clock.start();
+    lastShot = clock.getElapsed();
+    stateStart = clock.getElapsed();
+    this.health = health;
+    bombImage = GameEngine.getBitmap(this, "gamerun/zhadan.png");
+  }
+
+  public long stateStart;
+
+  // Picks the next point to fly towards.
+  private void setupTarget() {
+    autoFire = false;
+    // progress picks the flight range: values 0 and 1 fix the target X at 320, higher ones pick X
+    // in 170..470.
+    switch ((int) progress) {
+      case 0:
+      case 1:
+        damage = 320.0F;
+        scale = ButtonFactory.randomInt(100, 250);
+        break;
+      default:
+        damage = ButtonFactory.randomInt(170, 470);
+        scale = ButtonFactory.randomInt(100, 200);
+        break;
+    }
+  }
+
+  /**
+   * Maps a state to its animation index; state 3 uses it, the others index directly.
+   */
+  public static final int[] STATE_FRAME = new int[]{0, 1, 2, 3};
+  public static int burstCount = 15;
+  /**
+   * Indexed by (int) progress, so progress must stay in 0..3; row 0 fires no bombs.
+   */
+  public static final int[][][] BURST_OFFSETS = new int[][][]{{},
+                           {{-19, 69}, {19, 69}},
+                           {{-42, 61}, {42, 61}},
+                           {{-42, 53}, {0, 53}, {42, 53}}};
+  Bitmap bombImage;
+
+  public boolean exploded;
+
+  public final void detonate() {
+    if (isEnabled()) {
+      setVisible(false);
+      setEnabled(false);
+      ((Stage) getScene()).logic.spawner.spawn(waveCount);
+      Stage.getInstance().pendingNodes.add(body);
+      getScene().removeChild(this);
+      destroy();
+    }
+  }
+
+  @Override
+  protected final void update() {
+    super.update();
+    if (!dead) {
+      setZOrder(140);
+      switch (level) {
+        case 0:
+          if (autoFire) {
+            setupTarget();
+          } else {
+            // Move towards the target point at a speed scaled by the elapsed time.
+            float degAngle = (float) Math.toDegrees(Math.atan2(scale - speedY, damage - speedX));
+            float radAngle = (float) Math.toRadians(degAngle);
+            // Step grows with the time since the last frame: speed 5 over 100 ms moves 10 units.
+            double partial = (double) positions[3] * (clock.getElapsed() - lastShot) / 50.0d;
+            lastShot = clock.getElapsed();
+            alpha = (float) (partial * Math.cos(radAngle));
+            rotation = (float) (partial * Math.sin(radAngle));
+            angle = alpha + getX();
+            radius = rotation + getY();
+            setX(angle);
+            setY(radius);
+            speedX = angle;
+            speedY = radius;
+            position.x = getX();
+            position.y = getY();
+            if (body != null) {
+              // The new position is pushed to the body, then read back so collisions can correct
+              // it.
+              world.syncBody(body, position);
+              float x = world.getBodyX(body);
+              float y = world.getBodyY(body);
+              setX(x);
+              setY(y);
+            }
+            // once the target is reached, a new one is picked
+            if (Math.abs(speedX - damage) <= 2 && Math.abs(speedY - scale) <= 2) {
+              if (kills < spawns.length) {
+                autoFire = true;
+              }
+            }
+
+            // After 2 s in the flying state the bomber switches to the attacking state.
+            if (clock.getElapsed() - stateStart >= 2000 && 1 != level) {
+              onStep(1);
+            }
+          }
+          break;
+        case 1:
+          if (idleAnim.isFinished()) {
+            stateStart = clock.getElapsed();
+            lastShot = clock.getElapsed();
+            Stage fs = (Stage) getScene();
+            // The attack animation finishing costs the stage energy equal to this bomber's damage.
+            fs.setEnergy((int) -getDamage());
+            onStep(0);
+          }
+          break;
+        case 2:
+          if (idleAnim.isFinished()) {
+            onStep(0);
+          }
+          break;
+        case 3:
+          // positions[12] is already 0 here; exploded marks the gold as paid, and the gold scales
+          // with half the progress.
+          if (idleAnim.isFinished() && positions[12] == 0 && body != null) {
+            positions[12] = 0;
+            exploded = true;
+            GameState.addGold((int) (positions[7] + progress / 2.0F));
+          }
+          break;
+      }
+      speedX = getX();
+      speedY = getY();
+
+      // Charging and reloading are timed from the same clock, so pausing the clock also pauses
+      // them.
+      if (isCharging() && clock.getElapsed() - chargeStart >= startTime) {
+        setCharging(false);
+      }
+
+      if (isReloading()) {
+        long elapsed = clock.getElapsed();
+        // While reloading, ammo damage lands once a second and once more when the reload ends.
+        if (elapsed - reloadEnd >= 1000) {
+          reloadEnd = elapsed;
+          applyDamage(ammo);
+        }
+        if (elapsed - reloadStart >= endTime) {
+          setReloading(false);
+          applyDamage(ammo);
+        }
+      }
+    }
+  }
+
+  public final int getDamage() {
+    return (int) positions[(int) 14];
+  }
+
+  @Override
+  protected final void drawBackground(Canvas canvas) {
+    super.drawBackground(canvas);
+  }
+
+  @Override
+  protected final void onLoad() {
+    super.onLoad();
+    updateBounds();
+  }
+
+  @Override
+  protected final void draw(Canvas canvas) {
+    super.draw(canvas);
+    if (idleAnim != null) {
+      idleAnim.draw(canvas, paint, getScreenX(), getScreenY());
+    }
+
+    float top = getScreenX() - getWidth() / 2;
+    float left = getScreenY() - getHeight() / 2;
+    float width = getWidth();
+    float right = top + width;
+    float bottom = left + 5;
+    // Health fraction of the maximum; a health of 30 out of 60 fills half the bar.
+    float healthWidth = width * ((positions[12] / (positions[13])));
+
+    paint.setColor(Color.RED);
+    paint.setStyle(Paint.Style.FILL);
+    canvas.drawRect(top, left, top + healthWidth, bottom, paint);
+
+    paint.setColor(Color.WHITE);
+    paint.setStyle(Paint.Style.STROKE);
+    canvas.drawRect(top, left, right, bottom, paint);
+  }
+
+  @Override
+  public final void onStep(int state) {
+    super.onStep(state);
+
+    switch (state) {
+      case 0:
+        onSpawn(state);
+        idleAnim.setLooping(false);
+        break;
+      case 1:
+        onSpawn(state);
+        idleAnim.setLooping(true);
+        // One missile per entry in the row for this progress level, each aimed at the scoreboard.
+        int kSize = (int) progress;
+        for (int i = 0; i < BURST_OFFSETS[kSize].length; i++) {
+          float tx = Stage.getInstance().scoreBoard.getScreenX();
+          float ty = Stage.getInstance().scoreBoard.getScreenY();
+          float oy = getWorldY() + BURST_OFFSETS[kSize][i][1];
+          float ox = getWorldX() + BURST_OFFSETS[kSize][i][0];
+
+          float degAngle = (float) Math.toDegrees(Math.atan2(ty - oy, tx - ox));
+          float radAngle = (float) Math.toRadians(degAngle);
+
+          Missile bomb = new Missile();
+          bomb.isPlayer = false;
+          bomb.velocity = new SoundPool2();
+          int x = bombImage.getWidth();
+          SoundPool2 p = new SoundPool2();
+          // Launch speed is 1.5 times the bomb image width along the aim direction.
+          p.x = (float) (1.5f * (float) x * Math.cos(radAngle));
+          p.y = (float) (1.5f * (float) x * Math.sin(radAngle));
+          bomb.velocity = p;
+          bomb.setAnchor(3);
+          bomb.setX(ox);
+          bomb.setY(oy);
+          bomb.updateBounds();
+          bomb.setRotation((float) ((radAngle + Math.PI / 2f) % (Math.PI * 2f)));
+          // Radius is a quarter of the bomb width; the body is created before the node is added
+          // and its velocity set.
+          bomb.body = world.createCircleBody(bomb.getWorldX(), bomb.getWorldY(), (int) ((1 * bombImage.getWidth()) / 4), radAngle, 1.0f, 0f);
+          bomb.body.setUserData(bomb);
+          // A limit of 1 means the missile is removed once it has fired once.
+          bomb.reloadLimit = 1;
+          bomb.image = bombImage;
+          bomb.setZOrder(100);
+          SoundManager.Haptics.play(6);
+
+          Stage.getInstance().addNode(bomb);
+          PhysicsModel.setVelocity(bomb.body, bomb.velocity);
+        }
+        break;
+      case 2:
+        onSpawn(state);
+        idleAnim.setLooping(true);
+        break;
+      case 3:
+        onSpawn(state);
+        idleAnim.setLooping(true);
+        break;
+    }
+
+    // Keeps the previous state in score before level takes the new one.
+    score = level;
+    level = state;
+  }
+
+  @Override
+  protected final void drawForeground(Canvas canvas) {
+    super.drawForeground(canvas);
+    if (Stage.rendering) {
+      paint.setColor(Color.RED);
+      paint.setStyle(Paint.Style.STROKE);
+      canvas.drawCircle(getScreenX(), getScreenY(), 3f, paint);
+    }
+  }
+
+  public final void setPaused(boolean isPaused) {
+    // dead is reused as the paused flag; update skips all logic while it is set.
+    dead = isPaused;
+    if (dead) {
+      if (idleAnim.getState() == PlayState.Playing) {
+        idleAnim.pause();
+      }
+      clock.pause();
+    } else {
+      if (idleAnim.getState() != PlayState.Playing) {
+        idleAnim.resume();
+      }
+      clock.resume();
+    }
+  }
+
+  @Override
+  public final void onSpawn(int state) {
+    super.onSpawn(state);
+
+    // Direction relative to the target X: 1 when it is to the right, 0 to the left, 2 when level.
+    if (speedX < damage) {
+      hits = 1;
+    } else if (speedX > damage) {
+      hits = 0;
+    } else {
+      hits = 2;
+    }
+    int dir = this.hits;
+
+    switch (state) {
+      case 0:
+        idleAnim.setTrack(animations[state]);
+        break;
+      case 1:
+        idleAnim.setTrack(animations[state]);
+        break;
+      case 3:
+        ButtonFactory.randomInt(0, 2);
+        idleAnim.setTrack(animations[STATE_FRAME[state]]);
+        break;
+    }
+
+    lives = dir;
+  }
+
+  public final void applyDamage(int damage) {
+    // Hitting a bomber with no health left still sends it to the dying state once.
+    if (positions[12] <= 0) {
+      if (level != 3) {
+        onStep(3);
+        Stage.getInstance().resetSpawner();
+      }
+    } else {
+      positions[12] -= damage;
+      SoundManager.Haptics.play(4);
+      // Health is clamped at 0 so exactly zero triggers the death state.
+      if (positions[12] <= 0) {
+        positions[12] = 0;
+      }
+
+      if (positions[12] == 0) {
+        Stage.getInstance().resetSpawner();
+        onStep(3);
+      }
+    }
+  }
+
+  @Override
+  protected final void onDestroy() {
+    super.onDestroy();
+    clock.release();
+    clock = null;
+    GameEngine.putBitmap(this, bombImage);
+    bombImage = null;
+  }
+
+  @Override
+  protected final void onEnter() {
+    super.onEnter();
+  }
+
+  @Override
+  protected final void onExit() {
+    super.onExit();
+  }
+}

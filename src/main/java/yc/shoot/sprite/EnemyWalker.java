@@ -1,0 +1,862 @@
+package yc.shoot.sprite;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.Log;
+
+import java.util.Enumeration;
+
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.GameTimer;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.PlayState;
+
+import yc.shoot.battle.Stage;
+import yc.shoot.core.Controller;
+import yc.shoot.core.GameData;
+import yc.shoot.core.GameState;
+import yc.shoot.effect.Effect;
+import yc.shoot.effect.LaserEffect;
+import yc.shoot.scene.Point;
+import yc.shoot.physics.PhysicsModel;
+
+/**
+ * Enemy that walks a chain of waypoints in spawns and then attacks; stageMode 2 targets units,
+ * stageMode 3 targets towers, any other mode drains the stage's energy.
+ */
+public final class EnemyWalker extends Player{
+
+	public static int SPAWN_LIMIT=15;
+	
+	Shield closestTower;
+	Tank closestUnit;
+	boolean lostTarget;
+	
+		/**
+		 * spawns always ends up one longer than p, so p must hold at least two points: spawns[0]
+		 * is the start and spawns[1] the first target read below.
+		 */
+		public EnemyWalker(PhysicsModel world,Point[] p,MusicTrack[] anims,float[] stats,int mode,float strength){
+			
+			// Mode 3 appends a point at the tower corner nearest the previous waypoint; if every
+			// tower is exhausted the appended point stays at its default coordinates.
+			if(mode==3){
+				spawns=new Point[p.length+1];
+				for(int i=0;i<p.length;i++){
+					spawns[i]=p[i];
+				}
+				spawns[spawns.length-1]=new Point();
+				closestTower=findNearestTower();
+				if(closestTower!=null){
+					spawns[spawns.length-1]
+					       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+					spawns[spawns.length-1]
+					       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+					// Approaching from the left or top gives a wider jitter (-14..+15) than from
+					// the far side (-4..+5).
+					if(spawns[spawns.length-2].x<closestTower.getCenterX()){
+						spawns[spawns.length-1]
+						       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-14,+15);
+					}else{
+						spawns[spawns.length-1]
+						       .x=(float)( closestTower.getCenterX()+closestTower.getWidth()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+					}
+					
+					if(spawns[spawns.length-2].y<closestTower.getCenterY()){
+						spawns[spawns.length-1]
+						       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-14,+15);
+					}else{
+						spawns[spawns.length-1]
+						       .y=(float)( closestTower.getCenterY()+closestTower.getHeight()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+					}
+				}
+			}else if(mode==2){
+				spawns=new Point[p.length+1];
+				for(int i=0;i<p.length;i++){
+					spawns[i]=p[i];
+				}
+				spawns[spawns.length-1]=new Point();
+				closestUnit=findNearestUnit();
+				
+				if(closestUnit!=null){
+					// The appended point sits on the unit's edge facing the previous waypoint,
+					// e.g. a unit centred at x=100 with width 40, approached from x=50, gives x=80
+					// plus jitter.
+					if(spawns[spawns.length-2].x<closestUnit.getCenterX()){
+						spawns[spawns.length-1]
+						       .x=(float)( closestUnit.getCenterX()-closestUnit.getWidth()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-14,+15);
+					}else{
+						spawns[spawns.length-1]
+						       .x=(float)( closestUnit.getCenterX()+closestUnit.getWidth()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+					}
+					
+					if(spawns[spawns.length-2].y<closestUnit.getCenterY()){
+						spawns[spawns.length-1]
+						       .y=(float)( closestUnit.getCenterY()-closestUnit.getHeight()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-14,+15);
+					}else{
+						spawns[spawns.length-1]
+						       .y=(float)( closestUnit.getCenterY()+closestUnit.getHeight()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+					}
+				}else{
+					// With no live unit the last waypoint falls back to a random entry of
+					// GameData.spawnPositions.
+					int index=yc.shoot.util.ButtonFactory.randomIndex(0,GameData.spawnPositions.length-1);
+					spawns[spawns.length-1]
+					       .x=GameData.spawnPositions[index][0]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+					spawns[spawns.length-1]
+					       .y=GameData.spawnPositions[index][1]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+				}
+			}else{
+			
+				spawns = new  Point[p.length+1];
+				for(int i=0;i<p.length;i++){
+					spawns[i]=p[i];
+				}
+			
+				int index=yc.shoot.util.ButtonFactory.randomIndex(0,GameData.spawnPositions.length-1);
+				spawns[spawns.length-1]=new Point();
+				spawns[spawns.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+				spawns[spawns.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+			}
+			animations=anims;
+			this.world = world;
+			progress=strength;
+			// positions holds 15 slots, so stats may have at most 15 entries; slots 12..14 are
+			// overwritten just below.
+			positions=new  float[15];
+			//copy original values to current dynamic array 
+			for(int i=0;i<stats.length;i++){
+				positions[i]=stats[i];
+			}
+			// Slot 12 is current health and 13 maximum health, both the base in slot 1 scaled by
+			// strength; slot 14 is the attack amount, e.g. base 4 at strength 1.5 gives 6.
+			positions[12]=positions[13]=positions[1]*progress;
+			positions[14]=positions[4]*progress;
+			kills=0;
+			
+			// speedX/speedY hold the current position and damage/scale the current target point,
+			// despite their names.
+			speedX=spawns[0].x;
+			speedY=spawns[0].y;
+			damage = spawns[1].x;
+			scale = spawns[1].y;
+			
+			setWidth(34f);
+			setHeight(70f);
+			
+			 // The body uses half of slots 5 and 6 as its extents, while the sprite box is fixed
+			 // at 34x70.
+			 body = world.createBoxBody(speedX, speedY, positions[5]/2f, positions[6]/2f, 0, 1, 1);
+			 body.setOwner(this);
+			 setX(speedX);
+			 setY(speedY);
+			 idleAnim=new MusicPlayer();
+			 // Step 1 picks the walk track through onSpawn, so idleAnim must exist before this
+			 // call and animations must hold at least 11 tracks (indices 9 and 10 are read next).
+			 onStep(1);
+			 idleAnim.reset();
+			 chargeAnim=new MusicPlayer();
+			 chargeAnim.setTrack(animations[10]);
+			 chargeAnim.setLooping(true);
+			 reloadAnim=new MusicPlayer();
+			 reloadAnim.setTrack(animations[9]);
+			 reloadAnim.setLooping(false);
+			
+			 clock=GameTimer.create();
+			 clock.start();
+			 lastShot=clock.getElapsed();
+			 attackMode=mode;
+		}
+	
+		private Tank findNearestUnit(){
+		    Tank nearest=null;
+		    
+		    // Units farther than 10000 from the start point are never chosen.
+		    float min=10000f;
+		    Enumeration unitsE=Stage.getInstance().logic.unitGroup.units.list.elements();
+		    while(unitsE.hasMoreElements()){
+		      Tank unit=(Tank)unitsE.nextElement();
+		      unit.refreshState();
+		      if(!unit.isFinished()){
+		        // Distance is measured from the spawn point, not the current position, so the
+		        // chosen unit can differ from the one closest to the walker now.
+		        float x1=spawns[0].x;
+		        float y1=spawns[0].y;
+		      float x2=unit.getCenterX();
+		      float y2=unit.getCenterY();
+		      float dist=(float)Math.sqrt(Math.abs((x2-x1)*(x2-x1))+Math.abs((y2-y1)*(y2-y1)));
+		      if(dist<min){
+		        nearest=unit;
+		        min=dist;
+		      }
+		      
+		    }
+		    }
+		    return nearest;
+		  }
+		  
+		  /**
+		   * Returns null when every tower is exhausted or all lie 10000 or more away.
+		   */
+		  private Shield findNearestTower(){
+		    Shield result=null;
+		    float min=10000f;
+		    int nearest=-1;
+		    for(int i=0;i<Stage.getInstance().logic.towerGroup.towers.length;i++){
+		      if(!Stage.getInstance().logic.towerGroup.towers[i].exhausted){
+		        float x1=spawns[0].x;
+		        float y1=spawns[0].y;
+		        float x2=Stage.getInstance().logic.towerGroup.towers[i].getCenterX();
+		        float y2=Stage.getInstance().logic.towerGroup.towers[i].getCenterY();
+		        float dist=(float)Math.sqrt(Math.abs((x2-x1)*(x2-x1))+Math.abs((y2-y1)*(y2-y1)));
+		      if(dist<min){
+		        min=dist;
+		        nearest=i;
+		        
+		      }
+		      }
+		      }
+		      if(nearest==-1){
+		        result=null;
+		      }else{
+		        result=Stage.getInstance().logic.towerGroup.towers[nearest];
+		    }
+		    return result;
+		  }
+	
+	  private void showDeathEffect(){
+			Effect.spawn(null,Effect.KIND_PATH,1,(int)getCenterX(),(int)getCenterY()+20,(int)Stage.getInstance().player.anchor.getCenterX()+23,(int)Stage.getInstance().player.anchor.getCenterY()+16,128,Stage.getInstance());
+	  }
+	  
+  	/**
+  	 * Redirects the target point to the near edge of the closest live tower and restarts walking.
+  	 */
+  	private void chaseTower(){
+	        closestTower=findNearestTower();
+	        if(closestTower!=null&&!closestTower.exhausted)
+	        {
+	          
+	        if(closestTower!=null){
+	            // Decrementing kills makes the waypoint counter in update() replay one step, so
+	            // reaching this new point is counted instead of ending the route.
+	            kills--;
+	          autoFire=false;
+	          
+	          if(speedX<closestTower.getCenterX()){
+	            damage = closestTower.getCenterX()-closestTower.getWidth()/2f+yc.shoot.util.ButtonFactory.randomOffset(-10,10);
+	            
+	          }else{
+	             damage = closestTower.getCenterX()+closestTower.getWidth()/2f+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+	          }
+	          
+	          if(speedY<closestTower.getCenterY()){
+	                  scale = closestTower.getCenterY()-closestTower.getHeight()/2f+yc.shoot.util.ButtonFactory.randomOffset(-10,+15);
+	          }else{
+	          scale = closestTower.getCenterY()+closestTower.getHeight()/2f+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+	        }
+	                  
+	          onStep(1);
+	        }
+	        }else{
+	          closestTower=findNearestTower();
+	        }
+	  }
+	  
+	  /**
+	   * Horizontal tolerance is 20 but vertical only 5, so arrival is judged more strictly in y.
+	   */
+	  private boolean reachedWaypoint(){
+	    return Math.abs(speedX-damage)<=20f&&Math.abs(speedY-scale)<=5;
+	  }
+	  
+	  /**
+	   * Heads straight for the nearest live unit, or switches to step 2 once within 20 on both
+	   * axes. Once the last unit is gone, a single random spawn position becomes the new target.
+	   */
+	  private void attackOrChaseUnit(){
+	        closestUnit=findNearestUnit();
+	      
+	        if(closestUnit!=null){
+	          // Flags that a target was seen, so losing it later picks a new wander point only
+	          // once.
+	          lostTarget=true;
+	        if((Math.abs(speedX-closestUnit.getCenterX())<=20f&&Math.abs(speedY-closestUnit.getCenterY())<=20))
+	        {
+	          onStep(2);
+	        }else{
+	          if(speedX<closestUnit.getCenterX()){
+	            damage = closestUnit.getCenterX();
+	          }else{
+	            damage = closestUnit.getCenterX();
+	          }
+	          
+	          if(speedY<closestUnit.getCenterY()){
+	                  scale = closestUnit.getCenterY();
+	          }else{
+	            scale = closestUnit.getCenterY();
+	        }
+	                  
+	          autoFire=false;
+	          // Skips re-entering step 1 while already walking so the walk track is not restarted
+	          // every frame.
+	          if(level!=1)onStep(1);
+	        }}else{
+	          
+	          if(lostTarget){
+	            int index=yc.shoot.util.ButtonFactory.randomIndex(0,GameData.spawnPositions.length-1);
+	            spawns[spawns.length-1]=new Point();
+	            spawns[spawns.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+	            spawns[spawns.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+	            damage=spawns[spawns.length-1].x;
+	            scale=spawns[spawns.length-1].y;
+	            
+	            lostTarget=false;
+	          }
+	          autoFire=false;
+	          if(level!=1)onStep(1);
+	          if(reachedWaypoint()&&level!=2){
+	            onStep(2);
+	          }
+	        }
+	        
+	        int dir = computeFacing();
+	              if(dir==2){
+	              turn(1.0f);
+	              }else if(dir==0){
+	              turn(-1.0f);
+	              }else
+	              if(dir==1){
+	              turn(1.0f);
+	              }
+	    
+	  }
+	  
+	  // 1: target lies to the right, 0: to the left, 2: same column
+	  private int computeFacing(){
+	    if(speedX<damage){
+	      hits=1;
+	    }else if(speedX>damage){
+	      hits=0;
+	    }else{
+	      hits=2;
+	    }
+	    return hits;
+	  }
+	  
+	  /**
+	   * The first hit that brings health to 0 starts the death; a later tick at 0 repeats it only
+	   * if not already in step 6. flags[2] selects the instant explosion over the dying animation.
+	   */
+	  private void applyDamageTick(int damage){
+	    if(positions[12]<=0){
+	            if(level!=6&&level!=6){
+	              if(yc.shoot.battle.Stage.getInstance().controller.flags[2]){
+	                explode();
+	              }else{
+	                onStep(6);
+	                yc.shoot.battle.Stage.getInstance().onEnemyKilled();
+	                showDeathEffect();
+	              }
+	            }
+	          }
+	          else{
+	              positions[12]-=damage;
+	            
+	              if(positions[12]<=0){
+	                positions[12]=0;
+	              }
+	              if(positions[12]==0)
+	            {
+	              Controller.Haptics.vibrate(4);
+	              if(yc.shoot.battle.Stage.getInstance().controller.flags[2]){
+	                explode();
+	              }else{
+	                showDeathEffect();
+	                yc.shoot.battle.Stage.getInstance().onEnemyKilled();
+	                onStep(6);
+	              }
+	              
+	            }
+	          }
+	  }
+	  
+	  public final void die() {
+		  if(this.isAlive()){
+			  this.setVisible(false);
+			  this.setEnabled(false);
+			  
+			  ((Stage)getParent()).logic.spawner.spawn(waveCount);
+			  // The body is queued rather than destroyed here, presumably so the physics world is
+			  // not changed mid-step.
+			  Stage.getInstance().pendingNodes.add(body);
+			  this.getParent().removeChild(this);
+			  cleanup();
+		  }
+	  }
+	  
+	@Override
+	protected final void update() {
+		super.update();
+		
+		if(dead){
+			return;
+		}
+		
+		// Health percent here carries the vertical screen position, 0 at the top and 100 at the
+		// bottom.
+		this.setHealthPercent((int)((getCenterY()*100)/GameEngine.getInstance().getViewHeight()));
+		
+		switch(level){
+		 case 0:
+			 
+			 idleAnim.tick();
+			
+			break;
+			 
+		 case 1:
+			
+			 if(!autoFire){
+				 
+				 if(Stage.stageMode==3&&(closestTower==null||closestTower.exhausted)){
+			        chaseTower();
+				 }
+				 if(Stage.stageMode==2){
+			        attackOrChaseUnit();
+				} 
+				 
+				 // Angle from the current position toward the target point.
+				 float angle=(float)Math.toRadians((float)Math.toDegrees(Math.atan2(scale-speedY,damage-speedX)));
+				 
+				 double hyp;
+				 
+				 if(isCharging()){
+					 // While charging, speed drops by ammo percent: ammo 40 leaves 60% of slot 3.
+					 hyp=positions[3] -( positions[3] * ammo)/100f;
+				 }else{
+					 hyp=positions[3];
+				 }
+				 
+				 // Movement is scaled by time since the last frame: 50 ms or more is capped at 3/4
+				 // of a full step, shorter gaps scale linearly, e.g. 25 ms gives half of slot 3.
+				 if(clock.getElapsed()-lastShot>=50){
+					hyp=hyp*30/40;
+					lastShot=clock.getElapsed();
+				 }else{
+					 hyp=hyp*(clock.getElapsed()-lastShot)/50;
+					lastShot=clock.getElapsed();
+				 }
+				 
+				 double adj=hyp * Math.cos(angle);
+				 
+				 double opp = hyp * Math.sin(angle);
+				
+				 alpha=(float)adj;
+				 rotation=(float)opp;
+				
+				 velocityX=(getPosX()+alpha);
+				 velocityY=(getPosY()+rotation);
+				
+				 setX(velocityX);
+				 setY(velocityY); 
+				 
+				 position.x=(getPosX());
+				 position.y=getPosY();
+				
+				 if(body!=null)
+				 {
+					 // The physics body's position wins over the computed one, so collisions can
+					 // hold the walker back.
+					 world.setBodyVelocity(body, position);
+					 float bodyX=world.getBodyX(body);
+					 float bodyY=world.getBodyY(body);
+					 setX(bodyX);
+					 setY(bodyY); 
+					 
+				 }
+			 // In unit mode the route is ignored; otherwise, arriving within 2 px advances kills,
+			 // which indexes the next waypoint.
+			 if(Stage.stageMode!=2){
+				 if((Math.abs(speedX-damage)<=2&&Math.abs(speedY-scale)<=2))
+				 {
+					 if(kills<spawns.length){
+						 kills+=1;
+						 speedX=damage;
+						 speedY=scale;
+						 if(kills<spawns.length){
+					        damage = spawns[kills].x;
+					        scale = spawns[kills].y;
+						 }
+						 onStep(1);
+					 }
+				 }
+				 // After the last waypoint the walker stops moving and enters the attack step.
+				 if(kills==spawns.length){
+					
+					 autoFire=true;
+					 onStep(2);
+					 
+				 }
+			 }
+		  
+		 }
+		 break;
+		 
+		 case 2:
+			 if(Stage.stageMode==2){
+			 // One hit lands each time the looping attack track completes a cycle.
+			 if(idleAnim.tick()){
+			 
+			        if(closestUnit==null){
+			        	closestUnit=findNearestUnit();
+			        	if(closestUnit!=null){
+			        	  attackOrChaseUnit();
+			        	}else{
+			        		if(reachedWaypoint()){
+			        			 // With no unit left, the stage itself loses energy.
+			        			 Stage.getInstance().setEnergy((int)(- positions[14]));
+							      onStep(2);
+							 }
+			        	}
+			          }else{
+			            closestUnit.takeDamage((int)(- positions[14]));
+			            attackOrChaseUnit();
+			            if(reachedWaypoint()){
+			                  onStep(2);
+				        }else{
+				          attackOrChaseUnit();
+				        }	
+			          }
+			 }
+			 }else if(Stage.stageMode==3){
+			 if(idleAnim.tick())
+			 {
+			        
+			        if(closestTower==null||closestTower.exhausted){
+			          
+			          chaseTower();
+			          
+			        }else{
+			          
+				        closestTower.setEnergy((int)(- positions[14]));
+				        onStep(2);
+			        }
+			  }
+			 }else{
+				 if(idleAnim.tick()){
+					 onStep(2);
+					 ((Stage)getParent()).setEnergy((int)(- positions[14]));
+				 }
+			 }
+			  
+				break;
+			case 6:
+				if(idleAnim.tick()){
+					// Removal waits for the dying track to finish a cycle; this path does not call
+					// onEnemyKilled, unlike explode().
+					if(this.positions[12]==0){
+						if(body!=null)
+						 {
+							LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getPivotX(),(int)getPivotY(),((Stage)getParent()).selfRef);
+				           Controller.Haptics.vibrate(4);
+				           
+				           this.positions[12]=0;
+				           
+				           ((Stage)getParent()).logic.spawner.spawn(waveCount);
+				           Stage.getInstance().pendingNodes.add(body);
+				           this.getParent().removeChild(this);
+				           cleanup();
+				            
+						GameState.recordHit();
+						
+						this.setVisible(false);
+						this.setEnabled(false);
+						 }	
+					}
+				}
+				break;
+			default:
+				break;
+	     }
+		
+		// Always resync the cached position with the sprite after the step logic.
+		speedX=this.getPosX();
+		speedY=this.getPosY();
+		
+		if(this.isCharging()){
+			
+			if(clock.getElapsed()-chargeStart>=this.startTime){
+				this.setCharging(false);
+			}
+			
+		}
+		
+		if(isReloading()){
+			long current=clock.getElapsed();
+			// While reloading, a burn tick lands once per second and once more when the reload
+			// period ends.
+			if(current-reloadEnd>=1000){
+				reloadEnd=current;
+				applyDamageTick(burnDamage); 
+			}
+			
+			if(current-reloadStart>=endTime){
+				 setReloading(false);
+				applyDamageTick(burnDamage); 
+			}
+			
+		}
+	}
+	
+	public final void explode(){
+		if(this.isAlive()){
+			this.setVisible(false);
+			this.setEnabled(false);
+			
+			LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getPivotX(),(int)getPivotY(),((Stage)getParent()).selfRef);
+			Controller.Haptics.vibrate(4);
+			this.positions[12]=0;
+			
+			showDeathEffect();
+			yc.shoot.battle.Stage.getInstance().onEnemyKilled();
+			((Stage)getParent()).logic.spawner.spawn(waveCount);
+			yc.shoot.battle.Stage.getInstance().pendingNodes.add(body);
+			this.getParent().removeChild(this);
+			cleanup();
+			
+		}
+	}
+	
+		@Override
+		protected final void drawBase(Canvas canvas) {
+			super.drawBase(canvas);
+		
+		}
+		
+		@Override
+		protected final void onAttach() {
+			super.onAttach();
+			updateDisplay();
+		}
+
+		@Override
+		protected final void drawOverlay(Canvas canvas) {
+			super.drawOverlay(canvas);
+			
+			if(this.idleAnim!=null){
+				this.idleAnim.draw(canvas, paint, this.getCenterX(),this.getCenterY());
+			}
+			
+			if(isCharging()){
+				if(chargeAnim!=null){
+					chargeAnim.draw(canvas, paint,this.getCenterX(),this.getCenterY());
+				}else{
+					Log.d("no slow","no slow");
+				}
+			}
+			
+			if(isReloading()){
+				if(reloadAnim!=null){
+					reloadAnim.draw(canvas, paint,this.getCenterX(),this.getCenterY());
+				}else{
+					Log.d("no fire","no fire");
+				}
+			}
+			
+			 if(level!=6)
+			 {
+				float x=this.getCenterX()-this.getWidth()/2f;
+				float y=this.getCenterY()-this.getHeight()/2f;
+				float width=this.getWidth();
+				
+				paint.setColor(Color.RED);
+				paint.setStyle(Paint.Style.FILL);
+				//drawRect has right,bottom offset
+				canvas.drawRect(x, y,x+(positions[12]/positions[13]) * width, y+5, paint);
+				paint.setColor(Color.WHITE);
+				paint.setStyle(Paint.Style.STROKE);
+			canvas.drawRect(x, y, x+width, y+5, paint);
+			}
+			
+		}
+
+		@Override
+	    public final void onStep(int step){
+	          super.onStep(step);
+	          switch(step){
+	          case 0:
+	        	  onSpawn(step);
+					idleAnim.setLooping(false);
+				  break;
+	          case 1:
+	        	  onSpawn(step);
+				  idleAnim.setLooping(false);
+				break;
+				case 2:
+					onSpawn(step);
+					idleAnim.setLooping(true);
+					break;
+				case 6:
+					onSpawn(step);
+					idleAnim.setLooping(true);
+					break;
+				default:
+					break;
+	          }
+	          // score keeps the previous step; level is set last, so onSpawn still sees the old
+	          // step.
+	          score=level;
+	     level=step;
+	      }
+
+		@Override
+		protected final void drawTopLayer(Canvas canvas){
+			super.drawTopLayer(canvas);
+			if(Stage.rendering){
+				  paint.setColor(Color.RED);
+				  paint.setStyle(Paint.Style.STROKE);
+				  canvas.drawCircle(this.getCenterX(), this.getCenterY(),3, paint);
+			}
+		}
+
+		public final void setPaused(boolean flag){
+			// dead acts as the pause flag, and update() does nothing past the base update while it
+			// is set.
+			this.dead=flag;
+			if(this.dead){
+		  		if(idleAnim.getState()==PlayState.Playing){
+		  			idleAnim.pause();
+		            
+		  		}
+		        clock.pause();
+		        }else{
+		        	if(idleAnim.getState()!=PlayState.Playing){
+		        		idleAnim.resume();
+		        	}
+		        
+		        clock.resume();
+		      
+		        }
+		}
+		  
+	  @Override
+	  public final void onSpawn(int step){
+		  	super.onSpawn(step);
+		  	int facing=computeFacing();
+			 switch(step){
+	          case 0:
+	          case 1:
+					  switch(facing){
+					  case 2:
+						  turn(1.0f);
+						  // Facing 2 (same column) uses the track three places further on.
+						  idleAnim.setTrack(animations[step+3]);
+						  break;
+					  case 0:
+						  turn(-1.0f);
+						  idleAnim.setTrack(animations[step]);
+						  break;
+					  case 1:
+						  turn(1.0f);
+						  idleAnim.setTrack(animations[step]);
+						  break;
+					  default:break;
+					 }
+	        	  break;
+				
+	        case 2:
+	        	  if(Stage.stageMode==3){
+	  				 if(closestTower!=null){
+	  					if(speedX<closestTower.getCenterX()){
+	  						hits=1;
+	  					}else if(speedX>closestTower.getCenterX()){
+	  						hits=0;
+	  					}else{
+	  						hits=2;
+	  					}
+	          		}  
+					  
+	  				 switch(hits){
+	  				  case 2:
+	  					  turn(1.0f);
+						  idleAnim.setTrack(animations[step+3]);
+	  					  break;
+	  				  case 0:
+	  					  turn(-1.0f);
+						  idleAnim.setTrack(animations[step]);
+						  break;
+	  				  case 1:
+	  					  turn(1.0f);
+						  idleAnim.setTrack(animations[step]);
+						  break;
+	  				  default:break;
+	  				 }
+		        }else{
+					turn(1.0f);
+				    idleAnim.setTrack(animations[step+3]);
+		        }
+	        	  break;
+	        case 6:
+							int offset=yc.shoot.util.ButtonFactory.randomIndex(0,2);
+					      	// Dying picks one of three tracks starting at STEP_VALUES[6].
+					      	idleAnim.setTrack(animations[offset+STEP_VALUES[step]]);
+		      	     break;
+	        default:
+	        	break;
+	        }
+			 lives=hits;
+	      }
+
+	  @Override
+	      protected final void onDestroy(){
+	         super.onDestroy();
+	           clock.release();
+	           clock=null;
+		}
+		 
+	  @Override
+	      protected final void onShow() {
+	         super.onShow();
+	         
+	       }
+
+	   @Override
+	     protected final void onHide(){
+	     super.onHide();
+	      
+	   }
+
+	  /**
+	   * Same death rules as applyDamageTick, but vibrates on every hit rather than only the final
+	   * one.
+	   */
+	  public final void takeHit(int amount){
+	    if(positions[12]<=0){
+	      if(level!=6){
+	        if(Stage.getInstance().controller.flags[2]){
+	          explode();
+	        }else{
+	          onStep(6);
+	          Stage.getInstance().onEnemyKilled();
+	          showDeathEffect();
+	        }
+	      }
+	    }else{
+	      positions[12]-=amount;
+	      Controller.Haptics.vibrate(4);
+	      if(positions[12]<=0){
+	        positions[12]=0;
+	      }
+	      if(positions[12]==0){
+	        if(Stage.getInstance().controller.flags[2]){
+	          explode();
+	        }else{
+	          showDeathEffect();
+	          Stage.getInstance().onEnemyKilled();
+	          onStep(6);
+	        }
+	      }
+	    }
+	  }
+}

@@ -1,0 +1,34 @@
+package yc.shoot.sprite;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import org.aldatro.timer.GameEngine;
+import org.aldatro.camera.InputHandler;
+
+import yc.shoot.util.ButtonFactory;
+
+public final class Hero extends InputHandler {
+  Bitmap image;
+
+  @Override
+  protected final void onLoad() {
+    super.onLoad();
+    // The bitmap is cached per owner, so this sprite's load shares the engine's image cache.
+    image = GameEngine.getInstance().imageCache.getBitmap(this, "gamerun/hero.png");
+    // The displayed image is built from the cached bitmap rather than set directly.
+    setImage(ButtonFactory.createImage(image));
+  }
+
+  @Override
+  protected final void drawForeground(Canvas canvas) {
+    super.drawForeground(canvas);
+  }
+
+  @Override
+  protected final void onDestroy() {
+    super.onDestroy();
+  }
+
+
+}

@@ -1,0 +1,202 @@
+package yc.shoot.sprite;
+
+import android.graphics.Canvas;
+
+import org.a.b.f;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.GameTimer;
+import org.aldatro.camera.InputHandler;
+import org.aldatro.engine.media.MusicPlayer;
+import org.aldatro.engine.media.MusicTrack;
+import org.aldatro.engine.media.PlayState;
+
+import yc.shoot.battle.Stage;
+import yc.shoot.physics.PhysicsModel;
+
+public final class Missile2 extends InputHandler {
+    MusicPlayer animation;
+    public org.a.c.a_2 body;
+    public float currentX;
+    public float currentY;
+    public float targetX;
+    public float targetY;
+    public float nextX;
+    public float nextY;
+    public float velX;
+    public float velY;
+    public MusicTrack[] frames;
+    public GameTimer timer;
+    Drone owner;
+    private int targetId;
+    private boolean paused;
+    private boolean arrived;
+    public f position = new f();
+    public PhysicsModel world;
+    public int state;
+
+    public Missile2(PhysicsModel model, MusicTrack[] clips, Drone drone) {
+        this.world = model;
+        this.frames = clips;
+        this.owner = drone;
+        this.currentX = drone.getCenterX();
+        this.currentY = 384.0f;
+        this.targetX = drone.getCenterX();
+        this.targetY = drone.getCenterY();
+        this.body = model.createBoxBody(this.currentX, this.currentY, 20.0f, 20.0f, 0.0f, 1.0f, 1.0f);
+        this.body.a(this);
+        setX(this.currentX);
+        setY(this.currentY);
+        this.animation = new MusicPlayer();
+        setState((byte) 1);
+        this.animation.play();
+    }
+
+    public final void recycle() {
+        if (isAttached()) {
+            setVisible(false);
+            setCollidable(false);
+            if (((Stage) getParent()).logic != null) {
+                ((Stage) getParent()).logic.effects.pool.release(this.targetId);
+            }
+            Stage.getInstance().pendingNodes.add(this.body);
+            getParent().removeNode(this);
+            detach();
+        }
+    }
+
+    public final void markArrived() {
+        this.arrived = true;
+    }
+
+    public final void setState(byte state) {
+        if (this.state != 2) {
+            switch (state) {
+                case 1:
+                    this.animation.setTrack(this.frames[state]);
+                    this.animation.setLoop(false);
+                    break;
+                case 2:
+                    this.animation.setTrack(this.frames[state]);
+                    this.animation.setLoop(true);
+                    break;
+                default:
+                    break;
+            }
+            this.state = state;
+        }
+    }
+
+    @Override
+    protected final void update() {
+        super.update();
+        if (!this.paused) {
+            setZOrder((int) ((getCenterY() * 100.0f) / ((float) GameEngine.getInstance().getMaxDelta())));
+            switch (this.state) {
+                case 1:
+                    if (!this.arrived) {
+                        float angle = (float) Math.toRadians((float) Math.toDegrees(Math.atan2((double) (this.targetY - this.currentY), (double) (this.targetX - this.currentX))));
+                        this.velX = (float) (Math.cos((double) angle) * 2.0d);
+                        this.velY = (float) (Math.sin((double) angle) * 2.0d);
+                        this.nextX = getX() + this.velX;
+                        this.nextY = getY() + this.velY;
+                        setX(this.nextX);
+                        setY(this.nextY);
+                        this.currentX = this.nextX;
+                        this.currentY = this.nextY;
+                        this.position.c_5 = getX();
+                        this.position.d = getY();
+                        if (this.body != null) {
+                            this.world.setBodyVelocity(this.body, this.position);
+                            float bodyX = this.world.getBodyX(this.body);
+                            float bodyY = this.world.getBodyY(this.body);
+                            setX(bodyX);
+                            setY(bodyY);
+                        }
+                        if (Math.abs(this.currentX - this.targetX) <= 5.0f && Math.abs(this.currentY - this.targetY) <= 5.0f) {
+                            this.arrived = true;
+                            setState((byte) 2);
+                        }
+                    }
+                    break;
+                case 2:
+                    if (this.animation.isFinished()) {
+                        if (this.arrived) {
+                            this.owner.takeHit();
+                        }
+                        if (isAttached()) {
+                            setVisible(false);
+                            setCollidable(false);
+                            ((Stage) getParent()).logic.effects.pool.release(this.targetId);
+                            Stage.getInstance().pendingNodes.add(this.body);
+                            getParent().removeNode(this);
+                            detach();
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected final void onLoad() {
+        super.onLoad();
+    }
+
+    @Override
+    protected final void onUnload() {
+        super.onUnload();
+        if (this.timer != null) {
+            this.timer.release();
+            this.timer = null;
+        }
+    }
+
+    @Override
+    protected final void onHide() {
+        super.onHide();
+    }
+
+    @Override
+    protected final void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected final void onShow() {
+        super.onShow();
+    }
+
+    @Override
+    protected final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (this.animation != null) {
+            this.animation.draw(canvas, this.paint, getCenterX(), getCenterY());
+        }
+    }
+
+    @Override
+    protected final void onDrawOverlay(Canvas canvas) {
+        super.onDrawOverlay(canvas);
+    }
+
+    public final void setTargetId(int id) {
+        this.targetId = id;
+    }
+
+    public final void setPaused(boolean paused) {
+        this.paused = paused;
+        if (this.paused) {
+            if (this.animation.getState() == PlayState.Playing) {
+                this.animation.pause();
+            }
+        } else if (this.animation.getState() != PlayState.Playing) {
+            this.animation.resume();
+        }
+    }
+
+    public final int getTargetId() {
+        return this.targetId;
+    }
+}

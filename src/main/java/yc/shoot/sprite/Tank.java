@@ -1,0 +1,251 @@
+package yc.shoot.sprite;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import org.a.b.f;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.GameTimer;
+import org.aldatro.camera.InputHandler;
+import org.aldatro.engine.media.MusicPlayer;
+import org.aldatro.engine.media.MusicTrack;
+import org.aldatro.engine.media.PlayState;
+
+import yc.shoot.battle.Stage;
+import yc.shoot.physics.PhysicsModel;
+import yc.shoot.scene.RobotInfo;
+
+public final class Tank extends InputHandler {
+    MusicPlayer animation = new MusicPlayer();
+    public org.a.c.a_2 body;
+    public float currentX;
+    public float currentY;
+    private long lastShotTime;
+    public MusicTrack[] frames;
+    public GameTimer timer;
+    private boolean paused;
+    private int health;
+    private int maxHealth;
+    Turret2 owner;
+    public f position = new f();
+    public PhysicsModel world;
+    private boolean arrived;
+    private boolean finished;
+    public int state;
+    public float targetX;
+    public float targetY;
+    private int targetId;
+    public float velX;
+    public float velY;
+    public float nextX, nextY;
+
+    public final boolean isFinished() {
+        return this.finished;
+    }
+
+    public Tank(PhysicsModel model, MusicTrack[] animations, Turret2 gun, RobotInfo info) {
+        this.world = model;
+        this.frames = animations;
+        this.health = info.getRobotHp();
+        this.maxHealth = info.getRobotMaxHp();
+        this.health = this.maxHealth;
+        this.currentX = gun.getCenterX();
+        this.currentY = 384.0f;
+        setOwner(gun);
+        setWidth(60.0f);
+        setHeight(40.0f);
+        this.body = model.createBoxBody(this.currentX, this.currentY, 20.0f, 20.0f, 0.0f, 1.0f, 1.0f);
+        this.body.a(this);
+        setX(this.currentX);
+        setY(this.currentY);
+        this.animation.play();
+        this.timer = GameTimer.create();
+        this.timer.start();
+    }
+
+    public final void recycle() {
+        if (isAttached()) {
+            setVisible(false);
+            setCollidable(false);
+            if (Stage.getInstance().logic != null) {
+                Stage.getInstance().logic.tanks.pool.release(this.targetId);
+            }
+            Stage.getInstance().pendingNodes.add(this.body);
+            getParent().removeNode(this);
+            detach();
+        }
+    }
+
+    public final void setOwner(Turret2 gun) {
+        this.owner = gun;
+        this.targetX = gun.getCenterX();
+        this.targetY = gun.getCenterY();
+        this.arrived = false;
+        setState((byte) 1);
+    }
+
+    @Override
+    protected final void update() {
+        super.update();
+        if (!this.paused) {
+            setZOrder((int) ((getCenterY() * 100.0f) / ((float) GameEngine.getInstance().getMaxDelta())) + 1);
+            switch (this.state) {
+                case 0: {
+                    long elapsed = this.timer.getElapsed();
+                    if (elapsed - this.lastShotTime >= 200) {
+                        this.owner.charge();
+                        this.lastShotTime = elapsed;
+                    }
+                    break;
+                }
+                case 1:
+                    if (!this.arrived) {
+                        float angle = (float) Math.toRadians((float) Math.toDegrees(Math.atan2((double) (this.targetY - this.currentY), (double) (this.targetX - this.currentX))));
+                        this.velX = (float) (Math.cos((double) angle) * 2.0d);
+                        this.velY = (float) (Math.sin((double) angle) * 2.0d);
+                        this.nextX = getX() + this.velX;
+                        this.nextY = getY() + this.velY;
+                        setX(this.nextX);
+                        setY(this.nextY);
+                        this.currentX = this.nextX;
+                        this.currentY = this.nextY;
+                        this.position.c_5 = getX();
+                        this.position.d = getY();
+                        if (this.body != null) {
+                            this.world.setBodyVelocity(this.body, this.position);
+                            float bodyX = this.world.getBodyX(this.body);
+                            float bodyY = this.world.getBodyY(this.body);
+                            setX(bodyX);
+                            setY(bodyY);
+                        }
+                        if (Math.abs(this.currentX - this.targetX) <= 5.0f && Math.abs(this.currentY - this.targetY) <= 5.0f) {
+                            this.currentX = this.targetX;
+                            this.currentY = this.targetY;
+                            this.arrived = true;
+                            setState((byte) 0);
+                            this.lastShotTime = this.timer.getElapsed();
+                        }
+                    }
+                    break;
+                case 2:
+                    if (this.animation.isFinished()) {
+                        this.finished = true;
+                        if (isAttached()) {
+                            setVisible(false);
+                            setCollidable(false);
+                            Stage.getInstance().logic.tanks.pool.release(this.targetId);
+                            Stage.getInstance().pendingNodes.add(this.body);
+                            getParent().removeNode(this);
+                            detach();
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected final void onLoad() {
+        super.onLoad();
+    }
+
+    @Override
+    protected final void onUnload() {
+        super.onUnload();
+        if (this.timer != null) {
+            this.timer.release();
+            this.timer = null;
+        }
+    }
+
+    @Override
+    protected final void onHide() {
+        super.onHide();
+    }
+
+    @Override
+    protected final void onPause() {
+        super.onPause();
+    }
+
+    private void setState(byte state) {
+        if (this.state != 2 || state != 2) {
+            switch (state) {
+                case 0:
+                    this.animation.setTrack(this.frames[state]);
+                    this.animation.setLoop(false);
+                    break;
+                case 1:
+                    this.animation.setTrack(this.frames[state]);
+                    this.animation.setLoop(false);
+                    break;
+                case 2:
+                    this.animation.setTrack(this.frames[state]);
+                    this.animation.setLoop(true);
+                    break;
+                default:
+                    break;
+            }
+            this.state = state;
+        }
+    }
+
+    @Override
+    protected final void onShow() {
+        super.onShow();
+    }
+
+    @Override
+    protected final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (this.animation != null) {
+            this.animation.draw(canvas, this.paint, getCenterX(), getCenterY());
+        }
+        // health bar above the sprite
+        float cx = getCenterX() - (getWidth() / 2.0f);
+        float cy = (getCenterY() - (getHeight() / 2.0f)) - 40.0f;
+        float width = getWidth();
+        this.paint.setColor(-39539);
+        this.paint.setStyle(Paint.Style.FILL);
+        canvas.drawRect(cx, cy, cx + (((float) this.health) / this.maxHealth * width), cy + 5.0f, this.paint);
+        this.paint.setColor(-1);
+        this.paint.setStyle(Paint.Style.STROKE);
+        canvas.drawRect(cx, cy, cx + width, cy + 5.0f, this.paint);
+    }
+
+    @Override
+    protected final void onDrawOverlay(Canvas canvas) {
+        super.onDrawOverlay(canvas);
+    }
+
+    public final void setTargetId(int id) {
+        this.targetId = id;
+    }
+
+    public final void setPaused(boolean paused) {
+        this.paused = paused;
+        if (this.paused) {
+            if (this.animation.getState() == PlayState.Playing) {
+                this.animation.pause();
+            }
+        } else if (this.animation.getState() != PlayState.Playing) {
+            this.animation.resume();
+        }
+    }
+
+    public final int getTargetId() {
+        return this.targetId;
+    }
+
+    public final void takeDamage(int amount) {
+        if (this.health > 0) {
+            this.health += amount;
+            if (this.health <= 0) {
+                this.health = 0;
+                setState((byte) 2);
+            }
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package yc.shoot.sprite;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import org.aldatro.timer.b_2;
+
+import yc.shoot.battle.Stage;
+import yc.shoot.core.GameData;
+import yc.shoot.core.GameState;
+import yc.shoot.core.WallData;
+import yc.shoot.ui.ButtonFactory;
+import yc.shoot.util.ShopItems;
+
+/**
+ * Player wall sprite whose stats come from GameData.walls; values[1] is current health, values[2]
+ * the maximum, values[0] the frame index.
+ */
+public final class Tower extends org.aldatro.a.c.b {
+   public WallData levelStats;
+   public static boolean damaged = false;
+
+   /**
+    * Negative amounts take health away and set the shared damaged flag; positive amounts heal.
+    * Nothing happens once health is already zero.
+    */
+   public final void damage(int amount) {
+      if(!(this.levelStats.values[1] <= 0.0F)) {
+         // no damage while invulnerable or when the dodge roll succeeds
+         if(!this.frozen && !ButtonFactory.chance(ButtonFactory.randomInt(0, 100), (int)this.levelStats.values[5] + GameState.upgradeValues[7][GameState.upgradeLevels[7]])) {
+            if(amount < 0) {
+               damaged = true;
+            }
+
+            float[] values = this.levelStats.values;
+            // Health is clamped to zero below, and the lose event fires only if the stage has not
+            // already marked the round lost, so repeated hits at zero fire it once.
+            values[1] += (float)amount;
+            if(this.levelStats.values[1] <= 0.0F) {
+               this.levelStats.values[1] = 0.0F;
+               Stage owner = this.stage;
+               if(!owner.isRoundLost()) {
+                  owner.loseEvent.fire((Object)owner);
+               }
+            }
+
+         }
+      }
+   }
+
+   public boolean frozen;
+   long freezeDuration;
+   public long freezeStart;
+   org.aldatro.a.a_2 clock;
+   public Turret3 gun;
+   public Hero aim;
+   Stage stage;
+   public org.a.c.a_2 physicsBody;
+   org.aldatro.a.g.c root;
+   Bitmap[] frames;
+   Bitmap currentBitmap;
+   long lastTick;
+
+   /**
+    * Exact float comparison works because setLevel, freeze and regeneration all copy values[2]
+    * into values[1] directly.
+    */
+   public final boolean isFullHealth() {
+      boolean full;
+      if(this.levelStats.values[1] == this.levelStats.values[2]) {
+         full = true;
+      } else {
+         full = false;
+      }
+      return full;
+   }
+
+   @Override
+   protected final void c(Canvas canvas) {
+      super.c(canvas);
+   }
+
+   @Override
+   protected final void d(Canvas canvas) {
+      super.d(canvas);
+   }
+
+   @Override
+   protected final void j() {
+      // Releases the five frames, the current bitmap, the clock and the physics body; fields are
+      // nulled so a second call skips the clock and body.
+      super.j();
+
+      for(int i = 0; i < this.frames.length; i++) {
+         b_2.a(this, this.frames[i]);
+         this.frames[i] = null;
+      }
+
+      this.frames = null;
+      b_2.a(this, this.currentBitmap);
+      this.currentBitmap = null;
+      if(this.clock != null) {
+         this.clock.g();
+         this.clock = null;
+      }
+
+      if(this.physicsBody != null) {
+         this.physicsBody.s().a(this.physicsBody);
+         this.physicsBody = null;
+      }
+
+   }
+
+   @Override
+   protected final void d() {
+      super.d();
+   }
+
+   @Override
+   protected final void h() {
+      super.h();
+   }
+
+   @Override
+   protected final void b() {
+      super.b();
+      // regenerate health once per second, capped at the maximum
+      if(this.clock.f() - this.lastTick >= 1000L) {
+         this.lastTick = this.clock.f();
+         float[] values = this.levelStats.values;
+         // Regeneration is the level's values[6] plus the purchased upgrade at index 8, both
+         // truncated to int.
+         values[1] += (float)((int)this.levelStats.values[6] + GameState.upgradeValues[8][GameState.upgradeLevels[8]]);
+         if(this.levelStats.values[1] >= this.levelStats.values[2]) {
+            this.levelStats.values[1] = this.levelStats.values[2];
+         }
+      }
+
+      // Freeze lasts freezeDuration milliseconds from freezeStart; damage is ignored meanwhile.
+      if(this.frozen && this.clock.f() - this.freezeStart >= this.freezeDuration) {
+         this.frozen = false;
+      }
+
+   }
+
+   public Tower(Stage stage) {
+      this.stage = stage;
+      // Five frames, tower0.png to tower4.png; values[0] of the chosen level must index into this
+      // range.
+      this.frames = new Bitmap[5];
+
+      for(int i = 0; i < this.frames.length; i++) {
+         this.frames[i] = b_2.f().E.a(this, "gamerun/tower/tower" + i + ".png");
+      }
+
+      this.root = new org.aldatro.a.g.c();
+      // Level 4 is used when the wall item was bought; otherwise the level follows the weapon
+      // tier.
+      if(ShopItems.isWallPurchased()) {
+         this.setLevel(4);
+      } else {
+         this.setLevel(GameState.getWeaponTier());
+      }
+
+      // root must be sized after setLevel, because currentBitmap is only set there.
+      org.aldatro.a.g.c node = this.root;
+      node.c((float)this.currentBitmap.getWidth());
+      node.d((float)this.currentBitmap.getHeight());
+      node.d(33);
+      this.a(this.root);
+      this.gun = new Turret3(stage);
+      Turret3 turret = this.gun;
+      turret.J();
+      turret.d(3);
+      turret.a(this.root.x() / 2.0F);
+      turret.b(this.root.y() - 10.0F);
+      turret.a(2);
+      this.root.a(turret);
+      this.aim = new Hero();
+      Hero hero = this.aim;
+      hero.a(this.root.x() / 2.0F);
+      hero.b(this.root.y() - 10.0F);
+      hero.a(2);
+      this.root.a(hero);
+      this.c((float)this.currentBitmap.getWidth());
+      this.d((float)this.currentBitmap.getHeight());
+      // The body is placed at half the screen width and at the bottom edge, with a radius of a
+      // quarter of the root width.
+      this.physicsBody = stage.world.physics.createBody(b_2.f().n() / 2, b_2.f().q(), this.root.x() / 4.0F, 0.0F, 0.0F, 0.0F);
+      this.physicsBody.a(this);
+      this.clock = org.aldatro.a.a_2.a();
+      this.clock.c();
+      // Starting lastTick now keeps the first regeneration step one second away.
+      this.lastTick = this.clock.f();
+   }
+
+   private void setLevel(int level) {
+      this.levelStats = GameData.walls[level];
+      // The shared WallData entry is modified in place and refilled to full health.
+      this.levelStats.applyUpgrades();
+      WallData stats = this.levelStats;
+      stats.values[1] = stats.values[2];
+      this.currentBitmap = this.frames[(int)stats.values[0]];
+      this.root.a(this.currentBitmap);
+   }
+
+   public final void refreshLevel() {
+      // Keeps current health across the level change; health is truncated to int and may exceed
+      // the new maximum, since no clamp is applied.
+      int health = (int)this.levelStats.values[1];
+      if(ShopItems.isWallPurchased()) {
+         this.setLevel(4);
+      } else {
+         this.setLevel(GameState.getWeaponTier());
+      }
+
+      this.levelStats.values[1] = health;
+   }
+
+   public final void freeze() {
+      WallData stats = this.levelStats;
+      // Freezing also restores full health, and freezing again restarts the five-second window.
+      stats.values[1] = stats.values[2];
+      this.frozen = true;
+      this.freezeStart = this.clock.f();
+      this.freezeDuration = 5000L;
+   }
+
+   public final int getMaxHealth() {
+      return (int)this.levelStats.values[2];
+   }
+
+}

@@ -1,0 +1,240 @@
+package yc.shoot.sprite;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.GameTimer;
+import org.aldatro.camera.InputHandler;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.PlayState;
+import org.sound.pool.SoundPool2;
+
+import yc.shoot.battle.Stage;
+import yc.shoot.scene.BoxPosition;
+
+/**
+ * Chargeable turret; charge fills in steps of 5 and at maximum it locks as full and inactive.
+ */
+public final class Turret2 extends InputHandler {
+	MusicTrack[] frames;
+  MusicPlayer sprite;
+  public int state;
+  public SoundPool2 cache=new SoundPool2();
+  private int charge,maxCharge;
+  boolean active=true;
+  boolean paused;
+  public GameTimer timer;
+  Tank target;
+  boolean full,hasTarget;
+  public final boolean isFull(){
+    return full;
+  }
+  boolean charged;
+  
+  public final boolean isCharged(){
+    return charged;
+  }
+  
+  public final boolean hasTarget(){return hasTarget;}
+  
+  public final boolean isActive(){return active;}
+  
+  /**
+   * frames needs at least three tracks because states 0..2 index it directly.
+   */
+  public Turret2(MusicTrack[] sprites,BoxPosition position,int iCharge,int mCharge){
+	  frames = sprites;
+	 charge=iCharge;
+    maxCharge=mCharge;
+    setX((float)position.getX());
+    setY((float)position.getY());
+    
+    sprite=new MusicPlayer();
+    onSpawn(1);
+    sprite.reset();
+   
+    setWidth(60);
+    setHeight(40);
+  }
+  
+  /**
+   * In unit mode the charge empties; in tower mode it refills to maximum.
+   */
+  public final void reset(){
+    if(Stage.stageMode==2){
+      target = null;
+      charge=0;
+      charged=false;
+      setTarget(null);
+      onSpawn(0);
+    }
+    if(Stage.stageMode==3){
+    	target = null;
+    	charge=maxCharge;
+    	charged=false;
+   	 	onSpawn(0);
+    }
+    
+  }
+
+  /**
+   * A charge already at maximum is ignored; overshoot is clamped, e.g. 98 with a maximum of 100
+   * gives 100 rather than 103.
+   */
+  public final void charge(){
+    
+    // If maxCharge is not reachable in steps of 5 from the start value, the clamp still stops at
+    // the maximum.
+    if(charge!=maxCharge){
+            charge+=5;
+            if(charge>=maxCharge){
+                  charge=maxCharge;
+                  active=false;
+                  full=true;
+                  hasTarget=true;
+                  onSpawn(0);
+            }
+      }
+  }
+
+  public final int getCharge(){
+    return charge;
+  }
+  
+  public final void setTarget(Tank t){
+    target=t;
+    if(t==null)hasTarget=false;
+      
+  }
+  
+  @Override
+  protected final void update(){
+    super.update();
+    setHealthPercent((int)((getCenterY()*100)/GameEngine.getInstance().getViewHeight()));
+    // In unit mode the turret is active only when not full and with no live target; a finished
+    // target is dropped first.
+    if(Stage.stageMode==2){
+      if(target!=null&&target.isFinished()){
+        target=null;
+      }
+      
+      if(!full&&target==null){
+        active=true;
+      }else{
+        active=false;
+      }
+      
+      if(full){
+        active=false;
+      }
+    }
+    
+    switch(state){
+      case 2:
+        // State 2 plays once, then marks the turret charged and stops the track.
+        if(sprite.tick()){
+          charged=true;
+          sprite.stop();
+          sprite.setLooping(false);
+        }
+        break;
+        default:
+          break;
+      
+    }
+  }
+
+  public final Tank getTarget(){
+    return target;
+  }
+  
+   @Override
+   protected final void drawOverlay(Canvas canvas){
+     super.drawOverlay(canvas);
+       float x=this.getCenterX()-this.getWidth()/2f;
+       // The charge bar sits 25 px above the turret's top edge.
+       float y=this.getCenterY()-this.getHeight()/2f-25;
+       float width=this.getWidth();
+           
+       paint.setColor(Color.BLUE);
+       paint.setStyle(Paint.Style.FILL);
+       //drawRect has right,bottom offset
+       canvas.drawRect(x, y, x+(((float)charge/(float)maxCharge) * width), y+5, paint);
+       paint.setColor(Color.WHITE);
+       paint.setStyle(Paint.Style.STROKE);
+       canvas.drawRect(x, y, x+width, y+5, paint);
+   }
+   
+   @Override
+   protected final void drawTopLayer(Canvas canvas){
+   	super.drawTopLayer(canvas);
+   	
+   	if(sprite!=null)
+   	sprite.draw(canvas, paint, getCenterX(), getCenterY());
+   	
+   }
+   
+ public final void setPaused(boolean flag){
+	 this.paused=flag;
+	 if(this.paused){
+		 if(sprite.getState()==PlayState.Playing){
+			 sprite.pause();
+	                
+		 }
+            
+        }else{
+	        if(sprite.getState()!=PlayState.Playing){
+	        	sprite.resume();
+	        }
+	        }
+ }
+
+  // switching to the state that is already active is ignored for states 1 and 2
+  private void onSpawn(int step){
+    // Any other step, including re-entering 0, restarts its track.
+    if((state!=2||step!=2)&&(state!=1||step!=1)){
+      
+    switch(step){
+      case 0:
+    	  sprite.setTrack(frames[step]);
+    	  sprite.setLooping(false);
+        break;
+      case 1:
+          sprite.setTrack(frames[step]);
+          sprite.setLooping(false);
+          break;
+      case 2:
+        sprite.setTrack(frames[step]);
+        sprite.setLooping(false);
+        break;
+      default:
+        break;
+    }
+    
+    state=step;
+    }
+  }
+  
+  @Override
+  protected final void onAttach() {
+     super.onAttach();
+   }
+
+   @Override
+   protected final void onStop(){
+  	super.onStop();
+   }
+
+   @Override
+   protected final void onDestroy(){
+       super.onDestroy();
+       if(timer!=null){
+     	 timer.release();
+          timer=null;
+      } 
+       
+   }
+}
