@@ -9,10 +9,10 @@ import java.util.Vector;
 
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.media.MusicTrack;
-import org.aldatro.timer.media.MusicTrackLoader;
+import org.aldatro.timer.media.TrackLoader;
 import org.xmlpull.v1.XmlPullParser;
 import yc.shoot.core.GameData;
-import yc.shoot.util.ButtonFactory;
+import yc.shoot.ui.ButtonFactory;
 import yc.shoot.sprite.Shape;
 
 /**
@@ -50,7 +50,7 @@ public final class Scene
 					sceneName = xpp.getAttributeValue(null,"name");
 					// The ground value is read but never used, so groundBitmap stays null.
 					xpp.getAttributeValue(null,"ground");
-					sceneBitmap = GameEngine.getInstance().imageCache.getBitmap(this ,"gamerun/scene/"+sceneName+".jpg");
+					sceneBitmap = GameEngine.getInstance().bitmapCache.loadBitmap(this ,"gamerun/scene/"+sceneName+".jpg");
 				}
 				else if(name.equals("Barrier"))
 				{
@@ -101,7 +101,7 @@ public final class Scene
 				    density=Float.parseFloat(sdensity);
 					
 				    
-				    Bitmap bitmap= GameEngine.getInstance().imageCache.getBitmap(this,"gamerun/XBarrier/"+bname+".png");
+				    Bitmap bitmap= GameEngine.getInstance().bitmapCache.loadBitmap(this,"gamerun/XBarrier/"+bname+".png");
 				    // Each bitmap is stored only once, so release returns each cached bitmap a
 				    // single time even when many barriers share it.
 				    if (!barrierBitmaps.contains(bitmap))
@@ -132,7 +132,7 @@ public final class Scene
 					waves.waveEnemyTimeSpace=new int[waves.waveCount];
 					waves.waveTimeSpace=new int[waves.waveCount];
 					
-					// Comma-free lists are split by ButtonFactory. Each list needs at least
+					// Comma-separated lists are split by ButtonFactory. Each list needs at least
 					// waveCount items, or the index goes out of bounds.
 					String[] temp=ButtonFactory.split(SWave_EnemyCount,null,1000);
 					for(int i=0;i<waves.waveEnemyCount.length;i++)
@@ -211,7 +211,7 @@ public final class Scene
 						frames[i] = new MusicTrack[11];
 						for (int j = 0; j < frames[i].length; j++) 
 						{
-							frames[i][j] = MusicTrackLoader.load(sceneInfo.enemyIds[i],j);
+							frames[i][j] = TrackLoader.load(sceneInfo.enemyIds[i],j);
 						}
 						//初始化某些属性值
 						enemies[i] = new EnemyData();
@@ -315,7 +315,7 @@ public final class Scene
 			Enumeration e = this.barrierBitmaps.elements();
 			while(e.hasMoreElements())
 			{
-				GameEngine.getInstance().imageCache.putBitmap(this ,(Bitmap)e.nextElement());
+				GameEngine.getInstance().bitmapCache.releaseBitmap(this ,(Bitmap)e.nextElement());
 			}
 		
 			for(int i = 0;i< this.frames.length;i ++)
@@ -329,8 +329,8 @@ public final class Scene
 			this.frames = null;
 			// Returns the bitmaps fetched with this scene as owner, before the references are
 			// dropped.
-			GameEngine.getInstance().imageCache.putBitmap(this ,sceneBitmap);
-			GameEngine.getInstance().imageCache.putBitmap(this ,groundBitmap);	
+			GameEngine.getInstance().bitmapCache.releaseBitmap(this ,sceneBitmap);
+			GameEngine.getInstance().bitmapCache.releaseBitmap(this ,groundBitmap);	
 			
 			barrierBitmaps = null;
 			barriers = null;
