@@ -1,7 +1,7 @@
 package org.aldatro.music;
 
-import org.aldatro.timer.audio.MusicPlayer;
-import org.aldatro.timer.audio.MusicTrack;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.MusicTrack;
 
 public class MusicController
 {
@@ -41,7 +41,7 @@ public class MusicController
 				// A slot that keeps the same track does not restart playback.
 				if (currentTrack != previousTrack)
 				{
-					player.play(tracks[currentTrack]);
+					player.setTrack(tracks[currentTrack]);
 				}
 			}
 			else
