@@ -23,8 +23,12 @@ public final class FadeAnimation extends FadeScene {
 		direction = _direction;
 	}
 	
-	public final void resetStart(){
+	public final void start(){
 		startTime = GameEngine.getInstance().gameTimer.getElapsed();
+	}
+
+	public final void setDuration(int _duration){
+		duration = _duration;
 	}
 
 	public final void setDirection(FadeDirection _direction){

@@ -1,5 +1,7 @@
 package org.aldatro.fade;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -11,6 +13,25 @@ import org.aldatro.camera.InputHandler;
 
  */
 public class FadeScene extends InputHandler{
+
+	private int color;
+
+	/**
+	 * The colour the panel fills its viewport with, faded further by the panel's alpha; the
+	 * default, transparent, draws nothing.
+	 */
+	public final void setColor(int color) {
+		this.color = color;
+	}
+
+	@Override
+	protected final void draw(Canvas canvas) {
+		super.draw(canvas);
+		paint.setColor(color);
+		paint.setAlpha(Color.alpha(color) * getAlpha() / 255);
+		canvas.drawRect(viewport.x, viewport.y, viewport.x + viewport.width,
+				viewport.y + viewport.height, paint);
+	}
 	
 	/**
 	 * Input handlers are final here and only defer to InputHandler, so fade scenes cannot change

@@ -264,6 +264,7 @@ public final class GameEngine implements View.OnKeyListener,
 
 	public void bindSurface(SurfaceView surface) {
 		surfaceView = surface;
+		surfaceHolder = surface.getHolder();
 		surface.setOnTouchListener(this);
 		surface.setOnKeyListener(this);
 	}
@@ -387,8 +388,8 @@ public final class GameEngine implements View.OnKeyListener,
 					}
 				}
 				currentScene = nextScene;
+				// Attaching enters the scene: onEnter, then onShow.
 				sceneManager.attachScene(currentScene);
-				currentScene.onEnter();
 				nextScene = null;
 			}
 
@@ -428,7 +429,7 @@ public final class GameEngine implements View.OnKeyListener,
 			}
 
 			// -------------开始进行渲解----------------------
-			if (this.canvas != null) {
+			if (this.surfaceHolder != null) {
 				this.canvas = surfaceHolder.lockCanvas();
 				if (this.canvas != null) {
 					this.canvas.setDrawFilter(this.drawFilter);
@@ -468,7 +469,7 @@ public final class GameEngine implements View.OnKeyListener,
 
 					} else {
 						this.paint.setStyle(Paint.Style.FILL);
-						this.paint.setColor(0xFF000000);
+						this.paint.setColor(clearColor);
 						this.canvas.drawRect(0.0f, 0.0f, screenWidth,
 								screenHeight, paint);
 						if (currentScene != null) {
@@ -478,7 +479,7 @@ public final class GameEngine implements View.OnKeyListener,
 								paint.reset();
 								// The scene draws at logical size into the buffer; the bitmap is
 								// then stretched from srcRect to dstRect to fill the screen.
-								currentScene.draw(renderer.getCanvas());
+								sceneManager.draw(renderer.getCanvas());
 								Bitmap bitmap = renderer.getBitmap();
 								srcRect.left = 0;
 								srcRect.top = 0;
@@ -511,31 +512,31 @@ public final class GameEngine implements View.OnKeyListener,
 							paint.setColor(0xff000000);
 							paint.setAlpha(80);
 							graphics.drawRect(0, 0, (float) 800,
-									(float) selectedSprite.getTop(), paint);
-							graphics.drawRect(0, (float) selectedSprite.getTop()
+									(float) selectedSprite.getScreenY(), paint);
+							graphics.drawRect(0, (float) selectedSprite.getScreenY()
 									+ selectedSprite.getHeight(), (float) 800,
 									(float) 480, paint);
 							graphics.drawRect(
 									0,
-									(float) selectedSprite.getTop(),
-									(float) selectedSprite.getLeft(),
-									(float) selectedSprite.getTop()
+									(float) selectedSprite.getScreenY(),
+									(float) selectedSprite.getScreenX(),
+									(float) selectedSprite.getScreenY()
 											+ selectedSprite.getHeight(), paint);
 							graphics.drawRect(
-									(float) selectedSprite.getLeft()
+									(float) selectedSprite.getScreenX()
 											+ selectedSprite.getWidth(),
-									(float) selectedSprite.getTop(),
+									(float) selectedSprite.getScreenY(),
 									(float) 800,
-									(float) selectedSprite.getTop()
+									(float) selectedSprite.getScreenY()
 											+ selectedSprite.getHeight(), paint);
 
 							paint.setStyle(Paint.Style.STROKE);
 							paint.setColor(0xffcdad17);
-							graphics.drawRect(selectedSprite.getLeft(),
-									selectedSprite.getTop(),
-									(float) selectedSprite.getLeft()
+							graphics.drawRect(selectedSprite.getScreenX(),
+									selectedSprite.getScreenY(),
+									(float) selectedSprite.getScreenX()
 											+ selectedSprite.getWidth(),
-									(float) selectedSprite.getTop()
+									(float) selectedSprite.getScreenY()
 											+ selectedSprite.getHeight(), paint);
 							paint.reset();
 
@@ -709,10 +710,10 @@ public final class GameEngine implements View.OnKeyListener,
 			final float py = event.getY();
 
 			// only touches inside the selected sprite are passed on
-			if (px >= this.selectedSprite.getLeft()
-					&& px <= this.selectedSprite.getLeft()
-							+ this.selectedSprite.getWidth() && py >= this.selectedSprite.getTop()
-					&& py <= this.selectedSprite.getTop()
+			if (px >= this.selectedSprite.getScreenX()
+					&& px <= this.selectedSprite.getScreenX()
+							+ this.selectedSprite.getWidth() && py >= this.selectedSprite.getScreenY()
+					&& py <= this.selectedSprite.getScreenY()
 							+ this.selectedSprite.getHeight()) {
 				sceneManager.handleTouch(event);
 				return true;
