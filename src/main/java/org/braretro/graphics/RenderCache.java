@@ -1,0 +1,8 @@
+package org.braretro.graphics;
+
+/**
+ * Stands for JBox2D 2.0's BoundValues, which 2.2.1.1 no longer has; the pooling code only creates it.
+ */
+public class RenderCache
+{
+}
