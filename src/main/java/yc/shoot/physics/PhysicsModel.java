@@ -6,16 +6,20 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.Log;
 
-import org.a.a.a.b;
-import org.a.a.a.k;
-import org.a.a.a.m;
-import org.a.a.a_2;
-import org.a.b.f;
-import org.a.c.b_2;
-import org.a.c.c.c;
-import org.a.c.d;
-import org.a.c.e;
-import org.a.c.l;
+import org.jbox2d.callbacks.ContactFilter;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.collision.AABB;
+import org.jbox2d.collision.shapes.CircleShape;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.collision.shapes.Shape;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.Fixture;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
+import org.jbox2d.dynamics.joints.Joint;
 
 /**
  * The Physics model that holds all the physics bodies and related information.
@@ -25,11 +29,17 @@ public final class PhysicsModel {
     /** The scale. */
     float scale = 10;
     
+    /** The time one step advances the world: one frame at 30 frames a second. */
+    static final float STEP_DT = 1f / 30f;
+
     /** The world. */
-    private l       world;
+    private World   world;
+
+    /** The world bounds in metres, drawn by the debug draw. */
+    private final AABB bounds = new AABB();
 
     /** The scratch vec. */
-    private f       scratchVec = new f();
+    private Vec2    scratchVec = new Vec2();
 
     /** The step iterations. */
     private int     stepIterations = 0;
@@ -44,15 +54,12 @@ public final class PhysicsModel {
      * @param height the height
      * @param gravity the gravity
      */
-    public PhysicsModel(float width, float height, f gravity) {
-        a_2 worldAABB = new a_2();
-        worldAABB.a.c_5 = -10;
-        worldAABB.a.d = -10;
-        worldAABB.b.c_5 = width / scale;
-        worldAABB.b.d = height / scale;
+    public PhysicsModel(float width, float height, Vec2 gravity) {
+        bounds.lowerBound.set(-10, -10);
+        bounds.upperBound.set(width / scale, height / scale);
         
         //虚拟的物理世界
-        world = new l(worldAABB, gravity);
+        world = new World(gravity);
     }
     
     /**
@@ -60,26 +67,25 @@ public final class PhysicsModel {
      *
      * @param canvas the canvas
      * @param poly the poly
+     * @param density the density of its fixture
      * @param x the x
      * @param y the y
      */
-    private void drawPolygon(Canvas canvas, org.a.a.a.l poly, float x, float y) {
+    private void drawPolygon(Canvas canvas, PolygonShape poly, float density, float x, float y) {
         paint.reset();
-        if (poly.s() == 0.0f)
+        if (density == 0.0f)
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
         else
             paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.RED);
         
-        f[] polyVerts = poly.d();
-        
-        
         Path polyPath = new Path();
-        for (int i = 0; i < polyVerts.length; i++) {
+        for (int i = 0; i < poly.getVertexCount(); i++) {
+            Vec2 vert = poly.getVertex(i);
             if (i == 0) {
-                polyPath.moveTo((x + polyVerts[i].c_5) * scale, (y + polyVerts[i].d) * scale);
+                polyPath.moveTo((x + vert.x) * scale, (y + vert.y) * scale);
             } else {
-                polyPath.lineTo((x + polyVerts[i].c_5) * scale, (y + polyVerts[i].d) * scale);
+                polyPath.lineTo((x + vert.x) * scale, (y + vert.y) * scale);
             }
         }
         polyPath.close();
@@ -87,13 +93,15 @@ public final class PhysicsModel {
     }
 
     /**
-     * Sets the body position.
+     * Sets the body position, keeping its angle.
      *
      * @param body the body
-     * @param vec the vec
+     * @param vec the position in pixels
      */
-    public static void setBodyPosition(org.a.c.a_2 body, f vec) {
-        body.a(vec, body.c());
+    public final void setBodyPosition(Body body, Vec2 vec) {
+        scratchVec.x = vec.x / scale;
+        scratchVec.y = vec.y / scale;
+        body.setTransform(scratchVec, body.getAngle());
     }
     
     /**
@@ -103,24 +111,17 @@ public final class PhysicsModel {
      * @param y the y
      * @param radius the radius
      * @param angle the angle
-     * @param density the density
-     * @param elasticity the elasticity
+     * @param density the density; above 0 the body is dynamic, else static
+     * @param elasticity the elasticity (restitution)
      * @return the body
      */
-    public final org.a.c.a_2 createCircleBody(float x, float y, float radius, float angle, float density,
+    public final Body createCircleBody(float x, float y, float radius, float angle, float density,
         float elasticity) {
-        org.a.a.a.a circle = new org.a.a.a.a();
-        circle.g = density;
-        circle.e = elasticity;
-        circle.f = 1f;
-        circle.a = radius / scale;
-        b_2 bodyDef = new b_2();
-        bodyDef.c.a(x / scale, y / scale);
-        bodyDef.d = angle;
-        org.a.c.a_2 body = world.a(bodyDef);
-        body.a(circle);
-        body.a();
-        return body;
+        CircleShape circle = new CircleShape();
+        circle.m_radius = radius / scale;
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.shape = circle;
+        return createBody(fixtureDef, x, y, angle, density, elasticity);
     }
     
     /**
@@ -131,30 +132,35 @@ public final class PhysicsModel {
      * @param w the w
      * @param h the h
      * @param angle the angle
-     * @param density the density
-     * @param elasticity the elasticity
+     * @param density the density; above 0 the body is dynamic, else static
+     * @param elasticity the elasticity (restitution)
      * @return the body
      */
-    public final org.a.c.a_2 createBoxBody(float x, float y, float w, float h, float angle,
+    public final Body createBoxBody(float x, float y, float w, float h, float angle,
         float density, float elasticity) {
-        k poly = new k();
-        poly.h.c = -1;
-        poly.g = density;
-        poly.e = elasticity;
-        poly.f = 1f;
-        float wh = w / scale;
-        float ht = h / scale;
-        poly.a.clear();
-        poly.a.add(new f(-wh, -ht));
-        poly.a.add(new f(wh, -ht));
-        poly.a.add(new f(wh, ht));
-        poly.a.add(new f(-wh, ht));
-        b_2 bodyDef = new b_2();
-        bodyDef.c.a(x / scale, y / scale);
-        bodyDef.d = angle;
-        org.a.c.a_2 body = world.a(bodyDef);
-        body.a(poly);
-        body.a();
+        PolygonShape poly = new PolygonShape();
+        poly.setAsBox(w / scale, h / scale);
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.shape = poly;
+        fixtureDef.filter.groupIndex = -1;
+        return createBody(fixtureDef, x, y, angle, density, elasticity);
+    }
+
+    /**
+     * Creates a body with one fixture; a body without density is static, as a body without mass
+     * was.
+     */
+    private Body createBody(FixtureDef fixtureDef, float x, float y, float angle, float density,
+        float elasticity) {
+        fixtureDef.density = density;
+        fixtureDef.restitution = elasticity;
+        fixtureDef.friction = 1f;
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.type = density > 0 ? BodyType.DYNAMIC : BodyType.STATIC;
+        bodyDef.position.set(x / scale, y / scale);
+        bodyDef.angle = angle;
+        Body body = world.createBody(bodyDef);
+        body.createFixture(fixtureDef);
         return body;
     }
 
@@ -164,19 +170,17 @@ public final class PhysicsModel {
      * Destroy.
      */
     public final void destroy() {
-        for (c j = world.c(); j != null;) {
-            c tmp = j.i();
-            j.b();
+        for (Joint j = world.getJointList(); j != null;) {
+            Joint tmp = j.getNext();
+            world.destroyJoint(j);
             j = tmp;
         }
         
-        for (org.a.c.a_2 b = world.b(); b != null;) {
-            org.a.c.a_2 ax = b.o();
-            world.a(b);
+        for (Body b = world.getBodyList(); b != null;) {
+            Body ax = b.getNext();
+            world.destroyBody(b);
             b = ax;
         }
-        world.a(world.a());
-        world.e();
         world = null;
         
         System.gc();
@@ -187,7 +191,7 @@ public final class PhysicsModel {
      * @param canvas
      */
     public final void draw(Canvas canvas) {
-        org.a.c.a_2 body = world.b();
+        Body body = world.getBodyList();
                 
         if (paint == null) {
             paint = new Paint();
@@ -195,73 +199,73 @@ public final class PhysicsModel {
         paint.reset();
         
         while (body != null) {
-            final m shape = body.n();
-            if (shape instanceof b) 
+            final Fixture fixture = body.getFixtureList();
+            final Shape shape = fixture == null ? null : fixture.getShape();
+            if (shape instanceof CircleShape) 
             {
-                final b circle = (b) shape;
-                float xPos = body.c().c_5;
-                float yPos = body.c().d;
+                final CircleShape circle = (CircleShape) shape;
+                float xPos = body.getPosition().x;
+                float yPos = body.getPosition().y;
                 paint.reset();
-                if (circle.s() == 0.0f)
+                if (fixture.getDensity() == 0.0f)
                     paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 else
                     paint.setStyle(Paint.Style.STROKE);
                 paint.setColor(Color.YELLOW);
                 
-                float xRadius = circle.a() * scale;
+                float xRadius = circle.m_radius * scale;
                 
                 canvas.drawCircle(xPos * scale, yPos * scale, xRadius, paint);
             }
-            else if (shape instanceof org.a.a.a.l) 
+            else if (shape instanceof PolygonShape) 
             {
-                org.a.a.a.l poly = (org.a.a.a.l) shape;
-                float xPos = body.c().c_5;
-                float yPos = body.c().d;
+                PolygonShape poly = (PolygonShape) shape;
+                float xPos = body.getPosition().x;
+                float yPos = body.getPosition().y;
                 canvas.save();
                 canvas.rotate(
-                        (float)Math.toDegrees(body.e()),
+                        (float)Math.toDegrees(body.getAngle()),
                         xPos * scale, (yPos) * scale);
-                drawPolygon(canvas, poly, xPos, yPos);
+                drawPolygon(canvas, poly, fixture.getDensity(), xPos, yPos);
                 canvas.restore();
             }
-            body = body.o();
+            body = body.getNext();
         }
-        a_2 bounds = world.d();
         paint.setColor(Color.GREEN);
         paint.setStyle(Paint.Style.STROKE);
-        canvas.drawRect(bounds.a.c_5 * scale, bounds.a.d * scale, bounds.b.c_5 * scale, bounds.b.d * scale,
-                paint);
+        canvas.drawRect(bounds.lowerBound.x * scale, bounds.lowerBound.y * scale,
+                bounds.upperBound.x * scale, bounds.upperBound.y * scale, paint);
     }
 
     /**
      * Sets the body velocity.
      *
      * @param body the body
-     * @param value the value
+     * @param value the velocity in pixels per second
      */
-    public final void setBodyVelocity(org.a.c.a_2 body, f value) {
-        scratchVec.c_5 = value.c_5 / scale;
-        scratchVec.d = value.d / scale;
-        body.a(scratchVec);
+    public final void setBodyVelocity(Body body, Vec2 value) {
+        scratchVec.x = value.x / scale;
+        scratchVec.y = value.y / scale;
+        body.setLinearVelocity(scratchVec);
     }
 
 
     /**
-     * Adds the joint.
+     * Sets the contact filter.
      *
      * @param def the def
      */
-    public final void addJoint(d def) {
-        world.a(def);
+    public final void addJoint(ContactFilter def) {
+        world.setContactFilter(def);
     }
 
     /**
-     * Adds the contact.
+     * Sets the contact listener.
      *
      * @param def the def
      */
-    public final void addContact(e def) {
-    	world.a(def);
+    public final void addContact(ContactListener def) {
+    	world.setContactListener(def);
     }
 
     /**
@@ -269,8 +273,8 @@ public final class PhysicsModel {
      * @param body the body
      * @return the x coord
      */
-    public final float getBodyX(org.a.c.a_2 body) {
-        return body.d().c_5 * scale;
+    public final float getBodyX(Body body) {
+        return body.getPosition().x * scale;
     }
 
     /**
@@ -278,8 +282,8 @@ public final class PhysicsModel {
      * @param body the body
      * @return the y coord
      */
-    public final float getBodyY(org.a.c.a_2 body) {
-        return body.d().d * scale;
+    public final float getBodyY(Body body) {
+        return body.getPosition().y * scale;
     }
     
     
@@ -294,7 +298,7 @@ public final class PhysicsModel {
      * Step world.
      */
     public final void stepWorld() {
-        world.a(stepIterations);
+        world.step(STEP_DT, stepIterations, stepIterations);
     }
     
     /**
@@ -302,8 +306,8 @@ public final class PhysicsModel {
      *
      * @param body the body
      */
-    public final void destroyBody(org.a.c.a_2 body) {
-        world.a(body);
+    public final void destroyBody(Body body) {
+        world.destroyBody(body);
     }
 
 }

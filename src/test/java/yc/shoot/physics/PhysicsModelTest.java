@@ -1,0 +1,65 @@
+package yc.shoot.physics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jbox2d.callbacks.ContactImpulse;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.collision.Manifold;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.contacts.Contact;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhysicsModelTest {
+
+	@Test
+	public void missilesBounceOffAWallByTheirElasticityAndQueuedBodiesGoAfterTheStep() {
+		PhysicsModel model = new PhysicsModel(840, 584, new Vec2(0, 0));
+		model.setStepIterations();
+		final List<Body> pending = new ArrayList<Body>();
+		model.addContact(new ContactListener() {
+			public void beginContact(Contact c) {
+				// as the game does: the body is queued, not destroyed while the world steps
+				pending.add(c.getFixtureA().getBody().getMass() > 0
+						? c.getFixtureA().getBody() : c.getFixtureB().getBody());
+			}
+			public void endContact(Contact c) {}
+			public void preSolve(Contact c, Manifold m) {}
+			public void postSolve(Contact c, ContactImpulse i) {}
+		});
+		Body wall = model.createBoxBody(300, 200, 2, 200, 0, 0, 0);
+		Body elastic = model.createCircleBody(100, 100, 5, 0, 1, 1);
+		Body dull = model.createCircleBody(100, 300, 5, 0, 1, 0);
+		model.setBodyVelocity(elastic, new Vec2(300, 0));
+		model.setBodyVelocity(dull, new Vec2(300, 0));
+
+		float reached = 0;
+		for (int i = 0; i < 30; i++) {
+			model.stepWorld();
+			reached = Math.max(reached, model.getBodyX(elastic));
+		}
+		assertTrue("reached the wall: " + reached, reached > 280);
+		assertTrue(elastic.getLinearVelocity().x * 10 < -250);
+		assertEquals(0, dull.getLinearVelocity().x * 10, 5);
+		assertEquals(2, pending.size());
+
+		for (Body b : pending) {
+			model.destroyBody(b);
+		}
+		assertEquals(1, wall.getWorld().getBodyCount());
+		assertTrue(wall.getWorld().getBodyList() == wall);
+		model.stepWorld();
+
+		model.setBodyPosition(wall, new Vec2(50, 60));
+		assertEquals(50, model.getBodyX(wall), 0.01);
+		assertEquals(60, model.getBodyY(wall), 0.01);
+		model.destroy();
+	}
+}
