@@ -1,11 +1,16 @@
 package shoot.scene;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import org.aldatro.engine.node.Node;
+import org.aldatro.engine.node.Transform;
+import org.aldatro.timer.widget.Layouts;
 
 import yc.shoot.core.GameState;
 import yc.shoot.ui.ButtonFactory;
 
-final class DescriptionPanel extends org.aldatro.a.c.e {
+final class DescriptionPanel extends Node {
 	final UpgradeScene owner;
 	
 	
@@ -15,6 +20,9 @@ final class DescriptionPanel extends org.aldatro.a.c.e {
 	}
 
 	public String description;
+
+	// The node has no paint of its own in the engine, and the owner's is protected
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	
 	// "X" in the text becomes the effect value, "Y" the cost of the next level
 	public final void updateDescription(int selectedIndex) {
@@ -51,17 +59,16 @@ final class DescriptionPanel extends org.aldatro.a.c.e {
 	}
 
 	@Override
-	protected final void a(Canvas g, org.aldatro.a.c.c offset) {
-		super.a(g, offset);
+	protected final void draw(Canvas g, Transform offset) {
+		super.draw(g, offset);
 		// Nothing is drawn until a slot is selected.
 		if(owner.selectedIndex != -1) {
-			// This sets the owner's shared paint and overwrites owner.position, and the gold text
-			// drawn in e() uses that same paint.
-			owner.o_2.setTextSize(16);
-			owner.position = org.aldatro.a.g.a.a(3, 17);
+			// This overwrites owner.position.
+			paint.setTextSize(16);
+			owner.position = Layouts.get(3, 17);
 			// The y coordinate is moved down by one text height so that the first line sits inside
 			// the layout box, and position[2] is the wrap width.
-			ButtonFactory.drawWrappedText(g, owner.o_2, description, owner.position[0], (int)(owner.position[1] + owner.o_2.getTextSize()) , owner.position[2], owner.o_2.getTextSize());
+			ButtonFactory.drawText(g, paint, description, owner.position[0], (int)(owner.position[1] + paint.getTextSize()) , owner.position[2], paint.getTextSize());
 		}
 	}
 }

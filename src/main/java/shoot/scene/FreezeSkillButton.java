@@ -2,24 +2,29 @@ package shoot.scene;
 
 import android.graphics.Canvas;
 
-import org.aldatro.timer.a_2;
-import org.aldatro.timer.b_2;
+import org.aldatro.camera.InputHandler;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.GameTimer;
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.Layouts;
 
 import yc.shoot.battle.Stage;
-import yc.shoot.core.Haptics;
+import yc.shoot.core.SoundManager;
 import yc.shoot.ui.ButtonFactory;
 import yc.shoot.ui.OverlayRenderer;
-import yc.shoot.ui.TextRenderer;
+import yc.shoot.ui.TextPainter;
 
 /**
  * Freeze skill button. After use it stays locked for 5000 timer units, while a clip bar fills
  * across the icon.
  */
-public final class FreezeSkillButton extends org.aldatro.a.c.b implements org.aldatro.b.a {
-    a_2 cooldownTimer;
+public final class FreezeSkillButton extends InputHandler implements EventListener {
+    GameTimer cooldownTimer;
     long cooldownStart;
     boolean skillActive;
-    public org.aldatro.a.g.h skillButton;
+    public Button skillButton;
     final HudScene hud;
 
     public FreezeSkillButton(HudScene scene) {
@@ -32,21 +37,21 @@ public final class FreezeSkillButton extends org.aldatro.a.c.b implements org.al
      */
     public final boolean tryUseSkill() {
         if (this.skillActive) {
-            OverlayRenderer.showMessage("技能CD中", b_2.f().n() / 2, 150, -65536);
+            OverlayRenderer.show("技能CD中", GameEngine.getInstance().getViewWidth() / 2, 150, -65536);
             return false;
         }
         this.skillActive = true;
-        this.cooldownStart = this.cooldownTimer.f();
+        this.cooldownStart = this.cooldownTimer.getElapsed();
         return true;
     }
 
-    public final void a(org.aldatro.b.b event) {
-        if (event.b() == HudScene.F && event.a() == this.skillButton) {
-            Haptics.instance.trigger(10);
-            event.a = false;
+    public final void handleEvent(PooledEvent event) {
+        if (event.getEventType() == clickEventId && event.getData() == this.skillButton) {
+            SoundManager.effects.playSound(10);
+            event.active = false;
             // This only forwards to the game logic, which is expected to call tryUseSkill and
             // check the freeze count.
-            Stage.getInstance().logic.useFreeze();
+            Stage.getInstance().logic.onStart();
         }
     }
 
@@ -54,11 +59,11 @@ public final class FreezeSkillButton extends org.aldatro.a.c.b implements org.al
         return this.skillActive;
     }
 
-    protected final void b() {
-        super.b();
+    protected final void update() {
+        super.update();
         // The cooldown is cleared from the update tick. The draw code depends on elapsed time
         // staying at or below 5000 while the skill is active.
-        if (this.skillActive && this.cooldownTimer.f() - this.cooldownStart >= 5000) {
+        if (this.skillActive && this.cooldownTimer.getElapsed() - this.cooldownStart >= 5000) {
             this.skillActive = false;
         }
     }
@@ -67,31 +72,31 @@ public final class FreezeSkillButton extends org.aldatro.a.c.b implements org.al
         this.skillActive = false;
     }
 
-    protected final void d() {
-        super.d();
-        this.hud.rect = org.aldatro.a.g.a.a(0, 11);
+    protected final void load() {
+        super.load();
+        this.hud.rect = Layouts.get(0, 11);
         this.skillButton = ButtonFactory.createButton(this.hud.frames[8], this.hud.frames[8], 20, (float) this.hud.rect[0], (float) this.hud.rect[1]);
-        a(this.skillButton);
-        this.cooldownTimer = a_2.a();
-        this.cooldownTimer.c();
-        this.cooldownStart = this.cooldownTimer.f();
-        this.skillButton.G.a(this);
+        addChild(this.skillButton);
+        this.cooldownTimer = GameTimer.create();
+        this.cooldownTimer.start();
+        this.cooldownStart = this.cooldownTimer.getElapsed();
+        this.skillButton.clickEvent.addListener(this);
     }
 
-    protected final void e(Canvas canvas) {
-        super.e(canvas);
-        TextRenderer.drawText(
+    protected final void drawForeground(Canvas canvas) {
+        super.drawForeground(canvas);
+        TextPainter.drawText(
             canvas,
-            this.o_2,
-            TextRenderer.countStyle,
-            String.valueOf(Stage.getInstance().logic.freezeCount),
+            this.paint,
+            TextPainter.COUNT_STYLE,
+            String.valueOf(Stage.getInstance().logic.remaining),
             0,
             11,
             23.0f,
             35.0f,
             17
         );
-        this.hud.rect = org.aldatro.a.g.a.a(0, 11);
+        this.hud.rect = Layouts.get(0, 11);
         // The draw area is offset by 4,2 from the slot origin, so the cooldown bitmap sits inside
         // the button art.
         this.hud.rect[0] = (short) (this.hud.rect[0] + 4);
@@ -101,7 +106,7 @@ public final class FreezeSkillButton extends org.aldatro.a.c.b implements org.al
             canvas.clipRect(
                 (float) this.hud.rect[0],
                 (float) this.hud.rect[1],
-                (float) (this.hud.rect[0] + ((this.hud.rect[2] * (this.cooldownTimer.f() - this.cooldownStart)) / 5000)),
+                (float) (this.hud.rect[0] + ((this.hud.rect[2] * (this.cooldownTimer.getElapsed() - this.cooldownStart)) / 5000)),
                 (float) (this.hud.rect[1] + this.hud.rect[3])
             );
         } else {
@@ -112,19 +117,19 @@ public final class FreezeSkillButton extends org.aldatro.a.c.b implements org.al
                 (float) (this.hud.rect[1] + this.hud.rect[3])
             );
         }
-        canvas.drawBitmap(this.hud.cdBitmap, (float) this.hud.rect[0], ((float) this.hud.rect[1]) - 0.5f, this.o_2);
+        canvas.drawBitmap(this.hud.cdBitmap, (float) this.hud.rect[0], ((float) this.hud.rect[1]) - 0.5f, this.paint);
         canvas.restore();
     }
 
-    protected final void d(Canvas canvas) {
-        super.d(canvas);
+    protected final void draw(Canvas canvas) {
+        super.draw(canvas);
     }
 
-    protected final void j() {
-        super.j();
+    protected final void release() {
+        super.release();
         // The timer is released and set to null, so a second teardown call does nothing.
         if (this.cooldownTimer != null) {
-            this.cooldownTimer.g();
+            this.cooldownTimer.release();
             this.cooldownTimer = null;
         }
     }

@@ -1,16 +1,19 @@
 package shoot.scene;
 
+import org.aldatro.camera.InputHandler;
+import org.aldatro.timer.widget.Button;
+
 import yc.shoot.ui.ButtonFactory;
 
-final class HintScene extends org.aldatro.a.c.b {
+final class HintScene extends InputHandler {
 	final UpgradeScene owner;
 	@Override
-	protected final void d() {
-		super.d();
-		// Uses shared frame 14, placed relative to the parent slot. It starts hidden until b()
+	protected final void load() {
+		super.load();
+		// Uses shared frame 14, placed relative to the parent slot. It starts hidden until update()
 		// checks the slot.
-		a(ButtonFactory.createImage(owner.frames[14], 20, -2, -6));
-		c(false);
+		addChild(ButtonFactory.createImage(owner.frames[14], 20, -2, -6));
+		setVisible(false);
 	}
 	
 	
@@ -21,12 +24,12 @@ final class HintScene extends org.aldatro.a.c.b {
 
 	// Visible only while the parent sprite reports its state as set
 	@Override
-	protected final void b() {
-		super.b();
-		if(((org.aldatro.a.g.h)B()).a()) {
-			c(true);
+	protected final void update() {
+		super.update();
+		if(((Button)getParent()).isSelected()) {
+			setVisible(true);
 		} else {
-			c(false);
+			setVisible(false);
 		}
 	}
 }

@@ -3,18 +3,21 @@ package shoot.scene;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import org.aldatro.timer.b_2;
+import org.aldatro.camera.InputHandler;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.TrackLoader;
 import yc.shoot.battle.Stage;
 import yc.shoot.effect.Effect;
 
 /**
  * HUD overlay during gameplay
  */
-public final class HudScene extends org.aldatro.a.c.b {
+public final class HudScene extends InputHandler {
 	Bitmap cdBitmap;
 	Bitmap hpBitmap;
 	Bitmap progress1Bitmap;
-	org.aldatro.a.e.e[] frames;
+	MusicTrack[] frames;
 	public ComboPanel comboPanel;
 	public ShopPanel shopPanel;
 	public WeaponPanel infoPanel;
@@ -31,44 +34,44 @@ public final class HudScene extends org.aldatro.a.c.b {
 		this.level = level;
 		this.game = scene;
 		// Initialize HUD elements
-		hpBitmap = b_2.a(this, "gamerun/hp.png");
-		cdBitmap = b_2.a(this, "gamerun/cd.png");
-		comboBitmap = b_2.a(this, "gamerun/combo.png");
-		progress2Bitmap = b_2.a(this,
+		hpBitmap = GameEngine.getBitmap(this, "gamerun/hp.png");
+		cdBitmap = GameEngine.getBitmap(this, "gamerun/cd.png");
+		comboBitmap = GameEngine.getBitmap(this, "gamerun/combo.png");
+		progress2Bitmap = GameEngine.getBitmap(this,
 				"gamerun/jindu_2.png");
-		progress1Bitmap = b_2.a(this,
+		progress1Bitmap = GameEngine.getBitmap(this,
 				"gamerun/jindu_1.png");
-		progress3Bitmap = b_2.a(this,
+		progress3Bitmap = GameEngine.getBitmap(this,
 				"gamerun/jindu_3.png");
 
-		frames = new org.aldatro.a.e.e[35];
+		frames = new MusicTrack[35];
 		for (int i = 0; i < frames.length; i++) {
-			frames[i] = org.aldatro.a.e.f.a(37, i);
+			frames[i] = TrackLoader.load(37, i);
 		}
 		shopPanel = new ShopPanel(this);
-		a(shopPanel);
+		addChild(shopPanel);
 		infoPanel = new WeaponPanel(this);
-		a(infoPanel);
+		addChild(infoPanel);
 		comboPanel = new ComboPanel(this);
-		a(comboPanel);
+		addChild(comboPanel);
 		// Level 1 adds the freeze skill and robot buy button, level 2 the shield skill and armor
 		// buy button. For other levels those fields stay null.
 		if (this.level == 1) {
 			modeOnePanel = new FreezeSkillButton(this);
-			a(modeOnePanel);
+			addChild(modeOnePanel);
 			robotBuy = new RobotBuyButton(this);
-			a(robotBuy);
+			addChild(robotBuy);
 		}
 		if (this.level == 2) {
 			modeTwoPanel = new ShieldSkillButton(this);
-			a(modeTwoPanel);
+			addChild(modeTwoPanel);
 			armorBuy = new ArmorBuyButton(this);
-			a(armorBuy);
+			addChild(armorBuy);
 		}
 		rankPanel = new HealthBar(this);
-		a(rankPanel);
+		addChild(rankPanel);
 		comboCounter = new ComboCounter(this);
-		a(comboCounter);
+		addChild(comboCounter);
 	}
 
 	/**
@@ -78,34 +81,34 @@ public final class HudScene extends org.aldatro.a.c.b {
 	short[] rect;
 
 	@Override
-	protected final void b() {
-		super.b();
+	protected final void update() {
+		super.update();
 	}
 
 	@Override
-	protected final void c(Canvas g) {
-		super.c(g);
+	protected final void drawBackground(Canvas g) {
+		super.drawBackground(g);
 	}
 
 	@Override
-	protected final void d() {
-		super.d();
+	protected final void load() {
+		super.load();
 	}
 
 	@Override
-	protected final void d(Canvas g) {
-		super.d(g);
+	protected final void draw(Canvas g) {
+		super.draw(g);
 	}
 
 	@Override
-	protected final void e(Canvas g) {
-		super.e(g);
+	protected final void drawForeground(Canvas g) {
+		super.drawForeground(g);
 		Effect.drawAll(g);
 	}
 
 	@Override
-	protected final void h() {
-		super.h();
+	protected final void onEnter() {
+		super.onEnter();
 	}
 
 	/**
@@ -113,23 +116,23 @@ public final class HudScene extends org.aldatro.a.c.b {
 	 * these fields.
 	 */
 	@Override
-	protected final void j() {
-		super.j();
+	protected final void release() {
+		super.release();
 		for (int i = 0; i < frames.length; i++) {
-			frames[i].b();
+			frames[i].release();
 			frames[i] = null;
 		}
-		b_2.a(this, hpBitmap);
+		GameEngine.putBitmap(this, hpBitmap);
 		hpBitmap = null;
-		b_2.a(this, cdBitmap);
+		GameEngine.putBitmap(this, cdBitmap);
 		cdBitmap = null;
-		b_2.a(this, comboBitmap);
+		GameEngine.putBitmap(this, comboBitmap);
 		comboBitmap = null;
-		b_2.a(this, progress2Bitmap);
+		GameEngine.putBitmap(this, progress2Bitmap);
 		progress2Bitmap = null;
-		b_2.a(this, progress1Bitmap);
+		GameEngine.putBitmap(this, progress1Bitmap);
 		progress1Bitmap = null;
-		b_2.a(this, progress3Bitmap);
+		GameEngine.putBitmap(this, progress3Bitmap);
 		progress3Bitmap = null;
 	}
 

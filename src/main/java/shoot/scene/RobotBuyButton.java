@@ -3,20 +3,25 @@ package shoot.scene;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import org.aldatro.timer.b_2;
+import org.aldatro.camera.InputHandler;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.Layouts;
 import yc.shoot.battle.Stage;
 import yc.shoot.core.SoundManager;
 import yc.shoot.ui.ButtonFactory;
-import yc.shoot.ui.FloatingText;
+import yc.shoot.ui.OverlayRenderer;
 import yc.shoot.util.ShopItems;
 
 /**
  * Level 1 HUD button that starts transition type 2 for item 10 while logic.remaining is below 10.
  */
-public final class RobotBuyButton extends org.aldatro.a.c.b implements org.aldatro.b.a {
+public final class RobotBuyButton extends InputHandler implements EventListener {
    final HudScene hud;;
 
-	public org.aldatro.a.g.h buyButton;
+	public Button buyButton;
 
 	public RobotBuyButton(HudScene hudScene) {
 		super();
@@ -24,55 +29,55 @@ public final class RobotBuyButton extends org.aldatro.a.c.b implements org.aldat
 	}
 
 	@Override
-	public void a(org.aldatro.b.b e) {
-		if (e.b() == F
-				&& e.a() == buyButton) {
-			SoundManager.feedback.vibrate(10);
-			e.a = false;
+	public void handleEvent(PooledEvent e) {
+		if (e.getEventType() == clickEventId
+				&& e.getData() == buyButton) {
+			SoundManager.effects.playSound(10);
+			e.active = false;
 			// 10 or more means the robot count is full, and only a message is shown.
 			if (Stage.getInstance().logic.remaining < 10) {
 				Stage.getInstance().startTransition(
 						ShopItems.itemTexts[10][1], true, 2);
 			} else {
-				FloatingText.showMessage("机器人次数已经补满！",
-						b_2.f().n() / 2, 150, Color.RED);
+				OverlayRenderer.show("机器人次数已经补满！",
+						GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
 			}
 		}
 	}
 
 	@Override
-	protected final void c(Canvas g) {
-		super.c(g);
+	protected final void drawBackground(Canvas g) {
+		super.drawBackground(g);
 	}
 
 	@Override
-	protected final void d() {
-		super.d();
+	protected final void load() {
+		super.load();
 		// Shares layout slot 24 with ArmorBuyButton; only one of them exists for a given level.
-		hud.rect = org.aldatro.a.g.a.a(0, 24);
-		buyButton = ButtonFactory.create(hud.frames[26],
+		hud.rect = Layouts.get(0, 24);
+		buyButton = ButtonFactory.createButton(hud.frames[26],
 				hud.frames[26], 20, hud.rect[0], hud.rect[1]);
-		a(buyButton);
-		buyButton.G.a(this);
+		addChild(buyButton);
+		buyButton.clickEvent.addListener(this);
 	}
 
 	@Override
-	protected final void d(Canvas g) {
-		super.d(g);
+	protected final void draw(Canvas g) {
+		super.draw(g);
 	}
 
 	@Override
-	protected final void e(Canvas g) {
-		super.e(g);
+	protected final void drawForeground(Canvas g) {
+		super.drawForeground(g);
 	}
 
 	@Override
-	protected final void h() {
-		super.h();
+	protected final void onEnter() {
+		super.onEnter();
 	}
 
 	@Override
-	protected final void j() {
-		super.j();
+	protected final void release() {
+		super.release();
 	}
 }

@@ -2,24 +2,29 @@ package shoot.scene;
 
 import android.graphics.Canvas;
 
-import org.aldatro.timer.a_2;
-import org.aldatro.timer.b_2;
+import org.aldatro.camera.InputHandler;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.GameTimer;
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.Layouts;
 
 import yc.shoot.battle.Stage;
-import yc.shoot.core.Haptics;
+import yc.shoot.core.SoundManager;
 import yc.shoot.ui.ButtonFactory;
 import yc.shoot.ui.OverlayRenderer;
-import yc.shoot.ui.TextRenderer;
+import yc.shoot.ui.TextPainter;
 
 /**
  * Shield skill button. It has the same 5000-unit cooldown as the freeze button and also draws the
  * shield level bar.
  */
-public final class ShieldSkillButton extends org.aldatro.a.c.b implements org.aldatro.b.a {
-    a_2 cooldownTimer;
+public final class ShieldSkillButton extends InputHandler implements EventListener {
+    GameTimer cooldownTimer;
     long cooldownStart;
     boolean skillActive;
-    public org.aldatro.a.g.h skillButton;
+    public Button skillButton;
     final HudScene hud;
 
     public ShieldSkillButton(HudScene scene) {
@@ -28,21 +33,21 @@ public final class ShieldSkillButton extends org.aldatro.a.c.b implements org.al
 
     public final boolean tryUseSkill() {
         if (this.skillActive) {
-            OverlayRenderer.showMessage("技能CD中", b_2.f().n() / 2, 150, -65536);
+            OverlayRenderer.show("技能CD中", GameEngine.getInstance().getViewWidth() / 2, 150, -65536);
             return false;
         }
         this.skillActive = true;
-        this.cooldownStart = this.cooldownTimer.f();
+        this.cooldownStart = this.cooldownTimer.getElapsed();
         return true;
     }
 
-    public final void a(org.aldatro.b.b event) {
+    public final void handleEvent(PooledEvent event) {
         // The source is compared with the skill button held by hud.modeTwoPanel, not with
         // this.skillButton, so this handler depends on that field pointing at the right button.
-        if (event.b() == F && event.a() == this.hud.modeTwoPanel.skillButton) {
-            Haptics.instance.trigger(10);
-            event.a = false;
-            Stage.getInstance().logic.useShield();
+        if (event.getEventType() == clickEventId && event.getData() == this.hud.modeTwoPanel.skillButton) {
+            SoundManager.effects.playSound(10);
+            event.active = false;
+            Stage.getInstance().logic.onEnd();
         }
     }
 
@@ -50,9 +55,9 @@ public final class ShieldSkillButton extends org.aldatro.a.c.b implements org.al
         return this.skillActive;
     }
 
-    protected final void b() {
-        super.b();
-        if (this.skillActive && this.cooldownTimer.f() - this.cooldownStart >= 5000) {
+    protected final void update() {
+        super.update();
+        if (this.skillActive && this.cooldownTimer.getElapsed() - this.cooldownStart >= 5000) {
             this.skillActive = false;
         }
     }
@@ -61,33 +66,33 @@ public final class ShieldSkillButton extends org.aldatro.a.c.b implements org.al
         this.skillActive = false;
     }
 
-    protected final void d() {
-        super.d();
-        this.hud.rect = org.aldatro.a.g.a.a(0, 10);
+    protected final void load() {
+        super.load();
+        this.hud.rect = Layouts.get(0, 10);
         this.skillButton = ButtonFactory.createButton(this.hud.frames[9], this.hud.frames[9], 20, (float) this.hud.rect[0], (float) this.hud.rect[1]);
-        a(this.skillButton);
-        this.cooldownTimer = a_2.a();
-        this.cooldownTimer.c();
-        this.cooldownStart = this.cooldownTimer.f();
-        this.skillButton.G.a(this);
+        addChild(this.skillButton);
+        this.cooldownTimer = GameTimer.create();
+        this.cooldownTimer.start();
+        this.cooldownStart = this.cooldownTimer.getElapsed();
+        this.skillButton.clickEvent.addListener(this);
         // Setup clears the active flag, so a rebuilt button never starts out on cooldown.
         this.skillActive = false;
     }
 
-    protected final void e(Canvas canvas) {
-        super.e(canvas);
-        TextRenderer.drawText(
+    protected final void drawForeground(Canvas canvas) {
+        super.drawForeground(canvas);
+        TextPainter.drawText(
             canvas,
-            this.o_2,
-            TextRenderer.countStyle,
-            String.valueOf(Stage.getInstance().logic.shieldCount),
+            this.paint,
+            TextPainter.COUNT_STYLE,
+            String.valueOf(Stage.getInstance().logic.countdown),
             0,
             10,
             23.0f,
             35.0f,
             17
         );
-        this.hud.rect = org.aldatro.a.g.a.a(0, 10);
+        this.hud.rect = Layouts.get(0, 10);
         this.hud.rect[0] = (short) (this.hud.rect[0] + 4);
         this.hud.rect[1] = (short) (this.hud.rect[1] + 2);
         canvas.save();
@@ -95,7 +100,7 @@ public final class ShieldSkillButton extends org.aldatro.a.c.b implements org.al
             canvas.clipRect(
                 (float) this.hud.rect[0],
                 (float) this.hud.rect[1],
-                (float) (this.hud.rect[0] + ((this.hud.rect[2] * (this.cooldownTimer.f() - this.cooldownStart)) / 5000)),
+                (float) (this.hud.rect[0] + ((this.hud.rect[2] * (this.cooldownTimer.getElapsed() - this.cooldownStart)) / 5000)),
                 (float) (this.hud.rect[1] + this.hud.rect[3])
             );
         } else {
@@ -106,32 +111,32 @@ public final class ShieldSkillButton extends org.aldatro.a.c.b implements org.al
                 (float) (this.hud.rect[1] + this.hud.rect[3])
             );
         }
-        canvas.drawBitmap(this.hud.cdBitmap, (float) this.hud.rect[0], ((float) this.hud.rect[1]) - 0.5f, this.o_2);
+        canvas.drawBitmap(this.hud.cdBitmap, (float) this.hud.rect[0], ((float) this.hud.rect[1]) - 0.5f, this.paint);
         canvas.restore();
-        this.hud.rect = org.aldatro.a.g.a.a(0, 26);
-        canvas.drawBitmap(this.hud.progress1Bitmap, (float) this.hud.rect[0], ((float) this.hud.rect[1]) - 0.5f, this.o_2);
+        this.hud.rect = Layouts.get(0, 26);
+        canvas.drawBitmap(this.hud.progress1Bitmap, (float) this.hud.rect[0], ((float) this.hud.rect[1]) - 0.5f, this.paint);
         short startX = this.hud.rect[0];
         int startY = this.hud.rect[1] + 8;
         // Shield bar width is barWidth * current / max. With width 80, current 30 and max 60, that
         // gives 40. A max shield of zero would divide by zero.
-        int endX = startX + ((this.hud.progress2Bitmap.getWidth() * this.hud.game.logic.getCurrentShield()) / this.hud.game.logic.getMaxShield());
+        int endX = startX + ((this.hud.progress2Bitmap.getWidth() * this.hud.game.logic.getScore()) / this.hud.game.logic.getLives());
         canvas.save();
         canvas.clipRect((float) startX, (float) startY, (float) endX, (float) (startY + this.hud.progress2Bitmap.getHeight()));
-        canvas.drawBitmap(this.hud.progress2Bitmap, (float) startX, (float) startY, this.o_2);
+        canvas.drawBitmap(this.hud.progress2Bitmap, (float) startX, (float) startY, this.paint);
         canvas.restore();
         // The end-cap bitmap is centred on the fill edge, which is why half its width is
         // subtracted.
-        canvas.drawBitmap(this.hud.progress3Bitmap, (float) (endX - (this.hud.progress3Bitmap.getWidth() / 2)), (float) (startY - 1), this.o_2);
+        canvas.drawBitmap(this.hud.progress3Bitmap, (float) (endX - (this.hud.progress3Bitmap.getWidth() / 2)), (float) (startY - 1), this.paint);
     }
 
-    protected final void d(Canvas canvas) {
-        super.d(canvas);
+    protected final void draw(Canvas canvas) {
+        super.draw(canvas);
     }
 
-    protected final void j() {
-        super.j();
+    protected final void release() {
+        super.release();
         if (this.cooldownTimer != null) {
-            this.cooldownTimer.g();
+            this.cooldownTimer.release();
             this.cooldownTimer = null;
         }
     }

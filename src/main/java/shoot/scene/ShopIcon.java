@@ -1,11 +1,14 @@
 package shoot.scene;
 
+import org.aldatro.camera.InputHandler;
+import org.aldatro.timer.widget.Button;
+
 import yc.shoot.ui.ButtonFactory;
 
 /**
- * Child of each ShopScene buy button; it calls c(true) when its parent button's a() returns true.
+ * Child of each ShopScene buy button; it shows itself while its parent button is selected.
  */
-final class ShopIcon extends org.aldatro.a.c.b {
+final class ShopIcon extends InputHandler {
 	final ShopScene owner;
 
 	ShopIcon(ShopScene shopScene) {
@@ -14,21 +17,21 @@ final class ShopIcon extends org.aldatro.a.c.b {
 	}
 
 	@Override
-	protected final void b() {
-		super.b();
-		// Assumes its parent is an org.aldatro.a.g.h; any other parent throws ClassCastException.
-		if (((org.aldatro.a.g.h) B()).a()) {
-			c(true);
+	protected final void update() {
+		super.update();
+		// Assumes its parent is a Button; any other parent throws ClassCastException.
+		if (((Button) getParent()).isSelected()) {
+			setVisible(true);
 		} else {
-			c(false);
+			setVisible(false);
 		}
 	}
 
 	@Override
-	protected final void d() {
-		super.d();
+	protected final void load() {
+		super.load();
 		// Uses owner.frames, so it must be added after ShopScene has loaded its frames.
-		a(ButtonFactory.create(owner.frames[12], 20, 0.0F, 0.0F));
-		c(false);
+		addChild(ButtonFactory.createImage(owner.frames[12], 20, 0.0F, 0.0F));
+		setVisible(false);
 	}
 }

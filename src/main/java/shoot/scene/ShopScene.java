@@ -4,28 +4,37 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 
-import org.aldatro.timer.b_2;
+import org.aldatro.camera.InputHandler;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.TrackLoader;
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.ImageNode;
+import org.aldatro.timer.widget.Layouts;
 import yc.shoot.battle.Stage;
 import yc.shoot.core.GameState;
 import yc.shoot.core.SoundManager;
 import yc.shoot.effect.Effect;
 import yc.shoot.ui.ButtonFactory;
-import yc.shoot.ui.FloatingText;
+import yc.shoot.ui.OverlayRenderer;
 import yc.shoot.ui.TextPainter;
 import yc.shoot.util.ShopItems;
 
 /**
  * Shop scene.
  */
-public final class ShopScene extends org.aldatro.a.c.b implements org.aldatro.b.a {
-    org.aldatro.a.e.e[] frames;
-    org.aldatro.a.c.b panel;
-    org.aldatro.a.g.h backButton;
-    org.aldatro.a.g.h[] buyButtons;
-    org.aldatro.a.g.g[] ownedMarks;
+public final class ShopScene extends InputHandler implements EventListener {
+    MusicTrack[] frames;
+    InputHandler panel;
+    Button backButton;
+    Button[] buyButtons;
+    ImageNode[] ownedMarks;
     short[] bounds;
-    org.aldatro.a.e.a titleEffect;
-    org.aldatro.a.g.h closeButton;
+    MusicPlayer titleEffect;
+    Button closeButton;
     NoticeScene notice;
     /**
      * Static, so the chosen item outlives this scene; -1 means no item is selected.
@@ -34,201 +43,201 @@ public final class ShopScene extends org.aldatro.a.c.b implements org.aldatro.b.
     public SpinnerScene robotCard;
 
     @Override
-    protected final void b() {
-        super.b();
+    protected final void update() {
+        super.update();
     }
 
     /**
-     * Clears the selection and calls O() on the last tapped button, the same call a() makes when
-     * another button is tapped.
+     * Clears the selection and calls deselect() on the last tapped button, the same call
+     * handleEvent makes when another button is tapped.
      */
     public final void resetSelection() {
         selectedIndex = -1;
         if (backButton != null) {
-            backButton.O();
+            backButton.deselect();
         }
     }
 
     @Override
-    protected final void d() {
-        super.d();
+    protected final void load() {
+        super.load();
 
         // load button frames
-        frames = new org.aldatro.a.e.e[14];
+        frames = new MusicTrack[14];
         for (int i = 0; i < frames.length; i++) {
-            frames[i] = org.aldatro.a.e.f.a(44, i);
+            frames[i] = TrackLoader.load(44, i);
         }
 
         // create panel
-        panel = new org.aldatro.a.c.b();
-        a(panel);
+        panel = new InputHandler();
+        addChild(panel);
 
         // create buttons
-        org.aldatro.a.c.b btnPanel = new org.aldatro.a.c.b();
+        InputHandler btnPanel = new InputHandler();
 
         // bounds is reused for each layout slot, so read both coordinates before the next call to
-        // org.aldatro.a.g.a.a.
-        bounds = org.aldatro.a.g.a.a(5, 1);
-        btnPanel.a(
-                ButtonFactory.create(frames[0], 20, bounds[0], bounds[1]));
+        // Layouts.get.
+        bounds = Layouts.get(5, 1);
+        btnPanel.addChild(
+                ButtonFactory.createImage(frames[0], 20, bounds[0], bounds[1]));
 
-        buyButtons = new org.aldatro.a.g.h[9];
-        ownedMarks = new org.aldatro.a.g.g[9];
+        buyButtons = new Button[9];
+        ownedMarks = new ImageNode[9];
         // Item i uses layout slot i + 2 and frame 3 + i. Both arrays must stay nine long to match
         // those ranges and the ShopItems.purchased indices used here.
         for (int i = 0; i < buyButtons.length; i++) {
-            bounds = org.aldatro.a.g.a.a(5, i + 2);
-            buyButtons[i] = ButtonFactory.create(
+            bounds = Layouts.get(5, i + 2);
+            buyButtons[i] = ButtonFactory.createButton(
                     frames[3 + i], frames[3 + i], 20,
                     bounds[0], bounds[1]);
-            btnPanel.a(buyButtons[i]);
+            btnPanel.addChild(buyButtons[i]);
 
-            buyButtons[i].a(new ShopIcon(this));
-            buyButtons[i].G.a(this);
-            buyButtons[i].c();
-            buyButtons[i].N();
-            buyButtons[i].aa.a(this);
-            buyButtons[i].ac.a(this);
+            buyButtons[i].addChild(new ShopIcon(this));
+            buyButtons[i].clickEvent.addListener(this);
+            buyButtons[i].makeCheckable();
+            buyButtons[i].reset();
+            buyButtons[i].selectEvent.addListener(this);
+            buyButtons[i].deselectEvent.addListener(this);
 
             // The mark is a child of its buy button at a fixed offset (38, 52), so it moves with
             // the button.
-            ownedMarks[i] = ButtonFactory.create(frames[13], 3, 38f, 52f);
-            buyButtons[i].a(ownedMarks[i]);
+            ownedMarks[i] = ButtonFactory.createImage(frames[13], 3, 38f, 52f);
+            buyButtons[i].addChild(ownedMarks[i]);
             // Visibility is set from the purchase state when the scene loads; refreshOwned()
             // repeats this later.
             if (ShopItems.purchased[i]) {
-                ownedMarks[i].c(true);
+                ownedMarks[i].setVisible(true);
             } else {
-                ownedMarks[i].c(false);
+                ownedMarks[i].setVisible(false);
             }
         }
 
         // This bounds value is never read; SpinnerScene is added without coordinates.
-        bounds = org.aldatro.a.g.a.a(5, 11);
+        bounds = Layouts.get(5, 11);
         robotCard = new SpinnerScene();
-        btnPanel.a(robotCard);
-        robotCard.wheel.G.a(this);
+        btnPanel.addChild(robotCard);
+        robotCard.wheel.clickEvent.addListener(this);
 
-        bounds = org.aldatro.a.g.a.a(5, 13);
+        bounds = Layouts.get(5, 13);
         // The returned button is not kept or added to any panel.
-        ButtonFactory.create(frames[1], 20, bounds[0], bounds[1]);
+        ButtonFactory.createImage(frames[1], 20, bounds[0], bounds[1]);
 
-        bounds = org.aldatro.a.g.a.a(5, 14);
-        closeButton = ButtonFactory.create(
+        bounds = Layouts.get(5, 14);
+        closeButton = ButtonFactory.createButton(
                 frames[2], frames[2], 20,
                 bounds[0], bounds[1]);
 
-        panel.a(btnPanel);
+        panel.addChild(btnPanel);
 
         // confirmation notice
         notice = new NoticeScene();
         notice.setY(100);
-        notice.d(false);
-        notice.c(false);
-        notice.leftIcon.G.a(this);
-        notice.rightIcon.G.a(this);
-        a(notice);
+        notice.setTouchable(false);
+        notice.setVisible(false);
+        addChild(notice);
+        notice.leftIcon.clickEvent.addListener(this);
+        notice.rightIcon.clickEvent.addListener(this);
 
-        titleEffect = new org.aldatro.a.e.a();
-        titleEffect.a(frames[3]);
-        titleEffect.g();
+        titleEffect = new MusicPlayer();
+        titleEffect.setTrack(frames[3]);
+        titleEffect.play();
     }
 
     @Override
-    protected final void d(Canvas g) {
-        super.d(g);
+    protected final void draw(Canvas g) {
+        super.draw(g);
     }
 
     @Override
-    protected final void e(Canvas g) {
-        super.e(g);
-        TextPainter.drawText(g, o_2, TextPainter.LABEL_STYLE, new StringBuilder(String.valueOf(GameState.gold)).toString(), 5, 16, 0f, 0f, 20);
-        FloatingText.drawOverlay(g);
+    protected final void drawForeground(Canvas g) {
+        super.drawForeground(g);
+        TextPainter.drawText(g, paint, TextPainter.LABEL_STYLE, new StringBuilder(String.valueOf(GameState.gold)).toString(), 5, 16, 0f, 0f, 20);
+        OverlayRenderer.draw(g);
         Effect.drawAll(g);
     }
 
     /**
      * Handles taps from the buy buttons, the close button, both notice icons and the robot wheel.
-     * Each handled branch sets e.a to false.
+     * Each handled branch sets e.active to false.
      */
     @Override
-    public final void a(org.aldatro.b.b e) {
-        if (e.b() == org.aldatro.a.g.h.Z) {
-            SoundManager.feedback.vibrate(10);
-            e.a = false;
-            // Calls O() on the previously tapped button, but only when a different button is
+    public final void handleEvent(PooledEvent e) {
+        if (e.getEventType() == Button.EVENT_SELECTED) {
+            SoundManager.effects.playSound(10);
+            e.active = false;
+            // Calls deselect() on the previously tapped button, but only when a different button is
             // tapped.
-            if (backButton != null && backButton != e.a()) {
-                backButton.O();
+            if (backButton != null && backButton != e.getData()) {
+                backButton.deselect();
             }
-            backButton = (org.aldatro.a.g.h) e.a();
+            backButton = (Button) e.getData();
             for (int i = 0; i < buyButtons.length; i++) {
-                // Only a button whose s() is true can select its item; break stops at the first
+                // Only a button whose isSelected() is true can select its item; break stops at the first
                 // match.
-                if (buyButtons[i].s()
-                        && e.a() == buyButtons[i]) {
+                if (buyButtons[i].isSelected()
+                        && e.getData() == buyButtons[i]) {
                     selectedIndex = i;
                     if (ShopItems.purchased[selectedIndex]) {
-                        FloatingText.showMessage("已经购买！",
-                                b_2.f().n() / 2,
-                                b_2.f().q() / 2 - 20,
+                        OverlayRenderer.show("已经购买！",
+                                GameEngine.getInstance().getViewWidth() / 2,
+                                GameEngine.getInstance().getViewHeight() / 2 - 20,
                                 Color.RED);
                     } else if (selectedIndex == 5) {
                         notice.setMessage(ShopItems.itemTexts[selectedIndex][1]);
-                        notice.d(true);
-                        notice.c(true);
+                        notice.setTouchable(true);
+                        notice.setVisible(true);
                     } else {
                         ShopItems.purchaseItem(selectedIndex);
                     }
                     break;
                 }
             }
-        } else if (e.b() == org.aldatro.a.g.h.ab) {
-        } else if (e.b() == F) {
-            if (e.a() == closeButton) {
-                SoundManager.feedback.vibrate(10);
-                MotionEvent me = (MotionEvent) e.b[0];
+        } else if (e.getEventType() == Button.EVENT_DESELECTED) {
+        } else if (e.getEventType() == clickEventId) {
+            if (e.getData() == closeButton) {
+                SoundManager.effects.playSound(10);
+                MotionEvent me = (MotionEvent) e.params[0];
                 Effect.spawn(null, Effect.KIND_SIMPLE, 1,
-                        (int) (me.getX() / b_2.a_3),
-                        (int) (me.getY() / b_2.b_3),
+                        (int) (me.getX() / GameEngine.scaleX),
+                        (int) (me.getY() / GameEngine.scaleY),
                         0, 0, 0, null);
-                e.a = false;
+                e.active = false;
                 // Does nothing until an item has been selected, since -1 would be out of range for
                 // itemTexts.
                 if (selectedIndex != -1) {
                     applyPurchase(true, ShopItems.itemTexts[selectedIndex][1]);
                 }
-            } else if (e.a() == notice.leftIcon) {
-                SoundManager.feedback.vibrate(10);
-                MotionEvent me = (MotionEvent) e.b[0];
+            } else if (e.getData() == notice.leftIcon) {
+                SoundManager.effects.playSound(10);
+                MotionEvent me = (MotionEvent) e.params[0];
                 Effect.spawn(null, Effect.KIND_SIMPLE, 1,
-                        (int) (me.getX() / b_2.a_3),
-                        (int) (me.getY() / b_2.b_3),
+                        (int) (me.getX() / GameEngine.scaleX),
+                        (int) (me.getY() / GameEngine.scaleY),
                         0, 0, 0, null);
-                e.a = false;
-                // The notice is hidden before the purchase, so the panel is back in its c(true)
+                e.active = false;
+                // The notice is hidden before the purchase, so the panel is back in its setVisible(true)
                 // state afterwards.
                 applyPurchase(false, null);
                 // Uses the static selectedIndex, which the item 5 tap set before the notice was
                 // shown.
                 ShopItems.purchaseItem(selectedIndex);
-            } else if (e.a() == notice.rightIcon) {
-                SoundManager.feedback.vibrate(10);
-                MotionEvent me = (MotionEvent) e.b[0];
+            } else if (e.getData() == notice.rightIcon) {
+                SoundManager.effects.playSound(10);
+                MotionEvent me = (MotionEvent) e.params[0];
                 Effect.spawn(null, Effect.KIND_SIMPLE, 1,
-                        (int) (me.getX() / b_2.a_3),
-                        (int) (me.getY() / b_2.b_3),
+                        (int) (me.getX() / GameEngine.scaleX),
+                        (int) (me.getY() / GameEngine.scaleY),
                         0, 0, 0, null);
-                e.a = false;
+                e.active = false;
                 applyPurchase(false, null);
-            } else if (e.a() == robotCard.wheel) {
-                SoundManager.feedback.vibrate(10);
-                MotionEvent me = (MotionEvent) e.b[0];
+            } else if (e.getData() == robotCard.wheel) {
+                SoundManager.effects.playSound(10);
+                MotionEvent me = (MotionEvent) e.params[0];
                 Effect.spawn(null, Effect.KIND_SIMPLE, 1,
-                        (int) (me.getX() / b_2.a_3),
-                        (int) (me.getY() / b_2.b_3),
+                        (int) (me.getX() / GameEngine.scaleX),
+                        (int) (me.getY() / GameEngine.scaleY),
                         0, 0, 0, null);
-                e.a = false;
+                e.active = false;
                 Stage.getInstance().setMenuVisible(false);
                 if (Stage.getInstance().reviveUsed) {
                     Stage.getInstance().reviveUsed = false;
@@ -239,17 +248,17 @@ public final class ShopScene extends org.aldatro.a.c.b implements org.aldatro.b.
     }
 
     /**
-     * show=true displays the notice with msg and calls panel.a(false); show=false hides it and
-     * calls panel.a(true).
+     * show=true displays the notice with msg and calls panel.setEnabled(false); show=false hides
+     * it and calls panel.setEnabled(true).
      */
     private void applyPurchase(boolean show, String msg) {
-        notice.d(show);
-        notice.c(show);
+        notice.setTouchable(show);
+        notice.setVisible(show);
         notice.setMessage(msg);
         if (show) {
-            panel.a(false);
+            panel.setEnabled(false);
         } else {
-            panel.a(true);
+            panel.setEnabled(true);
         }
     }
 
@@ -259,24 +268,24 @@ public final class ShopScene extends org.aldatro.a.c.b implements org.aldatro.b.
     public final void refreshOwned() {
         for (int i = 0; i < buyButtons.length; i++) {
             if (ShopItems.purchased[i]) {
-                ownedMarks[i].c(true);
+                ownedMarks[i].setVisible(true);
             } else {
-                ownedMarks[i].c(false);
+                ownedMarks[i].setVisible(false);
             }
         }
     }
 
     @Override
-    protected final void j() {
-        super.j();
+    protected final void release() {
+        super.release();
     }
 
     @Override
-    protected final boolean e(MotionEvent me) {
+    protected final boolean onTouch(MotionEvent me) {
         Effect.spawn(null, Effect.KIND_SIMPLE, 1,
-                (int) (me.getX() / b_2.a_3),
-                (int) (me.getY() / b_2.b_3),
+                (int) (me.getX() / GameEngine.scaleX),
+                (int) (me.getY() / GameEngine.scaleY),
                 0, 0, 0, null);
-        return super.e(me);
+        return super.onTouch(me);
     }
 }

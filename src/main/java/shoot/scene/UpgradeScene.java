@@ -3,27 +3,34 @@ package shoot.scene;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import org.aldatro.timer.b_2;
+import org.aldatro.camera.InputHandler;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.TrackLoader;
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.Layouts;
 import yc.shoot.core.GameState;
 import yc.shoot.core.SoundManager;
 import yc.shoot.effect.Effect;
 import yc.shoot.ui.ButtonFactory;
 import yc.shoot.ui.OverlayRenderer;
-import yc.shoot.ui.TextRenderer;
+import yc.shoot.ui.TextPainter;
 
 /**
  * Upgrade screen with nine weapon slots, a purchase button, a cancel button and a notice dialog.
  * It registers itself as the listener for the slots, the purchase button and the dialog's right
  * icon.
  */
-public final class UpgradeScene extends org.aldatro.a.c.b implements org.aldatro.b.a {
-	org.aldatro.a.e.e frames[];
+public final class UpgradeScene extends InputHandler implements EventListener {
+	MusicTrack frames[];
 	short position[];
 	WeaponSlot slots[];
-	org.aldatro.a.g.h focusedSprite;
-	public org.aldatro.a.g.h cancelButton;
-	org.aldatro.a.g.h purchaseButton;
-	org.aldatro.a.c.b stage;
+	Button focusedSprite;
+	public Button cancelButton;
+	Button purchaseButton;
+	InputHandler stage;
 	DescriptionPanel descPanel;
 	public NoticeScene dialog;
 	public int selectedIndex = -1;
@@ -52,164 +59,163 @@ public final class UpgradeScene extends org.aldatro.a.c.b implements org.aldatro
 
 	
 	@Override
-	protected final void d() {
+	protected final void load() {
 		int i;
-		super.d();
+		super.load();
 		
 		// Frame layout used across this package: 0 backdrop, 1 purchase, 3 static image, 4 cancel,
 		// 5..13 one per slot, 14 the hint image, 15 + level the level icons, 25 the maxed icon.
-		frames = new org.aldatro.a.e.e[26];
+		frames = new MusicTrack[26];
 		for(i = 0; i < frames.length; ++i) {
-			frames[i] = org.aldatro.a.e.f.a(43, i);
+			frames[i] = TrackLoader.load(43, i);
 		}
 		
-		org.aldatro.a.c.b stage = new org.aldatro.a.c.b();
-		position = org.aldatro.a.g.a.a(3, 1);
-		stage.a(ButtonFactory.createImage(frames[0], 20, (float)position[0], (float)position[1]));
+		InputHandler stage = new InputHandler();
+		position = Layouts.get(3, 1);
+		stage.addChild(ButtonFactory.createImage(frames[0], 20, (float)position[0], (float)position[1]));
 		
 		// Slot i uses layout entry 7 + i and frame 5 + i, so the count is bound to both tables.
 		slots = new WeaponSlot[9];
 		for(i = 0; i < slots.length; ++i) {
-			position = org.aldatro.a.g.a.a(3, 7 + i);
+			position = Layouts.get(3, 7 + i);
 			slots[i] = new WeaponSlot(this, i);
-			slots[i].a(frames[i + 5]);
-			slots[i].b(frames[i + 5]);
-			slots[i].J();
-			slots[i].d(20);
-			slots[i].a((float)position[0]);
-			slots[i].b((float)position[1]);
-			slots[i].G.a(this);
-			slots[i].a(new HintScene(this));
-			slots[i].c();
-			slots[i].N();
-			slots[i].aa.a(this);
-			slots[i].ac.a(this);
-			stage.a(slots[i]);
+			slots[i].setImage(frames[i + 5]);
+			slots[i].setPressedImage(frames[i + 5]);
+			slots[i].setAnchor(20);
+			slots[i].setX((float)position[0]);
+			slots[i].setY((float)position[1]);
+			slots[i].clickEvent.addListener(this);
+			slots[i].addChild(new HintScene(this));
+			slots[i].makeCheckable();
+			slots[i].reset();
+			slots[i].selectEvent.addListener(this);
+			slots[i].deselectEvent.addListener(this);
+			stage.addChild(slots[i]);
 		}
 		
-		position = org.aldatro.a.g.a.a(3, 2);
+		position = Layouts.get(3, 2);
 		purchaseButton = ButtonFactory.createButton(frames[1], frames[1], 20, (float)position[0], (float)position[1]);
-		purchaseButton.G.a(this);
-		stage.a(purchaseButton);
-		position = org.aldatro.a.g.a.a(3, 5);
-		stage.a(ButtonFactory.createImage(frames[3], 20, (float)position[0], (float)position[1]));
+		purchaseButton.clickEvent.addListener(this);
+		stage.addChild(purchaseButton);
+		position = Layouts.get(3, 5);
+		stage.addChild(ButtonFactory.createImage(frames[3], 20, (float)position[0], (float)position[1]));
 		
-		position = org.aldatro.a.g.a.a(3, 6);
+		position = Layouts.get(3, 6);
 		cancelButton = ButtonFactory.createButton(frames[4], frames[4], 20, (float)position[0], (float)position[1]);
-		stage.a(cancelButton);
+		stage.addChild(cancelButton);
 		
 		// Kept in a field so showDialog can switch the stage's input on and off.
 		this.stage = stage;
 		descPanel = new DescriptionPanel(this);
-		stage.a(descPanel);
-		this.a(stage);
+		stage.addChild(descPanel);
+		this.addChild(stage);
 		
 		// The dialog starts hidden and ignores input. Its right icon is the only way to close it
 		// again.
 		dialog = new NoticeScene();
-		dialog.rightIcon.G.a(this);
-		dialog.d(false);
-		dialog.c(false);
-		this.a(dialog);
+		dialog.setTouchable(false);
+		dialog.setVisible(false);
+		this.addChild(dialog);
+		dialog.rightIcon.clickEvent.addListener(this);
 	}
 	
 	@Override
-	protected final void e(Canvas g) {
-		super.e(g);
+	protected final void drawForeground(Canvas g) {
+		super.drawForeground(g);
 		
 		// The gold total is redrawn every frame, so it updates right after a purchase.
-		TextRenderer.drawText(g, o_2, TextRenderer.DEFAULT_STYLE, (new StringBuilder(String.valueOf(GameState.gold))).toString(), 3, 16, 0, 0, 0x14);
+		TextPainter.drawText(g, paint, TextPainter.LABEL_STYLE, (new StringBuilder(String.valueOf(GameState.gold))).toString(), 3, 16, 0, 0, 0x14);
 		OverlayRenderer.draw(g);
 		Effect.drawAll(g);
 	}
 	
 	@Override
-	protected final void h() {
-		super.h();
+	protected final void onEnter() {
+		super.onEnter();
 	}
 	
 	@Override
-	public final void a(org.aldatro.b.b e) {
-		// When focus moves, the previously focused sprite gets O() first. The selection only
-		// changes if the focused sprite is a slot whose s() is true.
-		if(e.b() == org.aldatro.a.g.h.Z) {
-			e.a = false;
-			if(focusedSprite != null && focusedSprite != e.a()) {
-				focusedSprite.O();
+	public final void handleEvent(PooledEvent e) {
+		// When focus moves, the previously focused sprite gets deselect() first. The selection only
+		// changes if the focused sprite is a slot whose isSelected() is true.
+		if(e.getEventType() == Button.EVENT_SELECTED) {
+			e.active = false;
+			if(focusedSprite != null && focusedSprite != e.getData()) {
+				focusedSprite.deselect();
 			}
-			focusedSprite = (org.aldatro.a.g.h)e.a();
+			focusedSprite = (Button)e.getData();
 			for(int i = 0; i < slots.length; ++i) {
-				if(slots[i].s() && e.a() == slots[i]) {
-					SoundManager.instance.play(10);
+				if(slots[i].isSelected() && e.getData() == slots[i]) {
+					SoundManager.effects.playSound(10);
 					selectedIndex = i;
 					descPanel.updateDescription(selectedIndex);
 				}
 			}
-		} else if(e.b() == org.aldatro.a.g.h.ab) {
+		} else if(e.getEventType() == Button.EVENT_DESELECTED) {
 			return;
-		} else if(e.b() == F) {
+		} else if(e.getEventType() == clickEventId) {
 			MotionEvent event;
 			
 			// Purchasing does nothing while no slot is selected (selectedIndex -1).
-			if(e.a() == purchaseButton) {
-				SoundManager.instance.play(10);
-				event = (MotionEvent)e.b[0];
+			if(e.getData() == purchaseButton) {
+				SoundManager.effects.playSound(10);
+				event = (MotionEvent)e.params[0];
 				// Touch coordinates are divided by the screen scale factors to get game
 				// coordinates before the effect is spawned.
-				Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int)(event.getX() / b_2.a_3), (int)(event.getY() / b_2.b_3), 0, 0, 0, null);
-				e.a = false;
+				Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int)(event.getX() / GameEngine.scaleX), (int)(event.getY() / GameEngine.scaleY), 0, 0, 0, null);
+				e.active = false;
 				if(selectedIndex != -1) {
 					slots[selectedIndex].purchase();
 				}
-			} else if(e.a() == dialog.rightIcon) {
-				SoundManager.instance.play(10);
-				event = (MotionEvent)e.b[0];
-				Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int)(event.getX() / b_2.a_3), (int)(event.getY() / b_2.b_3), 0, 0, 0, null);
-				e.a = false;
+			} else if(e.getData() == dialog.rightIcon) {
+				SoundManager.effects.playSound(10);
+				event = (MotionEvent)e.params[0];
+				Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int)(event.getX() / GameEngine.scaleX), (int)(event.getY() / GameEngine.scaleY), 0, 0, 0, null);
+				e.active = false;
 				showDialog(false, null);
 			}
 		}
 	}
 	
 	@Override
-	protected final boolean e(MotionEvent event) {
+	protected final boolean onTouch(MotionEvent event) {
 		// Every touch spawns an effect, whether or not a sprite handles it.
-		Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int)(event.getX() / b_2.a_3), (int)(event.getY() / b_2.b_3), 0, 0, 0, null);
-		return super.e(event);
+		Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int)(event.getX() / GameEngine.scaleX), (int)(event.getY() / GameEngine.scaleY), 0, 0, 0, null);
+		return super.onTouch(event);
 	}
 	
 	@Override
-	protected final void d(Canvas graphics) {
-		super.d(graphics);
+	protected final void draw(Canvas graphics) {
+		super.draw(graphics);
 	}
 	
 	@Override
-	protected final void j() {
-		super.j();
+	protected final void release() {
+		super.release();
 		// Frames are released here. HintScene and WeaponSlot read owner.frames, so they must not
-		// be built or refreshed after j().
+		// be built or refreshed after release().
 		for(int i = 0; i < frames.length; ++i) {
-			frames[i].b();
+			frames[i].release();
 			frames[i] = null;
 		}
 		frames = null;
 	}
 	
 	@Override
-	protected final void c(Canvas graphics) {
-		super.c(graphics);
+	protected final void drawBackground(Canvas graphics) {
+		super.drawBackground(graphics);
 	}
 	
 	// While the dialog is shown, the stage underneath stops taking input
 	public final void showDialog(boolean b, String msg) {
-		dialog.d(b);
-		dialog.c(b);
-		dialog.b(b);
+		dialog.setTouchable(b);
+		dialog.setVisible(b);
+		dialog.setEnabled(b);
 		dialog.setMessage(msg);
 		if(b) {
-			stage.a(false);
+			stage.setEnabled(false);
 		} else {
-			stage.a(true);
+			stage.setEnabled(true);
 		}
 	}
 }

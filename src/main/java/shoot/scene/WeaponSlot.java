@@ -2,11 +2,14 @@ package shoot.scene;
 
 import android.graphics.Canvas;
 
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.ImageNode;
+
 import yc.shoot.core.GameState;
 import yc.shoot.ui.ButtonFactory;
 
-final class WeaponSlot extends org.aldatro.a.g.h {
-	org.aldatro.a.g.g icon;
+final class WeaponSlot extends Button {
+	ImageNode icon;
 	public int index;
 	final UpgradeScene owner;
 	
@@ -17,20 +20,20 @@ final class WeaponSlot extends org.aldatro.a.g.h {
 	}
 	
 	@Override
-	protected final void d() {
-		super.d();
+	protected final void load() {
+		super.load();
 		// The icon frame is 15 + current level. For example, level 0 uses frame 15 and level 3
 		// uses frame 18.
-		icon = ButtonFactory.createImage(owner.frames[15 + GameState.upgradeLevels[index]], 36, this.F() + 20, this.H() + 27);
-		a(icon);
+		icon = ButtonFactory.createImage(owner.frames[15 + GameState.upgradeLevels[index]], 36, this.getX() + 20, this.getY() + 27);
+		addChild(icon);
 	}
 
 	private void refreshIcon() {
 		// Maxed slots always show frame 25, whatever their level.
 		if(GameState.isUpgradeMaxed(index)) {
-			icon.a(owner.frames[25]);
+			icon.setImage(owner.frames[25]);
 		} else {
-			icon.a(owner.frames[15 + GameState.upgradeLevels[index]]);
+			icon.setImage(owner.frames[15 + GameState.upgradeLevels[index]]);
 		}
 	}
 	
@@ -49,18 +52,18 @@ final class WeaponSlot extends org.aldatro.a.g.h {
 	}
 
 	@Override
-	protected final void e(Canvas canvas) {
-		super.e(canvas);
+	protected final void drawForeground(Canvas canvas) {
+		super.drawForeground(canvas);
 	}
 
 	@Override
-	protected final void f() {
-		super.f();
+	protected final void onShow() {
+		super.onShow();
 		refreshIcon();
 	}
 
 	@Override
-	protected final void b() {
-		super.b();
+	protected final void update() {
+		super.update();
 	}
 }

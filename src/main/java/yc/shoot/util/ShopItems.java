@@ -111,28 +111,28 @@ public final class ShopItems {
 				 purchased[item] = true;
 				 GameState.weaponUnlocked[1] = true;
 				 Achievements.checkAchievements((byte) 9);
-				 Stage.getInstance().player.weapon.refill();
-				 Stage.getInstance().menuPanel.refresh();
+				 Stage.getInstance().player.infoPanel.refreshWeaponState();
+				 Stage.getInstance().menuPanel.refreshOwned();
 				
 			}
 			if (pendingItem == 3) {
 				 purchased[item] = true;
 				 GameState.weaponUnlocked[2] = true;
 				 Achievements.checkAchievements((byte) 9);
-				 Stage.getInstance().player.weapon.refill();
-				 Stage.getInstance().menuPanel.refresh();
+				 Stage.getInstance().player.infoPanel.refreshWeaponState();
+				 Stage.getInstance().menuPanel.refreshOwned();
 			}
 			if (pendingItem == 4) {
 				 purchased[item] = true;
 				 GameState.weaponUnlocked[3] = true;
 				 Achievements.checkAchievements((byte) 9);
-				 Stage.getInstance().player.weapon.refill();
-				 Stage.getInstance().menuPanel.refresh();
+				 Stage.getInstance().player.infoPanel.refreshWeaponState();
+				 Stage.getInstance().menuPanel.refreshOwned();
 			}
 			if (pendingItem == 5) {
 				 purchased[item] = true;
-				 Stage.getInstance().scoreBoard.reset();
-				 Stage.getInstance().menuPanel.refresh();
+				 Stage.getInstance().scoreBoard.refreshLevel();
+				 Stage.getInstance().menuPanel.refreshOwned();
 			}
 			if (pendingItem == 6) {
 				 GameState.addAmmo(1, 10);
@@ -170,7 +170,7 @@ public final class ShopItems {
 			}
 			GameState.recordDeath();
 			GameState.saveGame();
-			OverlayRenderer.show(26);
+			OverlayRenderer.setTextSize(26);
 			OverlayRenderer.show(itemTexts[item][2], GameEngine.getInstance()
 					.getViewWidth() / 2, GameEngine.getInstance().getViewHeight() / 2 - 20, Color.BLUE);
 		}
