@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Writes the placeholder art and anim/{pic,data,uiform}.bin under src/main/assets/.
 Run from the tree root: python3 tools/mkanim.py  (formats: AnimationData.java, UiForm.java)"""
-import os, struct, zlib
+import os, shutil, struct, zlib
 
 OUT = 'src/main/assets/'
 FONT = dict((s[0], [int(c) for c in s[1:]]) for s in (  # 3x5 glyphs, one digit (3 bits) a row
@@ -35,6 +35,7 @@ def png(path, w, h, shape, rgb, word='', a=255):
 	open(OUT + path, 'wb').write(data)
 
 PICS, SIZES = {}, []
+shutil.rmtree(OUT + 'anim/img', True)
 def P(w, h, shape, rgb, word='', a=255):
 	"""Index of a frame picture, written once per distinct look."""
 	key = (w, h, shape, rgb, word, a)
@@ -68,11 +69,11 @@ G[14] = [UNUSED, loop(P(16, 16, 'd', RED)), die(P(16, 16, 'd', RED))]
 G[17] = [flash(P(40, 40, 'o', GREEN)) for i in range(3)] + [flash(P(40, 40, 'o', RED)) for i in range(3)]
 G[22] = [loop(P(32, 32, 'r', (0, 140, 140))), loop(P(32, 32, 'd', (0, 140, 140)))]
 G[30], G[31] = [btn(96, 40, 'AUTO')], [btn(96, 40, 'NEXT')]
-G[34] = [btn(150, 50, 'INFO'), ui(240, 120, PANEL), btn(72, 40, 'SET'), UNUSED, btn(150, 50, 'NEW'), UNUSED,
-	btn(150, 50, 'GO ON'), btn(150, 50, 'ABOUT'), btn(96, 40, 'HELP'), ui(640, 40, PANEL), btn(150, 50, 'EXIT', RED)]
-G[35] = [ui(560, 300, PANEL)] + [btn(100, 120, str(i)) for i in range(1, 5)] + [ui(40, 40, GREY, 'LOCK')]
-G[36] = [ui(600, 340, PANEL), btn(80, 70, 'PLAY'), btn(80, 70, 'DONE', GREEN), ui(14, 14, (255, 220, 0), '', 'd')] + \
-	[ui(40, 40, ((60 * i) % 256, 180, 200), '', 'o') for i in range(5)] + [ui(200, 40, (60, 80 + 30 * i, 120), 'STAGE' + str(i + 1)) for i in range(4)]
+G[34] = [ui(210, 340, PANEL), ui(130, 130, PANEL), btn(72, 40, 'SET'), UNUSED, btn(150, 50, 'NEW'), UNUSED,
+	btn(150, 50, 'GO ON'), btn(150, 50, 'ABOUT'), btn(96, 40, 'HELP'), ui(180, 50, (150, 40, 40)), btn(150, 50, 'EXIT', RED)]
+G[35] = [ui(480, 372, PANEL)] + [btn(100, 120, str(i)) for i in range(1, 5)] + [ui(40, 40, GREY, 'LOCK')]
+G[36] = [ui(480, 360, PANEL), btn(80, 70, 'PLAY'), btn(80, 70, 'DONE', GREEN), ui(14, 14, (255, 220, 0), '', 'd')] + \
+	[ui(72, 24, ((60 * i) % 256, 180, 200)) for i in range(5)] + [ui(200, 40, (60, 80 + 30 * i, 120), 'STAGE' + str(i + 1)) for i in range(4)]
 G[37] = [ui(168, 44, PANEL), UNUSED, ui(96, 32, (160, 120, 20), 'GOLD'), UNUSED, btn(96, 40, 'ARMS'), btn(96, 40, 'SPEED'),
 	btn(96, 40, 'HP'), ui(64, 52, PANEL), btn(56, 52, 'ICE'), btn(56, 52, 'SHLD'), UNUSED, UNUSED] + \
 	[btn(32, 32, 'W' + str(i)) for i in range(1, 5)] + [flash(P(40, 40, 'o', (255, 200, 0), '', 160)), UNUSED, flash(P(40, 40, 'o', RED, '', 160))] + \
