@@ -28,6 +28,17 @@ public final class MusicTrack {
 		}
 	}
 
+	/**
+	 * Size of the first frame's picture, which widgets take as their own; 0 once released.
+	 */
+	public int getWidth() {
+		return pictures == null ? 0 : pictures[0].getWidth();
+	}
+
+	public int getHeight() {
+		return pictures == null ? 0 : pictures[0].getHeight();
+	}
+
 	final int length() {
 		return ends[ends.length - 1];
 	}
