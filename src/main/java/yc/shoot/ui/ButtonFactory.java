@@ -1,10 +1,16 @@
 package yc.shoot.ui;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import java.util.Random;
 import java.util.Vector;
+
+import org.aldatro.camera.InputHandler;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.ImageNode;
 
 /**
  * Game UI helper: builds buttons and image nodes from clips, wraps and draws text, splits the
@@ -19,6 +25,45 @@ public final class ButtonFactory {
 	public static final char LINE_BREAK = '&';
 
 	private static final Random random = new Random();
+
+	/** A button showing normal, and pressed while held, placed at x, y by anchor. */
+	public static Button createButton(MusicTrack normal, MusicTrack pressed, int anchor, float x,
+			float y) {
+		Button button = new Button();
+		button.setImage(normal);
+		button.setPressedImage(pressed);
+		place(button, anchor, x, y);
+		return button;
+	}
+
+	/** A button with a text label on a plain panel; the caller sizes and places it. */
+	public static Button create(String text) {
+		Button button = new Button();
+		button.setText(text);
+		return button;
+	}
+
+	/** A node playing the clip, placed at x, y by anchor. */
+	public static ImageNode createImage(MusicTrack track, int anchor, float x, float y) {
+		ImageNode node = new ImageNode();
+		node.setImage(track);
+		place(node, anchor, x, y);
+		return node;
+	}
+
+	/** A node showing the bitmap centred on its position. */
+	public static ImageNode createImage(Bitmap bitmap) {
+		ImageNode node = new ImageNode();
+		node.setBitmap(bitmap);
+		node.setAnchor(InputHandler.HCENTER | InputHandler.VCENTER);
+		return node;
+	}
+
+	private static void place(InputHandler node, int anchor, float x, float y) {
+		node.setAnchor(anchor);
+		node.setX(x);
+		node.setY(y);
+	}
 
 	/**
 	 * Splits str on the separator (null: {@link #LIST_SEPARATOR}) into at most max trimmed items.
