@@ -2,7 +2,14 @@ package yc.shoot.battle;
 
 import android.graphics.Canvas;
 
-import org.a.c.a_2;
+import org.jbox2d.callbacks.ContactFilter;
+import org.jbox2d.callbacks.ContactImpulse;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.collision.Manifold;
+import org.jbox2d.collision.WorldManifold;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Fixture;
+import org.jbox2d.dynamics.contacts.Contact;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.camera.InputHandler;
 import yc.shoot.physics.PhysicsModel;
@@ -17,12 +24,15 @@ import yc.shoot.sprite.Tower;
 
 /**
  * 物理碰撞委托处理器，管理世界生命周期和碰撞回调。
- * @see org.a.c.e
- * @see org.a.c.d
+ * @see ContactListener
+ * @see ContactFilter
  */
-public final class ContactManager implements org.a.c.d, org.a.c.e {
+public final class ContactManager extends ContactFilter implements ContactListener {
 
-    public PhysicsModel world;
+    public PhysicsModel physics;
+
+    /** Receives the contact points of beginContact. */
+    private final WorldManifold manifold = new WorldManifold();
 
     /**
      * May be called again to rebuild the world; the old world is destroyed first so its bodies and
@@ -30,18 +40,18 @@ public final class ContactManager implements org.a.c.d, org.a.c.e {
      */
     public final void createWorld() {
         // destroy the previous world first
-        if (world != null) {
-            world.destroy();
+        if (physics != null) {
+            physics.destroy();
         }
         // The world is 200 larger than the layout in each dimension, which leaves room for bodies
         // just past the border walls.
-        world = new PhysicsModel(GameEngine.getLayoutWidth()+200,
+        physics = new PhysicsModel(GameEngine.getLayoutWidth()+200,
                 GameEngine.getLayoutHeight()+200,
-                new org.a.b.f(0.0F, 0.0F));
-        world.setStepIterations();
+                new Vec2(0.0F, 0.0F));
+        physics.setStepIterations();
         // register listeners
-        world.addContact(this);
-        world.addJoint(this);
+        physics.addContact(this);
+        physics.addJoint(this);
         // create borders
         BodySprite[] borders = new BodySprite[4];
         for (int i = 0; i < borders.length; ++i) {
@@ -49,83 +59,97 @@ public final class ContactManager implements org.a.c.d, org.a.c.e {
         }
         int worldWidth = GameEngine.getInstance().getViewWidth();
         int worldHeight = GameEngine.getInstance().getViewHeight();
-        a_2 bd = world.createBoxBody(0, 0, 2,
+        org.jbox2d.dynamics.Body bd = physics.createBoxBody(0, 0, 2,
                 worldHeight, 0, 0, 0);
-        bd.a(borders[0]);
+        bd.setUserData(borders[0]);
         borders[0].body = bd;
-        bd = world.createBoxBody(0, 0, worldWidth,
+        bd = physics.createBoxBody(0, 0, worldWidth,
                 2, 0, 0, 0);
-        bd.a(borders[1]);
+        bd.setUserData(borders[1]);
         borders[1].body = bd;
-        bd = world.createBoxBody(worldWidth, 0, 2,
+        bd = physics.createBoxBody(worldWidth, 0, 2,
                 worldHeight, 0, 0, 0);
-        bd.a(borders[2]);
+        bd.setUserData(borders[2]);
         borders[2].body = bd;
-        bd = world.createBoxBody(0, worldHeight, worldWidth,
+        bd = physics.createBoxBody(0, worldHeight, worldWidth,
                 2, 0, 0, 0);
-        bd.a(borders[3]);
+        bd.setUserData(borders[3]);
         borders[3].body = bd;
     }
 
     public final void draw(final Canvas canvas) {
-        world.draw(canvas);
+        physics.draw(canvas);
     }
 
     @Override
-    public final void a(final org.a.c.a.i contact) {
+    public final void beginContact(final Contact contact) {
         InputHandler iA =
             (InputHandler)
-            contact.a.p().p();
+            contact.getFixtureA().getBody().getUserData();
         InputHandler iB =
             (InputHandler)
-            contact.b.p().p();
+            contact.getFixtureB().getBody().getUserData();
         // Fixtures without a sprite attached are ignored.
         if (iA == null || iB == null) return;
+        contact.getWorldManifold(manifold);
+        Vec2 point = manifold.points[0];
         if ((iA instanceof BodySprite ||
                     iA instanceof Body) &&
                 iA instanceof Missile) {
-            float x = contact.a.k.f_5.c_5;
-            float y = contact.a.k.f_5.d;
+            float x = contact.getFixtureA().getBody().getLinearVelocity().x;
+            float y = contact.getFixtureA().getBody().getLinearVelocity().y;
             Missile m = (Missile)iA;
             if (m.hits < m.maxHits) {
-                m.launch(x, y, (int)contact.c.c_5*10,
-                        (int)contact.c.d*10);
+                m.launch(x, y, (int)point.x*10,
+                        (int)point.y*10);
             }
             else m.setActive(false);
         }
         if ((iA instanceof BodySprite ||
                     iA instanceof Body) &&
                 iB instanceof Missile) {
-            float x = contact.b.k.f_5.c_5;
-            float y = contact.b.k.f_5.d;
+            float x = contact.getFixtureB().getBody().getLinearVelocity().x;
+            float y = contact.getFixtureB().getBody().getLinearVelocity().y;
             Missile m = (Missile)iB;
             if (m.hits < m.maxHits) {
-                m.launch(x, y, (int)contact.c.c_5*10,
-                        (int)contact.c.d*10);
+                m.launch(x, y, (int)point.x*10,
+                        (int)point.y*10);
             }
             else m.setActive(false);
         }
         // This pair only reads the position and has no effect.
         if (iA instanceof Body &&
                 iB instanceof EnemyWalker) {
-            float x = contact.b.k.f_5.c_5;
-            float y = contact.b.k.f_5.d;
+            float x = contact.getFixtureB().getBody().getLinearVelocity().x;
+            float y = contact.getFixtureB().getBody().getLinearVelocity().y;
         }
 
+    }
+
+    @Override
+    public final void endContact(final Contact contact) {
+    }
+
+    @Override
+    public final void preSolve(final Contact contact, final Manifold oldManifold) {
+    }
+
+    @Override
+    public final void postSolve(final Contact contact, final ContactImpulse impulse) {
     }
 
     /**
      * 返回是否接受接触
      */
     @Override
-    public final boolean a(final org.a.a.a.m fixtureA,
-            final org.a.a.a.m fixtureB) {
+    public final boolean shouldCollide(final Fixture fixtureA,
+            final Fixture fixtureB) {
         InputHandler iA =
             (InputHandler)
-            fixtureA.p().p();
+            fixtureA.getBody().getUserData();
         InputHandler iB =
             (InputHandler)
-            fixtureB.p().p();
+            fixtureB.getBody().getUserData();
         // Pairs with an unmapped fixture never collide.
         if (iA == null || iB == null) return false;
         // handle border hits
@@ -306,14 +330,14 @@ public final class ContactManager implements org.a.c.d, org.a.c.e {
     }
 
     public final void update() {
-        world.stepWorld();
+        physics.stepWorld();
     }
 
     /**
      * The world must be created again before update or draw are used.
      */
     public final void dispose() {
-        world.destroy();
-        world = null;
+        physics.destroy();
+        physics = null;
     }
 }
