@@ -85,7 +85,7 @@ public final class RobotManager {
                 if (!robots[i].isCharged() && robots[i].getTarget() == null &&
                         robots[i].isActive()) {
                     Tank missile =
-                        new Tank(game.world.world, toolEffects,
+                        new Tank(game.world.physics, toolEffects,
                                 robots[i], game.levelData.robotInfo);
                     // register the new unit under the next free id
                     missile.setTargetId(bulletPool.nextId);

@@ -5,13 +5,12 @@ import android.graphics.Canvas;
 
 import org.aldatro.timer.GameTimer;
 import org.aldatro.camera.InputHandler;
-import org.physics.dynamics.PhysicsBody;
-import org.physics.math.SoundPool2;
+import org.jbox2d.common.Vec2;
 
 import yc.shoot.battle.Stage;
 
 public final class Body extends InputHandler {
-  public PhysicsBody body;
+  public org.jbox2d.dynamics.Body body;
   protected Bitmap image;
 
   GameTimer timer;
@@ -51,7 +50,7 @@ public final class Body extends InputHandler {
       // scratch is static and shared by all instances, so it is only valid within this call.
       scratch.x = getX();
       scratch.y = getY();
-      stage.world.physics.syncBody(body, scratch);
+      stage.world.physics.setBodyPosition(body, scratch);
     }
   }
 
@@ -75,7 +74,7 @@ public final class Body extends InputHandler {
       Stage stage = (Stage) getScene();
       scratch.x = getX();
       scratch.y = getY();
-      stage.world.physics.syncBody(body, scratch);
+      stage.world.physics.setBodyPosition(body, scratch);
     }
   }
 
@@ -97,6 +96,6 @@ public final class Body extends InputHandler {
   }
 
 
-  private static SoundPool2 scratch = new SoundPool2();
+  private static Vec2 scratch = new Vec2();
 
 }

@@ -9,7 +9,7 @@ import yc.shoot.battle.Stage;
  * Sprite that mirrors the position and rotation of an attached physics body each update.
  */
 public final class BodySprite extends org.aldatro.a.c.b {
-   public org.a.c.a_2 body;
+   public org.jbox2d.dynamics.Body body;
    private Bitmap image;
 
    @Override
@@ -24,11 +24,11 @@ public final class BodySprite extends org.aldatro.a.c.b {
       if(this.body != null) {
          // B() must return a Stage here, or the cast fails; with no body the sprite stays where it
          // is.
-         float x = ((Stage)this.B()).world.physics.bodyX(this.body);
-         float y = ((Stage)this.B()).world.physics.bodyY(this.body);
+         float x = ((Stage)this.B()).world.physics.getBodyX(this.body);
+         float y = ((Stage)this.B()).world.physics.getBodyY(this.body);
          this.a(x);
          this.b(y);
-         this.h(this.body.e());
+         this.h(this.body.getAngle());
       }
    }
 

@@ -10,7 +10,7 @@ import org.aldatro.timer.GameTimer;
 import org.aldatro.timer.animation.MusicPlayer;
 import org.aldatro.timer.animation.MusicTrack;
 import org.aldatro.timer.animation.PlayState;
-import org.physics.math.SoundPool2;
+import org.jbox2d.common.Vec2;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.core.GameData;
@@ -149,7 +149,7 @@ public final class Bomber extends Player {
             if (body != null) {
               // The new position is pushed to the body, then read back so collisions can correct
               // it.
-              world.syncBody(body, position);
+              world.setBodyPosition(body, position);
               float x = world.getBodyX(body);
               float y = world.getBodyY(body);
               setX(x);
@@ -281,9 +281,9 @@ public final class Bomber extends Player {
 
           Missile bomb = new Missile();
           bomb.isPlayer = false;
-          bomb.velocity = new SoundPool2();
+          bomb.velocity = new Vec2();
           int x = bombImage.getWidth();
-          SoundPool2 p = new SoundPool2();
+          Vec2 p = new Vec2();
           // Launch speed is 1.5 times the bomb image width along the aim direction.
           p.x = (float) (1.5f * (float) x * Math.cos(radAngle));
           p.y = (float) (1.5f * (float) x * Math.sin(radAngle));
@@ -304,7 +304,7 @@ public final class Bomber extends Player {
           SoundManager.Haptics.play(6);
 
           Stage.getInstance().addNode(bomb);
-          PhysicsModel.setVelocity(bomb.body, bomb.velocity);
+          world.setBodyVelocity(bomb.body, bomb.velocity);
         }
         break;
       case 2:

@@ -3,7 +3,7 @@ package yc.shoot.sprite;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import org.a.b.f;
+import org.jbox2d.common.Vec2;
 import org.aldatro.timer.GameTimer;
 import org.aldatro.camera.InputHandler;
 import org.aldatro.engine.media.MusicPlayer;
@@ -15,12 +15,12 @@ import yc.shoot.scene.Point;
 
 public final class Drone extends InputHandler {
     MusicPlayer animation;
-    public org.a.c.a_2 body;
+    public org.jbox2d.dynamics.Body body;
     private int hitsLeft = 5;
     MusicTrack[] frames;
     boolean finished;
     boolean paused;
-    public f position = new f();
+    public Vec2 position = new Vec2();
     public PhysicsModel world;
     public int state;
     public GameTimer timer;
@@ -63,7 +63,7 @@ public final class Drone extends InputHandler {
         this.frames = frames;
         this.world = world;
         this.body = world.createBoxBody(spawn.x, spawn.y, 30.0f, 35.0f, 0.0f, 1.0f, 1.0f);
-        this.body.a(this);
+        this.body.setUserData(this);
         setX(spawn.x);
         setY(spawn.y);
         setWidth(60.0f);
@@ -80,8 +80,8 @@ public final class Drone extends InputHandler {
         float bodyY;
         switch (this.state) {
             case 1:
-                this.position.c_5 = getX();
-                this.position.d = getY();
+                this.position.x = getX();
+                this.position.y = getY();
                 if (this.body != null) {
                     this.world.setBodyVelocity(this.body, this.position);
                     bodyX = this.world.getBodyX(this.body);

@@ -149,7 +149,7 @@ public final class EnemyWalker extends Player{
 			 // The body uses half of slots 5 and 6 as its extents, while the sprite box is fixed
 			 // at 34x70.
 			 body = world.createBoxBody(speedX, speedY, positions[5]/2f, positions[6]/2f, 0, 1, 1);
-			 body.setOwner(this);
+			 body.setUserData(this);
 			 setX(speedX);
 			 setY(speedY);
 			 idleAnim=new MusicPlayer();

@@ -2,7 +2,7 @@ package yc.shoot.sprite;
 
 import android.graphics.Canvas;
 
-import org.a.b.f;
+import org.jbox2d.common.Vec2;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.GameTimer;
 import org.aldatro.camera.InputHandler;
@@ -15,7 +15,7 @@ import yc.shoot.physics.PhysicsModel;
 
 public final class Missile2 extends InputHandler {
     MusicPlayer animation;
-    public org.a.c.a_2 body;
+    public org.jbox2d.dynamics.Body body;
     public float currentX;
     public float currentY;
     public float targetX;
@@ -30,7 +30,7 @@ public final class Missile2 extends InputHandler {
     private int targetId;
     private boolean paused;
     private boolean arrived;
-    public f position = new f();
+    public Vec2 position = new Vec2();
     public PhysicsModel world;
     public int state;
 
@@ -43,7 +43,7 @@ public final class Missile2 extends InputHandler {
         this.targetX = drone.getCenterX();
         this.targetY = drone.getCenterY();
         this.body = model.createBoxBody(this.currentX, this.currentY, 20.0f, 20.0f, 0.0f, 1.0f, 1.0f);
-        this.body.a(this);
+        this.body.setUserData(this);
         setX(this.currentX);
         setY(this.currentY);
         this.animation = new MusicPlayer();
@@ -103,8 +103,8 @@ public final class Missile2 extends InputHandler {
                         setY(this.nextY);
                         this.currentX = this.nextX;
                         this.currentY = this.nextY;
-                        this.position.c_5 = getX();
-                        this.position.d = getY();
+                        this.position.x = getX();
+                        this.position.y = getY();
                         if (this.body != null) {
                             this.world.setBodyVelocity(this.body, this.position);
                             float bodyX = this.world.getBodyX(this.body);

@@ -2,7 +2,7 @@ package yc.shoot.sprite;
 
 import android.graphics.Canvas;
 
-import org.a.b.f;
+import org.jbox2d.common.Vec2;
 import org.aldatro.timer.GameTimer;
 import org.aldatro.camera.InputHandler;
 import org.aldatro.engine.media.MusicPlayer;
@@ -17,7 +17,7 @@ public class Player extends InputHandler {
     public static final int[] STEP_VALUES = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
     public MusicTrack[] animations;
     public boolean autoFire;
-    public org.a.c.a_2 body;
+    public org.jbox2d.dynamics.Body body;
     public long chargeStart;
     private boolean charging;
     MusicPlayer animation;
@@ -26,7 +26,7 @@ public class Player extends InputHandler {
     public boolean dead;
     public long endTime;
     public float[] positions;
-    public f position = new f();
+    public Vec2 position = new Vec2();
     private boolean reloading;
     public long reloadStart;
     public long reloadEnd;

@@ -10,7 +10,7 @@ import org.aldatro.timer.animation.MusicPlayer;
 import org.aldatro.timer.animation.MusicTrack;
 import org.aldatro.timer.animation.PlayState;
 import org.aldatro.camera.InputHandler;
-import org.physics.math.SoundPool2;
+import org.jbox2d.common.Vec2;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.scene.BoxPosition;
@@ -27,7 +27,7 @@ public final class Shield extends InputHandler {
   public boolean refilling;
   long refillStart;
   Tank target;
-  public SoundPool2 offset = new SoundPool2();
+  public Vec2 offset = new Vec2();
   boolean exhausted, blocked;
   boolean canAttack = true, paused;
 

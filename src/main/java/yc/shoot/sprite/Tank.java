@@ -3,7 +3,7 @@ package yc.shoot.sprite;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import org.a.b.f;
+import org.jbox2d.common.Vec2;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.GameTimer;
 import org.aldatro.camera.InputHandler;
@@ -17,7 +17,7 @@ import yc.shoot.scene.RobotInfo;
 
 public final class Tank extends InputHandler {
     MusicPlayer animation = new MusicPlayer();
-    public org.a.c.a_2 body;
+    public org.jbox2d.dynamics.Body body;
     public float currentX;
     public float currentY;
     private long lastShotTime;
@@ -27,7 +27,7 @@ public final class Tank extends InputHandler {
     private int health;
     private int maxHealth;
     Turret2 owner;
-    public f position = new f();
+    public Vec2 position = new Vec2();
     public PhysicsModel world;
     private boolean arrived;
     private boolean finished;
@@ -55,7 +55,7 @@ public final class Tank extends InputHandler {
         setWidth(60.0f);
         setHeight(40.0f);
         this.body = model.createBoxBody(this.currentX, this.currentY, 20.0f, 20.0f, 0.0f, 1.0f, 1.0f);
-        this.body.a(this);
+        this.body.setUserData(this);
         setX(this.currentX);
         setY(this.currentY);
         this.animation.play();
@@ -109,8 +109,8 @@ public final class Tank extends InputHandler {
                         setY(this.nextY);
                         this.currentX = this.nextX;
                         this.currentY = this.nextY;
-                        this.position.c_5 = getX();
-                        this.position.d = getY();
+                        this.position.x = getX();
+                        this.position.y = getY();
                         if (this.body != null) {
                             this.world.setBodyVelocity(this.body, this.position);
                             float bodyX = this.world.getBodyX(this.body);

@@ -55,7 +55,7 @@ public final class Tower extends org.aldatro.a.c.b {
    public Turret3 gun;
    public Hero aim;
    Stage stage;
-   public org.a.c.a_2 physicsBody;
+   public org.jbox2d.dynamics.Body physicsBody;
    org.aldatro.a.g.c root;
    Bitmap[] frames;
    Bitmap currentBitmap;
@@ -105,7 +105,7 @@ public final class Tower extends org.aldatro.a.c.b {
       }
 
       if(this.physicsBody != null) {
-         this.physicsBody.s().a(this.physicsBody);
+         this.physicsBody.getWorld().destroyBody(this.physicsBody);
          this.physicsBody = null;
       }
 
@@ -186,8 +186,8 @@ public final class Tower extends org.aldatro.a.c.b {
       this.d((float)this.currentBitmap.getHeight());
       // The body is placed at half the screen width and at the bottom edge, with a radius of a
       // quarter of the root width.
-      this.physicsBody = stage.world.physics.createBody(b_2.f().n() / 2, b_2.f().q(), this.root.x() / 4.0F, 0.0F, 0.0F, 0.0F);
-      this.physicsBody.a(this);
+      this.physicsBody = stage.world.physics.createCircleBody(b_2.f().n() / 2, b_2.f().q(), this.root.x() / 4.0F, 0.0F, 0.0F, 0.0F);
+      this.physicsBody.setUserData(this);
       this.clock = org.aldatro.a.a_2.a();
       this.clock.c();
       // Starting lastTick now keeps the first regeneration step one second away.

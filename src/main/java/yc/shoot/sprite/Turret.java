@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import org.aldatro.camera.InputHandler;
-import org.physics.dynamics.PhysicsBody;
-import org.physics.math.SoundPool2;
+import org.jbox2d.common.Vec2;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.core.SoundManager;
@@ -18,8 +17,8 @@ import yc.shoot.effect.Effect;
 public class Turret extends InputHandler {
   public Turret3 owner;
   public boolean isPlayer;
-  public PhysicsBody body;
-  SoundPool2 velocity = new SoundPool2();
+  public org.jbox2d.dynamics.Body body;
+  Vec2 velocity = new Vec2();
   public int fireCount;
   public int reloadLimit = 4;
   public Bitmap image;
@@ -28,7 +27,7 @@ public class Turret extends InputHandler {
     return this.owner.getWeapon().getLevel();
   }
 
-  public final SoundPool2 getVelocity() {
+  public final Vec2 getVelocity() {
     return velocity;
   }
 

@@ -10,7 +10,7 @@ import org.aldatro.camera.InputHandler;
 import org.aldatro.timer.media.MusicPlayer;
 import org.aldatro.timer.media.MusicTrack;
 import org.aldatro.timer.media.PlayState;
-import org.sound.pool.SoundPool2;
+import org.jbox2d.common.Vec2;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.scene.BoxPosition;
@@ -22,7 +22,7 @@ public final class Turret2 extends InputHandler {
 	MusicTrack[] frames;
   MusicPlayer sprite;
   public int state;
-  public SoundPool2 cache=new SoundPool2();
+  public Vec2 cache=new Vec2();
   private int charge,maxCharge;
   boolean active=true;
   boolean paused;
