@@ -6,12 +6,15 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.Log;
 
+import java.util.ArrayList;
+
 import org.jbox2d.callbacks.ContactFilter;
 import org.jbox2d.callbacks.ContactListener;
 import org.jbox2d.collision.AABB;
 import org.jbox2d.collision.shapes.CircleShape;
 import org.jbox2d.collision.shapes.PolygonShape;
 import org.jbox2d.collision.shapes.Shape;
+import org.jbox2d.common.Settings;
 import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.Body;
 import org.jbox2d.dynamics.BodyDef;
@@ -40,6 +43,34 @@ public final class PhysicsModel {
 
     /** The scratch vec. */
     private Vec2    scratchVec = new Vec2();
+
+    /** The game's contact filter. */
+    private ContactFilter filter;
+
+    /** Fixture pairs the filter refused, two entries a pair, kept while their boxes overlap. */
+    private final ArrayList<Fixture> refused = new ArrayList<Fixture>();
+
+    /**
+     * Asks the game's filter once each time two fixtures meet, as JBox2D 2.0 did; 2.2 asks again
+     * for a refused pair whenever one of its boxes moves.
+     */
+    private final ContactFilter onceFilter = new ContactFilter() {
+        @Override
+        public boolean shouldCollide(Fixture a, Fixture b) {
+            for (int i = 0; i < refused.size(); i += 2) {
+                if (refused.get(i) == a && refused.get(i + 1) == b
+                        || refused.get(i) == b && refused.get(i + 1) == a) {
+                    return false;
+                }
+            }
+            if (filter.shouldCollide(a, b)) {
+                return true;
+            }
+            refused.add(a);
+            refused.add(b);
+            return false;
+        }
+    };
 
     /** The step iterations. */
     private int     stepIterations = 0;
@@ -182,6 +213,7 @@ public final class PhysicsModel {
             b = ax;
         }
         world = null;
+        refused.clear();
         
         System.gc();
         Log.v("PhysicsModel", "destroy world!");
@@ -256,7 +288,8 @@ public final class PhysicsModel {
      * @param def the def
      */
     public final void addJoint(ContactFilter def) {
-        world.setContactFilter(def);
+        filter = def;
+        world.setContactFilter(onceFilter);
     }
 
     /**
@@ -299,8 +332,32 @@ public final class PhysicsModel {
      */
     public final void stepWorld() {
         world.step(STEP_DT, stepIterations, stepIterations);
+        // a refused pair is asked again once its boxes have parted or a body is gone
+        for (int i = refused.size() - 2; i >= 0; i -= 2) {
+            Fixture a = refused.get(i);
+            Fixture b = refused.get(i + 1);
+            if (a.getShape() == null || b.getShape() == null || !near(a, b)) {
+                refused.remove(i + 1);
+                refused.remove(i);
+            }
+        }
     }
     
+    /**
+     * Whether the broad phase may still hold two fixtures as a pair: its box of a fixture reaches
+     * at most three extensions and two steps of motion past the fixture's own box.
+     */
+    private boolean near(Fixture a, Fixture b) {
+        AABB boxA = a.getAABB(0);
+        AABB boxB = b.getAABB(0);
+        float margin = 6 * Settings.aabbExtension + 2 * Settings.aabbMultiplier * STEP_DT
+                * (a.getBody().getLinearVelocity().length() + b.getBody().getLinearVelocity().length());
+        return boxA.lowerBound.x - margin <= boxB.upperBound.x
+                && boxB.lowerBound.x - margin <= boxA.upperBound.x
+                && boxA.lowerBound.y - margin <= boxB.upperBound.y
+                && boxB.lowerBound.y - margin <= boxA.upperBound.y;
+    }
+
     /**
      * Destroy body.
      *

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jbox2d.callbacks.ContactFilter;
 import org.jbox2d.callbacks.ContactImpulse;
 import org.jbox2d.callbacks.ContactListener;
 import org.jbox2d.collision.Manifold;
 import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.Fixture;
 import org.jbox2d.dynamics.contacts.Contact;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,35 @@ public class PhysicsModelTest {
 		model.setBodyPosition(wall, new Vec2(50, 60));
 		assertEquals(50, model.getBodyX(wall), 0.01);
 		assertEquals(60, model.getBodyY(wall), 0.01);
+		model.destroy();
+	}
+
+	@Test
+	public void aRefusedPairIsAskedOncePerMeeting() {
+		PhysicsModel model = new PhysicsModel(840, 584, new Vec2(0, 0));
+		model.setStepIterations();
+		final int[] asked = new int[1];
+		model.addJoint(new ContactFilter() {
+			@Override
+			public boolean shouldCollide(Fixture a, Fixture b) {
+				asked[0]++; // as a missile passing a walker: the damage rule, then no collision
+				return false;
+			}
+		});
+		model.createBoxBody(300, 100, 20, 20, 0, 0, 0);
+		Body missile = model.createCircleBody(100, 100, 5, 0, 1, 0);
+		model.setBodyVelocity(missile, new Vec2(100, 0));
+		for (int i = 0; i < 150; i++) {
+			model.stepWorld();
+		}
+		assertTrue(model.getBodyX(missile) > 450);
+		assertEquals(1, asked[0]);
+
+		model.setBodyVelocity(missile, new Vec2(-100, 0));
+		for (int i = 0; i < 150; i++) {
+			model.stepWorld();
+		}
+		assertEquals(2, asked[0]);
 		model.destroy();
 	}
 }
