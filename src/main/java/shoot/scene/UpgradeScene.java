@@ -1,6 +1,7 @@
 package shoot.scene;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import org.aldatro.camera.InputHandler;
@@ -11,6 +12,7 @@ import org.aldatro.timer.media.MusicTrack;
 import org.aldatro.timer.media.TrackLoader;
 import org.aldatro.timer.widget.Button;
 import org.aldatro.timer.widget.Layouts;
+import yc.shoot.battle.Stage;
 import yc.shoot.core.GameState;
 import yc.shoot.core.SoundManager;
 import yc.shoot.effect.Effect;
@@ -20,8 +22,8 @@ import yc.shoot.ui.TextPainter;
 
 /**
  * Upgrade screen with nine weapon slots, a purchase button, a cancel button and a notice dialog.
- * It registers itself as the listener for the slots, the purchase button and the dialog's right
- * icon.
+ * It registers itself as the listener for the slots, the purchase and cancel buttons and both
+ * dialog icons.
  */
 public final class UpgradeScene extends InputHandler implements EventListener {
 	MusicTrack frames[];
@@ -110,12 +112,15 @@ public final class UpgradeScene extends InputHandler implements EventListener {
 		stage.addChild(descPanel);
 		this.addChild(stage);
 		
-		// The dialog starts hidden and ignores input. Its right icon is the only way to close it
-		// again.
+		cancelButton.clickEvent.addListener(this);
+		
+		// The dialog starts hidden and ignores input. Its left icon goes to the shop, its right
+		// icon closes it.
 		dialog = new NoticeScene();
 		dialog.setTouchable(false);
 		dialog.setVisible(false);
 		this.addChild(dialog);
+		dialog.leftIcon.clickEvent.addListener(this);
 		dialog.rightIcon.clickEvent.addListener(this);
 	}
 	
@@ -173,6 +178,23 @@ public final class UpgradeScene extends InputHandler implements EventListener {
 				Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int)(event.getX() / GameEngine.scaleX), (int)(event.getY() / GameEngine.scaleY), 0, 0, 0, null);
 				e.active = false;
 				showDialog(false, null);
+			} else if(e.getData() == cancelButton) {
+				SoundManager.effects.playSound(10);
+				e.active = false;
+				Stage.getInstance().setResultVisible(false);
+			} else if(e.getData() == dialog.leftIcon) {
+				SoundManager.effects.playSound(10);
+				e.active = false;
+				showDialog(false, null);
+				// Gold is sold in the shop, which stays closed in the trial; the shop returns here
+				// when it closes.
+				if(GameState.canStartLevel()) {
+					OverlayRenderer.show("商城尚未开启！", GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
+				} else {
+					Stage.getInstance().reviveUsed = true;
+					Stage.getInstance().setResultVisible(false);
+					Stage.getInstance().setMenuVisible(true);
+				}
 			}
 		}
 	}
