@@ -4,13 +4,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import org.aldatro.timer.GameEngine;
-import org.aldatro.timer.layout.RectTable;
+import org.aldatro.timer.widget.Layouts;
 import org.aldatro.timer.media.MusicPlayer;
 import org.aldatro.timer.media.MusicTrack;
 import org.aldatro.timer.media.TrackLoader;
 import org.aldatro.music.MusicController;
 import yc.shoot.core.GameState;
-import yc.shoot.core.Haptics;
+import yc.shoot.core.SoundManager;
 import yc.shoot.battle.Stage;
 import yc.shoot.ui.ButtonFactory;
 
@@ -69,103 +69,103 @@ public final class LevelScreen extends MusicController
   public static void startLevel(int level)
   {
 		// Calls made while a tutorial is already running are ignored.
-		if (!running) {
-    	paused = false;
-    	running = true;
-    	levelIndex = level;
-    	stepIndex = 0;
+		if (!playing) {
+    	finished = false;
+    	playing = true;
+    	pendingTrack = level;
+    	currentIndex = 0;
     	// Each spawnData entry is {table, rect index, cursor sprite}, and the third value must be
     	// 0 or 1 because only two sprites are loaded.
-    	currentSpawns = spawnData[levelIndex];
-    	currentIds = new int[spawnData[levelIndex].length];
-    	for (int i = 0; i < spawnData[levelIndex].length; i++) {
-    		currentIds[i] = spawnData[levelIndex][i][2];
+    	sequences = spawnData[pendingTrack];
+    	order = new int[spawnData[pendingTrack].length];
+    	for (int i = 0; i < spawnData[pendingTrack].length; i++) {
+    		order[i] = spawnData[pendingTrack][i][2];
     	}
-    	currentTips = tips[levelIndex];
-    	frameCount = 0;
-    	waiting = true;
+    	names = tips[pendingTrack];
+    	volume = 0;
+    	switching = true;
     	// The sprites are loaded once and then reused by later levels.
-    	if (sprites == null) {
-        sprites = new MusicTrack[2];
-        for (int i = 0; i < sprites.length; i++) {
-        	sprites[i] = TrackLoader.load(56, i);
+    	if (tracks == null) {
+        tracks = new MusicTrack[2];
+        for (int i = 0; i < tracks.length; i++) {
+        	tracks[i] = TrackLoader.load(56, i);
         }
     	}
     	// The level index must be valid for both spawnData and tips, and the level must have at
     	// least one step, or these lookups throw.
-    	firstId = currentIds[0];
-    	cursor = new MusicPlayer();
-    	cursor.setTrack(sprites[currentIds[0]]);
-    	cursor.start();
+    	currentTrack = order[0];
+    	player = new MusicPlayer();
+    	player.setTrack(tracks[order[0]]);
+    	player.start();
 		}
 	}
 
   public static void drawLevel(Canvas g, Paint p)
   {
-    if (!running) {
+    if (!playing) {
     	return;
     }
-    if(soundPending){
-    	soundPending = false;
-    	Haptics.trigger(10);
+    if(changed){
+    	changed = false;
+    	SoundManager.effects.playSound(10);
     }
     // Running past the last step or being paused ends the tutorial: it dismisses the alert and
     // hands control to the stage.
-    if ((stepIndex >= currentSpawns.length) || (paused)) {
-    	running = false;
+    if ((currentIndex >= sequences.length) || (finished)) {
+    	playing = false;
     	GameState.dismissAlert();
     	Stage.getInstance().startLevel();
     	return;
     }
-    highlightRect = RectTable.getRect(currentSpawns[stepIndex][0], currentSpawns[stepIndex][1]);
-    if (!waiting) {
+    buffer = Layouts.get(sequences[currentIndex][0], sequences[currentIndex][1]);
+    if (!switching) {
     	// darken everything outside the highlighted rectangle
     	p.setStyle(Paint.Style.FILL);
     	// -16777216 is opaque black, which alpha 170 then makes translucent. -65536 is opaque red.
     	p.setColor(-16777216);
     	p.setAlpha(170);
-    	g.drawRect(0.0F, 0.0F, GameEngine.getLayoutWidth(), highlightRect[1], p);
-    	g.drawRect(0.0F, highlightRect[1] + highlightRect[3], GameEngine.getLayoutWidth(), GameEngine.getLayoutHeight(), p);
-    	g.drawRect(0.0F, highlightRect[1], highlightRect[0], highlightRect[1] + highlightRect[3], p);
-    	g.drawRect(highlightRect[0] + highlightRect[2], highlightRect[1], GameEngine.getLayoutWidth(), highlightRect[1] + highlightRect[3], p);
+    	g.drawRect(0.0F, 0.0F, GameEngine.getLayoutWidth(), buffer[1], p);
+    	g.drawRect(0.0F, buffer[1] + buffer[3], GameEngine.getLayoutWidth(), GameEngine.getLayoutHeight(), p);
+    	g.drawRect(0.0F, buffer[1], buffer[0], buffer[1] + buffer[3], p);
+    	g.drawRect(buffer[0] + buffer[2], buffer[1], GameEngine.getLayoutWidth(), buffer[1] + buffer[3], p);
     	p.reset();
-    	frameCount += 1;
+    	volume += 1;
     	p.setStyle(Paint.Style.STROKE);
     	p.setColor(-65536);
-    	g.drawRect(highlightRect[0], highlightRect[1], highlightRect[0] + highlightRect[2], highlightRect[1] + highlightRect[3], p);
-    	g.drawRect(highlightRect[0] - 1, highlightRect[1] - 1, highlightRect[0] + highlightRect[2] + 1, highlightRect[1] + highlightRect[3] + 1, p);
+    	g.drawRect(buffer[0], buffer[1], buffer[0] + buffer[2], buffer[1] + buffer[3], p);
+    	g.drawRect(buffer[0] - 1, buffer[1] - 1, buffer[0] + buffer[2] + 1, buffer[1] + buffer[3] + 1, p);
     	// The outermost outline appears only on every fifth frame, which makes the highlight
     	// flicker.
-    	if (frameCount % 5 == 0) {
-        g.drawRect(highlightRect[0] - 2, highlightRect[1] - 2, highlightRect[0] + highlightRect[2] + 2, highlightRect[1] + highlightRect[3] + 2, p);
+    	if (volume % 5 == 0) {
+        g.drawRect(buffer[0] - 2, buffer[1] - 2, buffer[0] + buffer[2] + 2, buffer[1] + buffer[3] + 2, p);
     	}
     	p.setTextSize(26.0F);
     	// This changes the array returned by RectTable.getRect, so it relies on getRect returning
     	// a fresh array on every call. If getRect hands back a shared array, these offsets would
     	// pile up from frame to frame.
-    	highlightRect[1] = (short)(highlightRect[1] + 3);
-    	if (stepIndex >= currentSpawns.length) {
+    	buffer[1] = (short)(buffer[1] + 3);
+    	if (currentIndex >= sequences.length) {
         GameState.dismissAlert();
-        running = false;
+        playing = false;
         Stage.getInstance().startLevel();
         return;
     	}
     	// If the tip text, at about one text-size per character, would not fit to the right of the
     	// rectangle, the anchor shifts. It moves right when it is within 40 pixels plus the
     	// rectangle height of the bottom edge, and moves down otherwise.
-    	if (!(highlightRect[0] >= GameEngine.getInstance().getViewWidth() - currentTips[stepIndex].length() * p.getTextSize())) {
-        if (highlightRect[1] >= GameEngine.getLayoutHeight() - 40 - highlightRect[3])
-        highlightRect[0] = (short)(highlightRect[0] + highlightRect[2]);
+    	if (!(buffer[0] >= GameEngine.getInstance().getViewWidth() - names[currentIndex].length() * p.getTextSize())) {
+        if (buffer[1] >= GameEngine.getLayoutHeight() - 40 - buffer[3])
+        buffer[0] = (short)(buffer[0] + buffer[2]);
        else
-        highlightRect[1] = (short)(highlightRect[1] + highlightRect[3]);
+        buffer[1] = (short)(buffer[1] + buffer[3]);
     	}
-    	if (stepIndex >= currentSpawns.length) {
-        running = false;
+    	if (currentIndex >= sequences.length) {
+        playing = false;
         GameState.dismissAlert();
         Stage.getInstance().startLevel();
         return;
     	}
-    	ButtonFactory.drawText(g, p, currentTips[stepIndex], 150, 200, 400, p.getTextSize());
+    	ButtonFactory.drawText(g, p, names[currentIndex], 150, 200, 400, p.getTextSize());
     }
     else {
     	// While the cursor is still travelling, the whole screen is dimmed and no rectangle is
@@ -176,43 +176,43 @@ public final class LevelScreen extends MusicController
     	g.drawRect(0.0F, 0.0F, GameEngine.getLayoutWidth(), GameEngine.getLayoutHeight(), p);
     	p.reset();
     }
-    if (waiting) {
-    	if (stepIndex >= currentSpawns.length) {
-        running = false;
+    if (switching) {
+    	if (currentIndex >= sequences.length) {
+        playing = false;
         GameState.dismissAlert();
         Stage.getInstance().startLevel();
         return;
     	}
     	// The cursor aims at the center of the step's rectangle.
-    	short[] target = RectTable.getRect(currentSpawns[stepIndex][0], currentSpawns[stepIndex][1]);
+    	short[] target = Layouts.get(sequences[currentIndex][0], sequences[currentIndex][1]);
     	target[0] = (short)(target[0] + target[2] / 2);
     	target[1] = (short)(target[1] + target[3] / 2);
     	// move the cursor about a quarter of the remaining distance toward the target's center
-    	int dx = target[0] - cursorPos[0];
-    	int dy = target[1] - cursorPos[1];
+    	int dx = target[0] - envelope[0];
+    	int dy = target[1] - envelope[1];
     	// Adding 3 before the arithmetic shift rounds the quarter step away from zero, so the
     	// cursor always moves at least one pixel while any distance remains. For example, dx = 10
     	// gives 13 >> 2 = 3, and dx = -10 gives -13 >> 2 = -4.
-    	cursorPos[0] = (short)(cursorPos[0] + (dx > 0 ? dx + 3 >> 2 : dx - 3 >> 2));
-    	cursorPos[1] = (short)(cursorPos[1] + (dy > 0 ? dy + 3 >> 2 : dy - 3 >> 2));
+    	envelope[0] = (short)(envelope[0] + (dx > 0 ? dx + 3 >> 2 : dx - 3 >> 2));
+    	envelope[1] = (short)(envelope[1] + (dy > 0 ? dy + 3 >> 2 : dy - 3 >> 2));
     	// Once an axis is within 5 pixels it snaps to the target, which guarantees the equality
     	// test below is eventually met.
-    	if (Math.abs(target[0] - cursorPos[0]) <= 5) {
-        cursorPos[0] = target[0];
+    	if (Math.abs(target[0] - envelope[0]) <= 5) {
+        envelope[0] = target[0];
       }
-      if (Math.abs(target[1] - cursorPos[1]) <= 5) {
-        cursorPos[1] = target[1];
+      if (Math.abs(target[1] - envelope[1]) <= 5) {
+        envelope[1] = target[1];
       }
-      if ((cursorPos[0] == target[0]) && (cursorPos[1] == target[1])) {
-        lastIndex2 = stepIndex;
+      if ((envelope[0] == target[0]) && (envelope[1] == target[1])) {
+        lastIndex = currentIndex;
       	// From this point cursorPos is the same array as target, so later edits to cursorPos also
       	// change target.
-      	cursorPos = target;
-      	waiting = false;
-      	frameCount = 0;
+      	envelope = target;
+      	switching = false;
+      	volume = 0;
       }
     }
     // The cursor is drawn last so it sits on top of the dimming and the outline.
-    cursor.draw(g, p, cursorPos[0], cursorPos[1]);
+    player.draw(g, p, envelope[0], envelope[1]);
   }
 }
