@@ -1,8 +1,9 @@
 package shoot.scene;
 
+import org.aldatro.timer.GameTimer;
+import org.aldatro.timer.widget.Layouts;
 import android.graphics.Canvas;
 
-import org.aldatro.timer.a_2;
 import yc.shoot.core.GameState;
 import yc.shoot.ui.TextPainter;
 
@@ -60,7 +61,7 @@ public final class ComboCounter extends org.aldatro.a.c.b {
 	protected final void e(Canvas g) {
 		super.e(g);
 		if (active && comboCount > 0) {
-			hud.rect = org.aldatro.a.g.a.a(0, 25);
+			hud.rect = Layouts.get(0, 25);
 			g.drawBitmap(hud.comboBitmap, hud.rect[0],
 					hud.rect[1], o_2);
 			TextPainter.drawText(g, o_2, TextPainter.COUNT_STYLE, new StringBuilder(String.valueOf(comboCount)).toString(), hud.rect[0] + hud.comboBitmap.getWidth(), hud.rect[1], 20);

@@ -1,5 +1,8 @@
 package shoot.scene;
 
+import org.aldatro.timer.widget.Layouts;
+import org.aldatro.timer.media.PlayState;
+import org.aldatro.timer.media.MusicPlayer;
 import android.graphics.Canvas;
 
 import yc.shoot.battle.Stage;
@@ -12,7 +15,7 @@ import yc.shoot.ui.ButtonFactory;
  */
 final class HealthBar extends org.aldatro.a.c.b {
     org.aldatro.a.g.g barFrame;
-    org.aldatro.a.e.a barAnimation;
+    MusicPlayer barAnimation;
     final HudScene hud;
 
     HealthBar(HudScene scene) {
@@ -21,16 +24,16 @@ final class HealthBar extends org.aldatro.a.c.b {
 
     protected final void d() {
         super.d();
-        short[] rect = org.aldatro.a.g.a.a(0, 2);
+        short[] rect = Layouts.get(0, 2);
         this.barFrame = ButtonFactory.createSprite(this.hud.frames[0], 20, (float) rect[0], (float) rect[1]);
         a(this.barFrame);
-        this.barAnimation = new org.aldatro.a.e.a();
+        this.barAnimation = new MusicPlayer();
         this.barAnimation.a(this.hud.frames[18]);
     }
 
     protected final void e(Canvas canvas) {
         super.e(canvas);
-        this.hud.rect = org.aldatro.a.g.a.a(0, 17);
+        this.hud.rect = Layouts.get(0, 17);
         canvas.save();
         short w = this.hud.rect[0];
         short startY = this.hud.rect[1];
@@ -46,11 +49,11 @@ final class HealthBar extends org.aldatro.a.c.b {
         if (Tower.damaged) {
             // Restart the animation only when it is not already playing, so repeated hits during
             // one flash do not restart it every frame.
-            if (this.barAnimation.f() != org.aldatro.a.e.b.Playing) {
+            if (this.barAnimation.f() != PlayState.Playing) {
                 this.barAnimation.g();
                 this.barAnimation.a(true);
             }
-            this.hud.rect = org.aldatro.a.g.a.a(0, 2);
+            this.hud.rect = Layouts.get(0, 2);
             this.barAnimation.a(canvas, this.o_2, this.hud.rect[0] + 31, this.hud.rect[1] + 27);
             // When the flash ends, clear the shared damage flag, so the next hit starts a new
             // flash.

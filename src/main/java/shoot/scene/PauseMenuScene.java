@@ -1,10 +1,10 @@
 package shoot.scene;
 
+import org.aldatro.timer.media.TrackLoader;
 import org.aldatro.event.EventListener;
 import org.aldatro.event.PooledEvent;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.camera.InputHandler;
-import org.aldatro.timer.media.MediaLoader;
 import org.aldatro.timer.media.MusicTrack;
 import org.aldatro.timer.scene.transition.SceneTransition;
 import org.aldatro.timer.widget.Button;
@@ -37,18 +37,18 @@ implements EventListener {
 		if (e.getId() == clickEventId) {
 			// Retry goes through a SceneTransition before the loading scene.
 			if (e.getData() == retryButton) {
-				SoundManager.Haptics.play(10);
+				SoundManager.effects.playSound(10);
 				e.active = false;
 				GameDirector.loadingScene.reset();
 				GameDirector.loadingScene.setController(new SceneController(GameDirector.instance, 1));
 				GameEngine.getInstance().setNextScene(new SceneTransition(GameDirector.loadingScene));
 			} else if (e.getData() == pauseButton) {
-				SoundManager.Haptics.play(10);
+				SoundManager.effects.playSound(10);
 				e.active = false;
 				// The pause button hides the stage overlay.
 				Stage.getInstance().setOverlayVisible(false);
 			} else if (e.getData() == menuButton) {
-				SoundManager.Haptics.play(10);
+				SoundManager.effects.playSound(10);
 				e.active = false;
 				// The menu button resets the round.
 				Stage.getInstance().resetRound();
@@ -64,7 +64,7 @@ implements EventListener {
 		// for both image arguments.
 		buttonSprites = new MusicTrack[4];
 		for (int i = 0; i < buttonSprites.length; i++) {
-			buttonSprites[i] = MediaLoader.load(50, i);
+			buttonSprites[i] = TrackLoader.load(50, i);
 		}
 
 		{

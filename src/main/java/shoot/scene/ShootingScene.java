@@ -1,5 +1,6 @@
 package shoot.scene;
 
+import org.aldatro.timer.media.TrackLoader;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
@@ -9,7 +10,6 @@ import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.animation.Animator;
 import org.aldatro.timer.animation.MoveAction;
 import org.aldatro.camera.InputHandler;
-import org.aldatro.timer.media.MediaLoader;
 import org.aldatro.timer.media.MusicTrack;
 import org.aldatro.timer.widget.Button;
 import org.aldatro.timer.widget.ImageNode;
@@ -60,7 +60,7 @@ implements EventListener {
 		
 		if (e.getId() == clickEventId) {
 			if (e.getData() == rightHandle) {
-				SoundManager.Haptics.play(10);
+				SoundManager.effects.playSound(10);
 				MotionEvent me = (MotionEvent) e.params[0];
 				// Dividing by scale converts screen touch coordinates into layout units.
 				Effect.spawn(null, Effect.KIND_SIMPLE, 1, 
@@ -74,7 +74,7 @@ implements EventListener {
 				GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
 			}
 			else if (e.getData() == leftHandle) {
-				SoundManager.Haptics.play(10);
+				SoundManager.effects.playSound(10);
 				MotionEvent me = (MotionEvent) e.params[0];
 				Effect.spawn(null, Effect.KIND_SIMPLE, 1, 
 						(int)(me.getX()  / GameEngine.scaleX),
@@ -104,7 +104,7 @@ implements EventListener {
 			// Eleven sprites from group 39; this scene uses indices 0, 6, 7, 8 and 10.
 			bulletSprites = new MusicTrack[11];
 			for (int i = 0; i < bulletSprites.length; i++) {
-				bulletSprites[i] = MediaLoader.load(39, i);
+				bulletSprites[i] = TrackLoader.load(39, i);
 			}
 
 
@@ -116,7 +116,7 @@ implements EventListener {
 
 					{
 						// Not in bulletSprites, so release frees it separately.
-						handleTrack = MediaLoader.load(45, 1);
+						handleTrack = TrackLoader.load(45, 1);
 						coords = Layouts.get(2, 8);
 						rightHandle = ButtonFactory.createButton(handleTrack, handleTrack, 20, coords[0], coords[1]);
 						gs.addChild(rightHandle);

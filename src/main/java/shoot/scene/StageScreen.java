@@ -1,14 +1,18 @@
 package shoot.scene;
 
+import yc.shoot.core.SoundManager;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.widget.Layouts;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.TrackLoader;
+import org.aldatro.timer.media.MusicTrack;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import org.aldatro.timer.b_2;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.core.GameDirector;
 import yc.shoot.core.GameState;
-import yc.shoot.core.Haptics;
 import yc.shoot.core.SceneController;
 import yc.shoot.effect.Effect;
 import yc.shoot.ui.ButtonFactory;
@@ -21,12 +25,12 @@ import yc.shoot.ui.OverlayRenderer;
 public final class StageScreen extends org.aldatro.a.c.b implements org.aldatro.b.a {
    public org.aldatro.a.g.h startButton;
    public org.aldatro.a.g.h exitButton;
-   org.aldatro.a.e.e bossAnimation;
-   org.aldatro.a.e.e[] enemyAnimations;
-   org.aldatro.a.e.e[] enemyIdleAnimations;
+   MusicTrack bossAnimation;
+   MusicTrack[] enemyAnimations;
+   MusicTrack[] enemyIdleAnimations;
    org.aldatro.a.c.b root;
-   private org.aldatro.a.e.a[] openAnimations;
-   private org.aldatro.a.e.a[] closeAnimations;
+   private MusicPlayer[] openAnimations;
+   private MusicPlayer[] closeAnimations;
    private boolean stageFinished;
    private boolean[] animationPlayed;
    private int currentStage;
@@ -62,17 +66,17 @@ public final class StageScreen extends org.aldatro.a.c.b implements org.aldatro.
             event.a = false;
          } else if (event.a() == this.exitButton) {
             MotionEvent motion = (MotionEvent) event.b[0];
-            int x = (int) (motion.getX() / b_2.a_3);
-            int y = (int) (motion.getY() / b_2.b_3);
+            int x = (int) (motion.getX() / GameEngine.scaleX);
+            int y = (int) (motion.getY() / GameEngine.scaleY);
             Effect.spawn(null, Effect.KIND_SIMPLE, 1, x, y, 0, 0, 0, null);
             event.a = false;
             GameDirector.loadingScene.prepare();
             GameDirector.loadingScene.setTask(new SceneController(GameDirector.instance, 1));
-            b_2.f().a(GameDirector.loadingScene);
+            GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
          } else if (event.a() == this.startButton) {
             MotionEvent motion = (MotionEvent) event.b[0];
-            int x = (int) (motion.getX() / b_2.a_3);
-            int y = (int) (motion.getY() / b_2.b_3);
+            int x = (int) (motion.getX() / GameEngine.scaleX);
+            int y = (int) (motion.getY() / GameEngine.scaleY);
             Effect.spawn(null, Effect.KIND_SIMPLE, 1, x, y, 0, 0, 0, null);
             event.a = false;
             // Special levels open the settings panel instead of loading. Otherwise the level
@@ -83,11 +87,11 @@ public final class StageScreen extends org.aldatro.a.c.b implements org.aldatro.
             } else if (++GameState.level < 15) {
                 GameDirector.loadingScene.prepare();
                 GameDirector.loadingScene.setTask(new SceneController(GameDirector.instance, 3));
-                b_2.f().a(GameDirector.loadingScene);
+                GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
             } else {
                 GameDirector.loadingScene.prepare();
                 GameDirector.loadingScene.setTask(new SceneController(GameDirector.instance, 2));
-                b_2.f().a(GameDirector.loadingScene);
+                GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
             }
         }
       }
@@ -108,27 +112,27 @@ public final class StageScreen extends org.aldatro.a.c.b implements org.aldatro.
 	   
       int i;
       super.d();
-      this.enemyAnimations = new org.aldatro.a.e.e[12];
+      this.enemyAnimations = new MusicTrack[12];
 
       for(i = 0; i < this.enemyAnimations.length; ++i) {
-         this.enemyAnimations[i] = org.aldatro.a.e.f.a(38, i);
+         this.enemyAnimations[i] = TrackLoader.load(38, i);
       }
 
-      this.enemyIdleAnimations = new org.aldatro.a.e.e[6];
+      this.enemyIdleAnimations = new MusicTrack[6];
 
       for(i = 0; i < this.enemyIdleAnimations.length; ++i) {
-         this.enemyIdleAnimations[i] = org.aldatro.a.e.f.a(17, i);
+         this.enemyIdleAnimations[i] = TrackLoader.load(17, i);
       }
 
       this.animationPlayed = new boolean[3];
       org.aldatro.a.c.b panel = new org.aldatro.a.c.b();
-      this.hintPosition = org.aldatro.a.g.a.a(1, 1);
+      this.hintPosition = Layouts.get(1, 1);
       panel.a(ButtonFactory.createSprite(this.enemyAnimations[0], 20, (float)this.hintPosition[0], (float)this.hintPosition[1]));
-      this.bossAnimation = org.aldatro.a.e.f.a(45, 1);
-      this.hintPosition = org.aldatro.a.g.a.a(1, 3);
+      this.bossAnimation = TrackLoader.load(45, 1);
+      this.hintPosition = Layouts.get(1, 3);
       this.exitButton = ButtonFactory.createButton(this.bossAnimation, this.bossAnimation, 20, (float)this.hintPosition[0], (float)this.hintPosition[1]);
       panel.a(this.exitButton);
-      this.hintPosition = org.aldatro.a.g.a.a(1, 6);
+      this.hintPosition = Layouts.get(1, 6);
       this.startButton = ButtonFactory.createButton(this.enemyAnimations[6], this.enemyAnimations[6], 20, (float)this.hintPosition[0], (float)this.hintPosition[1]);
       panel.a(this.startButton);
       this.leftDoorButton = new org.aldatro.a.f.a(panel);
@@ -159,7 +163,7 @@ public final class StageScreen extends org.aldatro.a.c.b implements org.aldatro.
       this.exitButton.G.a(this);
       this.root = panel;
       this.a(this.root);
-      this.hintPosition = org.aldatro.a.g.a.a(1, 4);
+      this.hintPosition = Layouts.get(1, 4);
       this.hintSprite = new org.aldatro.a.g.g();
       this.hintSprite.J();
       this.hintSprite.a(this.enemyAnimations[7], false);
@@ -172,15 +176,15 @@ public final class StageScreen extends org.aldatro.a.c.b implements org.aldatro.
       this.lockSprites = new org.aldatro.a.g.g[3];
 
       for(i = 0; i < this.lockSprites.length; ++i) {
-         this.hintPosition = org.aldatro.a.g.a.a(1, i + 10);
+         this.hintPosition = Layouts.get(1, i + 10);
          this.lockSprites[i] = ButtonFactory.createSprite(this.enemyAnimations[11], 20, (float)this.hintPosition[0], (float)(this.hintPosition[1] - 10));
          this.root.a(this.lockSprites[i]);
       }
 
-      this.openAnimations = new org.aldatro.a.e.a[3];
+      this.openAnimations = new MusicPlayer[3];
 
       for(i = 0; i < this.openAnimations.length; ++i) {
-         this.openAnimations[i] = new org.aldatro.a.e.a();
+         this.openAnimations[i] = new MusicPlayer();
          // Idle animation frames 0 to 2 play while a stage is opening, and frames 3 to 5 play
          // while it is closing, with one of each per stage slot.
          this.openAnimations[i].a(this.enemyIdleAnimations[i + 0]);
@@ -188,10 +192,10 @@ public final class StageScreen extends org.aldatro.a.c.b implements org.aldatro.
          this.openAnimations[i].g();
       }
 
-      this.closeAnimations = new org.aldatro.a.e.a[3];
+      this.closeAnimations = new MusicPlayer[3];
 
       for(i = 0; i < this.closeAnimations.length; ++i) {
-         this.closeAnimations[i] = new org.aldatro.a.e.a();
+         this.closeAnimations[i] = new MusicPlayer();
          this.closeAnimations[i].a(this.enemyIdleAnimations[i + 3]);
          this.closeAnimations[i].a(true);
          this.closeAnimations[i].g();
@@ -217,12 +221,12 @@ public final void setStageCount(int stageCount) {
 			// the open animation to the close animation.
 			if (this.openAnimations[i].b() && !this.animationPlayed[i]) {
 				this.animationPlayed[i] = true;
-				Haptics.instance.trigger(9);
+				SoundManager.effects.playSound(9);
 			}
 			if (this.closeAnimations[i].b()) {
 				if (!this.animationPlayed[i]) {
 					this.animationPlayed[i] = true;
-					Haptics.instance.trigger(9);
+					SoundManager.effects.playSound(9);
 				}
 				// currentStage only moves forward while it is below stageCount - 1, so it stays
 				// inside the slot range.
@@ -235,7 +239,7 @@ public final void setStageCount(int stageCount) {
 			// Only slots up to currentStage that are also below stageCount are drawn. A stageCount
 			// of 0 draws nothing.
 			if (this.currentStage >= i && this.currentStage < this.stageCount) {
-				this.hintPosition = org.aldatro.a.g.a.a(1, i + 7);
+				this.hintPosition = Layouts.get(1, i + 7);
 				if (i == 0) {
 					// Each slot has its own hand-set offset from its layout position.
 					this.hintPosition[0] = (short) (this.hintPosition[0] + 52);
@@ -271,8 +275,8 @@ public final void setStageCount(int stageCount) {
 }
 
    protected final boolean e(MotionEvent event) {
-	   int x = (int)(event.getX() / b_2.a_3);
-	   int y = (int)(event.getY() / b_2.b_3);
+	   int x = (int)(event.getX() / GameEngine.scaleX);
+	   int y = (int)(event.getY() / GameEngine.scaleY);
 	   // Every touch spawns a tap effect at its position in design coordinates, scaled down by the
 	   // screen factors, before normal handling.
 	   Effect.spawn(null, Effect.KIND_SIMPLE, 1, x, y, 0, 0, 0, null);

@@ -1,5 +1,7 @@
 package yc.shoot.battle;
 
+import org.aldatro.timer.media.TrackLoader;
+import org.aldatro.timer.media.MusicTrack;
 import yc.shoot.sprite.Bomber;
 
 /**
@@ -7,7 +9,7 @@ import yc.shoot.sprite.Bomber;
  */
 public final class Barrier {
     Stage game;
-    org.aldatro.a.e.e[] frames;
+    MusicTrack[] frames;
     public Bomber weapon;
     /**
      * Indexed by boss level, so the level must be from 0 to 3.
@@ -21,9 +23,9 @@ public final class Barrier {
     public Barrier(Stage game) {
         this.game = game;
         int step = game.levelData.boss.level;
-        frames = new org.aldatro.a.e.e[SIZES[step]];
+        frames = new MusicTrack[SIZES[step]];
         for (int i = 0; i < frames.length; i++) {
-            frames[i] = org.aldatro.a.e.f.a(step + 51, i);
+            frames[i] = TrackLoader.load(step + 51, i);
         }
         weapon = new Bomber(game.world.physics, frames,
                 game.levelData.boss.position, Stage.stageMode, step);

@@ -1,16 +1,16 @@
 package yc.shoot.battle;
 
+import org.aldatro.timer.GameEngine;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.util.Enumeration;
 
-import org.aldatro.timer.b_2;
 import yc.shoot.scene.Scene;
 import yc.shoot.sprite.Missile2;
 import yc.shoot.tower.registry.IdRegistry;
-import yc.shoot.util.OverlayRenderer;
+import yc.shoot.ui.OverlayRenderer;
 
 /**
  * 攻击回合
@@ -160,7 +160,7 @@ public final class CannonWave extends Wave {
                     pools.game.player.baseCount.consume();
                     done = true;
                 }else{
-                	OverlayRenderer.drawText("技能CD中", b_2.f().n()/2, 150, Color.RED);
+                	OverlayRenderer.show("技能CD中", GameEngine.getInstance().getViewWidth()/2, 150, Color.RED);
                 }
                 if (done) {
                     remaining--;

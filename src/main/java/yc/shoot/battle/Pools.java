@@ -1,5 +1,7 @@
 package yc.shoot.battle;
 
+import org.aldatro.timer.media.TrackLoader;
+import org.aldatro.timer.media.MusicTrack;
 import yc.shoot.sprite.Drone;
 import yc.shoot.tower.registry.IdRegistry;
 
@@ -10,9 +12,9 @@ public final class Pools {
 
     public IdRegistry bullets;
 
-    org.aldatro.a.e.e[] pool1;
+    MusicTrack[] pool1;
 
-    org.aldatro.a.e.e[] pool2;
+    MusicTrack[] pool2;
     /**
      * 守军
      */
@@ -26,14 +28,14 @@ public final class Pools {
     public Pools(Stage game) {
         this.game = game;
         bullets = new IdRegistry();
-        pool1 = new org.aldatro.a.e.e[3];
+        pool1 = new MusicTrack[3];
         for (int i = 0; i < pool1.length; i++) {
-            pool1[i] = org.aldatro.a.e.f.a(46, i);
+            pool1[i] = TrackLoader.load(46, i);
         }
-        pool2 = new org.aldatro.a.e.e[3];
+        pool2 = new MusicTrack[3];
         // Uses pool1.length as its bound; both arrays hold 3, so it covers pool2 as well.
         for (int i = 0; i < pool1.length; i++) {
-            pool2[i] = org.aldatro.a.e.f.a(14, i);
+            pool2[i] = TrackLoader.load(14, i);
         }
         // One guard per lane, placed at the first point of that lane's path.
         guards = new Drone[game.levelData.path.lanes];

@@ -1,10 +1,10 @@
 package yc.shoot.battle;
 
+import org.aldatro.timer.media.TrackLoader;
 import android.graphics.Color;
 
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.media.MusicTrack;
-import org.aldatro.timer.media.MusicTrackFactory;
 import yc.shoot.sprite.Tank;
 import yc.shoot.sprite.Turret2;
 import yc.shoot.tower.registry.ObjectRegistry;
@@ -38,13 +38,13 @@ public final class RobotManager {
         // load skill effects
         skillEffects = new MusicTrack[2];
         for (int i = 0; i < skillEffects.length; ++i) {
-            skillEffects[i] = MusicTrackFactory.loadTrack(22, i);
+            skillEffects[i] = TrackLoader.load(22, i);
         }
 
         // load tool effects
         toolEffects = new MusicTrack[3];
         for (int i = 0; i < toolEffects.length; ++i) {
-            toolEffects[i] = MusicTrackFactory.loadTrack(13, i);
+            toolEffects[i] = TrackLoader.load(13, i);
         }
 
         // initialize turrets with respect to spawn positions
@@ -73,7 +73,7 @@ public final class RobotManager {
      */
     public final boolean spawnRobots() {
         if (game.player.positions.isCoolingDown()) {
-            OverlayRenderer.drawText("技能CD中",
+            OverlayRenderer.show("技能CD中",
                     GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
             return false;
         }
@@ -103,7 +103,7 @@ public final class RobotManager {
                 }
             }
             if (!worked) {
-                OverlayRenderer.drawText("机器人正在工作！",
+                OverlayRenderer.show("机器人正在工作！",
                         GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
                 return false;
             }

@@ -1,5 +1,7 @@
 package yc.shoot.battle;
 
+import org.aldatro.timer.media.TrackLoader;
+import org.aldatro.timer.media.MusicTrack;
 import yc.shoot.sprite.Shield;
 
 /**
@@ -8,7 +10,7 @@ import yc.shoot.sprite.Shield;
 public final class Sentries {
     Stage game;
 
-    org.aldatro.a.e.e[] frames;
+    MusicTrack[] frames;
 
     public Shield[] guards;
 
@@ -17,9 +19,9 @@ public final class Sentries {
      */
     public Sentries(Stage game) {
         this.game = game;
-        frames = new org.aldatro.a.e.e[3];
+        frames = new MusicTrack[3];
         for (int i = 0; i < frames.length; i++) {
-            frames[i] = org.aldatro.a.e.f.a(47, i);
+            frames[i] = TrackLoader.load(47, i);
         }
         // Every shield starts with the same energy and maximum taken from the level data.
         guards = new Shield[game.levelData.defense.size()];

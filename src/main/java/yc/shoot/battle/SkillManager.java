@@ -1,5 +1,6 @@
 package yc.shoot.battle;
 
+import org.aldatro.timer.media.TrackLoader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -9,8 +10,7 @@ import org.aldatro.timer.GameTimer;
 import org.aldatro.effect.ScreenShake;
 import org.aldatro.timer.media.MusicPlayer;
 import org.aldatro.timer.media.MusicTrack;
-import org.aldatro.timer.media.MusicTrackFactory;
-import org.aldatro.timer.media.PlaybackState;
+import org.aldatro.timer.media.PlayState;
 import yc.shoot.core.GameState;
 import yc.shoot.core.SoundManager;
 import yc.shoot.ui.OverlayRenderer;
@@ -61,7 +61,7 @@ public final class SkillManager {
         // load sound effects
         skillEffects = new MusicTrack[3];
         for (int i = 0; i < skillEffects.length; ++i) {
-            skillEffects[i] = MusicTrackFactory.loadTrack(59, i);
+            skillEffects[i] = TrackLoader.load(59, i);
         }
         effects = new MusicPlayer[3];
         for (int i = 0; i < effects.length; ++i) {
@@ -124,7 +124,7 @@ public final class SkillManager {
             GameState.addAmmo(index, -1);
         }
         else {
-            OverlayRenderer.drawText("道具数量不足!",
+            OverlayRenderer.show("道具数量不足!",
                     GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
         }
     }
@@ -181,7 +181,7 @@ public final class SkillManager {
         paused = flag;
         if (flag) {
             for (int i = 0; i < effects.length; ++i) {
-                if (effects[i].getState() == PlaybackState.Playing) {
+                if (effects[i].getState() == PlayState.Playing) {
                     effects[i].pause();
                 }
             }
@@ -190,7 +190,7 @@ public final class SkillManager {
         else {
             // Resumes every player that is not currently playing when unpausing.
             for (int i = 0; i < effects.length; ++i) {
-                if (effects[i].getState() != PlaybackState.Playing) {
+                if (effects[i].getState() != PlayState.Playing) {
                     effects[i].resume();
                 }
             }

@@ -1,8 +1,8 @@
 package yc.shoot.battle;
 
-import org.aldatro.timer.a_2;
+import org.aldatro.timer.GameTimer;
 import yc.shoot.scene.Point;
-import yc.shoot.util.ButtonFactory;
+import yc.shoot.ui.ButtonFactory;
 
 /**
  * 生成器:生成精灵

@@ -1,5 +1,8 @@
 package yc.shoot.battle;
 
+import org.aldatro.timer.GameTimer;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.media.MusicTrack;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -7,14 +10,12 @@ import android.graphics.Paint.Style;
 
 import java.util.Enumeration;
 
-import org.aldatro.timer.a_2;
-import org.aldatro.timer.b_2;
 import yc.shoot.scene.EnemyData;
 import yc.shoot.scene.Point;
 import yc.shoot.scene.Scene;
 import yc.shoot.sprite.Enemy;
 import yc.shoot.tower.registry.TowerRegistry;
-import yc.shoot.util.OverlayRenderer;
+import yc.shoot.ui.OverlayRenderer;
 
 /**
  * 战斗回合
@@ -53,7 +54,7 @@ public class Wave {
     public Pools pools;
     public RobotManager cores;
     Stage game;
-    public org.aldatro.a.e.e[][] frames;
+    public MusicTrack[][] frames;
     public int difficulty;
 
     /**
@@ -125,16 +126,16 @@ public class Wave {
         }
         OverlayRenderer.setTextSize(24);
         if (Stage.stageMode == 0) {
-            OverlayRenderer.drawText("第"+(getNextRoundIndex+1)+"波僵尸来袭！！", b_2.f().n()/2,
+            OverlayRenderer.show("第"+(getNextRoundIndex+1)+"波僵尸来袭！！", GameEngine.getInstance().getViewWidth()/2,
                     150, Color.RED);
         }
         if(Stage.stageMode == 3){
         // The number of waves left after this one; 0 means the final wave.
         if(waveCount-getNextRoundIndex-1==0){
-        OverlayRenderer.drawText("最后一波僵尸来袭", b_2.f().n()/2, 150, Color.RED);
+        OverlayRenderer.show("最后一波僵尸来袭", GameEngine.getInstance().getViewWidth()/2, 150, Color.RED);
         }else{
-			OverlayRenderer.drawText("还剩下"+(waveCount-getNextRoundIndex-1)+
-		    		"波僵尸",b_2.f().n()/2, 150, Color.RED);        	
+			OverlayRenderer.show("还剩下"+(waveCount-getNextRoundIndex-1)+
+		    		"波僵尸",GameEngine.getInstance().getViewWidth()/2, 150, Color.RED);        	
         	
         }
         }

@@ -1,11 +1,12 @@
 package yc.shoot.effect;
 
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.GameTimer;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.MusicTrack;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import org.aldatro.timer.a_2;
-import org.aldatro.a.e.e;
-import org.aldatro.a.e.f;
 
 import yc.shoot.battle.Stage;
 
@@ -18,7 +19,7 @@ public final class Effect {
     * Fixed pool of 200 effects created once; spawning picks free entries rather than allocating.
     */
    static Effect[] pool;
-   org.aldatro.a.e.a anim;
+   MusicPlayer anim;
    int slot1;
    int slot2;
    int soundId;
@@ -27,7 +28,7 @@ public final class Effect {
    int ownerId;
    boolean active;
    public long elapsed;
-   private static a_2 timer;
+   private static GameTimer timer;
    int kind;
    float x;
    float y;
@@ -36,8 +37,8 @@ public final class Effect {
    float targetX;
    float targetY;
    static Paint paint;
-   static e boomTexture;
-   static e[] textures;
+   static MusicTrack boomTexture;
+   static MusicTrack[] textures;
    int alpha;
    long startTime;
    public int pathIndex;
@@ -48,7 +49,7 @@ public final class Effect {
    Stage listener;
 
    private Effect() {
-      this.anim = new org.aldatro.a.e.a();
+      this.anim = new MusicPlayer();
       this.slot1 = -1;
       this.slot2 = -1;
       this.soundId = -1;
@@ -57,15 +58,15 @@ public final class Effect {
 
    static {
       paint = new Paint();
-      timer = a_2.a();
-      timer.c();
+      timer = GameTimer.create();
+      timer.start();
       // Shared textures: boomTexture replaces the given texture for KIND_SIMPLE, and textures[0]
       // and textures[1] are the launch and flight frames for KIND_PATH.
-      boomTexture = f.a(45, 2);
-      textures = new e[2];
+      boomTexture = TrackLoader.load(45, 2);
+      textures = new MusicTrack[2];
 
       for(int i = 0; i < textures.length; i++) {
-         textures[i] = f.a(57, i);
+         textures[i] = TrackLoader.load(57, i);
       }
 
       KIND_PATH = 4;
@@ -92,35 +93,35 @@ public final class Effect {
             if(pool[i].active) {
                Effect effect = pool[i];
                if(effect.kind == KIND_STATIC) {
-                  if(effect.anim.b()) {
+                  if(effect.anim.isFinished()) {
                      effect.active = false;
                   }
-                  effect.anim.a(canvas, paint, effect.x, effect.y);
+                  effect.anim.draw(canvas, paint, effect.x, effect.y);
                } else if(effect.kind == KIND_TIMED) {
-                  long age = timer.f() - effect.startTime;
+                  long age = timer.getElapsed() - effect.startTime;
                   if(age > 1500L) {
                      effect.active = false;
                   }
                   effect.alpha = (int)(effect.alpha - age * 64.0F / 2000.0F);
-                  effect.anim.a(effect.alpha);
+                  effect.anim.setAlpha(effect.alpha);
                   paint.reset();
                   // paint was just reset, so its alpha is full and this check does not end the
                   // effect.
                   if(paint.getAlpha() <= 0) {
                      effect.active = false;
                   }
-                  effect.anim.a(canvas, paint, effect.x, effect.y);
+                  effect.anim.draw(canvas, paint, effect.x, effect.y);
                } else if(effect.kind == KIND_SIMPLE) {
-                  if(effect.anim.b()) {
+                  if(effect.anim.isFinished()) {
                      effect.active = false;
                   }
-                  effect.anim.a(canvas, paint, effect.x, effect.y);
+                  effect.anim.draw(canvas, paint, effect.x, effect.y);
                } else if(effect.kind == KIND_PATH) {
                   // after the launch animation ends, switch to the flight texture
-                  if(effect.anim.b() && !effect.textureSwapped) {
-                     effect.anim.a(textures[1]);
+                  if(effect.anim.isFinished() && !effect.textureSwapped) {
+                     effect.anim.setTrack(textures[1]);
                      effect.textureSwapped = true;
-                     effect.anim.a(false);
+                     effect.anim.setLooping(false);
                   }
                   if(effect.textureSwapped) {
                      // Advances one path point per drawn frame, so the flight length in frames
@@ -136,19 +137,19 @@ public final class Effect {
                      if(!effect.active && effect.listener != null) {
                         Stage.onEffectFinished(effect.ownerId);
                         if(effect.soundId == 1) {
-                           org.aldatro.a.a.a.a(600);
+                           ((android.os.Vibrator) GameEngine.getInstance().getContext().getSystemService(android.content.Context.VIBRATOR_SERVICE)).vibrate(600);
                         }
                      }
                   }
                   paint.reset();
-                  effect.anim.a(canvas, paint, effect.x, effect.y);
+                  effect.anim.draw(canvas, paint, effect.x, effect.y);
                }
             }
          }
       }
    }
 
-   public static void spawn(e texture, int kind, int ownerId, int startX, int startY, int endX, int endY, int speed, Stage listener) {
+   public static void spawn(MusicTrack texture, int kind, int ownerId, int startX, int startY, int endX, int endY, int speed, Stage listener) {
       Effect effect = null;
 
       // Slot 0 is never handed out. When all slots are busy the request is silently dropped.
@@ -168,10 +169,10 @@ public final class Effect {
             texture = textures[0];
          }
 
-         effect.anim.a(255);
-         effect.anim.a(texture);
-         effect.anim.g();
-         effect.anim.a(true);
+         effect.anim.setAlpha(255);
+         effect.anim.setTrack(texture);
+         effect.anim.play();
+         effect.anim.setLooping(true);
          effect.ownerId = ownerId;
          effect.kind = kind;
          effect.textureSwapped = false;
@@ -187,7 +188,7 @@ public final class Effect {
          effect.velocityY = (float)Math.sin(angle) * speed;
          effect.alpha = 255;
          effect.active = true;
-         effect.startTime = timer.f();
+         effect.startTime = timer.getElapsed();
          effect.listener = listener;
          if(kind == KIND_PATH) {
             CurvePoint start = new CurvePoint();

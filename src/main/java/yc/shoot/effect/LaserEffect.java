@@ -1,11 +1,11 @@
 package yc.shoot.effect;
 
+import org.aldatro.timer.GameTimer;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.MusicTrack;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import org.aldatro.timer.a_2;
-import org.aldatro.a.e.e;
-import org.aldatro.a.e.f;
 
 import yc.shoot.battle.Stage;
 
@@ -17,7 +17,7 @@ public final class LaserEffect {
     * Pool of 100 effects, reused by spawn; like Effect, slot 0 is skipped.
     */
    static LaserEffect[] pool;
-   org.aldatro.a.e.a anim;
+   MusicPlayer anim;
    int slot1;
    int slot2;
    int slot3;
@@ -25,7 +25,7 @@ public final class LaserEffect {
    static boolean disabled = false;
    boolean active;
    public int index;
-   private static a_2 timer;
+   private static GameTimer timer;
    int kind;
    float x;
    float y;
@@ -34,7 +34,7 @@ public final class LaserEffect {
    float targetX;
    float targetY;
    static Paint paint;
-   static e texture;
+   static MusicTrack texture;
    int alpha;
    long startTime;
    int layer;
@@ -42,7 +42,7 @@ public final class LaserEffect {
    static Stage listener = null;
 
    private LaserEffect() {
-      this.anim = new org.aldatro.a.e.a();
+      this.anim = new MusicPlayer();
       this.slot1 = -1;
       this.slot2 = -1;
       this.slot3 = -1;
@@ -51,9 +51,9 @@ public final class LaserEffect {
 
    static {
       paint = new Paint();
-      timer = a_2.a();
-      timer.c();
-      texture = f.a(45, 2);
+      timer = GameTimer.create();
+      timer.start();
+      texture = TrackLoader.load(45, 2);
       KIND_TIMED = 1;
       KIND_STATIC = 2;
       KIND_SIMPLE = 3;
@@ -80,36 +80,36 @@ public final class LaserEffect {
             if(pool[i].active) {
                LaserEffect effect = pool[i];
                if(effect.kind == KIND_STATIC) {
-                  if(effect.anim.b()) {
+                  if(effect.anim.isFinished()) {
                      effect.active = false;
                   }
-                  effect.anim.a(canvas, paint, effect.x, effect.y);
+                  effect.anim.draw(canvas, paint, effect.x, effect.y);
                } else if(effect.kind == KIND_TIMED) {
-                  long age = timer.f() - effect.startTime;
+                  long age = timer.getElapsed() - effect.startTime;
                   if(age > 15000L) {
                      effect.active = false;
                   }
                   // The divisor is 1e8, so alpha barely drops; these effects end after the 15 s
                   // age limit.
                   effect.alpha = (int)(effect.alpha - age * 1.0F / 1E08F);
-                  effect.anim.a(effect.alpha);
+                  effect.anim.setAlpha(effect.alpha);
                   paint.reset();
                   if(paint.getAlpha() <= 0) {
                      effect.active = false;
                   }
-                  effect.anim.a(canvas, paint, effect.x, effect.y);
+                  effect.anim.draw(canvas, paint, effect.x, effect.y);
                } else if(effect.kind == KIND_SIMPLE) {
-                  if(effect.anim.b()) {
+                  if(effect.anim.isFinished()) {
                      effect.active = false;
                   }
-                  effect.anim.a(canvas, paint, effect.x, effect.y);
+                  effect.anim.draw(canvas, paint, effect.x, effect.y);
                }
             }
          }
       }
    }
 
-   public static void spawn(e animation, int kind, int posX, int posY, Stage owner) {
+   public static void spawn(MusicTrack animation, int kind, int posX, int posY, Stage owner) {
       int slot = 1;
 
       LaserEffect effect;
@@ -136,10 +136,10 @@ public final class LaserEffect {
                chosen = texture;
             }
 
-            effect.anim.a(255);
-            effect.anim.a(chosen);
-            effect.anim.g();
-            effect.anim.a(true);
+            effect.anim.setAlpha(255);
+            effect.anim.setTrack(chosen);
+            effect.anim.play();
+            effect.anim.setLooping(true);
             effect.layer = 1;
             effect.kind = kind;
             effect.finished = false;
@@ -155,7 +155,7 @@ public final class LaserEffect {
             effect.velocityY = (float)Math.sin(angle) * 0.0F;
             effect.alpha = 255;
             effect.active = true;
-            effect.startTime = timer.f();
+            effect.startTime = timer.getElapsed();
             // listener is static, so the last spawn replaces the owner for every effect in the
             // pool.
             listener = owner;

@@ -7,9 +7,9 @@ import android.graphics.Paint;
 
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.GameTimer;
-import org.aldatro.timer.animation.MusicPlayer;
-import org.aldatro.timer.animation.MusicTrack;
-import org.aldatro.timer.animation.PlayState;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.PlayState;
 import org.jbox2d.common.Vec2;
 
 import yc.shoot.battle.Stage;
@@ -18,7 +18,7 @@ import yc.shoot.core.GameState;
 import yc.shoot.core.SoundManager;
 import yc.shoot.physics.PhysicsModel;
 import yc.shoot.scene.Point;
-import yc.shoot.util.ButtonFactory;
+import yc.shoot.ui.ButtonFactory;
 
 public final class Bomber extends Player {
 
@@ -301,7 +301,7 @@ public final class Bomber extends Player {
           bomb.reloadLimit = 1;
           bomb.image = bombImage;
           bomb.setZOrder(100);
-          SoundManager.Haptics.play(6);
+          SoundManager.effects.playSound(6);
 
           Stage.getInstance().addNode(bomb);
           world.setBodyVelocity(bomb.body, bomb.velocity);
@@ -387,7 +387,7 @@ public final class Bomber extends Player {
       }
     } else {
       positions[12] -= damage;
-      SoundManager.Haptics.play(4);
+      SoundManager.effects.playSound(4);
       // Health is clamped at 0 so exactly zero triggers the death state.
       if (positions[12] <= 0) {
         positions[12] = 0;

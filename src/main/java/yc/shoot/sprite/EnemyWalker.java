@@ -1,5 +1,6 @@
 package yc.shoot.sprite;
 
+import yc.shoot.core.SoundManager;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -14,7 +15,6 @@ import org.aldatro.timer.media.MusicTrack;
 import org.aldatro.timer.media.PlayState;
 
 import yc.shoot.battle.Stage;
-import yc.shoot.core.Controller;
 import yc.shoot.core.GameData;
 import yc.shoot.core.GameState;
 import yc.shoot.effect.Effect;
@@ -51,25 +51,25 @@ public final class EnemyWalker extends Player{
 				closestTower=findNearestTower();
 				if(closestTower!=null){
 					spawns[spawns.length-1]
-					       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+					       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					spawns[spawns.length-1]
-					       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+					       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					// Approaching from the left or top gives a wider jitter (-14..+15) than from
 					// the far side (-4..+5).
 					if(spawns[spawns.length-2].x<closestTower.getCenterX()){
 						spawns[spawns.length-1]
-						       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-14,+15);
+						       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
 						spawns[spawns.length-1]
-						       .x=(float)( closestTower.getCenterX()+closestTower.getWidth()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+						       .x=(float)( closestTower.getCenterX()+closestTower.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 					
 					if(spawns[spawns.length-2].y<closestTower.getCenterY()){
 						spawns[spawns.length-1]
-						       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-14,+15);
+						       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
 						spawns[spawns.length-1]
-						       .y=(float)( closestTower.getCenterY()+closestTower.getHeight()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+						       .y=(float)( closestTower.getCenterY()+closestTower.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 				}
 			}else if(mode==2){
@@ -86,27 +86,27 @@ public final class EnemyWalker extends Player{
 					// plus jitter.
 					if(spawns[spawns.length-2].x<closestUnit.getCenterX()){
 						spawns[spawns.length-1]
-						       .x=(float)( closestUnit.getCenterX()-closestUnit.getWidth()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-14,+15);
+						       .x=(float)( closestUnit.getCenterX()-closestUnit.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
 						spawns[spawns.length-1]
-						       .x=(float)( closestUnit.getCenterX()+closestUnit.getWidth()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+						       .x=(float)( closestUnit.getCenterX()+closestUnit.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 					
 					if(spawns[spawns.length-2].y<closestUnit.getCenterY()){
 						spawns[spawns.length-1]
-						       .y=(float)( closestUnit.getCenterY()-closestUnit.getHeight()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-14,+15);
+						       .y=(float)( closestUnit.getCenterY()-closestUnit.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
 						spawns[spawns.length-1]
-						       .y=(float)( closestUnit.getCenterY()+closestUnit.getHeight()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+						       .y=(float)( closestUnit.getCenterY()+closestUnit.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 				}else{
 					// With no live unit the last waypoint falls back to a random entry of
 					// GameData.spawnPositions.
-					int index=yc.shoot.util.ButtonFactory.randomIndex(0,GameData.spawnPositions.length-1);
+					int index=yc.shoot.ui.ButtonFactory.randomInt(0,GameData.spawnPositions.length-1);
 					spawns[spawns.length-1]
-					       .x=GameData.spawnPositions[index][0]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+					       .x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					spawns[spawns.length-1]
-					       .y=GameData.spawnPositions[index][1]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+					       .y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 				}
 			}else{
 			
@@ -115,10 +115,10 @@ public final class EnemyWalker extends Player{
 					spawns[i]=p[i];
 				}
 			
-				int index=yc.shoot.util.ButtonFactory.randomIndex(0,GameData.spawnPositions.length-1);
+				int index=yc.shoot.ui.ButtonFactory.randomInt(0,GameData.spawnPositions.length-1);
 				spawns[spawns.length-1]=new Point();
-				spawns[spawns.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
-				spawns[spawns.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+				spawns[spawns.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+				spawns[spawns.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 			}
 			animations=anims;
 			this.world = world;
@@ -245,16 +245,16 @@ public final class EnemyWalker extends Player{
 	          autoFire=false;
 	          
 	          if(speedX<closestTower.getCenterX()){
-	            damage = closestTower.getCenterX()-closestTower.getWidth()/2f+yc.shoot.util.ButtonFactory.randomOffset(-10,10);
+	            damage = closestTower.getCenterX()-closestTower.getWidth()/2f+yc.shoot.ui.ButtonFactory.randomInt(-10,10);
 	            
 	          }else{
-	             damage = closestTower.getCenterX()+closestTower.getWidth()/2f+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+	             damage = closestTower.getCenterX()+closestTower.getWidth()/2f+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 	          }
 	          
 	          if(speedY<closestTower.getCenterY()){
-	                  scale = closestTower.getCenterY()-closestTower.getHeight()/2f+yc.shoot.util.ButtonFactory.randomOffset(-10,+15);
+	                  scale = closestTower.getCenterY()-closestTower.getHeight()/2f+yc.shoot.ui.ButtonFactory.randomInt(-10,+15);
 	          }else{
-	          scale = closestTower.getCenterY()+closestTower.getHeight()/2f+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+	          scale = closestTower.getCenterY()+closestTower.getHeight()/2f+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 	        }
 	                  
 	          onStep(1);
@@ -305,10 +305,10 @@ public final class EnemyWalker extends Player{
 	        }}else{
 	          
 	          if(lostTarget){
-	            int index=yc.shoot.util.ButtonFactory.randomIndex(0,GameData.spawnPositions.length-1);
+	            int index=yc.shoot.ui.ButtonFactory.randomInt(0,GameData.spawnPositions.length-1);
 	            spawns[spawns.length-1]=new Point();
-	            spawns[spawns.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
-	            spawns[spawns.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+	            spawns[spawns.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+	            spawns[spawns.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 	            damage=spawns[spawns.length-1].x;
 	            scale=spawns[spawns.length-1].y;
 	            
@@ -369,7 +369,7 @@ public final class EnemyWalker extends Player{
 	              }
 	              if(positions[12]==0)
 	            {
-	              Controller.Haptics.vibrate(4);
+	              SoundManager.effects.playSound(4);
 	              if(yc.shoot.battle.Stage.getInstance().controller.flags[2]){
 	                explode();
 	              }else{
@@ -559,7 +559,7 @@ public final class EnemyWalker extends Player{
 						if(body!=null)
 						 {
 							LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getPivotX(),(int)getPivotY(),((Stage)getParent()).selfRef);
-				           Controller.Haptics.vibrate(4);
+				           SoundManager.effects.playSound(4);
 				           
 				           this.positions[12]=0;
 				           
@@ -615,7 +615,7 @@ public final class EnemyWalker extends Player{
 			this.setEnabled(false);
 			
 			LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getPivotX(),(int)getPivotY(),((Stage)getParent()).selfRef);
-			Controller.Haptics.vibrate(4);
+			SoundManager.effects.playSound(4);
 			this.positions[12]=0;
 			
 			showDeathEffect();
@@ -798,7 +798,7 @@ public final class EnemyWalker extends Player{
 		        }
 	        	  break;
 	        case 6:
-							int offset=yc.shoot.util.ButtonFactory.randomIndex(0,2);
+							int offset=yc.shoot.ui.ButtonFactory.randomInt(0,2);
 					      	// Dying picks one of three tracks starting at STEP_VALUES[6].
 					      	idleAnim.setTrack(animations[offset+STEP_VALUES[step]]);
 		      	     break;
@@ -844,7 +844,7 @@ public final class EnemyWalker extends Player{
 	      }
 	    }else{
 	      positions[12]-=amount;
-	      Controller.Haptics.vibrate(4);
+	      SoundManager.effects.playSound(4);
 	      if(positions[12]<=0){
 	        positions[12]=0;
 	      }

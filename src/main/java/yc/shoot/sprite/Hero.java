@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.camera.InputHandler;
 
-import yc.shoot.util.ButtonFactory;
+import yc.shoot.ui.ButtonFactory;
 
 public final class Hero extends InputHandler {
   Bitmap image;

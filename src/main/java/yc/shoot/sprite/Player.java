@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import org.jbox2d.common.Vec2;
 import org.aldatro.timer.GameTimer;
 import org.aldatro.camera.InputHandler;
-import org.aldatro.engine.media.MusicPlayer;
-import org.aldatro.engine.media.MusicTrack;
-import org.aldatro.engine.media.PlayState;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.PlayState;
 
 import yc.shoot.physics.PhysicsModel;
 import yc.shoot.scene.Point;

@@ -6,9 +6,9 @@ import android.graphics.Paint;
 
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.GameTimer;
-import org.aldatro.timer.animation.MusicPlayer;
-import org.aldatro.timer.animation.MusicTrack;
-import org.aldatro.timer.animation.PlayState;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.PlayState;
 import org.aldatro.camera.InputHandler;
 import org.jbox2d.common.Vec2;
 

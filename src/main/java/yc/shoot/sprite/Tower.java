@@ -1,9 +1,10 @@
 package yc.shoot.sprite;
 
+import org.aldatro.timer.GameTimer;
+import org.aldatro.timer.GameEngine;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import org.aldatro.timer.b_2;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.core.GameData;
@@ -51,7 +52,7 @@ public final class Tower extends org.aldatro.a.c.b {
    public boolean frozen;
    long freezeDuration;
    public long freezeStart;
-   org.aldatro.a.a_2 clock;
+   GameTimer clock;
    public Turret3 gun;
    public Hero aim;
    Stage stage;
@@ -150,7 +151,7 @@ public final class Tower extends org.aldatro.a.c.b {
       this.frames = new Bitmap[5];
 
       for(int i = 0; i < this.frames.length; i++) {
-         this.frames[i] = b_2.f().E.a(this, "gamerun/tower/tower" + i + ".png");
+         this.frames[i] = GameEngine.getInstance().bitmapCache.loadBitmap(this, "gamerun/tower/tower" + i + ".png");
       }
 
       this.root = new org.aldatro.a.g.c();
@@ -186,9 +187,9 @@ public final class Tower extends org.aldatro.a.c.b {
       this.d((float)this.currentBitmap.getHeight());
       // The body is placed at half the screen width and at the bottom edge, with a radius of a
       // quarter of the root width.
-      this.physicsBody = stage.world.physics.createCircleBody(b_2.f().n() / 2, b_2.f().q(), this.root.x() / 4.0F, 0.0F, 0.0F, 0.0F);
+      this.physicsBody = stage.world.physics.createCircleBody(GameEngine.getInstance().getViewWidth() / 2, GameEngine.getInstance().getViewHeight(), this.root.x() / 4.0F, 0.0F, 0.0F, 0.0F);
       this.physicsBody.setUserData(this);
-      this.clock = org.aldatro.a.a_2.a();
+      this.clock = GameTimer.create();
       this.clock.c();
       // Starting lastTick now keeps the first regeneration step one second away.
       this.lastTick = this.clock.f();

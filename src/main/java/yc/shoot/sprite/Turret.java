@@ -36,7 +36,7 @@ public class Turret extends InputHandler {
     // Adds a quarter turn so the sprite faces along (dx, dy), then wraps into [0, 2π); atan2 of
     // (0, 1) gives 0, drawn as π/2.
     setRotation((float) ((rotation + Math.PI / 2f) % (Math.PI * 2f)));
-    SoundManager.Haptics.play(0);
+    SoundManager.effects.playSound(0);
 
     Effect.spawn(((Stage) getScene()).boomAnim, Effect.KIND_STATIC, 0, x, y, 0, 0, 0, null);
 

@@ -61,7 +61,7 @@ public final class Turret3 extends InputHandler {
         missile.image = this.bulletBitmap;
         missile.setZOrder(100);
         this.gunSprite.setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
-        SoundManager.instance.play(6);
+        SoundManager.effects.playSound(6);
         GameState.gold -= this.weapon.getPrice();
         return missile;
     }
@@ -100,7 +100,7 @@ public final class Turret3 extends InputHandler {
             if (i == 3) {
                 this.gunSprite.setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
             }
-            SoundManager.instance.play(6);
+            SoundManager.effects.playSound(6);
             missiles[i].damage = 1;
         }
         GameState.gold -= this.weapon.getPrice();

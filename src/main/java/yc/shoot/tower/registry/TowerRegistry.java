@@ -1,9 +1,9 @@
 package yc.shoot.tower.registry;
 
+import org.aldatro.timer.media.MusicTrack;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import org.aldatro.a.e.e;
 
 import yc.shoot.physics.PhysicsModel;
 import yc.shoot.scene.Point;
