@@ -4,6 +4,7 @@ import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.GameTimer;
 import org.aldatro.timer.media.MusicPlayer;
 import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.TrackLoader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 

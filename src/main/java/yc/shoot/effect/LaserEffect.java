@@ -3,6 +3,7 @@ package yc.shoot.effect;
 import org.aldatro.timer.GameTimer;
 import org.aldatro.timer.media.MusicPlayer;
 import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.TrackLoader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
@@ -128,7 +129,7 @@ public final class LaserEffect {
       }
 
       if(effect != null) {
-         e chosen = animation;
+         MusicTrack chosen = animation;
          // A null animation is ignored entirely, even for KIND_SIMPLE, which would have replaced
          // it.
          if(animation != null) {

@@ -46,7 +46,7 @@ public final class Body extends InputHandler {
   public final void setX(float f) {
     super.setX(f);
     if (body != null && synced) {
-      Stage stage = (Stage) getScene();
+      Stage stage = (Stage) getParent();
       // scratch is static and shared by all instances, so it is only valid within this call.
       scratch.x = getX();
       scratch.y = getY();
@@ -59,8 +59,8 @@ public final class Body extends InputHandler {
     super.update();
     // Each frame copies the body's position back; with synced set this also writes it to the body
     // again.
-    float x = ((Stage) getScene()).world.physics.getBodyX(body);
-    float y = ((Stage) getScene()).world.physics.getBodyY(body);
+    float x = ((Stage) getParent()).world.physics.getBodyX(body);
+    float y = ((Stage) getParent()).world.physics.getBodyY(body);
     setX(x);
     setY(y);
     // body is read without a null check, so update must not run before body is assigned.
@@ -71,7 +71,7 @@ public final class Body extends InputHandler {
   public final void setY(float f) {
     super.setY(f);
     if (body != null && synced) {
-      Stage stage = (Stage) getScene();
+      Stage stage = (Stage) getParent();
       scratch.x = getX();
       scratch.y = getY();
       stage.world.physics.setBodyPosition(body, scratch);
@@ -85,8 +85,8 @@ public final class Body extends InputHandler {
   }
 
   @Override
-  protected final void onDestroy() {
-    super.onDestroy();
+  protected final void release() {
+    super.release();
     if (timer != null) {
       timer.release();
       timer = null;

@@ -113,10 +113,9 @@ public final class Bomber extends Player {
     if (isEnabled()) {
       setVisible(false);
       setEnabled(false);
-      ((Stage) getScene()).logic.spawner.spawn(waveCount);
       Stage.getInstance().pendingNodes.add(body);
-      getScene().removeChild(this);
-      destroy();
+      getParent().removeChild(this);
+      release();
     }
   }
 
@@ -172,7 +171,7 @@ public final class Bomber extends Player {
           if (idleAnim.isFinished()) {
             stateStart = clock.getElapsed();
             lastShot = clock.getElapsed();
-            Stage fs = (Stage) getScene();
+            Stage fs = (Stage) getParent();
             // The attack animation finishing costs the stage energy equal to this bomber's damage.
             fs.setEnergy((int) -getDamage());
             onStep(0);
@@ -227,9 +226,9 @@ public final class Bomber extends Player {
   }
 
   @Override
-  protected final void onLoad() {
-    super.onLoad();
-    updateBounds();
+  protected final void load() {
+    super.load();
+    applyPosition();
   }
 
   @Override
@@ -273,8 +272,8 @@ public final class Bomber extends Player {
         for (int i = 0; i < BURST_OFFSETS[kSize].length; i++) {
           float tx = Stage.getInstance().scoreBoard.getScreenX();
           float ty = Stage.getInstance().scoreBoard.getScreenY();
-          float oy = getWorldY() + BURST_OFFSETS[kSize][i][1];
-          float ox = getWorldX() + BURST_OFFSETS[kSize][i][0];
+          float oy = getCenterY() + BURST_OFFSETS[kSize][i][1];
+          float ox = getCenterX() + BURST_OFFSETS[kSize][i][0];
 
           float degAngle = (float) Math.toDegrees(Math.atan2(ty - oy, tx - ox));
           float radAngle = (float) Math.toRadians(degAngle);
@@ -291,11 +290,11 @@ public final class Bomber extends Player {
           bomb.setAnchor(3);
           bomb.setX(ox);
           bomb.setY(oy);
-          bomb.updateBounds();
+          bomb.applyPosition();
           bomb.setRotation((float) ((radAngle + Math.PI / 2f) % (Math.PI * 2f)));
           // Radius is a quarter of the bomb width; the body is created before the node is added
           // and its velocity set.
-          bomb.body = world.createCircleBody(bomb.getWorldX(), bomb.getWorldY(), (int) ((1 * bombImage.getWidth()) / 4), radAngle, 1.0f, 0f);
+          bomb.body = world.createCircleBody(bomb.getCenterX(), bomb.getCenterY(), (int) ((1 * bombImage.getWidth()) / 4), radAngle, 1.0f, 0f);
           bomb.body.setUserData(bomb);
           // A limit of 1 means the missile is removed once it has fired once.
           bomb.reloadLimit = 1;
@@ -401,8 +400,8 @@ public final class Bomber extends Player {
   }
 
   @Override
-  protected final void onDestroy() {
-    super.onDestroy();
+  protected final void release() {
+    super.release();
     clock.release();
     clock = null;
     GameEngine.putBitmap(this, bombImage);

@@ -29,15 +29,15 @@ public final class Drone extends InputHandler {
         switch (state) {
             case 0:
                 this.animation.setTrack(this.frames[state]);
-                this.animation.setLoop(false);
+                this.animation.setLooping(false);
                 break;
             case 1:
                 this.animation.setTrack(this.frames[state]);
-                this.animation.setLoop(false);
+                this.animation.setLooping(false);
                 break;
             case 2:
                 this.animation.setTrack(this.frames[state]);
-                this.animation.setLoop(false);
+                this.animation.setLooping(false);
                 break;
             default:
                 break;
@@ -95,7 +95,7 @@ public final class Drone extends InputHandler {
                 if (this.animation.isFinished()) {
                     this.finished = true;
                     this.animation.stop();
-                    this.animation.setLoop(false);
+                    this.animation.setLooping(false);
                     break;
                 }
                 break;
@@ -111,13 +111,13 @@ public final class Drone extends InputHandler {
     }
 
     @Override
-    protected final void onLoad() {
-        super.onLoad();
+    protected final void load() {
+        super.load();
     }
 
     @Override
-    protected final void onUnload() {
-        super.onUnload();
+    protected final void release() {
+        super.release();
     }
 
     @Override
@@ -126,8 +126,8 @@ public final class Drone extends InputHandler {
     }
 
     @Override
-    protected final void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected final void draw(Canvas canvas) {
+        super.draw(canvas);
         if (this.timer != null) {
             this.timer.release();
             this.timer = null;
@@ -135,8 +135,8 @@ public final class Drone extends InputHandler {
     }
 
     @Override
-    protected final void onDrawOverlay(Canvas canvas) {
-        super.onDrawOverlay(canvas);
+    protected final void drawForeground(Canvas canvas) {
+        super.drawForeground(canvas);
         if (this.animation != null) {
             this.animation.draw(canvas, this.paint, getCenterX(), getCenterY());
         }

@@ -175,10 +175,9 @@ public final class EnemyWalker extends Player{
 		    
 		    // Units farther than 10000 from the start point are never chosen.
 		    float min=10000f;
-		    Enumeration unitsE=Stage.getInstance().logic.unitGroup.units.list.elements();
+		    Enumeration unitsE=Stage.getInstance().logic.cores.bulletPool.items.elements();
 		    while(unitsE.hasMoreElements()){
 		      Tank unit=(Tank)unitsE.nextElement();
-		      unit.refreshState();
 		      if(!unit.isFinished()){
 		        // Distance is measured from the spawn point, not the current position, so the
 		        // chosen unit can differ from the one closest to the walker now.
@@ -204,12 +203,12 @@ public final class EnemyWalker extends Player{
 		    Shield result=null;
 		    float min=10000f;
 		    int nearest=-1;
-		    for(int i=0;i<Stage.getInstance().logic.towerGroup.towers.length;i++){
-		      if(!Stage.getInstance().logic.towerGroup.towers[i].exhausted){
+		    for(int i=0;i<Stage.getInstance().logic.sentries.guards.length;i++){
+		      if(!Stage.getInstance().logic.sentries.guards[i].exhausted){
 		        float x1=spawns[0].x;
 		        float y1=spawns[0].y;
-		        float x2=Stage.getInstance().logic.towerGroup.towers[i].getCenterX();
-		        float y2=Stage.getInstance().logic.towerGroup.towers[i].getCenterY();
+		        float x2=Stage.getInstance().logic.sentries.guards[i].getCenterX();
+		        float y2=Stage.getInstance().logic.sentries.guards[i].getCenterY();
 		        float dist=(float)Math.sqrt(Math.abs((x2-x1)*(x2-x1))+Math.abs((y2-y1)*(y2-y1)));
 		      if(dist<min){
 		        min=dist;
@@ -221,13 +220,13 @@ public final class EnemyWalker extends Player{
 		      if(nearest==-1){
 		        result=null;
 		      }else{
-		        result=Stage.getInstance().logic.towerGroup.towers[nearest];
+		        result=Stage.getInstance().logic.sentries.guards[nearest];
 		    }
 		    return result;
 		  }
 	
 	  private void showDeathEffect(){
-			Effect.spawn(null,Effect.KIND_PATH,1,(int)getCenterX(),(int)getCenterY()+20,(int)Stage.getInstance().player.anchor.getCenterX()+23,(int)Stage.getInstance().player.anchor.getCenterY()+16,128,Stage.getInstance());
+			Effect.spawn(null,Effect.KIND_PATH,1,(int)getCenterX(),(int)getCenterY()+20,(int)Stage.getInstance().player.comboPanel.getCenterX()+23,(int)Stage.getInstance().player.comboPanel.getCenterY()+16,128,Stage.getInstance());
 	  }
 	  
   	/**
@@ -352,7 +351,7 @@ public final class EnemyWalker extends Player{
 	  private void applyDamageTick(int damage){
 	    if(positions[12]<=0){
 	            if(level!=6&&level!=6){
-	              if(yc.shoot.battle.Stage.getInstance().controller.flags[2]){
+	              if(yc.shoot.battle.Stage.getInstance().controller.active[2]){
 	                explode();
 	              }else{
 	                onStep(6);
@@ -370,7 +369,7 @@ public final class EnemyWalker extends Player{
 	              if(positions[12]==0)
 	            {
 	              SoundManager.effects.playSound(4);
-	              if(yc.shoot.battle.Stage.getInstance().controller.flags[2]){
+	              if(yc.shoot.battle.Stage.getInstance().controller.active[2]){
 	                explode();
 	              }else{
 	                showDeathEffect();
@@ -383,16 +382,16 @@ public final class EnemyWalker extends Player{
 	  }
 	  
 	  public final void die() {
-		  if(this.isAlive()){
+		  if(this.getParent() != null){
 			  this.setVisible(false);
 			  this.setEnabled(false);
 			  
-			  ((Stage)getParent()).logic.spawner.spawn(waveCount);
+			  ((Stage)getParent()).logic.bullets.remove(waveCount);
 			  // The body is queued rather than destroyed here, presumably so the physics world is
 			  // not changed mid-step.
 			  Stage.getInstance().pendingNodes.add(body);
 			  this.getParent().removeChild(this);
-			  cleanup();
+			  release();
 		  }
 	  }
 	  
@@ -406,7 +405,7 @@ public final class EnemyWalker extends Player{
 		
 		// Health percent here carries the vertical screen position, 0 at the top and 100 at the
 		// bottom.
-		this.setHealthPercent((int)((getCenterY()*100)/GameEngine.getInstance().getViewHeight()));
+		this.setZOrder((int)((getCenterY()*100)/GameEngine.getInstance().getViewHeight()));
 		
 		switch(level){
 		 case 0:
@@ -455,14 +454,14 @@ public final class EnemyWalker extends Player{
 				 alpha=(float)adj;
 				 rotation=(float)opp;
 				
-				 velocityX=(getPosX()+alpha);
-				 velocityY=(getPosY()+rotation);
+				 velocityX=(getX()+alpha);
+				 velocityY=(getY()+rotation);
 				
 				 setX(velocityX);
 				 setY(velocityY); 
 				 
-				 position.x=(getPosX());
-				 position.y=getPosY();
+				 position.x=(getX());
+				 position.y=getY();
 				
 				 if(body!=null)
 				 {
@@ -539,7 +538,7 @@ public final class EnemyWalker extends Player{
 			          
 			        }else{
 			          
-				        closestTower.setEnergy((int)(- positions[14]));
+				        closestTower.changeEnergy((int)(- positions[14]));
 				        onStep(2);
 			        }
 			  }
@@ -558,15 +557,15 @@ public final class EnemyWalker extends Player{
 					if(this.positions[12]==0){
 						if(body!=null)
 						 {
-							LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getPivotX(),(int)getPivotY(),((Stage)getParent()).selfRef);
+							LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getCenterX(),(int)getCenterY(),((Stage)getParent()).selfRef);
 				           SoundManager.effects.playSound(4);
 				           
 				           this.positions[12]=0;
 				           
-				           ((Stage)getParent()).logic.spawner.spawn(waveCount);
+				           ((Stage)getParent()).logic.bullets.remove(waveCount);
 				           Stage.getInstance().pendingNodes.add(body);
 				           this.getParent().removeChild(this);
-				           cleanup();
+				           release();
 				            
 						GameState.recordHit();
 						
@@ -581,8 +580,8 @@ public final class EnemyWalker extends Player{
 	     }
 		
 		// Always resync the cached position with the sprite after the step logic.
-		speedX=this.getPosX();
-		speedY=this.getPosY();
+		speedX=this.getX();
+		speedY=this.getY();
 		
 		if(this.isCharging()){
 			
@@ -598,54 +597,57 @@ public final class EnemyWalker extends Player{
 			// period ends.
 			if(current-reloadEnd>=1000){
 				reloadEnd=current;
-				applyDamageTick(burnDamage); 
+				applyDamageTick(maxAmmo); 
 			}
 			
 			if(current-reloadStart>=endTime){
 				 setReloading(false);
-				applyDamageTick(burnDamage); 
+				applyDamageTick(maxAmmo); 
 			}
 			
 		}
 	}
 	
 	public final void explode(){
-		if(this.isAlive()){
+		if(this.getParent() != null){
 			this.setVisible(false);
 			this.setEnabled(false);
 			
-			LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getPivotX(),(int)getPivotY(),((Stage)getParent()).selfRef);
+			LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getCenterX(),(int)getCenterY(),((Stage)getParent()).selfRef);
 			SoundManager.effects.playSound(4);
 			this.positions[12]=0;
 			
 			showDeathEffect();
 			yc.shoot.battle.Stage.getInstance().onEnemyKilled();
-			((Stage)getParent()).logic.spawner.spawn(waveCount);
+			((Stage)getParent()).logic.bullets.remove(waveCount);
 			yc.shoot.battle.Stage.getInstance().pendingNodes.add(body);
 			this.getParent().removeChild(this);
-			cleanup();
+			release();
 			
 		}
 	}
 	
 		@Override
-		protected final void drawBase(Canvas canvas) {
-			super.drawBase(canvas);
+		protected final void drawBackground(Canvas canvas) {
+			super.drawBackground(canvas);
 		
 		}
 		
 		@Override
-		protected final void onAttach() {
-			super.onAttach();
-			updateDisplay();
+		protected final void onEnter() {
+			super.onEnter();
+			applyPosition();
 		}
 
 		@Override
-		protected final void drawOverlay(Canvas canvas) {
-			super.drawOverlay(canvas);
+		protected final void draw(Canvas canvas) {
+			super.draw(canvas);
 			
 			if(this.idleAnim!=null){
+				int saved = canvas.save();
+				canvas.scale(facing, 1, getCenterX(), getCenterY());
 				this.idleAnim.draw(canvas, paint, this.getCenterX(),this.getCenterY());
+				canvas.restoreToCount(saved);
 			}
 			
 			if(isCharging()){
@@ -711,8 +713,8 @@ public final class EnemyWalker extends Player{
 	      }
 
 		@Override
-		protected final void drawTopLayer(Canvas canvas){
-			super.drawTopLayer(canvas);
+		protected final void drawForeground(Canvas canvas){
+			super.drawForeground(canvas);
 			if(Stage.rendering){
 				  paint.setColor(Color.RED);
 				  paint.setStyle(Paint.Style.STROKE);
@@ -809,8 +811,8 @@ public final class EnemyWalker extends Player{
 	      }
 
 	  @Override
-	      protected final void onDestroy(){
-	         super.onDestroy();
+	      protected final void release(){
+	         super.release();
 	           clock.release();
 	           clock=null;
 		}
@@ -834,7 +836,7 @@ public final class EnemyWalker extends Player{
 	  public final void takeHit(int amount){
 	    if(positions[12]<=0){
 	      if(level!=6){
-	        if(Stage.getInstance().controller.flags[2]){
+	        if(Stage.getInstance().controller.active[2]){
 	          explode();
 	        }else{
 	          onStep(6);
@@ -849,7 +851,7 @@ public final class EnemyWalker extends Player{
 	        positions[12]=0;
 	      }
 	      if(positions[12]==0){
-	        if(Stage.getInstance().controller.flags[2]){
+	        if(Stage.getInstance().controller.active[2]){
 	          explode();
 	        }else{
 	          showDeathEffect();

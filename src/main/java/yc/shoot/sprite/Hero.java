@@ -12,12 +12,12 @@ public final class Hero extends InputHandler {
   Bitmap image;
 
   @Override
-  protected final void onLoad() {
-    super.onLoad();
+  protected final void load() {
+    super.load();
     // The bitmap is cached per owner, so this sprite's load shares the engine's image cache.
-    image = GameEngine.getInstance().imageCache.getBitmap(this, "gamerun/hero.png");
+    image = GameEngine.getBitmap(this, "gamerun/hero.png");
     // The displayed image is built from the cached bitmap rather than set directly.
-    setImage(ButtonFactory.createImage(image));
+    addChild(ButtonFactory.createImage(image));
   }
 
   @Override
@@ -26,8 +26,8 @@ public final class Hero extends InputHandler {
   }
 
   @Override
-  protected final void onDestroy() {
-    super.onDestroy();
+  protected final void release() {
+    super.release();
   }
 
 

@@ -33,8 +33,8 @@ public final class Missile extends Turret {
       setZOrder(150);
     }
     if (body != null) {
-      float x = ((Stage) getScene()).world.physics.getBodyX(body);
-      float y = ((Stage) getScene()).world.physics.getBodyY(body);
+      float x = ((Stage) getParent()).world.physics.getBodyX(body);
+      float y = ((Stage) getParent()).world.physics.getBodyY(body);
       setX(x);
       setY(y);
     }
@@ -44,8 +44,8 @@ public final class Missile extends Turret {
       setEnabled(false);
       // The body is queued rather than freed now, as the physics step may still be using it.
       Stage.getInstance().pendingNodes.add(body);
-      getScene().removeChild(this);
-      destroy();
+      getParent().removeChild(this);
+      release();
       if (!isPlayer) {
         Effect.spawn(
                 Stage.getInstance().extraAnim,

@@ -54,12 +54,12 @@ public final class Missile2 extends InputHandler {
     public final void recycle() {
         if (isAttached()) {
             setVisible(false);
-            setCollidable(false);
+            setTouchable(false);
             if (((Stage) getParent()).logic != null) {
-                ((Stage) getParent()).logic.effects.pool.release(this.targetId);
+                ((Stage) getParent()).logic.pools.bullets.remove(this.targetId);
             }
             Stage.getInstance().pendingNodes.add(this.body);
-            getParent().removeNode(this);
+            getParent().removeChild(this);
             detach();
         }
     }
@@ -73,11 +73,11 @@ public final class Missile2 extends InputHandler {
             switch (state) {
                 case 1:
                     this.animation.setTrack(this.frames[state]);
-                    this.animation.setLoop(false);
+                    this.animation.setLooping(false);
                     break;
                 case 2:
                     this.animation.setTrack(this.frames[state]);
-                    this.animation.setLoop(true);
+                    this.animation.setLooping(true);
                     break;
                 default:
                     break;
@@ -90,7 +90,7 @@ public final class Missile2 extends InputHandler {
     protected final void update() {
         super.update();
         if (!this.paused) {
-            setZOrder((int) ((getCenterY() * 100.0f) / ((float) GameEngine.getInstance().getMaxDelta())));
+            setZOrder((int) ((getCenterY() * 100.0f) / ((float) GameEngine.getInstance().getViewHeight())));
             switch (this.state) {
                 case 1:
                     if (!this.arrived) {
@@ -125,10 +125,10 @@ public final class Missile2 extends InputHandler {
                         }
                         if (isAttached()) {
                             setVisible(false);
-                            setCollidable(false);
-                            ((Stage) getParent()).logic.effects.pool.release(this.targetId);
+                            setTouchable(false);
+                            ((Stage) getParent()).logic.pools.bullets.remove(this.targetId);
                             Stage.getInstance().pendingNodes.add(this.body);
-                            getParent().removeNode(this);
+                            getParent().removeChild(this);
                             detach();
                         }
                     }
@@ -140,13 +140,13 @@ public final class Missile2 extends InputHandler {
     }
 
     @Override
-    protected final void onLoad() {
-        super.onLoad();
+    protected final void load() {
+        super.load();
     }
 
     @Override
-    protected final void onUnload() {
-        super.onUnload();
+    protected final void release() {
+        super.release();
         if (this.timer != null) {
             this.timer.release();
             this.timer = null;
@@ -169,16 +169,16 @@ public final class Missile2 extends InputHandler {
     }
 
     @Override
-    protected final void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected final void draw(Canvas canvas) {
+        super.draw(canvas);
         if (this.animation != null) {
             this.animation.draw(canvas, this.paint, getCenterX(), getCenterY());
         }
     }
 
     @Override
-    protected final void onDrawOverlay(Canvas canvas) {
-        super.onDrawOverlay(canvas);
+    protected final void drawForeground(Canvas canvas) {
+        super.drawForeground(canvas);
     }
 
     public final void setTargetId(int id) {

@@ -53,6 +53,13 @@ public class Player extends InputHandler {
     public PhysicsModel world;
     public int score;
     public int waveCount;
+    // Walk state the subclasses share: position y, target point, step, seed, clip and timing.
+    public float speedY, damage, scale, progress, health, angle, radius, alpha, rotation;
+    public long lastShot;
+    public int attackMode;
+    MusicPlayer idleAnim;
+    /** 1 facing right, -1 facing left (drawn mirrored). */
+    public float facing = 1;
 
     @Override
     protected void onPause() {
@@ -60,33 +67,33 @@ public class Player extends InputHandler {
     }
 
     @Override
-    protected void onUnload() {
-        super.onUnload();
+    protected void release() {
+        super.release();
     }
 
     @Override
-    protected final void onHide() {
+    protected void onHide() {
         super.onHide();
     }
 
     @Override
-    protected void onDrawOverlay(Canvas canvas) {
-        super.onDrawOverlay(canvas);
+    protected void drawForeground(Canvas canvas) {
+        super.drawForeground(canvas);
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected void draw(Canvas canvas) {
+        super.draw(canvas);
     }
 
     @Override
-    protected void onLoad() {
-        super.onLoad();
+    protected void load() {
+        super.load();
     }
 
     @Override
-    protected void onDrawBackground(Canvas canvas) {
-        super.onDrawBackground(canvas);
+    protected void drawBackground(Canvas canvas) {
+        super.drawBackground(canvas);
     }
 
     @Override
@@ -165,6 +172,10 @@ public class Player extends InputHandler {
 
     public final void setWaveCount(int waveCount) {
         this.waveCount = waveCount;
+    }
+
+    public final void turn(float direction) {
+        this.facing = direction;
     }
 
     public void onStep(int steps) {

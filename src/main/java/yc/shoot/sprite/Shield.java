@@ -103,8 +103,8 @@ public final class Shield extends InputHandler {
   }
 
   @Override
-  protected final void onLoad() {
-    super.onLoad();
+  protected final void load() {
+    super.load();
   }
 
   @Override
@@ -173,13 +173,13 @@ public final class Shield extends InputHandler {
   }
 
   @Override
-  protected final void onReset() {
-    super.onReset();
+  protected final void onResume() {
+    super.onResume();
   }
 
   @Override
-  protected final void onDestroy() {
-    super.onDestroy();
+  protected final void release() {
+    super.release();
     if (timer != null) {
       timer.release();
       timer = null;

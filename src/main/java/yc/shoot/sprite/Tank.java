@@ -66,12 +66,12 @@ public final class Tank extends InputHandler {
     public final void recycle() {
         if (isAttached()) {
             setVisible(false);
-            setCollidable(false);
+            setTouchable(false);
             if (Stage.getInstance().logic != null) {
-                Stage.getInstance().logic.tanks.pool.release(this.targetId);
+                Stage.getInstance().logic.cores.bulletPool.remove(this.targetId);
             }
             Stage.getInstance().pendingNodes.add(this.body);
-            getParent().removeNode(this);
+            getParent().removeChild(this);
             detach();
         }
     }
@@ -88,7 +88,7 @@ public final class Tank extends InputHandler {
     protected final void update() {
         super.update();
         if (!this.paused) {
-            setZOrder((int) ((getCenterY() * 100.0f) / ((float) GameEngine.getInstance().getMaxDelta())) + 1);
+            setZOrder((int) ((getCenterY() * 100.0f) / ((float) GameEngine.getInstance().getViewHeight())) + 1);
             switch (this.state) {
                 case 0: {
                     long elapsed = this.timer.getElapsed();
@@ -132,10 +132,10 @@ public final class Tank extends InputHandler {
                         this.finished = true;
                         if (isAttached()) {
                             setVisible(false);
-                            setCollidable(false);
-                            Stage.getInstance().logic.tanks.pool.release(this.targetId);
+                            setTouchable(false);
+                            Stage.getInstance().logic.cores.bulletPool.remove(this.targetId);
                             Stage.getInstance().pendingNodes.add(this.body);
-                            getParent().removeNode(this);
+                            getParent().removeChild(this);
                             detach();
                         }
                     }
@@ -147,13 +147,13 @@ public final class Tank extends InputHandler {
     }
 
     @Override
-    protected final void onLoad() {
-        super.onLoad();
+    protected final void load() {
+        super.load();
     }
 
     @Override
-    protected final void onUnload() {
-        super.onUnload();
+    protected final void release() {
+        super.release();
         if (this.timer != null) {
             this.timer.release();
             this.timer = null;
@@ -175,15 +175,15 @@ public final class Tank extends InputHandler {
             switch (state) {
                 case 0:
                     this.animation.setTrack(this.frames[state]);
-                    this.animation.setLoop(false);
+                    this.animation.setLooping(false);
                     break;
                 case 1:
                     this.animation.setTrack(this.frames[state]);
-                    this.animation.setLoop(false);
+                    this.animation.setLooping(false);
                     break;
                 case 2:
                     this.animation.setTrack(this.frames[state]);
-                    this.animation.setLoop(true);
+                    this.animation.setLooping(true);
                     break;
                 default:
                     break;
@@ -198,8 +198,8 @@ public final class Tank extends InputHandler {
     }
 
     @Override
-    protected final void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected final void draw(Canvas canvas) {
+        super.draw(canvas);
         if (this.animation != null) {
             this.animation.draw(canvas, this.paint, getCenterX(), getCenterY());
         }
@@ -216,8 +216,8 @@ public final class Tank extends InputHandler {
     }
 
     @Override
-    protected final void onDrawOverlay(Canvas canvas) {
-        super.onDrawOverlay(canvas);
+    protected final void drawForeground(Canvas canvas) {
+        super.drawForeground(canvas);
     }
 
     public final void setTargetId(int id) {

@@ -1,6 +1,9 @@
 package yc.shoot.sprite;
 
+import org.aldatro.camera.InputHandler;
+import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.GameTimer;
+import org.aldatro.timer.widget.ImageNode;
 import org.aldatro.timer.GameEngine;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,7 +20,7 @@ import yc.shoot.util.ShopItems;
  * Player wall sprite whose stats come from GameData.walls; values[1] is current health, values[2]
  * the maximum, values[0] the frame index.
  */
-public final class Tower extends org.aldatro.a.c.b {
+public final class Tower extends InputHandler {
    public WallData levelStats;
    public static boolean damaged = false;
 
@@ -41,7 +44,7 @@ public final class Tower extends org.aldatro.a.c.b {
                this.levelStats.values[1] = 0.0F;
                Stage owner = this.stage;
                if(!owner.isRoundLost()) {
-                  owner.loseEvent.fire((Object)owner);
+                  owner.loseEvent.happen2((Object)owner);
                }
             }
 
@@ -57,7 +60,7 @@ public final class Tower extends org.aldatro.a.c.b {
    public Hero aim;
    Stage stage;
    public org.jbox2d.dynamics.Body physicsBody;
-   org.aldatro.a.g.c root;
+   ImageNode root;
    Bitmap[] frames;
    Bitmap currentBitmap;
    long lastTick;
@@ -77,31 +80,31 @@ public final class Tower extends org.aldatro.a.c.b {
    }
 
    @Override
-   protected final void c(Canvas canvas) {
-      super.c(canvas);
+   protected final void drawBackground(Canvas canvas) {
+      super.drawBackground(canvas);
    }
 
    @Override
-   protected final void d(Canvas canvas) {
-      super.d(canvas);
+   protected final void draw(Canvas canvas) {
+      super.draw(canvas);
    }
 
    @Override
-   protected final void j() {
+   protected final void release() {
       // Releases the five frames, the current bitmap, the clock and the physics body; fields are
       // nulled so a second call skips the clock and body.
-      super.j();
+      super.release();
 
       for(int i = 0; i < this.frames.length; i++) {
-         b_2.a(this, this.frames[i]);
+         GameEngine.putBitmap(this, this.frames[i]);
          this.frames[i] = null;
       }
 
       this.frames = null;
-      b_2.a(this, this.currentBitmap);
+      GameEngine.putBitmap(this, this.currentBitmap);
       this.currentBitmap = null;
       if(this.clock != null) {
-         this.clock.g();
+         this.clock.release();
          this.clock = null;
       }
 
@@ -113,21 +116,21 @@ public final class Tower extends org.aldatro.a.c.b {
    }
 
    @Override
-   protected final void d() {
-      super.d();
+   protected final void load() {
+      super.load();
    }
 
    @Override
-   protected final void h() {
-      super.h();
+   protected final void onEnter() {
+      super.onEnter();
    }
 
    @Override
-   protected final void b() {
-      super.b();
+   protected final void update() {
+      super.update();
       // regenerate health once per second, capped at the maximum
-      if(this.clock.f() - this.lastTick >= 1000L) {
-         this.lastTick = this.clock.f();
+      if(this.clock.getElapsed() - this.lastTick >= 1000L) {
+         this.lastTick = this.clock.getElapsed();
          float[] values = this.levelStats.values;
          // Regeneration is the level's values[6] plus the purchased upgrade at index 8, both
          // truncated to int.
@@ -138,7 +141,7 @@ public final class Tower extends org.aldatro.a.c.b {
       }
 
       // Freeze lasts freezeDuration milliseconds from freezeStart; damage is ignored meanwhile.
-      if(this.frozen && this.clock.f() - this.freezeStart >= this.freezeDuration) {
+      if(this.frozen && this.clock.getElapsed() - this.freezeStart >= this.freezeDuration) {
          this.frozen = false;
       }
 
@@ -154,7 +157,7 @@ public final class Tower extends org.aldatro.a.c.b {
          this.frames[i] = GameEngine.getInstance().bitmapCache.loadBitmap(this, "gamerun/tower/tower" + i + ".png");
       }
 
-      this.root = new org.aldatro.a.g.c();
+      this.root = new ImageNode();
       // Level 4 is used when the wall item was bought; otherwise the level follows the weapon
       // tier.
       if(ShopItems.isWallPurchased()) {
@@ -164,45 +167,44 @@ public final class Tower extends org.aldatro.a.c.b {
       }
 
       // root must be sized after setLevel, because currentBitmap is only set there.
-      org.aldatro.a.g.c node = this.root;
-      node.c((float)this.currentBitmap.getWidth());
-      node.d((float)this.currentBitmap.getHeight());
-      node.d(33);
-      this.a(this.root);
+      ImageNode node = this.root;
+      node.setWidth((float)this.currentBitmap.getWidth());
+      node.setHeight((float)this.currentBitmap.getHeight());
+      node.setAnchor(33);
+      this.addChild(this.root);
       this.gun = new Turret3(stage);
       Turret3 turret = this.gun;
-      turret.J();
-      turret.d(3);
-      turret.a(this.root.x() / 2.0F);
-      turret.b(this.root.y() - 10.0F);
-      turret.a(2);
-      this.root.a(turret);
+      turret.setAnchor(3);
+      turret.setX(this.root.getWidth() / 2.0F);
+      turret.setY(this.root.getHeight() - 10.0F);
+      turret.setZOrder(2);
+      this.root.addChild(turret);
       this.aim = new Hero();
       Hero hero = this.aim;
-      hero.a(this.root.x() / 2.0F);
-      hero.b(this.root.y() - 10.0F);
-      hero.a(2);
-      this.root.a(hero);
-      this.c((float)this.currentBitmap.getWidth());
-      this.d((float)this.currentBitmap.getHeight());
+      hero.setX(this.root.getWidth() / 2.0F);
+      hero.setY(this.root.getHeight() - 10.0F);
+      hero.setZOrder(2);
+      this.root.addChild(hero);
+      this.setWidth((float)this.currentBitmap.getWidth());
+      this.setHeight((float)this.currentBitmap.getHeight());
       // The body is placed at half the screen width and at the bottom edge, with a radius of a
       // quarter of the root width.
-      this.physicsBody = stage.world.physics.createCircleBody(GameEngine.getInstance().getViewWidth() / 2, GameEngine.getInstance().getViewHeight(), this.root.x() / 4.0F, 0.0F, 0.0F, 0.0F);
+      this.physicsBody = stage.world.physics.createCircleBody(GameEngine.getInstance().getViewWidth() / 2, GameEngine.getInstance().getViewHeight(), this.root.getWidth() / 4.0F, 0.0F, 0.0F, 0.0F);
       this.physicsBody.setUserData(this);
       this.clock = GameTimer.create();
-      this.clock.c();
+      this.clock.start();
       // Starting lastTick now keeps the first regeneration step one second away.
-      this.lastTick = this.clock.f();
+      this.lastTick = this.clock.getElapsed();
    }
 
    private void setLevel(int level) {
       this.levelStats = GameData.walls[level];
       // The shared WallData entry is modified in place and refilled to full health.
-      this.levelStats.applyUpgrades();
+      this.levelStats.applyBoost();
       WallData stats = this.levelStats;
       stats.values[1] = stats.values[2];
       this.currentBitmap = this.frames[(int)stats.values[0]];
-      this.root.a(this.currentBitmap);
+      this.root.setBitmap(this.currentBitmap);
    }
 
    public final void refreshLevel() {
@@ -223,7 +225,7 @@ public final class Tower extends org.aldatro.a.c.b {
       // Freezing also restores full health, and freezing again restarts the five-second window.
       stats.values[1] = stats.values[2];
       this.frozen = true;
-      this.freezeStart = this.clock.f();
+      this.freezeStart = this.clock.getElapsed();
       this.freezeDuration = 5000L;
    }
 

@@ -24,7 +24,7 @@ public class Turret extends InputHandler {
   public Bitmap image;
 
   public final int getOwnerLevel() {
-    return this.owner.getWeapon().getLevel();
+    return this.owner.getWeapon().getAtt();
   }
 
   public final Vec2 getVelocity() {
@@ -38,7 +38,7 @@ public class Turret extends InputHandler {
     setRotation((float) ((rotation + Math.PI / 2f) % (Math.PI * 2f)));
     SoundManager.effects.playSound(0);
 
-    Effect.spawn(((Stage) getScene()).boomAnim, Effect.KIND_STATIC, 0, x, y, 0, 0, 0, null);
+    Effect.spawn(((Stage) getParent()).boomAnim, Effect.KIND_STATIC, 0, x, y, 0, 0, 0, null);
 
     // Only the count changes here; subclasses decide what reaching reloadLimit means.
     fireCount++;
@@ -56,13 +56,13 @@ public class Turret extends InputHandler {
   }
 
   @Override
-  protected final void onLoad() {
-    super.onLoad();
+  protected final void load() {
+    super.load();
   }
 
   @Override
-  protected final void onDestroy() {
-    super.onDestroy();
+  protected final void release() {
+    super.release();
 
   }
 

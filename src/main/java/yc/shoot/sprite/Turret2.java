@@ -113,7 +113,7 @@ public final class Turret2 extends InputHandler {
   @Override
   protected final void update(){
     super.update();
-    setHealthPercent((int)((getCenterY()*100)/GameEngine.getInstance().getViewHeight()));
+    setZOrder((int)((getCenterY()*100)/GameEngine.getInstance().getViewHeight()));
     // In unit mode the turret is active only when not full and with no live target; a finished
     // target is dropped first.
     if(Stage.stageMode==2){
@@ -152,8 +152,8 @@ public final class Turret2 extends InputHandler {
   }
   
    @Override
-   protected final void drawOverlay(Canvas canvas){
-     super.drawOverlay(canvas);
+   protected final void draw(Canvas canvas){
+     super.draw(canvas);
        float x=this.getCenterX()-this.getWidth()/2f;
        // The charge bar sits 25 px above the turret's top edge.
        float y=this.getCenterY()-this.getHeight()/2f-25;
@@ -169,8 +169,8 @@ public final class Turret2 extends InputHandler {
    }
    
    @Override
-   protected final void drawTopLayer(Canvas canvas){
-   	super.drawTopLayer(canvas);
+   protected final void drawForeground(Canvas canvas){
+   	super.drawForeground(canvas);
    	
    	if(sprite!=null)
    	sprite.draw(canvas, paint, getCenterX(), getCenterY());
@@ -219,18 +219,18 @@ public final class Turret2 extends InputHandler {
   }
   
   @Override
-  protected final void onAttach() {
-     super.onAttach();
+  protected final void onEnter() {
+     super.onEnter();
    }
 
    @Override
-   protected final void onStop(){
-  	super.onStop();
+   protected final void onExit(){
+  	super.onExit();
    }
 
    @Override
-   protected final void onDestroy(){
-       super.onDestroy();
+   protected final void release(){
+       super.release();
        if(timer!=null){
      	 timer.release();
           timer=null;

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import org.jbox2d.common.Vec2;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.camera.InputHandler;
-import org.aldatro.engine.graphics.ImageSprite;
+import org.aldatro.timer.widget.ImageNode;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.core.GameData;
@@ -21,7 +21,7 @@ public final class Turret3 extends InputHandler {
     public Bitmap bulletBitmap;
     public Bitmap gunBitmap;
     public Bitmap[] gunBitmaps;
-    public ImageSprite gunSprite;
+    public ImageNode gunSprite;
     Stage scene;
     GunData weapon;
 
@@ -39,7 +39,7 @@ public final class Turret3 extends InputHandler {
         }
         float targetX = tagetX / GameEngine.scaleX;
         targetY /= GameEngine.scaleY;
-        float angleToTarget = (float) Math.toRadians((float) Math.toDegrees(Math.atan2((double) (targetY - getWorldY()), (double) (targetX - getWorldX()))));
+        float angleToTarget = (float) Math.toRadians((float) Math.toDegrees(Math.atan2((double) (targetY - getCenterY()), (double) (targetX - getCenterX()))));
         float targetSpeed = this.weapon.getSpeed();
         int width = this.bulletBitmap.getWidth();
         Missile missile = Missile.create(this);
@@ -50,14 +50,13 @@ public final class Turret3 extends InputHandler {
         float motionY = targetSpeed * ((float) width);
         velocity.y = (float) (((double) motionY) * Math.sin((double) angleToTarget));
         missile.velocity = velocity;
-        missile.setType(3);
-        missile.setX(getWorldX());
-        missile.setY(getWorldY());
-        missile.init();
+        missile.setAnchor(3);
+        missile.setX(getCenterX());
+        missile.setY(getCenterY());
         missile.setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
-        missile.body = this.scene.world.physics.createCircleBody(missile.getWorldX(), missile.getWorldY(), this.bulletBitmap.getWidth() / 4, angleToTarget, 1.0f, 0.0f);
+        missile.body = this.scene.world.physics.createCircleBody(missile.getCenterX(), missile.getCenterY(), this.bulletBitmap.getWidth() / 4, angleToTarget, 1.0f, 0.0f);
         missile.body.setUserData(missile);
-        missile.damage = this.weapon.getCount();
+        missile.reloadLimit = this.weapon.getCount();
         missile.image = this.bulletBitmap;
         missile.setZOrder(100);
         this.gunSprite.setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
@@ -75,7 +74,7 @@ public final class Turret3 extends InputHandler {
         targetY /= GameEngine.scaleY;
         Missile[] missiles = new Missile[7];
         for (int i = 0; i < missiles.length; i++) {
-            float angleToTarget = (float) Math.toRadians((float) Math.toDegrees(Math.atan2((double) (targetY - getWorldY()), (double) (worldX - getWorldX()))) + SPREAD_ANGLES[i]);
+            float angleToTarget = (float) Math.toRadians((float) Math.toDegrees(Math.atan2((double) (targetY - getCenterY()), (double) (worldX - getCenterX()))) + SPREAD_ANGLES[i]);
             missiles[i] = Missile.create(this);
             missiles[i].velocity = new Vec2();
             float targetSpeed = this.weapon.getSpeed();
@@ -87,48 +86,47 @@ public final class Turret3 extends InputHandler {
             velocity.y = (float) (((double) motionX) * Math.sin((double) angleToTarget));
             Missile missile = missiles[i];
             missile.velocity = velocity;
-            missiles[i].setType(3);
-            missiles[i].setX(getWorldX());
-            missiles[i].setY(getWorldY());
-            missiles[i].init();
+            missiles[i].setAnchor(3);
+            missiles[i].setX(getCenterX());
+            missiles[i].setY(getCenterY());
             missiles[i].setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
-            missiles[i].body = this.scene.world.physics.createCircleBody(missiles[i].getWorldX(), missiles[i].getWorldY(), this.bulletBitmap.getWidth() / 4, angleToTarget, 1.0f, 0.0f);
+            missiles[i].body = this.scene.world.physics.createCircleBody(missiles[i].getCenterX(), missiles[i].getCenterY(), this.bulletBitmap.getWidth() / 4, angleToTarget, 1.0f, 0.0f);
             missiles[i].body.setUserData(missiles[i]);
-            missiles[i].damage = this.weapon.getCount();
+            missiles[i].reloadLimit = this.weapon.getCount();
             missiles[i].image = this.bulletBitmap;
             missiles[i].setZOrder(100);
             if (i == 3) {
                 this.gunSprite.setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
             }
             SoundManager.effects.playSound(6);
-            missiles[i].damage = 1;
+            missiles[i].reloadLimit = 1;
         }
         GameState.gold -= this.weapon.getPrice();
         return missiles;
     }
 
     @Override
-    protected final void onLoad() {
-        super.onLoad();
+    protected final void load() {
+        super.load();
         this.bulletBitmaps = new Bitmap[GameData.gunCount];
         for (int i = 0; i < this.bulletBitmaps.length; i++) {
             this.bulletBitmaps[i] = GameEngine.getBitmap(this, "gamerun/bullet/bullet" + i + ".png");
         }
         this.gunBitmaps = new Bitmap[4];
         for (int i = 0; i < this.gunBitmaps.length; i++) {
-            this.gunBitmaps[i] = GameEngine.getInstance().imageCache.getBitmap(this, "gamerun/gun/gun" + i + ".png");
+            this.gunBitmaps[i] = GameEngine.getBitmap(this, "gamerun/gun/gun" + i + ".png");
         }
-        this.gunSprite = new ImageSprite();
+        this.gunSprite = new ImageNode();
         selectWeapon(0);
-        this.gunSprite.setType(3);
+        this.gunSprite.setAnchor(3);
         this.gunSprite.setWidth((float) this.gunBitmap.getWidth());
         this.gunSprite.setHeight((float) (this.gunBitmap.getHeight() * 2));
-        addSprite(this.gunSprite);
+        addChild(this.gunSprite);
     }
 
     @Override
-    protected final void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected final void draw(Canvas canvas) {
+        super.draw(canvas);
     }
 
     public final void selectWeapon(int weapon) {
@@ -139,19 +137,19 @@ public final class Turret3 extends InputHandler {
     }
 
     @Override
-    protected final void onUnload() {
-        super.onUnload();
+    protected final void release() {
+        super.release();
         for (Bitmap putBitmap : this.gunBitmaps) {
-            GameEngine.getInstance().imageCache.putBitmap(this, putBitmap);
+            GameEngine.putBitmap(this, putBitmap);
         }
         this.gunBitmaps = null;
         for (Bitmap putBitmap2 : this.bulletBitmaps) {
-            GameEngine.getInstance().imageCache.putBitmap(this, putBitmap2);
+            GameEngine.putBitmap(this, putBitmap2);
         }
         this.bulletBitmaps = null;
-        GameEngine.getInstance().imageCache.putBitmap(this, this.bulletBitmap);
+        GameEngine.putBitmap(this, this.bulletBitmap);
         this.bulletBitmap = null;
-        GameEngine.getInstance().imageCache.putBitmap(this, this.gunBitmap);
+        GameEngine.putBitmap(this, this.gunBitmap);
         this.gunBitmap = null;
     }
 }
