@@ -1,20 +1,18 @@
 package shoot.scene;
 
-import android.graphics.Canvas;
-
-import org.aldatro.camera.InputHandler;
-import org.aldatro.timer.media.MusicPlayer;
-import org.aldatro.timer.media.PlayState;
+import yc.shoot.ui.TextPainter;
 import org.aldatro.timer.widget.Layouts;
+import org.aldatro.timer.media.PlayState;
+import org.aldatro.timer.media.MusicPlayer;
+import android.graphics.Canvas;
 
 import yc.shoot.core.GameState;
 import yc.shoot.ui.ButtonFactory;
-import yc.shoot.ui.TextPainter;
 
 /**
  * Shows the gold count, plus a one-shot animation while GameState.upgraded is set.
  */
-public final class ComboPanel extends InputHandler {
+public final class ComboPanel extends org.aldatro.a.c.b {
     MusicPlayer comboAnimation;
     final HudScene comboWorld;
 
@@ -22,24 +20,25 @@ public final class ComboPanel extends InputHandler {
         this.comboWorld = scene;
     }
 
-    protected final void load() {
-        super.load();
+    protected final void d() {
+        super.d();
         this.comboWorld.rect = Layouts.get(0, 3);
-        addChild(ButtonFactory.createImage(this.comboWorld.frames[2], 20, 0.0f, 0.0f));
+        a(ButtonFactory.createSprite(this.comboWorld.frames[2], 20, 0.0f, 0.0f));
         this.comboAnimation = new MusicPlayer();
-        this.comboAnimation.setTrack(this.comboWorld.frames[16]);
+        this.comboAnimation.a(this.comboWorld.frames[16]);
         // The sprite is placed at 0,0 and the panel itself is moved to layout slot 3, so the gold
         // text drawn at 0,0 sits inside the panel.
-        setX((float) this.comboWorld.rect[0]);
-        setY((float) this.comboWorld.rect[1]);
+        J();
+        a((float) this.comboWorld.rect[0]);
+        b((float) this.comboWorld.rect[1]);
     }
 
-    protected final void drawForeground(Canvas canvas) {
-        super.drawForeground(canvas);
+    protected final void e(Canvas canvas) {
+        super.e(canvas);
         TextPainter.drawText(
             canvas,
-            this.paint,
-            TextPainter.LABEL_STYLE,
+            this.o_2,
+            TextPainter.goldStyle,
             String.valueOf(GameState.gold),
             0,
             20,
@@ -48,30 +47,30 @@ public final class ComboPanel extends InputHandler {
             20
         );
         if (GameState.upgraded) {
-            if (this.comboAnimation.getState() != PlayState.Playing) {
-                this.comboAnimation.play();
-                this.comboAnimation.setLooping(true);
+            if (this.comboAnimation.f() != PlayState.Playing) {
+                this.comboAnimation.g();
+                this.comboAnimation.a(true);
             }
             this.comboWorld.rect = Layouts.get(0, 3);
-            this.comboAnimation.draw(canvas, this.paint, this.comboWorld.rect[0] + 20, this.comboWorld.rect[1] + 16);
+            this.comboAnimation.a(canvas, this.o_2, this.comboWorld.rect[0] + 20, this.comboWorld.rect[1] + 16);
             // When the animation finishes, clear the shared flag, so it plays once for each
             // upgrade.
-            if (this.comboAnimation.isFinished()) {
+            if (this.comboAnimation.b()) {
                 GameState.upgraded = false;
-                this.comboAnimation.stop();
+                this.comboAnimation.j();
             }
         }
     }
 
-    protected final void draw(Canvas canvas) {
-        super.draw(canvas);
+    protected final void d(Canvas canvas) {
+        super.d(canvas);
     }
 
-    protected final void update() {
-        super.update();
+    protected final void b() {
+        super.b();
     }
 
-    protected final void release() {
-        super.release();
+    protected final void j() {
+        super.j();
     }
 }

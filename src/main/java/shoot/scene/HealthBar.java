@@ -1,12 +1,9 @@
 package shoot.scene;
 
-import android.graphics.Canvas;
-
-import org.aldatro.camera.InputHandler;
-import org.aldatro.timer.media.MusicPlayer;
-import org.aldatro.timer.media.PlayState;
-import org.aldatro.timer.widget.ImageNode;
 import org.aldatro.timer.widget.Layouts;
+import org.aldatro.timer.media.PlayState;
+import org.aldatro.timer.media.MusicPlayer;
+import android.graphics.Canvas;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.sprite.Tower;
@@ -16,8 +13,8 @@ import yc.shoot.ui.ButtonFactory;
  * Health bar: a bitmap clipped to the remaining health, plus a one-shot flash each time the tower
  * takes damage.
  */
-final class HealthBar extends InputHandler {
-    ImageNode barFrame;
+final class HealthBar extends org.aldatro.a.c.b {
+    org.aldatro.a.g.g barFrame;
     MusicPlayer barAnimation;
     final HudScene hud;
 
@@ -25,17 +22,17 @@ final class HealthBar extends InputHandler {
         this.hud = scene;
     }
 
-    protected final void load() {
-        super.load();
+    protected final void d() {
+        super.d();
         short[] rect = Layouts.get(0, 2);
-        this.barFrame = ButtonFactory.createImage(this.hud.frames[0], 20, (float) rect[0], (float) rect[1]);
-        addChild(this.barFrame);
+        this.barFrame = ButtonFactory.createSprite(this.hud.frames[0], 20, (float) rect[0], (float) rect[1]);
+        a(this.barFrame);
         this.barAnimation = new MusicPlayer();
-        this.barAnimation.setTrack(this.hud.frames[18]);
+        this.barAnimation.a(this.hud.frames[18]);
     }
 
-    protected final void drawForeground(Canvas canvas) {
-        super.drawForeground(canvas);
+    protected final void e(Canvas canvas) {
+        super.e(canvas);
         this.hud.rect = Layouts.get(0, 17);
         canvas.save();
         short w = this.hud.rect[0];
@@ -47,27 +44,27 @@ final class HealthBar extends InputHandler {
                 - ((Stage.getInstance().scoreBoard.getMaxHealth() - (int) Stage.getInstance().scoreBoard.levelStats.values[1])
                 * this.hud.hpBitmap.getWidth()) / Stage.getInstance().scoreBoard.getMaxHealth());
         canvas.clipRect(w, startY, effectiveW, this.hud.hpBitmap.getHeight() + startY);
-        canvas.drawBitmap(this.hud.hpBitmap, (float) this.hud.rect[0], (float) this.hud.rect[1], this.paint);
+        canvas.drawBitmap(this.hud.hpBitmap, (float) this.hud.rect[0], (float) this.hud.rect[1], this.o_2);
         canvas.restore();
         if (Tower.damaged) {
             // Restart the animation only when it is not already playing, so repeated hits during
             // one flash do not restart it every frame.
-            if (this.barAnimation.getState() != PlayState.Playing) {
-                this.barAnimation.play();
-                this.barAnimation.setLooping(true);
+            if (this.barAnimation.f() != PlayState.Playing) {
+                this.barAnimation.g();
+                this.barAnimation.a(true);
             }
             this.hud.rect = Layouts.get(0, 2);
-            this.barAnimation.draw(canvas, this.paint, this.hud.rect[0] + 31, this.hud.rect[1] + 27);
+            this.barAnimation.a(canvas, this.o_2, this.hud.rect[0] + 31, this.hud.rect[1] + 27);
             // When the flash ends, clear the shared damage flag, so the next hit starts a new
             // flash.
-            if (this.barAnimation.isFinished()) {
+            if (this.barAnimation.b()) {
                 Tower.damaged = false;
-                this.barAnimation.stop();
+                this.barAnimation.j();
             }
         }
     }
 
-    protected final void release() {
-        super.release();
+    protected final void j() {
+        super.j();
     }
 }

@@ -1,5 +1,6 @@
 package yc.shoot.sprite;
 
+import yc.shoot.core.SoundManager;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -14,7 +15,6 @@ import org.aldatro.timer.media.MusicTrack;
 import org.aldatro.timer.media.PlayState;
 
 import yc.shoot.battle.Stage;
-import yc.shoot.core.Controller;
 import yc.shoot.core.GameData;
 import yc.shoot.core.GameState;
 import yc.shoot.effect.Effect;
@@ -51,25 +51,25 @@ public final class EnemyWalker extends Player{
 				closestTower=findNearestTower();
 				if(closestTower!=null){
 					spawns[spawns.length-1]
-					       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+					       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					spawns[spawns.length-1]
-					       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+					       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					// Approaching from the left or top gives a wider jitter (-14..+15) than from
 					// the far side (-4..+5).
 					if(spawns[spawns.length-2].x<closestTower.getCenterX()){
 						spawns[spawns.length-1]
-						       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-14,+15);
+						       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
 						spawns[spawns.length-1]
-						       .x=(float)( closestTower.getCenterX()+closestTower.getWidth()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+						       .x=(float)( closestTower.getCenterX()+closestTower.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 					
 					if(spawns[spawns.length-2].y<closestTower.getCenterY()){
 						spawns[spawns.length-1]
-						       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-14,+15);
+						       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
 						spawns[spawns.length-1]
-						       .y=(float)( closestTower.getCenterY()+closestTower.getHeight()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+						       .y=(float)( closestTower.getCenterY()+closestTower.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 				}
 			}else if(mode==2){
@@ -86,27 +86,27 @@ public final class EnemyWalker extends Player{
 					// plus jitter.
 					if(spawns[spawns.length-2].x<closestUnit.getCenterX()){
 						spawns[spawns.length-1]
-						       .x=(float)( closestUnit.getCenterX()-closestUnit.getWidth()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-14,+15);
+						       .x=(float)( closestUnit.getCenterX()-closestUnit.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
 						spawns[spawns.length-1]
-						       .x=(float)( closestUnit.getCenterX()+closestUnit.getWidth()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+						       .x=(float)( closestUnit.getCenterX()+closestUnit.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 					
 					if(spawns[spawns.length-2].y<closestUnit.getCenterY()){
 						spawns[spawns.length-1]
-						       .y=(float)( closestUnit.getCenterY()-closestUnit.getHeight()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-14,+15);
+						       .y=(float)( closestUnit.getCenterY()-closestUnit.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
 						spawns[spawns.length-1]
-						       .y=(float)( closestUnit.getCenterY()+closestUnit.getHeight()/2f)+ yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+						       .y=(float)( closestUnit.getCenterY()+closestUnit.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 				}else{
 					// With no live unit the last waypoint falls back to a random entry of
 					// GameData.spawnPositions.
-					int index=yc.shoot.util.ButtonFactory.randomIndex(0,GameData.spawnPositions.length-1);
+					int index=yc.shoot.ui.ButtonFactory.randomInt(0,GameData.spawnPositions.length-1);
 					spawns[spawns.length-1]
-					       .x=GameData.spawnPositions[index][0]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+					       .x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					spawns[spawns.length-1]
-					       .y=GameData.spawnPositions[index][1]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+					       .y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 				}
 			}else{
 			
@@ -115,10 +115,10 @@ public final class EnemyWalker extends Player{
 					spawns[i]=p[i];
 				}
 			
-				int index=yc.shoot.util.ButtonFactory.randomIndex(0,GameData.spawnPositions.length-1);
+				int index=yc.shoot.ui.ButtonFactory.randomInt(0,GameData.spawnPositions.length-1);
 				spawns[spawns.length-1]=new Point();
-				spawns[spawns.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
-				spawns[spawns.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+				spawns[spawns.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+				spawns[spawns.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 			}
 			animations=anims;
 			this.world = world;
@@ -175,10 +175,9 @@ public final class EnemyWalker extends Player{
 		    
 		    // Units farther than 10000 from the start point are never chosen.
 		    float min=10000f;
-		    Enumeration unitsE=Stage.getInstance().logic.unitGroup.units.list.elements();
+		    Enumeration unitsE=Stage.getInstance().logic.cores.bulletPool.items.elements();
 		    while(unitsE.hasMoreElements()){
 		      Tank unit=(Tank)unitsE.nextElement();
-		      unit.refreshState();
 		      if(!unit.isFinished()){
 		        // Distance is measured from the spawn point, not the current position, so the
 		        // chosen unit can differ from the one closest to the walker now.
@@ -204,12 +203,12 @@ public final class EnemyWalker extends Player{
 		    Shield result=null;
 		    float min=10000f;
 		    int nearest=-1;
-		    for(int i=0;i<Stage.getInstance().logic.towerGroup.towers.length;i++){
-		      if(!Stage.getInstance().logic.towerGroup.towers[i].exhausted){
+		    for(int i=0;i<Stage.getInstance().logic.sentries.guards.length;i++){
+		      if(!Stage.getInstance().logic.sentries.guards[i].exhausted){
 		        float x1=spawns[0].x;
 		        float y1=spawns[0].y;
-		        float x2=Stage.getInstance().logic.towerGroup.towers[i].getCenterX();
-		        float y2=Stage.getInstance().logic.towerGroup.towers[i].getCenterY();
+		        float x2=Stage.getInstance().logic.sentries.guards[i].getCenterX();
+		        float y2=Stage.getInstance().logic.sentries.guards[i].getCenterY();
 		        float dist=(float)Math.sqrt(Math.abs((x2-x1)*(x2-x1))+Math.abs((y2-y1)*(y2-y1)));
 		      if(dist<min){
 		        min=dist;
@@ -221,13 +220,13 @@ public final class EnemyWalker extends Player{
 		      if(nearest==-1){
 		        result=null;
 		      }else{
-		        result=Stage.getInstance().logic.towerGroup.towers[nearest];
+		        result=Stage.getInstance().logic.sentries.guards[nearest];
 		    }
 		    return result;
 		  }
 	
 	  private void showDeathEffect(){
-			Effect.spawn(null,Effect.KIND_PATH,1,(int)getCenterX(),(int)getCenterY()+20,(int)Stage.getInstance().player.anchor.getCenterX()+23,(int)Stage.getInstance().player.anchor.getCenterY()+16,128,Stage.getInstance());
+			Effect.spawn(null,Effect.KIND_PATH,1,(int)getCenterX(),(int)getCenterY()+20,(int)Stage.getInstance().player.comboPanel.getCenterX()+23,(int)Stage.getInstance().player.comboPanel.getCenterY()+16,128,Stage.getInstance());
 	  }
 	  
   	/**
@@ -245,16 +244,16 @@ public final class EnemyWalker extends Player{
 	          autoFire=false;
 	          
 	          if(speedX<closestTower.getCenterX()){
-	            damage = closestTower.getCenterX()-closestTower.getWidth()/2f+yc.shoot.util.ButtonFactory.randomOffset(-10,10);
+	            damage = closestTower.getCenterX()-closestTower.getWidth()/2f+yc.shoot.ui.ButtonFactory.randomInt(-10,10);
 	            
 	          }else{
-	             damage = closestTower.getCenterX()+closestTower.getWidth()/2f+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+	             damage = closestTower.getCenterX()+closestTower.getWidth()/2f+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 	          }
 	          
 	          if(speedY<closestTower.getCenterY()){
-	                  scale = closestTower.getCenterY()-closestTower.getHeight()/2f+yc.shoot.util.ButtonFactory.randomOffset(-10,+15);
+	                  scale = closestTower.getCenterY()-closestTower.getHeight()/2f+yc.shoot.ui.ButtonFactory.randomInt(-10,+15);
 	          }else{
-	          scale = closestTower.getCenterY()+closestTower.getHeight()/2f+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+	          scale = closestTower.getCenterY()+closestTower.getHeight()/2f+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 	        }
 	                  
 	          onStep(1);
@@ -305,10 +304,10 @@ public final class EnemyWalker extends Player{
 	        }}else{
 	          
 	          if(lostTarget){
-	            int index=yc.shoot.util.ButtonFactory.randomIndex(0,GameData.spawnPositions.length-1);
+	            int index=yc.shoot.ui.ButtonFactory.randomInt(0,GameData.spawnPositions.length-1);
 	            spawns[spawns.length-1]=new Point();
-	            spawns[spawns.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
-	            spawns[spawns.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.util.ButtonFactory.randomOffset(-4,+5);
+	            spawns[spawns.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+	            spawns[spawns.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 	            damage=spawns[spawns.length-1].x;
 	            scale=spawns[spawns.length-1].y;
 	            
@@ -352,7 +351,7 @@ public final class EnemyWalker extends Player{
 	  private void applyDamageTick(int damage){
 	    if(positions[12]<=0){
 	            if(level!=6&&level!=6){
-	              if(yc.shoot.battle.Stage.getInstance().controller.flags[2]){
+	              if(yc.shoot.battle.Stage.getInstance().controller.active[2]){
 	                explode();
 	              }else{
 	                onStep(6);
@@ -369,8 +368,8 @@ public final class EnemyWalker extends Player{
 	              }
 	              if(positions[12]==0)
 	            {
-	              Controller.Haptics.vibrate(4);
-	              if(yc.shoot.battle.Stage.getInstance().controller.flags[2]){
+	              SoundManager.effects.playSound(4);
+	              if(yc.shoot.battle.Stage.getInstance().controller.active[2]){
 	                explode();
 	              }else{
 	                showDeathEffect();
@@ -383,16 +382,16 @@ public final class EnemyWalker extends Player{
 	  }
 	  
 	  public final void die() {
-		  if(this.isAlive()){
+		  if(this.getParent() != null){
 			  this.setVisible(false);
 			  this.setEnabled(false);
 			  
-			  ((Stage)getParent()).logic.spawner.spawn(waveCount);
+			  ((Stage)getParent()).logic.bullets.remove(waveCount);
 			  // The body is queued rather than destroyed here, presumably so the physics world is
 			  // not changed mid-step.
 			  Stage.getInstance().pendingNodes.add(body);
 			  this.getParent().removeChild(this);
-			  cleanup();
+			  release();
 		  }
 	  }
 	  
@@ -406,7 +405,7 @@ public final class EnemyWalker extends Player{
 		
 		// Health percent here carries the vertical screen position, 0 at the top and 100 at the
 		// bottom.
-		this.setHealthPercent((int)((getCenterY()*100)/GameEngine.getInstance().getViewHeight()));
+		this.setZOrder((int)((getCenterY()*100)/GameEngine.getInstance().getViewHeight()));
 		
 		switch(level){
 		 case 0:
@@ -455,14 +454,14 @@ public final class EnemyWalker extends Player{
 				 alpha=(float)adj;
 				 rotation=(float)opp;
 				
-				 velocityX=(getPosX()+alpha);
-				 velocityY=(getPosY()+rotation);
+				 velocityX=(getX()+alpha);
+				 velocityY=(getY()+rotation);
 				
 				 setX(velocityX);
 				 setY(velocityY); 
 				 
-				 position.x=(getPosX());
-				 position.y=getPosY();
+				 position.x=(getX());
+				 position.y=getY();
 				
 				 if(body!=null)
 				 {
@@ -539,7 +538,7 @@ public final class EnemyWalker extends Player{
 			          
 			        }else{
 			          
-				        closestTower.setEnergy((int)(- positions[14]));
+				        closestTower.changeEnergy((int)(- positions[14]));
 				        onStep(2);
 			        }
 			  }
@@ -558,15 +557,15 @@ public final class EnemyWalker extends Player{
 					if(this.positions[12]==0){
 						if(body!=null)
 						 {
-							LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getPivotX(),(int)getPivotY(),((Stage)getParent()).selfRef);
-				           Controller.Haptics.vibrate(4);
+							LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getCenterX(),(int)getCenterY(),((Stage)getParent()).selfRef);
+				           SoundManager.effects.playSound(4);
 				           
 				           this.positions[12]=0;
 				           
-				           ((Stage)getParent()).logic.spawner.spawn(waveCount);
+				           ((Stage)getParent()).logic.bullets.remove(waveCount);
 				           Stage.getInstance().pendingNodes.add(body);
 				           this.getParent().removeChild(this);
-				           cleanup();
+				           release();
 				            
 						GameState.recordHit();
 						
@@ -581,8 +580,8 @@ public final class EnemyWalker extends Player{
 	     }
 		
 		// Always resync the cached position with the sprite after the step logic.
-		speedX=this.getPosX();
-		speedY=this.getPosY();
+		speedX=this.getX();
+		speedY=this.getY();
 		
 		if(this.isCharging()){
 			
@@ -598,54 +597,57 @@ public final class EnemyWalker extends Player{
 			// period ends.
 			if(current-reloadEnd>=1000){
 				reloadEnd=current;
-				applyDamageTick(burnDamage); 
+				applyDamageTick(maxAmmo); 
 			}
 			
 			if(current-reloadStart>=endTime){
 				 setReloading(false);
-				applyDamageTick(burnDamage); 
+				applyDamageTick(maxAmmo); 
 			}
 			
 		}
 	}
 	
 	public final void explode(){
-		if(this.isAlive()){
+		if(this.getParent() != null){
 			this.setVisible(false);
 			this.setEnabled(false);
 			
-			LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getPivotX(),(int)getPivotY(),((Stage)getParent()).selfRef);
-			Controller.Haptics.vibrate(4);
+			LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getCenterX(),(int)getCenterY(),((Stage)getParent()).selfRef);
+			SoundManager.effects.playSound(4);
 			this.positions[12]=0;
 			
 			showDeathEffect();
 			yc.shoot.battle.Stage.getInstance().onEnemyKilled();
-			((Stage)getParent()).logic.spawner.spawn(waveCount);
+			((Stage)getParent()).logic.bullets.remove(waveCount);
 			yc.shoot.battle.Stage.getInstance().pendingNodes.add(body);
 			this.getParent().removeChild(this);
-			cleanup();
+			release();
 			
 		}
 	}
 	
 		@Override
-		protected final void drawBase(Canvas canvas) {
-			super.drawBase(canvas);
+		protected final void drawBackground(Canvas canvas) {
+			super.drawBackground(canvas);
 		
 		}
 		
 		@Override
-		protected final void onAttach() {
-			super.onAttach();
-			updateDisplay();
+		protected final void onEnter() {
+			super.onEnter();
+			applyPosition();
 		}
 
 		@Override
-		protected final void drawOverlay(Canvas canvas) {
-			super.drawOverlay(canvas);
+		protected final void draw(Canvas canvas) {
+			super.draw(canvas);
 			
 			if(this.idleAnim!=null){
+				int saved = canvas.save();
+				canvas.scale(facing, 1, getCenterX(), getCenterY());
 				this.idleAnim.draw(canvas, paint, this.getCenterX(),this.getCenterY());
+				canvas.restoreToCount(saved);
 			}
 			
 			if(isCharging()){
@@ -711,8 +713,8 @@ public final class EnemyWalker extends Player{
 	      }
 
 		@Override
-		protected final void drawTopLayer(Canvas canvas){
-			super.drawTopLayer(canvas);
+		protected final void drawForeground(Canvas canvas){
+			super.drawForeground(canvas);
 			if(Stage.rendering){
 				  paint.setColor(Color.RED);
 				  paint.setStyle(Paint.Style.STROKE);
@@ -798,7 +800,7 @@ public final class EnemyWalker extends Player{
 		        }
 	        	  break;
 	        case 6:
-							int offset=yc.shoot.util.ButtonFactory.randomIndex(0,2);
+							int offset=yc.shoot.ui.ButtonFactory.randomInt(0,2);
 					      	// Dying picks one of three tracks starting at STEP_VALUES[6].
 					      	idleAnim.setTrack(animations[offset+STEP_VALUES[step]]);
 		      	     break;
@@ -809,8 +811,8 @@ public final class EnemyWalker extends Player{
 	      }
 
 	  @Override
-	      protected final void onDestroy(){
-	         super.onDestroy();
+	      protected final void release(){
+	         super.release();
 	           clock.release();
 	           clock=null;
 		}
@@ -834,7 +836,7 @@ public final class EnemyWalker extends Player{
 	  public final void takeHit(int amount){
 	    if(positions[12]<=0){
 	      if(level!=6){
-	        if(Stage.getInstance().controller.flags[2]){
+	        if(Stage.getInstance().controller.active[2]){
 	          explode();
 	        }else{
 	          onStep(6);
@@ -844,12 +846,12 @@ public final class EnemyWalker extends Player{
 	      }
 	    }else{
 	      positions[12]-=amount;
-	      Controller.Haptics.vibrate(4);
+	      SoundManager.effects.playSound(4);
 	      if(positions[12]<=0){
 	        positions[12]=0;
 	      }
 	      if(positions[12]==0){
-	        if(Stage.getInstance().controller.flags[2]){
+	        if(Stage.getInstance().controller.active[2]){
 	          explode();
 	        }else{
 	          showDeathEffect();

@@ -6,9 +6,9 @@ import android.graphics.Paint;
 
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.GameTimer;
-import org.aldatro.timer.animation.MusicPlayer;
-import org.aldatro.timer.animation.MusicTrack;
-import org.aldatro.timer.animation.PlayState;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.PlayState;
 import org.aldatro.camera.InputHandler;
 import org.jbox2d.common.Vec2;
 
@@ -103,8 +103,8 @@ public final class Shield extends InputHandler {
   }
 
   @Override
-  protected final void onLoad() {
-    super.onLoad();
+  protected final void load() {
+    super.load();
   }
 
   @Override
@@ -173,13 +173,13 @@ public final class Shield extends InputHandler {
   }
 
   @Override
-  protected final void onReset() {
-    super.onReset();
+  protected final void onResume() {
+    super.onResume();
   }
 
   @Override
-  protected final void onDestroy() {
-    super.onDestroy();
+  protected final void release() {
+    super.release();
     if (timer != null) {
       timer.release();
       timer = null;
