@@ -245,7 +245,7 @@ public final class Achievements {
 							+ (GameState.achievements[i] ? "(已达成)" : "(未达成)");
 				}
 				// Centred horizontally at y 200 in opaque red.
-				OverlayRenderer.showText(message,  GameEngine.getInstance().getViewWidth()/2, 200, 0xffff0000);
+				OverlayRenderer.show(message,  GameEngine.getInstance().getViewWidth()/2, 200, 0xffff0000);
 				newUnlock = true;
 			}
 			return newUnlock;

@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import org.aldatro.camera.InputHandler;
-import org.aldatro.timer.fade.FadeContainer;
 import org.aldatro.timer.widget.Button;
 import yc.shoot.util.ShopItems;
 
@@ -14,7 +13,7 @@ import yc.shoot.util.ShopItems;
 public final class ContainerScene extends InputHandler {
 
 
-	FadeContainer container;
+	InputHandler container;
 	
 	public NoticeScene contentScene;
 	
@@ -26,10 +25,11 @@ public final class ContainerScene extends InputHandler {
 		super.drawBackground(c);
 	}
 
-	@Override
-	protected final void load() {
-		super.load();
-		container = new FadeContainer();
+	/**
+	 * Built here, not in load, because callers reach for the icons right after new.
+	 */
+	public ContainerScene() {
+		container = new InputHandler();
 		
 		addChild(container);
 		
@@ -40,8 +40,7 @@ public final class ContainerScene extends InputHandler {
 			contentScene.setMessage(ShopItems.itemTexts[11][1]);
 			container.addChild(contentScene);
 			
-			// These aliases are set only after load runs. The left icon becomes tailIcon and the
-			// right icon becomes headIcon.
+			// The left icon becomes tailIcon and the right icon becomes headIcon.
 			tailIcon = contentScene.leftIcon;
 			
 			headIcon = contentScene.rightIcon;

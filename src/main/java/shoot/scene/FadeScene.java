@@ -8,7 +8,7 @@ import org.aldatro.timer.GameTimer;
 import org.aldatro.camera.InputHandler;
 
 /**
- * Solid overlay covering the viewport. Its alpha ramps over duration and fadeOverEvent fires at
+ * Solid overlay covering its box. Its alpha ramps over duration and fadeOverEvent fires at
  * the end.
  */
 public final class FadeScene extends InputHandler {
@@ -55,7 +55,7 @@ public final class FadeScene extends InputHandler {
 			);
 			// Fires on every update once full alpha is reached, not just once.
 			if (getAlpha() >= 255) {
-				fadeOverEvent.happen(this);
+				fadeOverEvent.happen2(this);
 			}
 			break;
 		case FadeOut:
@@ -67,7 +67,7 @@ public final class FadeScene extends InputHandler {
 					)
 			);
 			if (getAlpha() <= 0) {
-				fadeOverEvent.happen(this);
+				fadeOverEvent.happen2(this);
 			}
 			break;
 		}
@@ -79,11 +79,12 @@ public final class FadeScene extends InputHandler {
 		super.draw(c);
 		paint.setColor(fadeColor);
 		paint.setAlpha(getAlpha());
+		// Covers its own box, which callers size to the picture or view it fades.
 		c.drawRect(
-				viewport.x,
-				viewport.y,
-				viewport.x + viewport.width,
-				viewport.y + viewport.height,
+				getScreenX(),
+				getScreenY(),
+				getScreenX() + getWidth(),
+				getScreenY() + getHeight(),
 				paint);
 	}
 

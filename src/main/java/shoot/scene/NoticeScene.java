@@ -3,15 +3,15 @@ package shoot.scene;
 import android.graphics.Canvas;
 
 import org.aldatro.camera.InputHandler;
-import org.aldatro.timer.media.MediaLoader;
 import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.TrackLoader;
 import org.aldatro.timer.widget.Button;
 import org.aldatro.timer.widget.Layouts;
 import yc.shoot.ui.ButtonFactory;
 
 /**
- * Dialog with a background image, two buttons and wrapped message text. load creates the three
- * sprites and release frees them.
+ * Dialog with a background image, two buttons and wrapped message text. The constructor creates
+ * the three sprites, since callers use the buttons right after new, and release frees them.
  */
 public final class NoticeScene extends InputHandler {
 	
@@ -33,13 +33,11 @@ public final class NoticeScene extends InputHandler {
 		super.update();
 	}
 
-	@Override
-	protected final void load() {
-		super.load();
+	public NoticeScene() {
 		sprites = new MusicTrack[3];
 		for (int i=0; i < sprites.length; i++) {
 			// Group 49, indices 0..2: background, left button, right button.
-			sprites[i] = MediaLoader.load(49, i );
+			sprites[i] = TrackLoader.load(49, i );
 		}
 		{
 			// All widgets go into one child group, which is added to the scene as a unit.
@@ -89,7 +87,7 @@ public final class NoticeScene extends InputHandler {
 			paint.setTextSize(20);
 			// The first baseline sits one text size below the box top so the top line stays inside
 			// the box. Line spacing equals the text size.
-			ButtonFactory.drawWrappedText(c,
+			ButtonFactory.drawText(c,
 					paint,
 					message,
 					layout[0],

@@ -2,8 +2,8 @@ package shoot.scene;
 
 import org.aldatro.timer.GameEngine;
 import org.aldatro.camera.InputHandler;
-import org.aldatro.timer.media.MediaLoader;
 import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.TrackLoader;
 import org.aldatro.timer.widget.Button;
 import org.aldatro.timer.widget.ImageNode;
 import yc.shoot.ui.ButtonFactory;
@@ -19,11 +19,12 @@ public final class SpinnerScene extends InputHandler {
 
 	public Button wheel;
 
-	@Override
-	protected final void load() {
-		super.load();
-		track = MediaLoader.load(45, 1);
-		base = MediaLoader.load(45, 0);
+	/**
+	 * Built here, not in load, because callers reach for wheel right after new.
+	 */
+	public SpinnerScene() {
+		track = TrackLoader.load(45, 1);
+		base = TrackLoader.load(45, 0);
 
 		// Placed at x 4.0 and the layout height on layer 36.
 		ImageNode container = ButtonFactory.createImage(base, 36, 4.0f, GameEngine.getLayoutHeight());

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 
@@ -21,7 +20,7 @@ import yc.shoot.util.PurchaseHelper;
  * Launcher activity: creates the engine, its surface, the director and the first scene, then
  * starts the loop.
  */
-public final class shootActivity extends GEFActivity implements SurfaceHolder.Callback {
+public final class shootActivity extends GEFActivity {
 
 	public static shootActivity instance;
 
@@ -40,8 +39,8 @@ public final class shootActivity extends GEFActivity implements SurfaceHolder.Ca
 		SurfaceView view = new SurfaceView(this);
 		view.setFocusable(true);
 		view.setFocusableInTouchMode(true);
+		// The engine draws on the bound surface's holder each frame once it gives a canvas.
 		engine.bindSurface(view);
-		view.getHolder().addCallback(this);
 		setContentView(view);
 		view.requestFocus();
 
@@ -51,23 +50,6 @@ public final class shootActivity extends GEFActivity implements SurfaceHolder.Ca
 		// The billing service answers its init with a message that closes this dialog.
 		showProgress("正在初始化...");
 		PurchaseHelper.initPurchase(this);
-	}
-
-	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
-		GameEngine engine = GameEngine.getInstance();
-		engine.surfaceHolder = holder;
-		// run() draws only while canvas is set; it locks the holder's own canvas each frame.
-		engine.canvas = new android.graphics.Canvas();
-	}
-
-	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-	}
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
-		GameEngine.getInstance().canvas = null;
 	}
 
 	@Override
@@ -85,7 +67,8 @@ public final class shootActivity extends GEFActivity implements SurfaceHolder.Ca
 	}
 
 	/**
-	 * Asks on the UI thread whether to quit; yes saves the game and closes the activity.
+	 * Asks on the UI thread whether to quit; yes saves the game and closes the activity and, as the
+	 * engine loop's own end does, the process.
 	 */
 	public void confirmExit() {
 		runOnUiThread(new Runnable() {
@@ -96,6 +79,7 @@ public final class shootActivity extends GEFActivity implements SurfaceHolder.Ca
 								GameState.saveGame();
 								SoundManager.pauseAll();
 								finish();
+								android.os.Process.killProcess(android.os.Process.myPid());
 							}
 						}).setNegativeButton("取消", null).show();
 			}

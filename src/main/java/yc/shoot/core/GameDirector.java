@@ -5,7 +5,6 @@ import org.aldatro.event.PooledEvent;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.anim.AnimationData;
 import org.aldatro.timer.form.UiForm;
-import org.aldatro.timer.scene.transition.FadeTransition;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.menu.CgScene;
@@ -42,15 +41,14 @@ public final class GameDirector implements EventListener {
 	public GameDirector() {
 		AnimationData.load("anim/data.bin", "anim/pic.bin");
 		UiForm.load("anim/uiform.bin");
-		SoundManager.init();
-		GameState.load();
+		SoundManager.loadEffects();
+		GameState.loadGame();
 		GameData.init();
 		SoundManager.setSoundEnabled(true);
 		menuScene = new SplashScene();
 		// The director listens for splashOverId to pick the first real scene.
 		menuScene.splashOverEvent.addListener(this);
 		loadingScene = new LoadingScene();
-		loadingScene.setMode(0);
 		createPlayScene();
 		createResultScene();
 		createEnemyScene();
@@ -97,15 +95,15 @@ public final class GameDirector implements EventListener {
 	@Override
 	public final void handleEvent(PooledEvent event) {
 		if (event.getEventType() == SplashScene.splashOverId) {
-			// When GameState.initialized is set, a CgScene plays and then goes to playScene with a
-			// black fade; otherwise it goes straight to playScene with a white fade.
+			// When GameState.initialized is set, a CgScene plays and then goes to playScene;
+			// otherwise it goes straight to playScene.
 			if (GameState.initialized) {
 				CgScene scene = new CgScene();
 				scene.nextScene = playScene;
-				scene.init();
-				GameEngine.getInstance().changeScene(new FadeTransition(scene, 0xff000000));
+				scene.prepare();
+				GameEngine.getInstance().setNextScene(scene);
 			} else {
-				GameEngine.getInstance().changeScene(new FadeTransition(playScene, 0xffffffff));
+				GameEngine.getInstance().setNextScene(playScene);
 			}
 		}
 	}

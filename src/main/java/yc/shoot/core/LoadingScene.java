@@ -44,6 +44,14 @@ public final class LoadingScene extends Scene {
 		this.listener = listener;
 	}
 
+	/**
+	 * Re-arms the scene before it is shown again: nothing loaded, progress from 0.
+	 */
+	public final void reset() {
+		loaded = false;
+		loadProgress = 0;
+	}
+
 	@Override
 	public final void update() {
 		if (paused) {
@@ -74,10 +82,10 @@ public final class LoadingScene extends Scene {
 	}
 
 	@Override
-	protected final void loadResources() {
-		super.loadResources();
+	protected final void load() {
+		super.load();
 
-		background = GameEngine.getInstance().imageCache.getBitmap(this, "loading/background.png");
+		background = GameEngine.getInstance().bitmapCache.loadBitmap(this, "loading/background.png");
 
 		audioManager = GameTimer.create();
 	}
@@ -95,22 +103,23 @@ public final class LoadingScene extends Scene {
 		loadProgress = 0;
 		loadState = 0;
 
-		// audioManager is created in loadResources, which must run before onEnter.
+		// audioManager is created in load, which must run before onEnter.
 		audioManager.start();
 
 		loaded = false;
 		paused = false;
+		// The loading thread starts each time the scene is entered.
+		onStart();
 	}
 
-	@Override
 	public final void onStart() {
 		new LoadingThread(this).start();
 	}
 
 	@Override
-	protected final void unloadResources() {
-		super.unloadResources();
-		GameEngine.getInstance().imageCache.putBitmap(this, background);
+	protected final void release() {
+		super.release();
+		GameEngine.getInstance().bitmapCache.releaseBitmap(this, background);
 		background = null;
 		audioManager.release();
 		audioManager = null;

@@ -2,26 +2,23 @@ package yc.shoot.menu;
 
 import android.graphics.Bitmap;
 
+import org.aldatro.camera.InputHandler;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.GameTimer;
-import org.aldatro.engine.layer.Layer;
-import org.aldatro.engine.node.Container;
-import org.aldatro.engine.resource.MusicFactory;
-import org.aldatro.engine.resource.MusicTrack;
-import org.aldatro.engine.scene.Scene;
-import org.aldatro.engine.scene.action.ChangeSceneEvent;
-import org.aldatro.engine.widget.Button;
-import org.aldatro.engine.widget.ImageButton;
-import org.aldatro.engine.widget.Sprite;
-import org.aldatro.event.Event;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.TrackLoader;
+import org.aldatro.timer.scene.Scene;
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.ImageNode;
+import org.aldatro.event.PooledEvent;
 import org.aldatro.event.EventListener;
-import org.aldatro.media.SoundPoolHolder;
+import org.aldatro.sound.SoundPlayer;
 
+import shoot.scene.FadeDirection;
+import shoot.scene.FadeScene;
 import yc.shoot.core.GameState;
 import yc.shoot.core.SoundManager;
 import yc.shoot.ui.ButtonFactory;
-import yc.shoot.widget.FadeBox;
-import yc.shoot.widget.FadeType;
 
 /**
  * 场景CG展示【过场动画】
@@ -36,13 +33,13 @@ public final class CgScene extends Scene implements EventListener {
     Bitmap[] cgImages;
     
     /** The cg faders. */
-    FadeBox[] cgFaders;
+    FadeScene[] cgFaders;
     
     /** The fade effects. */
-    FadeBox fadeInEffect, fadeOutEffect, fadeOutEffectB;
+    FadeScene fadeInEffect, fadeOutEffect, fadeOutEffectB;
     
     /** The cg layers. */
-    Container cgLayer, cgLayerB, buttonLayer;
+    InputHandler cgLayer, cgLayerB, buttonLayer;
     
     /** The skip button. */
     Button skipButton;
@@ -69,7 +66,7 @@ public final class CgScene extends Scene implements EventListener {
     public Scene nextScene;
     
     /** The advance button. */
-    ImageButton advanceButton;
+    Button advanceButton;
 
     
     /**
@@ -78,27 +75,27 @@ public final class CgScene extends Scene implements EventListener {
     private void openNextScene() {
         if (nextScene != null) {
             GameState.initialized = true;
-            GameEngine.getInstance().postEvent(new ChangeSceneEvent(nextScene, -1));
+            GameEngine.getInstance().setNextScene(nextScene);
         }
     }
     
     
     /* (non-Javadoc)
-     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.Event)
+     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.PooledEvent)
      */
     @Override
-    public void handleEvent(Event event) {
+    public void handleEvent(PooledEvent event) {
 
         int type = event.getEventType(); 
 
-        if (type == EVENT_CLICK) { 
+        if (type == clickEventId) { 
             if (event.getData() == advanceButton) { 
-                SoundManager.haptics.vibrate(10); 
+                SoundManager.effects.playSound(10); 
 
                 event.active = false; 
                 openNextScene(); 
             } else if (event.getData() == skipButton) {
-                SoundManager.haptics.vibrate(10);
+                SoundManager.effects.playSound(10);
 
                 event.active = false;
                 openNextScene();
@@ -110,7 +107,7 @@ public final class CgScene extends Scene implements EventListener {
    
    
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#update()
+     * @see org.aldatro.timer.scene.Scene#update()
      */
     @Override
     protected void update() {
@@ -124,8 +121,9 @@ public final class CgScene extends Scene implements EventListener {
                 nextStepTime += 500L;
                 ++stage;
             } else if (stage == 6) {
-                // 第二组CG显现
+                // 第二组CG显现: a layer that is not enabled is not shown either
                 cgLayerB.setEnabled(true);
+                cgLayerB.setVisible(true);
                 fadeOutEffect.reset();
 
                 nextStepTime += 500L;
@@ -136,7 +134,9 @@ public final class CgScene extends Scene implements EventListener {
 
                     fadeOutEffect.reset(); //第二组CG的透明覆盖层开始做渐隐
                     cgLayer.setEnabled(false);
+                    cgLayer.setVisible(false);
                     cgLayerB.setEnabled(false);
+                    cgLayerB.setVisible(false);
 
                     // 显现按钮
                     buttonLayer.setEnabled(true);
@@ -160,75 +160,75 @@ public final class CgScene extends Scene implements EventListener {
 
     
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#load()
+     * @see org.aldatro.timer.scene.Scene#load()
      */
     @Override
     protected void load() {
         super.load();
 
-        menuSprite = MusicFactory.load(31, 0);
-        cgSound = MusicFactory.load(30, 0);
+        menuSprite = TrackLoader.load(31, 0);
+        cgSound = TrackLoader.load(30, 0);
 
         cgImages = new Bitmap[cgCount];
         for (int i = 0; i < cgImages.length; i++) {
-            cgImages[i] = GameEngine.getInstance().imageCache.getBitmap(this, "cg/CG-" + (i+1) + ".jpg");
+            cgImages[i] = GameEngine.getInstance().bitmapCache.loadBitmap(this, "cg/CG-" + (i+1) + ".jpg");
         }
 
-        cgFaders = new FadeBox[cgCount];
-        Sprite[] cgSprites = new Sprite[cgCount];
+        cgFaders = new FadeScene[cgCount];
+        ImageNode[] cgSprites = new ImageNode[cgCount];
 
         // Create first group of CG pictures
-        cgLayer = new Layer();
+        cgLayer = new InputHandler();
         for (int i = 0; i < cgPositionsA.length; i++) {
-            cgSprites[i] = new Sprite();
-            cgSprites[i].setImage(cgImages[i]);
+            cgSprites[i] = new ImageNode();
+            cgSprites[i].setBitmap(cgImages[i]);
             cgSprites[i].setAnchor();
             cgSprites[i].setX(cgPositionsA[i][0]);
             cgSprites[i].setY(cgPositionsA[i][1]);
             cgLayer.addChild(cgSprites[i]);
 
             // Create fade effect boxes
-            cgFaders[i] = new FadeBox(300L, FadeType.FadeOut);
+            cgFaders[i] = new FadeScene(300L, FadeDirection.FadeOut);
             cgFaders[i].setWidth(cgImages[i].getWidth());
             cgFaders[i].setHeight(cgImages[i].getHeight());
             cgSprites[i].addChild(cgFaders[i]);
         }
 
         // Create second group of CG pictures
-        cgLayerB = new Layer();
+        cgLayerB = new InputHandler();
         for (int i = 0; i < cgPositionsA.length; i++) {
-            Sprite sprite = new Sprite();
-            sprite.setImage(cgImages[i + 5]);
+            ImageNode sprite = new ImageNode();
+            sprite.setBitmap(cgImages[i + 5]);
             sprite.setAnchor();
             sprite.setX(cgPositionsB[i][0]);
             sprite.setY(cgPositionsB[i][1]);
             cgLayerB.addChild(sprite);
 
             // Create fader
-            cgFaders[i + 5] = new FadeBox(300L, FadeType.FadeOut);
+            cgFaders[i + 5] = new FadeScene(300L, FadeDirection.FadeOut);
             cgFaders[i + 5].setWidth(cgImages[i + 5].getWidth());
             cgFaders[i + 5].setHeight(cgImages[i + 5].getHeight());
             sprite.addChild(cgFaders[i + 5]);
 
         }
 
-        buttonLayer = new Layer();
+        buttonLayer = new InputHandler();
         buttonLayer.setEnabled(false);
         buttonLayer.setVisible(false);
-        ImageButton toggle = new ImageButton();
-        toggle.setSound(cgSound, false);
-        toggle.setLayer(3);
+        Button toggle = new Button();
+        toggle.setImage(cgSound);
+        toggle.setAnchor(3);
         toggle.setX(320f);
         toggle.setY(192f);
         buttonLayer.addChild(toggle);
 
-        advanceButton = new ImageButton();
+        advanceButton = new Button();
         advanceButton.setImage(menuSprite);
         advanceButton.setAnchor();
         advanceButton.setX(130f);
         advanceButton.setY(340f);
-        advanceButton.setLayer(3);
-        advanceButton.clickSource.addListener(this);
+        advanceButton.setAnchor(3);
+        advanceButton.clickEvent.addListener(this);
 
         buttonLayer.addChild(advanceButton);
 
@@ -238,22 +238,22 @@ public final class CgScene extends Scene implements EventListener {
         addChild(cgLayerB);
         addChild(buttonLayer);
 
-        fadeInEffect = new FadeBox(500L, FadeType.FadeIn);
+        fadeInEffect = new FadeScene(500L, FadeDirection.FadeIn);
         fadeInEffect.setWidth(GameEngine.getInstance().getViewWidth());
         fadeInEffect.setHeight(GameEngine.getInstance().getViewHeight());
-        fadeInEffect.touchSource.addListener(this);
+        fadeInEffect.fadeOverEvent.addListener(this);
         cgLayer.addChild(fadeInEffect);
 
-        fadeOutEffect = new FadeBox(500L, FadeType.FadeOut);
+        fadeOutEffect = new FadeScene(500L, FadeDirection.FadeOut);
         fadeOutEffect.setWidth(GameEngine.getInstance().getViewWidth());
         fadeOutEffect.setHeight(GameEngine.getInstance().getViewHeight());
-        fadeOutEffect.touchSource.addListener(this);
+        fadeOutEffect.fadeOverEvent.addListener(this);
         cgLayerB.addChild(fadeOutEffect);
 
-        fadeOutEffectB = new FadeBox(500L, FadeType.FadeOut);
+        fadeOutEffectB = new FadeScene(500L, FadeDirection.FadeOut);
         fadeOutEffectB.setWidth(GameEngine.getInstance().getViewWidth());
         fadeOutEffectB.setHeight(GameEngine.getInstance().getViewHeight());
-        fadeOutEffectB.touchSource.addListener(this);
+        fadeOutEffectB.fadeOverEvent.addListener(this);
         buttonLayer.addChild(fadeOutEffectB);
 
         timer = GameTimer.create();
@@ -261,28 +261,32 @@ public final class CgScene extends Scene implements EventListener {
         skipButton = ButtonFactory.create("跳过");
         skipButton.setWidth(100f);
         skipButton.setHeight(50f);
-        skipButton.setLayer(3);
+        skipButton.setAnchor(3);
         skipButton.setX(610f);
         skipButton.setY(364f);
         skipButton.setZOrder(100);
-        skipButton.clickSource.addListener(this);
+        skipButton.clickEvent.addListener(this);
         addChild(skipButton);
     }
 
     
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onEnter()
+     * @see org.aldatro.timer.scene.Scene#onEnter()
      */
     @Override
     protected void onEnter() {
         super.onEnter();
 
         cgLayer.setEnabled(true);
+        cgLayer.setVisible(true);
         cgLayerB.setEnabled(false);
+        cgLayerB.setVisible(false);
         stage = 0;
+        // The pages advance by this timer's elapsed time, so it starts when the scene is entered.
+        timer.start();
 
         if (SoundManager.music == null) {
-            SoundManager.music = SoundPoolHolder.create(GameEngine.getInstance().getContext(),
+            SoundManager.music = SoundPlayer.createPlayer(GameEngine.getInstance().getContext(),
                     yc.shoot.appydmm.R.raw.sound_menu);
             SoundManager.music.setLooping(true);
         }
@@ -294,21 +298,20 @@ public final class CgScene extends Scene implements EventListener {
 
     
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onExit()
+     * @see org.aldatro.timer.scene.Scene#onExit()
      */
     @Override
     protected void onExit() {
         super.onExit();
-        timer.start();
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#unload()
+     * @see org.aldatro.timer.scene.Scene#release()
      */
     @Override
-    protected void unload() {
+    protected void release() {
         for (int i = 0; i < cgImages.length; i++) {
-            GameEngine.getInstance().imageCache.putBitmap(this, cgImages[i]);
+            GameEngine.getInstance().bitmapCache.releaseBitmap(this, cgImages[i]);
             cgImages[i] = null;
         }
 
@@ -322,7 +325,7 @@ public final class CgScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onPause()
+     * @see org.aldatro.timer.scene.Scene#onPause()
      */
     @Override
     protected void onPause() {
@@ -334,7 +337,7 @@ public final class CgScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onResume()
+     * @see org.aldatro.timer.scene.Scene#onResume()
      */
     @Override
     protected void onResume() {

@@ -2,13 +2,14 @@ package yc.shoot.menu;
 
 import android.graphics.Canvas;
 
-import org.aldatro.timer.camera.Renderer;
+import org.aldatro.engine.node.Node;
+import org.aldatro.engine.node.Transform;
 import yc.shoot.ui.ButtonFactory;
 
 /**
  * Draws one wrapped description in the box given by bounds (left, top, width).
  */
-final class DescriptionLabel extends Renderer {
+final class DescriptionLabel extends Node {
 
 	final MainMenuScreen menu;
 	
@@ -25,10 +26,10 @@ final class DescriptionLabel extends Renderer {
 	}
 
 	@Override
-	public final void render(Canvas canvas) {
+	protected final void draw(Canvas canvas, Transform transform) {
 		// Sets the shared paint's size on every draw, because other code changes the same paint.
-		this.menu.paint.setTextSize(18);
-		ButtonFactory.drawText(canvas, this.menu.paint, this.text, this.bounds[0], this.bounds[1], this.bounds[2], this.menu.paint.getTextSize());
+		this.menu.textPaint.setTextSize(18);
+		ButtonFactory.drawText(canvas, this.menu.textPaint, this.text, this.bounds[0], this.bounds[1], this.bounds[2], this.menu.textPaint.getTextSize());
 	}
 
 }

@@ -1,7 +1,7 @@
 package yc.shoot.menu;
 
-import org.aldatro.engine.node.Container;
-import org.aldatro.engine.widget.ToggleButton;
+import org.aldatro.camera.InputHandler;
+import org.aldatro.timer.widget.Button;
 
 import yc.shoot.ui.ButtonFactory;
 
@@ -9,7 +9,7 @@ import yc.shoot.ui.ButtonFactory;
  * 关卡单元格
  * The Class LevelCell.
  */
-final class LevelCell extends Container {
+final class LevelCell extends InputHandler {
     
     /** The panel. */
     final LevelPanel panel;
@@ -29,21 +29,22 @@ final class LevelCell extends Container {
     @Override
     protected void update() {
         super.update();
-        ToggleButton button = (ToggleButton) getTarget();//LevelCell的父控件
+        Button button = (Button) getParent();//LevelCell的父控件
 
-        if (button.isChecked()) {
-            setEnabled(true);
+        // The highlight shows only while its button is selected.
+        if (button.isSelected()) {
+            setVisible(true);
         } else {
-            setEnabled(false);
+            setVisible(false);
         }
     }
 
     @Override
     protected void load() {
         super.load();
-        addChild(ButtonFactory.create(panel.menuScene.levelSprites[45], 
+        addChild(ButtonFactory.createImage(panel.menuScene.levelSprites[45], 
         20, -2.0F, -5.0F));
-        setEnabled(false);
+        setVisible(false);
     }
 
 }

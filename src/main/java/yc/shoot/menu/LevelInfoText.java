@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import org.aldatro.engine.node.Node;
 import org.aldatro.engine.node.Transform;
-import org.aldatro.engine.widget.Layout;
+import org.aldatro.timer.widget.Layouts;
 
 import yc.shoot.ui.ButtonFactory;
 
@@ -29,7 +29,7 @@ final class LevelInfoText extends Node {
 
               menuScene.textPaint.setTextSize(16.0F);
               
-              menuScene.labelPos = Layout.lookup(7, 6);
+              menuScene.labelPos = Layouts.get(7, 6);
               
               ButtonFactory.drawText(canvas, menuScene.textPaint, label, menuScene.labelPos[0], (int)(menuScene.labelPos[1] + menuScene.textPaint.getTextSize()), menuScene.labelPos[2], menuScene.textPaint.getTextSize());
               

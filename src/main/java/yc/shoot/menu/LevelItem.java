@@ -3,7 +3,7 @@ package yc.shoot.menu;
 import android.graphics.Canvas;
 
 import org.aldatro.camera.InputHandler;
-import org.aldatro.timer.widget.Sprite;
+import org.aldatro.timer.widget.ImageNode;
 import yc.shoot.ui.ButtonFactory;
 
 /**
@@ -30,13 +30,13 @@ final class LevelItem extends InputHandler {
 		this.style = this.titleScreen.styleIds[index];
 		this.count = this.titleScreen.levelScores[index];
 
-		Sprite panel = ButtonFactory
-		        .createSprite(owner.sprites[this.style + 4], 3, 0, 0);
+		ImageNode panel = ButtonFactory
+		        .createImage(owner.sprites[this.style + 4], 3, 0, 0);
 
 		// Score marks are spaced 20 units apart starting at x 14; a score of 3 places them at 14,
 		// 34 and 54.
 		for (int i = 0; i < this.count; i++) {
-			panel.addChild(ButtonFactory.createSprite(owner.sprites[3], 3, 14 + i
+			panel.addChild(ButtonFactory.createImage(owner.sprites[3], 3, 14 + i
 					* 20, 12));
 		}
 
@@ -49,8 +49,8 @@ final class LevelItem extends InputHandler {
 	}
 
 	@Override
-    protected final void onLoad() {
-		super.onLoad();
+    protected final void load() {
+		super.load();
 	}
 
 	@Override
@@ -69,12 +69,7 @@ final class LevelItem extends InputHandler {
 	}
 
 	@Override
-    protected final void onUnload() {
-		super.onUnload();
-	}
-
-	@Override
-    protected final void onDestroy() {
-		super.onDestroy();
+    protected final void release() {
+		super.release();
 	}
 }

@@ -2,42 +2,42 @@ package yc.shoot.menu;
 
 import android.view.MotionEvent;
 
+import org.aldatro.camera.InputHandler;
 import org.aldatro.timer.GameEngine;
-import org.aldatro.engine.node.Container;
-import org.aldatro.engine.widget.Layout;
-import org.aldatro.engine.widget.ToggleButton;
-import org.aldatro.event.Event;
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.Layouts;
+import org.aldatro.event.PooledEvent;
 import org.aldatro.event.EventListener;
 
+import shoot.scene.Achievements;
 import yc.shoot.core.GameState;
 import yc.shoot.core.SoundManager;
 import yc.shoot.effect.Effect;
 import yc.shoot.ui.ButtonFactory;
-import yc.shoot.widget.LevelTexts;
 
 /**
  * 关卡滑动面板
  * The Class LevelPanel.
  */
-final class LevelPanel extends Container implements EventListener {
+final class LevelPanel extends InputHandler implements EventListener {
 
     /** The menu scene. */
     final MenuScene menuScene;
     
     /** The page layer. */
-    Container pageLayer;
+    InputHandler pageLayer;
     
     /** The level buttons. */
-    ToggleButton[] levelButtons;
+    Button[] levelButtons;
     
     /** The prev button. */
-    ToggleButton prevButton;
+    Button prevButton;
     
     /** The next button. */
-    ToggleButton nextButton;
+    Button nextButton;
     
     /** The selected button. */
-    ToggleButton selectedButton;
+    Button selectedButton;
 
     
     /**
@@ -48,6 +48,9 @@ final class LevelPanel extends Container implements EventListener {
     public LevelPanel(MenuScene menu) {
         super();
         this.menuScene = menu;
+        // A new panel shows page 0 with nothing selected.
+        menuScene.pageIndex = 0;
+        menuScene.selectedIndex = -1;
         menuScene.pageCount = GameState.achievements.length % 15 == 0 ? GameState.achievements.length / 15
                 : (GameState.achievements.length / 15) + 1;
 
@@ -61,30 +64,30 @@ final class LevelPanel extends Container implements EventListener {
      */
     private void buildPage(int page) {
         if (pageLayer != null) {
-            pageLayer.release();
+            removeChild(pageLayer);
             pageLayer = null;
         }
-        pageLayer = new Container();
+        pageLayer = new InputHandler();
         addChild(pageLayer);
 
         // Setup level selection buttons
-        levelButtons = new ToggleButton[15];
+        levelButtons = new Button[15];
         for (int i = 0; i < levelButtons.length; i++) {
-            menuScene.labelPos = Layout.lookup(7, i + 7);
+            menuScene.labelPos = Layouts.get(7, i + 7);
 
             if ((page * 15) + i < GameState.achievements.length) {
 
-                levelButtons[i] = ButtonFactory.create(menuScene.levelSprites[page * 15 + 3 + i], 
+                levelButtons[i] = ButtonFactory.createButton(menuScene.levelSprites[page * 15 + 3 + i], 
                     menuScene.levelSprites[page * 15 + 3 + i], 20, menuScene.labelPos[0], menuScene.labelPos[1]);
                 
-                levelButtons[i].setContent(new LevelCell(this));
+                levelButtons[i].addChild(new LevelCell(this));
                 
                 
-                levelButtons[i].clickSource.addListener(this);
-                levelButtons[i].show();
-                levelButtons[i].updateLayout();
-                levelButtons[i].dragSource.addListener(this);
-                levelButtons[i].releaseSource.addListener(this);
+                levelButtons[i].clickEvent.addListener(this);
+                levelButtons[i].makeCheckable();
+                levelButtons[i].reset();
+                levelButtons[i].selectEvent.addListener(this);
+                levelButtons[i].deselectEvent.addListener(this);
 
                 if (!GameState.achievements[(page * 15) + i]) {
                     levelButtons[i].hidden = true;
@@ -99,15 +102,15 @@ final class LevelPanel extends Container implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.Event)
+     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.PooledEvent)
      */
     @Override
-    public void handleEvent(Event event) {
+    public void handleEvent(PooledEvent event) {
         final int type = event.getEventType();
 
         // Handle touch on any of the level buttons
-        if (type == ToggleButton.EVENT_SELECT) {
-            SoundManager.haptics.vibrate(10);
+        if (type == Button.EVENT_SELECTED) {
+            SoundManager.effects.playSound(10);
 
             event.active = false;
 
@@ -115,23 +118,23 @@ final class LevelPanel extends Container implements EventListener {
                 selectedButton.deselect();
             }
 
-            selectedButton = (ToggleButton) event.getData();
+            selectedButton = (Button) event.getData();
 
             for (int i = 0; i < levelButtons.length; i++) {
                 if (levelButtons[i] != null) {
                     if (levelButtons[i].isSelected()) {
                         if (event.getData() == levelButtons[i]) {
                             menuScene.selectedIndex = i;
-                            menuScene.levelInfo.label = LevelTexts.textFor(
+                            menuScene.levelInfo.label = Achievements.getDescription(
                                 menuScene.selectedIndex + (menuScene.pageIndex * 15));
                         }
                     }
                 }
             }
-        } else if (type == ToggleButton.EVENT_RELEASE) {
+        } else if (type == Button.EVENT_DESELECTED) {
             // Release events need no handling
-        } else if (type == EVENT_CLICK) {
-            SoundManager.haptics.vibrate(10);
+        } else if (type == clickEventId) {
+            SoundManager.effects.playSound(10);
 
             MotionEvent e = (MotionEvent) event.params[0];
             Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int) (e.getX() / GameEngine.scaleX),
@@ -158,21 +161,21 @@ final class LevelPanel extends Container implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.node.Container#load()
+     * @see org.aldatro.camera.InputHandler#load()
      */
     @Override
     protected void load() {
         super.load();
 
-        menuScene.labelPos = Layout.lookup(7, 3);
-        addChild(ButtonFactory.create(menuScene.levelSprites[0], 20, menuScene.labelPos[0], menuScene.labelPos[1]));
+        menuScene.labelPos = Layouts.get(7, 3);
+        addChild(ButtonFactory.createImage(menuScene.levelSprites[0], 20, menuScene.labelPos[0], menuScene.labelPos[1]));
 
-        menuScene.labelPos = Layout.lookup(7, 4);
-        prevButton = ButtonFactory.create(menuScene.levelSprites[1], 
+        menuScene.labelPos = Layouts.get(7, 4);
+        prevButton = ButtonFactory.createButton(menuScene.levelSprites[1], 
         		menuScene.levelSprites[1], 20, menuScene.labelPos[0], menuScene.labelPos[1]);
 
-        menuScene.labelPos = Layout.lookup(7, 5);
-        nextButton = ButtonFactory.create(menuScene.levelSprites[2], 
+        menuScene.labelPos = Layouts.get(7, 5);
+        nextButton = ButtonFactory.createButton(menuScene.levelSprites[2], 
         		menuScene.levelSprites[2], 20, menuScene.labelPos[0], menuScene.labelPos[1]);
 
         prevButton.setZOrder(5);
@@ -181,13 +184,13 @@ final class LevelPanel extends Container implements EventListener {
         addChild(prevButton);
         addChild(nextButton);
 
-        prevButton.clickSource.addListener(this);
-        nextButton.clickSource.addListener(this);
+        prevButton.clickEvent.addListener(this);
+        nextButton.clickEvent.addListener(this);
 
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.node.Container#onEnter()
+     * @see org.aldatro.camera.InputHandler#onEnter()
      */
     @Override
     protected void onEnter() {
@@ -195,11 +198,11 @@ final class LevelPanel extends Container implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.node.Container#unload()
+     * @see org.aldatro.camera.InputHandler#release()
      */
     @Override
-    protected void unload() {
-        super.unload();
+    protected void release() {
+        super.release();
     }
 
 }

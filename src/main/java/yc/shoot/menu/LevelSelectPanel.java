@@ -8,14 +8,14 @@ import org.aldatro.event.PooledEvent;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.camera.InputHandler;
 import org.aldatro.timer.widget.Button;
-import org.aldatro.timer.widget.Sprite;
+import org.aldatro.timer.widget.ImageNode;
 import yc.shoot.core.GameDirector;
 import yc.shoot.core.GameState;
 import yc.shoot.core.SceneController;
 import yc.shoot.core.SoundManager;
 import yc.shoot.effect.Effect;
 import yc.shoot.ui.ButtonFactory;
-import yc.shoot.ui.TextRenderer;
+import yc.shoot.ui.TextPainter;
 
 /**
  * Grid of 15 level buttons. Construction also writes the unlock, score and reward arrays onto the
@@ -38,11 +38,11 @@ final class LevelSelectPanel extends InputHandler implements EventListener {
 		InputHandler box = new InputHandler();
 		this.addChild(box);
 		
-		Sprite l = ButtonFactory.createSprite(owner.sprites[0], 3, GameEngine.getLayoutWidth() / 2, GameEngine.getLayoutHeight() / 2);
+		ImageNode l = ButtonFactory.createImage(owner.sprites[0], 3, GameEngine.getLayoutWidth() / 2, GameEngine.getLayoutHeight() / 2);
         box.addChild(l);
         
 		//关卡
-		l.addChild(ButtonFactory.createSprite(owner.sprites[9 + GameState.stage], 3, l.getWidth() / 2.0F, 35));
+		l.addChild(ButtonFactory.createImage(owner.sprites[9 + GameState.stage], 3, l.getWidth() / 2.0F, 35));
 		
 		this.titleScreen.levelButtons = new Button[15];
 		
@@ -61,19 +61,19 @@ final class LevelSelectPanel extends InputHandler implements EventListener {
 						60 + i % 5 * 90, 110 + i / 5 * 100);
 			}
 
-			this.titleScreen.levelButtons[i].clickListeners.add(this);
+			this.titleScreen.levelButtons[i].clickEvent.addListener(this);
 			l.addChild(this.titleScreen.levelButtons[i]);
 		}
 	}
 
 	@Override
 	public final void handleEvent(PooledEvent event) {
-		if (event.getEventType() == EVENT_CLICK) {
+		if (event.getEventType() == clickEventId) {
 			// The loop is bounded by levelScores.length, so a score array longer than the 15
 			// buttons would index past levelButtons.
 			for (int i = 0; i < this.titleScreen.levelScores.length; i++) {
 				if (event.getData() == this.titleScreen.levelButtons[i]) {
-                    SoundManager.sfx.play(10);
+                    SoundManager.effects.playSound(10);
 					MotionEvent motionEvent = (MotionEvent) event.params[0];
 					Effect.spawn(null, Effect.KIND_SIMPLE, 1,
 							(int) (motionEvent.getX() / GameEngine.scaleX),
@@ -90,7 +90,7 @@ final class LevelSelectPanel extends InputHandler implements EventListener {
 					        this.titleScreen.setOverlayVisible(true);
 					    } else {
 					        GameDirector.loadingScene.reset();
-					        GameDirector.loadingScene.setController(new SceneController(
+					        GameDirector.loadingScene.setListener(new SceneController(
 					                GameDirector.instance, 3));
 					        GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
 					    }
@@ -113,8 +113,8 @@ final class LevelSelectPanel extends InputHandler implements EventListener {
 		    for (int i = 0; i < this.titleScreen.levelButtons.length; i++) {
 		        // Level numbers run from 1 and are drawn only on unlocked buttons.
 		        if (this.titleScreen.unlocked[i]) {
-		            TextRenderer.drawString(canvas, paint, 
-		            		TextRenderer.digits, new StringBuilder(String.valueOf(i + 1)).toString(), 
+		            TextPainter.drawText(canvas, paint, 
+		            		TextPainter.COUNT_STYLE, new StringBuilder(String.valueOf(i + 1)).toString(), 
 		            		this.titleScreen.levelButtons[i].getCenterX(), 
 		            		this.titleScreen.levelButtons[i].getCenterY() 
 		            					+ getY(), 

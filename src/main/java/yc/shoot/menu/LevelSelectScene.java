@@ -7,13 +7,11 @@ import android.view.MotionEvent;
 
 import org.aldatro.timer.GameEngine;
 import org.aldatro.camera.InputHandler;
-import org.aldatro.engine.media.MusicTrack;
-import org.aldatro.engine.media.TrackLoader;
-import org.aldatro.engine.scene.Scene;
-import org.aldatro.engine.scene.transition.SceneChangeEvent;
-import org.aldatro.engine.sprite.Button;
-import org.aldatro.engine.sprite.ImageSprite;
-import org.aldatro.engine.sprite.SpriteGroup;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.TrackLoader;
+import org.aldatro.timer.scene.Scene;
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.ImageNode;
 import org.aldatro.event.EventListener;
 import org.aldatro.event.PooledEvent;
 import yc.shoot.core.GameDirector;
@@ -52,11 +50,11 @@ public final class LevelSelectScene extends Scene implements EventListener {
 
 	@Override
 	public final void handleEvent(PooledEvent event) {
-		if (event.getEventType() == TOUCH_EVENT) {
+		if (event.getEventType() == clickEventId) {
 			// The back button is checked first; any other touch is matched against the four level
 			// buttons.
 			if (event.getData() == backButton.wheel) {
-				SoundManager.player.play(10);
+				SoundManager.effects.playSound(10);
 				// 一个特效
 				MotionEvent motionEvent = (MotionEvent) event.params[0];
 				Effect.spawn(null, Effect.KIND_SIMPLE, 1,
@@ -65,14 +63,13 @@ public final class LevelSelectScene extends Scene implements EventListener {
 				// 消耗
 				event.active = false;
 				// 跳转
-				GameEngine.getInstance().postEvent(
-						new SceneChangeEvent(GameDirector.playScene));
+				GameEngine.getInstance().setNextScene(GameDirector.playScene);
 			} else {
 				// The loop bound 4 must match the size of levelButtons and of the array returned
 				// by getStageUnlocked.
 				for (int n = 0; n < 4; n++) {
 					if (event.getData() == levelButtons[n]) {
-						SoundManager.player.play(10);
+						SoundManager.effects.playSound(10);
 						event.active = false;
 						// 一个特效
 						MotionEvent motionEvent = (MotionEvent) event.params[0];
@@ -82,12 +79,11 @@ public final class LevelSelectScene extends Scene implements EventListener {
 						// 区分情况讨论
 						if (levelUnlocked[n]) {
 							GameState.setStage(n);
-							GameEngine.getInstance().postEvent(
-									new SceneChangeEvent(GameDirector.enemyScene));
+							GameEngine.getInstance().setNextScene(GameDirector.enemyScene);
 						}
 						else {
 							    // The notice is drawn by OverlayRenderer.draw in drawForeground.
-							    OverlayRenderer.showText("关卡尚未开启！", GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
+							    OverlayRenderer.show("关卡尚未开启！", GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
 						}
 					}
 				}
@@ -114,21 +110,21 @@ public final class LevelSelectScene extends Scene implements EventListener {
 			frames[i] = TrackLoader.load(35, i);
 		}
 
-		ImageSprite backdrop = new ImageSprite();
+		ImageNode backdrop = new ImageNode();
 		backdrop.setBitmap(background);
 		backdrop.setAnchor(3);
 		backdrop.setX(GameEngine.getInstance().getViewWidth() / 2);
 		backdrop.setY(GameEngine.getInstance().getViewHeight() / 2);
-		add(backdrop);
+		addChild(backdrop);
 
 		InputHandler root = new InputHandler();
 		
-		SpriteGroup panelGroup = ButtonFactory.createSprite(frames[0], 3, GameEngine.getLayoutWidth() / 2, GameEngine.getLayoutHeight() / 2);
+		ImageNode panelGroup = ButtonFactory.createImage(frames[0], 3, GameEngine.getLayoutWidth() / 2, GameEngine.getLayoutHeight() / 2);
 		panelGroup.setWidth(480);
 		// The panel size is set before the buttons are placed, because their y is derived from
 		// getHeight.
 		panelGroup.setHeight(372);
-		root.add(panelGroup);
+		root.addChild(panelGroup);
 
 		// 读取关卡开启的存储信息
 		levelUnlocked = GameState.getStageUnlocked();
@@ -142,23 +138,23 @@ public final class LevelSelectScene extends Scene implements EventListener {
 			if (!levelUnlocked[i]) {
 				// The lock image is centred on its button, 14 below the middle, and moves with the
 				// button.
-				SpriteGroup lockGroup = ButtonFactory.createSprite(frames[5], 3, levelButtons[i].getWidth() / 2f, (levelButtons[i].getHeight() / 2f + 14));
-				levelButtons[i].add(lockGroup);
+				ImageNode lockGroup = ButtonFactory.createImage(frames[5], 3, levelButtons[i].getWidth() / 2f, (levelButtons[i].getHeight() / 2f + 14));
+				levelButtons[i].addChild(lockGroup);
 			}
-			panelGroup.add(levelButtons[i]);
+			panelGroup.addChild(levelButtons[i]);
 			// 监听每个关卡按钮的事件
-			levelButtons[i].listener.add(this);
+			levelButtons[i].clickEvent.addListener(this);
 		}
 
 		rootGroup = root;
-		add(rootGroup);
+		addChild(rootGroup);
 
 		// The back button
 		backButton = new SpinnerScene();
-		add(backButton);
+		addChild(backButton);
 		// The listener is added after the back button joins the scene; handleEvent compares
 		// against its wheel.
-		backButton.wheel.listener.add(this);
+		backButton.wheel.clickEvent.addListener(this);
 
 	}
 
@@ -186,13 +182,13 @@ public final class LevelSelectScene extends Scene implements EventListener {
 	}
 
 	@Override
-	protected final void show() {
-		super.show();
+	protected final void onShow() {
+		super.onShow();
 	}
 
 	@Override
-	protected final void unload() {
-		super.unload();
+	protected final void release() {
+		super.release();
 		GameEngine.putBitmap(this, background);
 		background = null;
 
@@ -205,13 +201,13 @@ public final class LevelSelectScene extends Scene implements EventListener {
 	}
 
 	@Override
-	protected final void hide() {
-		super.hide();
+	protected final void onHide() {
+		super.onHide();
 	}
 
 	@Override
-	protected final void resume() {
-		super.resume();
+	protected final void onResume() {
+		super.onResume();
 		SoundManager.resumeMusic();
 	}
 

@@ -5,16 +5,14 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import org.aldatro.timer.GameEngine;
-import org.aldatro.engine.anim.Tween;
-import org.aldatro.engine.anim.TweenStep;
+import org.aldatro.timer.animation.Animator;
+import org.aldatro.timer.animation.MoveAction;
 import org.aldatro.camera.InputHandler;
-import org.aldatro.engine.media.MusicTrack;
-import org.aldatro.engine.media.TrackLoader;
-import org.aldatro.engine.scene.Scene;
-import org.aldatro.engine.scene.transition.SceneChangeEvent;
-import org.aldatro.engine.sprite.Button;
-import org.aldatro.engine.sprite.ImageSprite;
-import org.aldatro.engine.sprite.SpriteGroup;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.TrackLoader;
+import org.aldatro.timer.scene.Scene;
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.ImageNode;
 import org.aldatro.event.EventListener;
 import org.aldatro.event.PooledEvent;
 import yc.shoot.core.GameDirector;
@@ -39,12 +37,12 @@ public final class MainMenuScene extends Scene implements EventListener {
 	Button helpButton;
 	Button settingsButton;
 	Button exitButton;
-	Tween topSlideIn;
-	Tween topSlideLoop;
-	Tween midSlideIn;
-	Tween midSlideLoop;
-	Tween bottomSlideIn;
-	Tween bottomSlideLoop;
+	Animator topSlideIn;
+	Animator topSlideLoop;
+	Animator midSlideIn;
+	Animator midSlideLoop;
+	Animator bottomSlideIn;
+	Animator bottomSlideLoop;
 
 	private Bitmap background;
 
@@ -55,10 +53,10 @@ public final class MainMenuScene extends Scene implements EventListener {
 	public final void handleEvent(PooledEvent event) {
 		// Each button branch plays sound 10, spawns a touch effect at the touch point, marks the
 		// event inactive and then leaves the scene.
-		if (event.getEventType() == TOUCH_EVENT) {
+		if (event.getEventType() == clickEventId) {
 			// 按下这些按钮的效果
 			if (event.getData() == newGameButton) {
-				SoundManager.player.play(10);
+				SoundManager.effects.playSound(10);
 				// 一个特效
 				MotionEvent motionEvent = (MotionEvent) event.params[0];
 				Effect.spawn(null, Effect.KIND_SIMPLE, 1,
@@ -66,15 +64,14 @@ public final class MainMenuScene extends Scene implements EventListener {
 						(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 				// 消耗
 				event.active = false;
-				GameEngine.getInstance().postEvent(
-						new SceneChangeEvent(GameDirector.resultScene));
+				GameEngine.getInstance().setNextScene(GameDirector.resultScene);
 			}
 			else {
 				// The remaining buttons are tested one after another with separate ifs; each
 				// compares against a different button object, so at most one of them matches a
 				// given event.
 				if (event.getData() == continueButton) {
-					SoundManager.player.play(10);
+					SoundManager.effects.playSound(10);
 					// 一个特效
 					MotionEvent motionEvent = (MotionEvent) event.params[0];
 					Effect.spawn(null, Effect.KIND_SIMPLE, 1,
@@ -82,11 +79,10 @@ public final class MainMenuScene extends Scene implements EventListener {
 							(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 					// 消耗
 					event.active = false;
-					GameEngine.getInstance().postEvent(
-							new SceneChangeEvent(GameDirector.effectScene));
+					GameEngine.getInstance().setNextScene(GameDirector.effectScene);
 				}
 				if (event.getData() == helpButton) {
-					SoundManager.player.play(10);
+					SoundManager.effects.playSound(10);
 					// 一个特效
 					MotionEvent motionEvent = (MotionEvent) event.params[0];
 					Effect.spawn(null, Effect.KIND_SIMPLE, 1,
@@ -94,11 +90,10 @@ public final class MainMenuScene extends Scene implements EventListener {
 							(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 					// 消耗
 					event.active = false;
-					GameEngine.getInstance().postEvent(
-							new SceneChangeEvent(GameDirector.statusScene));
+					GameEngine.getInstance().setNextScene(GameDirector.statusScene);
 				}
 				if (event.getData() == settingsButton) {
-					SoundManager.player.play(10);
+					SoundManager.effects.playSound(10);
 					// 一个特效
 					MotionEvent motionEvent = (MotionEvent) event.params[0];
 					Effect.spawn(null, Effect.KIND_SIMPLE, 1,
@@ -106,11 +101,10 @@ public final class MainMenuScene extends Scene implements EventListener {
 							(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 					// 消耗
 					event.active = false;
-					GameEngine.getInstance().postEvent(
-							new SceneChangeEvent(GameDirector.hudScene));
+					GameEngine.getInstance().setNextScene(GameDirector.hudScene);
 				}
 				if (event.getData() == exitButton) {
-					SoundManager.player.play(10);
+					SoundManager.effects.playSound(10);
 					// 一个特效
 					MotionEvent motionEvent = (MotionEvent) event.params[0];
 					Effect.spawn(null, Effect.KIND_SIMPLE, 1,
@@ -122,7 +116,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 					new LooperThread(this).start();
 				}
 				if (event.getData() == aboutButton) {
-					SoundManager.player.play(10);
+					SoundManager.effects.playSound(10);
 					// 一个特效
 					MotionEvent motionEvent = (MotionEvent) event.params[0];
 					Effect.spawn(null, Effect.KIND_SIMPLE, 1,
@@ -130,8 +124,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 							(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 					// 消耗
 					event.active = false;
-					GameEngine.getInstance().postEvent(
-							new SceneChangeEvent(GameDirector.overlayScene));
+					GameEngine.getInstance().setNextScene(GameDirector.overlayScene);
 				}
 			}
 		}
@@ -140,7 +133,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 	@Override
 	protected final void drawBackground(Canvas canvas) {
 		super.drawBackground(canvas);
-		// The background is null after unload(), so drawing is skipped until load() runs again.
+		// The background is null after release(), so drawing is skipped until load() runs again.
 		if (background != null) {
 			canvas.drawBitmap(background, 0f, 0f, paint);
 		}
@@ -149,192 +142,192 @@ public final class MainMenuScene extends Scene implements EventListener {
 
 	@Override
 	protected final void load() {
-		// Resources are loaded here and given back in unload(); the two must stay paired.
+		// Resources are loaded here and given back in release(); the two must stay paired.
 		super.load();
 
 		// 读取背景bitmap
-		background = GameEngine.getInstance().imageCache.getBitmap(this,
+		background = GameEngine.getInstance().bitmapCache.loadBitmap(this,
 				"mainmenu/mainmenu.jpg");
 
 		// 加载菜单图片
 		frames = new MusicTrack[11];
 		for (int i = 0; i < frames.length; i++) {
-			// Every slot is filled because unload() calls release() on every element without a
+			// Every slot is filled because release() releases every element without a
 			// null check.
 			frames[i] = (TrackLoader.load(34, i));
 		}
 
 		// 装入背景
-		ImageSprite backdrop = new ImageSprite();
+		ImageNode backdrop = new ImageNode();
 		backdrop.setBitmap(background);
 		// The backdrop sits at the centre of the view, so the anchor value 3 is taken to mean
 		// centred placement here.
 		backdrop.setAnchor(3);
 		backdrop.setX(GameEngine.getInstance().getViewWidth() / 2);
 		backdrop.setY(GameEngine.getInstance().getViewHeight() / 2);
-		add(backdrop);
+		addChild(backdrop);
 
 		InputHandler root = new InputHandler();
 
 		// 顶部容器
-		SpriteGroup topGroup = new SpriteGroup();
-		topGroup.reset();
+		ImageNode topGroup = new ImageNode();
+		topGroup.initialize();
 		topGroup.setX(0);
 		topGroup.setY(-85);
 		topGroup.setAnchor(20);
-		root.add(topGroup);
+		root.addChild(topGroup);
 		{
 			// 内层容器
-			SpriteGroup info = new SpriteGroup();
-			info.reset();
+			ImageNode info = new ImageNode();
+			info.initialize();
 			// This panel holds the four main buttons; it is attached to root, not to topGroup.
 			info.setImage(frames[0]);
 			info.setX(204);
 			info.setY(GameEngine.getLayoutHeight());
 			info.setAnchor(36);
-			root.add(info);
+			root.addChild(info);
 			{
 				/*-- 新游戏按钮 --*/
 				newGameButton = ButtonFactory.createButton(frames[4], frames[4], 3, 105, 104);
-				newGameButton.listener.add(this);
-				info.add(newGameButton);
+				newGameButton.clickEvent.addListener(this);
+				info.addChild(newGameButton);
 
 				/*-- 关于 --*/
 				aboutButton = ButtonFactory.createButton(frames[7], frames[7], 3, 105, 173);
-				aboutButton.listener.add(this);
-				info.add(aboutButton);
+				aboutButton.clickEvent.addListener(this);
+				info.addChild(aboutButton);
 
 				/*-- 继续 --*/
 				continueButton = ButtonFactory.createButton(frames[6], frames[6], 3, 105, 238);
-				continueButton.listener.add(this);
-				info.add(continueButton);
+				continueButton.clickEvent.addListener(this);
+				info.addChild(continueButton);
 
 				/*-- 退出 --*/
 				exitButton = ButtonFactory.createButton(frames[10], frames[10], 3, 105, 305);
-				exitButton.listener.add(this);
-				info.add(exitButton);
+				exitButton.clickEvent.addListener(this);
+				info.addChild(exitButton);
 
 				// 从上方滑入的动画
-				topSlideIn = new Tween(info);
-				TweenStep beginOffset = new TweenStep();
+				topSlideIn = new Animator(info);
+				MoveAction beginOffset = new MoveAction();
 				// The instant first step puts the panel one scene height above its place, and the
 				// second step slides it down to y=0.
-				beginOffset.setStartY(-getHeight());
-				beginOffset.setInstant();
-				TweenStep endOffset = new TweenStep();
-				endOffset.setTargetY(0);
-				topSlideIn.addStep(beginOffset);
-				topSlideIn.addStep(endOffset);
-				topSlideIn.listener.add(this);
+				beginOffset.setFrom(-getHeight());
+				beginOffset.snap();
+				MoveAction endOffset = new MoveAction();
+				endOffset.setTo(0);
+				topSlideIn.addAction(beginOffset);
+				topSlideIn.addAction(endOffset);
+				topSlideIn.finishEvent.addListener(this);
 				// 向上方滑出的动画
-				topSlideLoop = new Tween(info);
-				TweenStep loopOffset = new TweenStep();
-				loopOffset.setTargetY(-getHeight());
-				topSlideLoop.addStep(loopOffset);
-				topSlideLoop.listener.add(this);
+				topSlideLoop = new Animator(info);
+				MoveAction loopOffset = new MoveAction();
+				loopOffset.setTo(-getHeight());
+				topSlideLoop.addAction(loopOffset);
+				topSlideLoop.finishEvent.addListener(this);
 
-				add(topSlideIn);
-				add(topSlideLoop);
+				addChild(topSlideIn);
+				addChild(topSlideLoop);
 			}
 			// The anchor and position set here replace the values set before the block, so the
 			// panel starts hidden at -height-100 until topSlideIn runs.
 			info.setAnchor(20);
 			info.setX(10);
 			info.setY(-getHeight() - 100);
-			info.layout();
+			info.applyPosition();
 		}
 
 		// 右侧菜单
-		SpriteGroup midGroup = new SpriteGroup();
-		midGroup.reset();
+		ImageNode midGroup = new ImageNode();
+		midGroup.initialize();
 		midGroup.setImage(frames[1]);
 		midGroup.setX(GameEngine.getLayoutWidth() - 30);
 		midGroup.setY(GameEngine.getLayoutHeight());
 		midGroup.setAnchor(40);
-		root.add(midGroup);
+		root.addChild(midGroup);
 		{
 			/*-- 帮助按钮 --*/
 			helpButton = ButtonFactory.createButton(frames[8], frames[8], 3, 65, 37);
-			helpButton.listener.add(this);
-			midGroup.add(helpButton);
+			helpButton.clickEvent.addListener(this);
+			midGroup.addChild(helpButton);
 
 			/*-- 设置按钮 --*/
 			settingsButton = ButtonFactory.createButton(frames[2], frames[2], 3, 57, 93);
-			settingsButton.listener.add(this);
-			midGroup.add(settingsButton);
+			settingsButton.clickEvent.addListener(this);
+			midGroup.addChild(settingsButton);
 
 			// 从下方滑入的动画
-			midSlideIn = new Tween(midGroup);
-			TweenStep beginOffset = new TweenStep();
+			midSlideIn = new Animator(midGroup);
+			MoveAction beginOffset = new MoveAction();
 			// The side menu starts 1500 below the bottom of the scene and slides up to the layout
 			// height; midSlideLoop sends it back there.
-			beginOffset.setStartY(getHeight() + 1500);
-			beginOffset.setInstant();
-			TweenStep endOffset = new TweenStep();
-			endOffset.setTargetY(GameEngine.getLayoutHeight());
-			midSlideIn.addStep(beginOffset);
-			midSlideIn.addStep(endOffset);
-			midSlideIn.listener.add(this);
+			beginOffset.setFrom(getHeight() + 1500);
+			beginOffset.snap();
+			MoveAction endOffset = new MoveAction();
+			endOffset.setTo(GameEngine.getLayoutHeight());
+			midSlideIn.addAction(beginOffset);
+			midSlideIn.addAction(endOffset);
+			midSlideIn.finishEvent.addListener(this);
 			// 向下方滑出的动画
-			midSlideLoop = new Tween(midGroup);
-			TweenStep loopOffset = new TweenStep();
-			loopOffset.setTargetY(getHeight() + 1500);
-			midSlideLoop.addStep(loopOffset);
-			midSlideLoop.listener.add(this);
+			midSlideLoop = new Animator(midGroup);
+			MoveAction loopOffset = new MoveAction();
+			loopOffset.setTo(getHeight() + 1500);
+			midSlideLoop.addAction(loopOffset);
+			midSlideLoop.finishEvent.addListener(this);
 
-			add(midSlideIn);
-			add(midSlideLoop);
+			addChild(midSlideIn);
+			addChild(midSlideLoop);
 		}
-		// As with the top panel, the group is parked off screen until enter() starts the slide-in.
+		// As with the top panel, the group is parked off screen until onEnter() starts the slide-in.
 		midGroup.setAnchor(40);
 		midGroup.setX(GameEngine.getLayoutWidth() - 30);
 		midGroup.setY(getHeight() + 1500);
-		midGroup.layout();
+		midGroup.applyPosition();
 
 		// 右侧图标
-		SpriteGroup bottomGroup = new SpriteGroup();
-		bottomGroup.reset();
+		ImageNode bottomGroup = new ImageNode();
+		bottomGroup.initialize();
 		bottomGroup.setImage(frames[9]);
 		bottomGroup.setX(GameEngine.getLayoutWidth() - 30);
 		bottomGroup.setY(30);
 		bottomGroup.setAnchor(24);
-		root.add(bottomGroup);
+		root.addChild(bottomGroup);
 		{
 			// 从上方滑入的动画
-			bottomSlideIn = new Tween(bottomGroup);
-			TweenStep beginOffset = new TweenStep();
+			bottomSlideIn = new Animator(bottomGroup);
+			MoveAction beginOffset = new MoveAction();
 			// The icon group starts height+500 above the screen and slides to y=30, the same y it
 			// was first given.
-			beginOffset.setStartY(-getHeight() - 500);
-			beginOffset.setInstant();
-			TweenStep endOffset = new TweenStep();
-			endOffset.setTargetY(30);
-			bottomSlideIn.addStep(beginOffset);
-			bottomSlideIn.addStep(endOffset);
-			bottomSlideIn.listener.add(this);
+			beginOffset.setFrom(-getHeight() - 500);
+			beginOffset.snap();
+			MoveAction endOffset = new MoveAction();
+			endOffset.setTo(30);
+			bottomSlideIn.addAction(beginOffset);
+			bottomSlideIn.addAction(endOffset);
+			bottomSlideIn.finishEvent.addListener(this);
 			// 向上方滑出的动画
-			bottomSlideLoop = new Tween(bottomGroup);
-			TweenStep loopOffset = new TweenStep();
-			loopOffset.setTargetY(-getHeight() - 500);
-			bottomSlideLoop.addStep(loopOffset);
-			bottomSlideLoop.listener.add(this);
+			bottomSlideLoop = new Animator(bottomGroup);
+			MoveAction loopOffset = new MoveAction();
+			loopOffset.setTo(-getHeight() - 500);
+			bottomSlideLoop.addAction(loopOffset);
+			bottomSlideLoop.finishEvent.addListener(this);
 
-			add(bottomSlideIn);
-			add(bottomSlideLoop);
+			addChild(bottomSlideIn);
+			addChild(bottomSlideLoop);
 		}
 		bottomGroup.setAnchor(24);
 		bottomGroup.setX(GameEngine.getLayoutWidth() - 30);
 		// The parked y (-height-1500) differs from the tween start (-height-500); the instant
 		// start step moves it before the slide.
 		bottomGroup.setY(-getHeight() - 1500);
-		bottomGroup.layout();
+		bottomGroup.applyPosition();
 
 		
 		// The root is kept in a field as well as added, so the scene holds a reference to the
 		// input tree.
 		rootGroup = root;
 		// 添加根元素
-		add(rootGroup);
+		addChild(rootGroup);
 
 	}
 
@@ -362,9 +355,9 @@ public final class MainMenuScene extends Scene implements EventListener {
 	}
 
 	@Override
-	protected final void enter() {
+	protected final void onEnter() {
 		// All three slide-ins start together; each tween first jumps its group off screen.
-		super.enter();
+		super.onEnter();
 		// 启动滑入动画
 		topSlideIn.start();
 		midSlideIn.start();
@@ -372,28 +365,28 @@ public final class MainMenuScene extends Scene implements EventListener {
 	}
 
 	@Override
-	protected final void show() {
-		super.show();
+	protected final void onShow() {
+		super.onShow();
 	}
 
 	@Override
-	protected final void unload() {
-		super.unload();
+	protected final void release() {
+		super.release();
 		// 归还背景bitmap
-		GameEngine.getInstance().imageCache.putBitmap(this, background);
+		GameEngine.getInstance().bitmapCache.releaseBitmap(this, background);
 		background = null;
 
 		// 释放菜单图片
 		for (int i = 0; i < frames.length; i++) {
-			// Assumes load() has run; frames is null once unload() has finished.
+			// Assumes load() has run; frames is null once release() has finished.
 			frames[i].release();
 		}
 		frames = null;
 	}
 
 	@Override
-	protected final void leave() {
-		super.leave();
+	protected final void onExit() {
+		super.onExit();
 		// 启动滑出动画
 		topSlideLoop.start();
 		midSlideLoop.start();
@@ -401,8 +394,8 @@ public final class MainMenuScene extends Scene implements EventListener {
 	}
 
 	@Override
-	protected final void resume() {
-		super.resume();
+	protected final void onResume() {
+		super.onResume();
 		// Music is resumed whenever the scene resumes.
 		SoundManager.resumeMusic();
 	}

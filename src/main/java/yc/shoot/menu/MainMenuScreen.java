@@ -2,6 +2,7 @@ package yc.shoot.menu;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import org.aldatro.event.EventListener;
@@ -11,10 +12,8 @@ import org.aldatro.fade.FadeScene;
 import org.aldatro.timer.media.MusicTrack;
 import org.aldatro.timer.media.TrackLoader;
 import org.aldatro.timer.scene.Scene;
-import org.aldatro.timer.scene.transition.SceneTransition;
 import org.aldatro.timer.widget.Button;
 import org.aldatro.timer.widget.ImageNode;
-import org.aldatro.timer.widget.Sprite;
 import yc.shoot.core.GameDirector;
 import yc.shoot.core.SoundManager;
 import yc.shoot.effect.Effect;
@@ -57,6 +56,16 @@ public final class MainMenuScreen extends Scene implements EventListener {
      * is shown again.
      */
     private int selectedIndex;
+
+    /**
+     * The scene's paint, shared with the description labels.
+     */
+    final Paint textPaint = paint;
+
+    /**
+     * The company text, '&' between lines; the About page (StatusScene) shows it.
+     */
+    static final String INFO = "游戏：罪恶都市之横扫僵尸&公司名称：示例工作室&客服邮箱：support@mail.example&客服电话：000-00000000";
 
     public static String[] infoText;
 
@@ -106,7 +115,7 @@ public final class MainMenuScreen extends Scene implements EventListener {
     public final void handleEvent(PooledEvent event) {
         int eventType = event.getEventType();
         if (eventType == Button.EVENT_SELECTED) {
-            SoundManager.sfx.play(10);
+            SoundManager.effects.playSound(10);
             event.active = false;
 
             // Keeps at most one checkable button selected; reselecting the same button leaves it
@@ -118,7 +127,7 @@ public final class MainMenuScreen extends Scene implements EventListener {
 
             for (int i = 0; i < this.modeButtons.length; i++) {
                 if (event.getData() == this.modeButtons[i]) {
-                    SoundManager.sfx.play(10);
+                    SoundManager.effects.playSound(10);
                     event.active = false;
 
                     selectedIndex = i;
@@ -128,9 +137,9 @@ public final class MainMenuScreen extends Scene implements EventListener {
         } else if (eventType == Button.EVENT_DESELECTED) {
         }
 
-        if (event.getEventType() == EVENT_CLICK) {
+        if (event.getEventType() == clickEventId) {
             if (event.getData() == this.closeButton.wheel) {
-                SoundManager.sfx.play(10);
+                SoundManager.effects.playSound(10);
                 MotionEvent motionEvent = (MotionEvent) event.params[0];
                 // Touch coordinates are divided by the engine scale to convert screen pixels into
                 // layout units for the effect.
@@ -139,12 +148,11 @@ public final class MainMenuScreen extends Scene implements EventListener {
                         (int) (motionEvent.getY() / GameEngine.scaleY),
                         0, 0, 0, null);
                 event.active = false;
-                GameEngine.getInstance().postEvent(new SceneTransition(
-                        GameDirector.playScene));
+                GameEngine.getInstance().setNextScene(GameDirector.playScene);
             } else {
                 for (int i = 0; i < this.modeButtons.length; i++) {
                     if (event.getData() == this.modeButtons[i]) {
-                        SoundManager.sfx.play(10);
+                        SoundManager.effects.playSound(10);
                         MotionEvent motionEvent = (MotionEvent) event.params[0];
                         Effect.spawn(null, Effect.KIND_SIMPLE, 1,
                                 (int) (motionEvent.getX() / GameEngine.scaleX),
@@ -173,9 +181,9 @@ public final class MainMenuScreen extends Scene implements EventListener {
     }
 
     @Override
-    protected final void onLoad() {
-        super.onLoad();
-        this.background = GameEngine.getInstance().imageCache.load(this,
+    protected final void load() {
+        super.load();
+        this.background = GameEngine.getInstance().bitmapCache.loadBitmap(this,
                 "mainmenu/mainmenu.jpg");
         ImageNode bg = new ImageNode();
         bg.setBitmap(background);
@@ -207,8 +215,8 @@ public final class MainMenuScreen extends Scene implements EventListener {
             modeButtons[i].addChild(new ModeButton(this));
             modeButtons[i].makeCheckable();
             modeButtons[i].reset();
-            modeButtons[i].selectListeners.add(this);
-            modeButtons[i].deselectListeners.add(this);
+            modeButtons[i].selectEvent.addListener(this);
+            modeButtons[i].deselectEvent.addListener(this);
             overlay.addChild(modeButtons[i]);
         }
 
@@ -221,12 +229,12 @@ public final class MainMenuScreen extends Scene implements EventListener {
             chapterPanels[page].setTouchable(false);
 
             for (int item = 0; item < chapterCounts[page]; item++) {
-                Sprite panel = new Sprite();
+                ImageNode panel = new ImageNode();
                 panel.setImage(sprites[chapterStarts[page] + item]);
                 panel.setX(270.0f);
                 // Rows inside a chapter are 100 units apart, starting at y 50.
                 panel.setY(item * 100 + 50);
-                panel.addRenderer(new DescriptionLabel(this,
+                panel.addChild(new DescriptionLabel(this,
                         itemDescriptions[chapterStarts[page] + item],
                         itemBounds[item]));
                 chapterPanels[page].addChild(panel);
@@ -241,15 +249,13 @@ public final class MainMenuScreen extends Scene implements EventListener {
         closeButton = new SpinnerScene();
         addChild(closeButton);
 
-        closeButton.wheel.clickListeners.add(this);
+        closeButton.wheel.clickEvent.addListener(this);
 
         // The text size must be set before wrapText, because the wrap width of 920 is measured
         // with this paint.
         paint.setTextSize(22);
 
-        infoText = ButtonFactory.wrapText(
-                "游戏：罪恶都市之横扫僵尸&公司名称：示例工作室&客服邮箱：support@mail.example&客服电话：000-00000000",
-                paint, 920);
+        infoText = ButtonFactory.wrapText(INFO, paint, 920);
     }
 
     @Override
@@ -263,11 +269,11 @@ public final class MainMenuScreen extends Scene implements EventListener {
     }
 
     @Override
-    protected final void onUnload() {
-        // Releases the background and every loaded sprite; onLoad must run again before this
+    protected final void release() {
+        // Releases the background and every loaded sprite; load must run again before this
         // screen is used.
-        super.onUnload();
-        GameEngine.getInstance().imageCache.release(this, this.background);
+        super.release();
+        GameEngine.getInstance().bitmapCache.releaseBitmap(this, this.background);
         this.background = null;
 
         for (int i = 0; i < this.sprites.length; i++) {

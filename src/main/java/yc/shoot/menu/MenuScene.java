@@ -2,22 +2,22 @@ package yc.shoot.menu;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 
+import org.aldatro.camera.InputHandler;
 import org.aldatro.timer.GameEngine;
-import org.aldatro.engine.layer.Layer;
-import org.aldatro.engine.resource.MusicFactory;
-import org.aldatro.engine.resource.MusicTrack;
-import org.aldatro.engine.scene.Scene;
-import org.aldatro.engine.scene.action.PushSceneEvent;
-import org.aldatro.engine.widget.Sprite;
-import org.aldatro.event.Event;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.TrackLoader;
+import org.aldatro.timer.scene.Scene;
+import org.aldatro.timer.widget.ImageNode;
+import org.aldatro.event.PooledEvent;
 import org.aldatro.event.EventListener;
 
+import shoot.scene.SpinnerScene;
 import yc.shoot.core.GameDirector;
 import yc.shoot.core.SoundManager;
 import yc.shoot.effect.Effect;
-import yc.shoot.widget.StartPanel;
 
 /**
  * 主菜单
@@ -36,10 +36,10 @@ public final class MenuScene extends Scene implements EventListener {
     LevelPanel menuLayerB;
     
     /** The menu layer. */
-    Layer menuLayer;
+    InputHandler menuLayer;
     
     /** The menu effect. */
-    StartPanel menuEffect;
+    SpinnerScene menuEffect;
 
     /** The position data of the current label. */
     short[] labelPos;
@@ -52,24 +52,27 @@ public final class MenuScene extends Scene implements EventListener {
     /** The level info. */
     LevelInfoText levelInfo;
 
+    /** The scene's paint, used by the info text. */
+    final Paint textPaint = paint;
+
     
     /* (non-Javadoc)
-     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.Event)
+     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.PooledEvent)
      */
     @Override
-    public void handleEvent(Event event) {
+    public void handleEvent(PooledEvent event) {
         final int type = event.getEventType();
 
-        if (type == EVENT_CLICK) {
+        if (type == clickEventId) {
             if (event.getData() == menuEffect.wheel) {
-                SoundManager.haptics.vibrate(10);
+                SoundManager.effects.playSound(10);
                 event.active = false;
                 MotionEvent e = (MotionEvent) event.params[0];
                 Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int) (e.getX() / GameEngine.scaleX),
                     (int) (e.getY() / GameEngine.scaleY), 0, 0, 0, null);
                 event.active = false;
 
-                GameEngine.getInstance().postEvent(new PushSceneEvent(GameDirector.playScene));
+                GameEngine.getInstance().setNextScene(GameDirector.playScene);
 
             }
 
@@ -77,7 +80,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
     
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#update()
+     * @see org.aldatro.timer.scene.Scene#update()
      */
     @Override
     protected void update() {
@@ -85,7 +88,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
     
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#drawBackground(android.graphics.Canvas)
+     * @see org.aldatro.timer.scene.Scene#drawBackground(android.graphics.Canvas)
      */
     @Override
     protected void drawBackground(Canvas canvas) {
@@ -93,7 +96,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#load()
+     * @see org.aldatro.timer.scene.Scene#load()
      */
     @Override
     protected void load() {
@@ -103,9 +106,9 @@ public final class MenuScene extends Scene implements EventListener {
         backgroundImage = GameEngine.getBitmap(this, "mainmenu/mainmenu.jpg");
 
         // Setup background
-        Sprite background = new Sprite();
-        background.setImage(backgroundImage);
-        background.setLayer(3);
+        ImageNode background = new ImageNode();
+        background.setBitmap(backgroundImage);
+        background.setAnchor(3);
         background.setX(GameEngine.getInstance().getViewWidth() / 2);
         background.setY(GameEngine.getInstance().getViewHeight() / 2);
         addChild(background);
@@ -113,16 +116,16 @@ public final class MenuScene extends Scene implements EventListener {
         // Preload level sprites
         levelSprites = new MusicTrack[48];
         for (int i = 0; i < levelSprites.length; i++) {
-            levelSprites[i] = MusicFactory.load(55, i);
+            levelSprites[i] = TrackLoader.load(55, i);
         }
 
         // Create container for the start panel
-        menuLayer = new Layer();
+        menuLayer = new InputHandler();
         addChild(menuLayer);
 
         menuLayer.setZOrder(10);
-        menuEffect = new StartPanel();
-        menuEffect.wheel.clickSource.addListener(this);
+        menuEffect = new SpinnerScene();
+        menuEffect.wheel.clickEvent.addListener(this);
         menuEffect.setZOrder(100);
         menuLayer.addChild(menuEffect);
         
@@ -132,24 +135,16 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#drawForeground(android.graphics.Canvas)
+     * @see org.aldatro.timer.scene.Scene#drawForeground(android.graphics.Canvas)
      */
     @Override
     protected void drawForeground(Canvas canvas) {
         super.drawForeground(canvas);
-    }
-
-    /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#drawOverlay(android.graphics.Canvas)
-     */
-    @Override
-    protected void drawOverlay(Canvas canvas) {
-        super.drawOverlay(canvas);
         Effect.drawAll(canvas);
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onTouch(android.view.MotionEvent)
+     * @see org.aldatro.timer.scene.Scene#onTouch(android.view.MotionEvent)
      */
     @Override
     protected boolean onTouch(MotionEvent e) {
@@ -160,7 +155,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onEnter()
+     * @see org.aldatro.timer.scene.Scene#onEnter()
      */
     @Override
     protected void onEnter() {
@@ -177,7 +172,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onExit()
+     * @see org.aldatro.timer.scene.Scene#onExit()
      */
     @Override
     protected void onExit() {
@@ -185,11 +180,11 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#unload()
+     * @see org.aldatro.timer.scene.Scene#release()
      */
     @Override
-    protected void unload() {
-        super.unload();
+    protected void release() {
+        super.release();
 
         GameEngine.putBitmap(this, backgroundImage);
         backgroundImage = null;
@@ -202,7 +197,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onLayout()
+     * @see org.aldatro.timer.scene.Scene#onLayout()
      */
     @Override
     protected void onLayout() {
@@ -210,7 +205,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onPause()
+     * @see org.aldatro.timer.scene.Scene#onPause()
      */
     @Override
     protected void onPause() {
@@ -218,7 +213,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onResume()
+     * @see org.aldatro.timer.scene.Scene#onResume()
      */
     @Override
     protected void onResume() {

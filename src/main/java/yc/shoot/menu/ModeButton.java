@@ -28,12 +28,12 @@ final class ModeButton extends InputHandler {
 	}
 
 	@Override
-	protected final void onLoad() {
-		super.onLoad();
+	protected final void load() {
+		super.load();
 		
-		// Reads the owner's sprites when loaded, so the owner's onLoad must have filled that array
+		// Reads the owner's sprites when loaded, so the owner's load must have filled that array
 		// first.
-		this.addChild(ButtonFactory.createSprite(this.owner.sprites[16], 20, 115, 9));
+		this.addChild(ButtonFactory.createImage(this.owner.sprites[16], 20, 115, 9));
 		
 		this.setVisible(false);
 	}

@@ -6,13 +6,11 @@ import android.view.MotionEvent;
 
 import org.aldatro.timer.GameEngine;
 import org.aldatro.camera.InputHandler;
-import org.aldatro.engine.media.MusicTrack;
-import org.aldatro.engine.media.TrackLoader;
-import org.aldatro.engine.scene.Scene;
-import org.aldatro.engine.scene.transition.SceneChangeEvent;
-import org.aldatro.engine.sprite.Button;
-import org.aldatro.engine.sprite.ImageSprite;
-import org.aldatro.engine.sprite.SpriteGroup;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.TrackLoader;
+import org.aldatro.timer.scene.Scene;
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.ImageNode;
 import org.aldatro.event.EventListener;
 import org.aldatro.event.PooledEvent;
 import yc.shoot.core.GameDirector;
@@ -57,12 +55,12 @@ public final class OptionsScene extends Scene implements EventListener {
 
 	@Override
 	public final void handleEvent(PooledEvent event) {
-		if (event.getEventType() == TOUCH_EVENT) {
+		if (event.getEventType() == clickEventId) {
 			// Either button of a pair flips the same setting, so the shown button is the one
 			// tapped.
 			if (event.getData() == soundOnToggle
 					|| event.getData() == soundOffToggle) {
-				SoundManager.player.play(10);
+				SoundManager.effects.playSound(10);
 				// 一个特效
 				MotionEvent motionEvent = (MotionEvent) event.params[0];
 				Effect.spawn(null, Effect.KIND_SIMPLE, 1,
@@ -76,7 +74,7 @@ public final class OptionsScene extends Scene implements EventListener {
 				refreshToggles();
 			} else if (event.getData() == musicOnToggle
 					|| event.getData() == musicOffToggle) {
-				SoundManager.player.play(10);
+				SoundManager.effects.playSound(10);
 				// 一个特效
 				MotionEvent motionEvent = (MotionEvent) event.params[0];
 				Effect.spawn(null, Effect.KIND_SIMPLE, 1,
@@ -89,7 +87,7 @@ public final class OptionsScene extends Scene implements EventListener {
 				// 刷新按钮
 				refreshToggles();
 			} else if (event.getData() == backButton.wheel) {
-				SoundManager.player.play(10);
+				SoundManager.effects.playSound(10);
 				// 一个特效
 				MotionEvent motionEvent = (MotionEvent) event.params[0];
 				Effect.spawn(null, Effect.KIND_SIMPLE, 1,
@@ -98,8 +96,7 @@ public final class OptionsScene extends Scene implements EventListener {
 				// 消耗
 				event.active = false;
 				// 跳转
-				GameEngine.getInstance().postEvent(
-						new SceneChangeEvent(GameDirector.playScene));
+				GameEngine.getInstance().setNextScene(GameDirector.playScene);
 			}
 		}
 	}
@@ -124,48 +121,48 @@ public final class OptionsScene extends Scene implements EventListener {
 		}
 
 		// Bitmap for background
-		background = GameEngine.getInstance().imageCache.getBitmap(this,
+		background = GameEngine.getInstance().bitmapCache.loadBitmap(this,
 				"mainmenu/mainmenu.jpg");
 
-		ImageSprite backdrop = new ImageSprite();
+		ImageNode backdrop = new ImageNode();
 		backdrop.setBitmap(background);
 		backdrop.setAnchor(3);
 		backdrop.setX(GameEngine.getInstance().getViewWidth() / 2);
 		backdrop.setY(GameEngine.getInstance().getViewHeight() / 2);
-		add(backdrop);
+		addChild(backdrop);
 
 		InputHandler root = new InputHandler();
 
 		// The panel is centred in the layout, and the toggle coordinates (154, 83) and (154, 152)
 		// are relative to it.
-		SpriteGroup panelGroup = ButtonFactory.createSprite(frames[0], 3, GameEngine.getLayoutWidth() / 2, GameEngine.getLayoutHeight() / 2);
+		ImageNode panelGroup = ButtonFactory.createImage(frames[0], 3, GameEngine.getLayoutWidth() / 2, GameEngine.getLayoutHeight() / 2);
 		
-		add(panelGroup);
+		addChild(panelGroup);
 
 		
 		soundOnToggle = ButtonFactory.createButton(frames[1], frames[1], 3, 154, 83);
-		soundOnToggle.listener.add(this);
-		panelGroup.add(soundOnToggle);
+		soundOnToggle.clickEvent.addListener(this);
+		panelGroup.addChild(soundOnToggle);
 		soundOffToggle = ButtonFactory.createButton(frames[2], frames[2], 3, 154, 83);
-		soundOffToggle.listener.add(this);
-		panelGroup.add(soundOffToggle);
+		soundOffToggle.clickEvent.addListener(this);
+		panelGroup.addChild(soundOffToggle);
 		musicOnToggle = ButtonFactory.createButton(frames[3], frames[3], 3, 154, 152);
-		musicOnToggle.listener.add(this);
-		panelGroup.add(musicOnToggle);
+		musicOnToggle.clickEvent.addListener(this);
+		panelGroup.addChild(musicOnToggle);
 		musicOffToggle = ButtonFactory.createButton(frames[4], frames[4], 3, 154, 152);
-		musicOffToggle.listener.add(this);
-		panelGroup.add(musicOffToggle);
+		musicOffToggle.clickEvent.addListener(this);
+		panelGroup.addChild(musicOffToggle);
 		
 		// 按当前设置显示开关
 		refreshToggles();
 
-		add(root);
+		addChild(root);
 
 		// The back button
 		backButton = new SpinnerScene();
 		// The listener is attached to the wheel, matching the check in handleEvent.
-		backButton.wheel.listener.add(this);
-		add(backButton);
+		backButton.wheel.clickEvent.addListener(this);
+		addChild(backButton);
 	}
 
 	@Override
@@ -190,21 +187,21 @@ public final class OptionsScene extends Scene implements EventListener {
 	}
 
 	@Override
-	protected final void enter() {
-		super.enter();
+	protected final void onEnter() {
+		super.onEnter();
 		// Settings may have changed while the scene was away, so the toggles are refreshed on
 		// every enter.
 		refreshToggles();
 	}
 
 	@Override
-	protected final void show() {
-		super.show();
+	protected final void onShow() {
+		super.onShow();
 	}
 
 	@Override
-	protected final void unload() {
-		super.unload();
+	protected final void release() {
+		super.release();
 
 		GameEngine.putBitmap(this, background);
 		background = null;
@@ -219,13 +216,13 @@ public final class OptionsScene extends Scene implements EventListener {
 	}
 
 	@Override
-	protected final void hide() {
-		super.hide();
+	protected final void onHide() {
+		super.onHide();
 	}
 
 	@Override
-	protected final void resume() {
-		super.resume();
+	protected final void onResume() {
+		super.onResume();
 		SoundManager.resumeMusic();
 	}
 

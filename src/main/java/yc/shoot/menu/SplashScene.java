@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.fade.FadeAnimation;
 import org.aldatro.fade.FadeDirection;
-import org.aldatro.engine.scene.Scene;
+import org.aldatro.timer.scene.Scene;
 import org.aldatro.event.PooledEvent;
 
 /**
@@ -40,11 +40,11 @@ public final class SplashScene extends Scene {
 
 	/**
 	 * Both logos are taken from the image cache when the scene is built and given back in
-	 * unload().
+	 * release().
 	 */
-	private Bitmap logo1Bitmap = GameEngine.getInstance().imageCache.getBitmap(this,
+	private Bitmap logo1Bitmap = GameEngine.getInstance().bitmapCache.loadBitmap(this,
 			"logo/logo1.png");
-	private Bitmap logo2Bitmap = GameEngine.getInstance().imageCache.getBitmap(this,
+	private Bitmap logo2Bitmap = GameEngine.getInstance().bitmapCache.loadBitmap(this,
 			"logo/logo2.png");
 
 	public SplashScene() {
@@ -61,12 +61,12 @@ public final class SplashScene extends Scene {
 				state = 1;
 				// Take note of the time, such that we display
 				// the logo for some period
-				startTime = GameEngine.getInstance().gameTimer.getTime();
+				startTime = GameEngine.getInstance().gameTimer.getElapsed();
 			}
 			break;
 		case 1:
 			// After 2.5 seconds, fade again
-			if ((GameEngine.getInstance().gameTimer.getTime() - startTime) > 2500L) {
+			if ((GameEngine.getInstance().gameTimer.getElapsed() - startTime) > 2500L) {
 				state = 2;
 				fader.setDirection(FadeDirection.FadeIn);
 			}
@@ -96,31 +96,30 @@ public final class SplashScene extends Scene {
 	}
 
 	@Override
-	public final void show() {
-		super.show();
+	protected final void onShow() {
+		super.onShow();
 		// Reset the booleans
 		finished = false;
-		// show() resets the state so the sequence restarts each time the scene is shown.
-		resetState();
+		// onShow() resets the state so the sequence restarts each time the scene is shown.
+		state = 0;
 
 		// Set up a fade effect limited to this particular scene
 		fader = new FadeAnimation(FadeDirection.FadeOut);
 		fader.setColor(0xff00263a);
 		fader.setAlpha(0xff);
 		fader.setDuration(100);
-		add(fader);
+		addChild(fader);
 		// Start now
 		fader.start();
 		// 显示第一个标志
 		currentLogo = logo1Bitmap;
-		splashOverEvent.happen2(this);
 	}
 
 	@Override
-	protected final void unload() {
-		super.unload();
+	protected final void release() {
+		super.release();
 		// 释放标志图片
-		GameEngine.getInstance().imageCache.putBitmap(this, logo1Bitmap);
-		GameEngine.getInstance().imageCache.putBitmap(this, logo2Bitmap);
+		GameEngine.getInstance().bitmapCache.releaseBitmap(this, logo1Bitmap);
+		GameEngine.getInstance().bitmapCache.releaseBitmap(this, logo2Bitmap);
 	}
 }

@@ -11,7 +11,6 @@ import org.aldatro.fade.FadeScene;
 import org.aldatro.timer.media.MusicTrack;
 import org.aldatro.timer.media.TrackLoader;
 import org.aldatro.timer.scene.Scene;
-import org.aldatro.timer.scene.transition.SceneTransition;
 import org.aldatro.timer.widget.Button;
 import org.aldatro.timer.widget.ImageNode;
 import yc.shoot.core.GameDirector;
@@ -34,7 +33,7 @@ public final class TitleScreen extends Scene implements EventListener {
     MusicTrack[] sprites;
 	
 	/**
-	 * Confirm dialog buttons; this exists only when the overlay was created in onLoad.
+	 * Confirm dialog buttons; this exists only when the overlay was created in load.
 	 */
 	ContainerScene confirmButtons;
 	
@@ -60,7 +59,7 @@ public final class TitleScreen extends Scene implements EventListener {
 	 */
 	public final PooledEvent selectEvent = new PooledEvent(SELECT_BUTTON_EVENT);
 	
-	public static final int SELECT_BUTTON_EVENT = GameEngine.eventType("event.button.select");
+	public static final int SELECT_BUTTON_EVENT = GameEngine.hashOf("event.button.select");
 	
 	/**
 	 * Opening the overlay disables the root panel, so only the dialog receives input.
@@ -73,13 +72,13 @@ public final class TitleScreen extends Scene implements EventListener {
 	
 	@Override
 	public final void handleEvent(PooledEvent event) {
-	    if (event.getEventType() == EVENT_CLICK) {
+	    if (event.getEventType() == clickEventId) {
 	        // Dialog clicks count only while the overlay exists and is enabled; overlayPanel stays
 	        // null except on stage 0 before game over.
 	        if (!GameState.gameOver && overlayPanel != null && overlayPanel.isEnabled()) {
 	            
 	            if (event.getData() == confirmButtons.tailIcon) {
-	                SoundManager.sfx.play(10);
+	                SoundManager.effects.playSound(10);
 	                event.active = false;
 	                setOverlayVisible(false);
 	                // The tail icon closes the dialog and buys shop item 11; the head icon only
@@ -87,7 +86,7 @@ public final class TitleScreen extends Scene implements EventListener {
 	                ShopItems.purchaseItem(11);
 	                return;
 	            } else if (event.getData() == confirmButtons.headIcon) {
-	                SoundManager.sfx.play(10);
+	                SoundManager.effects.playSound(10);
 	                event.active = false;
 	                setOverlayVisible(false);
 	                return;
@@ -95,11 +94,11 @@ public final class TitleScreen extends Scene implements EventListener {
 	        }
 	        
 	        if (event.getData() == this.startButton.wheel) {
-	            SoundManager.sfx.play(10);
+	            SoundManager.effects.playSound(10);
 	            MotionEvent motionEvent = (MotionEvent) event.params[0];
 	            Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int) (motionEvent.getX() / GameEngine.scaleX), (int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 	            event.active = false;
-	            GameEngine.getInstance().postEvent(new SceneTransition(GameDirector.resultScene));
+	            GameEngine.getInstance().setNextScene(GameDirector.resultScene);
 	        }
 	    }
 	}
@@ -110,8 +109,8 @@ public final class TitleScreen extends Scene implements EventListener {
 	}
 
 	@Override
-	protected final void onLoad() {
-	    super.onLoad();
+	protected final void load() {
+	    super.load();
 		this.background = GameEngine.getBitmap(this, "mainmenu/mainmenu.jpg");
 		ImageNode bg = new ImageNode();
 		bg.setBitmap(background);
@@ -135,7 +134,7 @@ public final class TitleScreen extends Scene implements EventListener {
 		rootPanel.setZOrder(0);
 		
 		startButton = new SpinnerScene();
-		startButton.wheel.clickListeners.add(this);
+		startButton.wheel.clickEvent.addListener(this);
 		startButton.setZOrder(100);
 		rootPanel.addChild(startButton);
 		
@@ -151,8 +150,8 @@ public final class TitleScreen extends Scene implements EventListener {
 		    confirmButtons = new ContainerScene();
 		    overlayPanel.addChild(confirmButtons);
 		    
-		    confirmButtons.tailIcon.clickListeners.add(this);
-		    confirmButtons.headIcon.clickListeners.add(this);
+		    confirmButtons.tailIcon.clickEvent.addListener(this);
+		    confirmButtons.headIcon.clickEvent.addListener(this);
 		    
 		    addChild(overlayPanel);
 		    
@@ -209,10 +208,10 @@ public final class TitleScreen extends Scene implements EventListener {
 	}
 
 	@Override
-	protected final void onUnload() {
-		super.onUnload();
+	protected final void release() {
+		super.release();
 
-		GameEngine.getInstance().imageCache.release(this, this.background);
+		GameEngine.getInstance().bitmapCache.releaseBitmap(this, this.background);
 		this.background = null;
 
 		for (int i = 0; i < this.sprites.length; i++) {
@@ -221,11 +220,6 @@ public final class TitleScreen extends Scene implements EventListener {
 		}
 		this.sprites = null;
 		
-	}
-
-	@Override
-	protected final void onDestroy() {
-		super.onDestroy();
 	}
 
 	@Override
