@@ -217,6 +217,10 @@ public class InputHandler extends Node {
 		rotation = radians;
 	}
 
+	public float getRotation() {
+		return rotation;
+	}
+
 	/**
 	 * Kept within 0 to 255, so fades may overshoot.
 	 */

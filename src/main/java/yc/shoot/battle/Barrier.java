@@ -22,13 +22,13 @@ public final class Barrier {
      */
     public Barrier(Stage game) {
         this.game = game;
-        int step = game.levelData.boss.level;
+        int step = game.levelData.boss.bossId;
         frames = new MusicTrack[SIZES[step]];
         for (int i = 0; i < frames.length; i++) {
             frames[i] = TrackLoader.load(step + 51, i);
         }
         weapon = new Bomber(game.world.physics, frames,
-                game.levelData.boss.position, Stage.stageMode, step);
+                game.levelData.boss.stats, Stage.stageMode, step);
         game.addNode(weapon);
     }
 
@@ -38,7 +38,7 @@ public final class Barrier {
         weapon.detonate();
         weapon = null;
         weapon = new Bomber(game.world.physics, frames,
-                game.levelData.boss.position, Stage.stageMode, 1.0F);
+                game.levelData.boss.stats, Stage.stageMode, 1.0F);
         game.addNode(weapon);
     }
 

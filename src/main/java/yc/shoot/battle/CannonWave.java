@@ -58,7 +58,7 @@ public final class CannonWave extends Wave {
         }
         // Missiles live in pools.bullets, not the enemy registry, so they are paused here
         // separately.
-        Enumeration ids = pools.bullets.entities.elements();
+        Enumeration ids = pools.bullets.items.elements();
         while (ids.hasMoreElements()) {
         	
             ((Missile2) ids.nextElement()).setPaused(active);
@@ -74,7 +74,7 @@ public final class CannonWave extends Wave {
     public final void reset() {
         super.reset();
         IdRegistry bullets = pools.bullets;
-        Enumeration ids = bullets.entities.elements();
+        Enumeration ids = bullets.items.elements();
         while (ids.hasMoreElements()) {
             Missile2 bullet = (Missile2) ids.nextElement();
             // Missiles are keyed by their target id, the key given to them when they were
@@ -83,12 +83,12 @@ public final class CannonWave extends Wave {
             bullet.recycle();
         }
         // Ids start from 0 again after the registry is cleared, so the next launch reuses id 0.
-        bullets.nextId = 0;
-        bullets.entities.clear();
+        bullets.count = 0;
+        bullets.items.clear();
         for (int i = 0; i < pools.guards.length; i++) {
             pools.guards[i].reset();
         }
-        pools.game.player.baseCount.reset();
+        pools.game.player.modeOnePanel.resetSkill();
         Wave l = Stage.getInstance().logic;
         remaining = 10;
     }
@@ -109,10 +109,10 @@ public final class CannonWave extends Wave {
             // Win when every guard is finished; loss only once all uses are spent and no missile
             // is still in flight.
             if (!game.isRoundWon() && waiting) {
-                game.winEvent.handleEvent((Object) game);
+                game.winEvent.happen2((Object) game);
             } else {
-                if (remaining == 0 && pools.bullets.entities.isEmpty() && !game.isRoundLost()) {
-                    game.loseEvent.handleEvent((Object) game);
+                if (remaining == 0 && pools.bullets.items.isEmpty() && !game.isRoundLost()) {
+                    game.loseEvent.happen2((Object) game);
                 }
             }
         }
@@ -122,12 +122,12 @@ public final class CannonWave extends Wave {
     public final void dispose() {
         super.dispose();
         for (int i = 0; i < pools.pool1.length; i++) {
-            pools.pool1[i].b();
+            pools.pool1[i].release();
             pools.pool1[i] = null;
         }
         pools.pool1 = null;
         for (int i = 0; i < pools.pool2.length; i++) {
-            pools.pool2[i].b();
+            pools.pool2[i].release();
             pools.pool2[i] = null;
         }
         pools.pool2 = null;
@@ -141,23 +141,22 @@ public final class CannonWave extends Wave {
     public final void onStart() {
             boolean done = false;
             if (remaining > 0) {
-                if (!pools.game.player.baseCount.isReady()) {
+                if (!pools.game.player.modeOnePanel.isSkillActive()) {
                     for (int i = 0; i < pools.guards.length; i++) {
                         if (!pools.guards[i].isFinished()) {
                             IdRegistry bullets = pools.bullets;
                             Missile2 bullet = new Missile2(pools.game.world.physics, pools.pool2,
                                     pools.guards[i]);
-                            bullet.setTargetId(bullets.nextId);
-                            int id = bullets.nextId;
-                            bullets.entities.put(id, bullet);
-                            bullets.nextId++;
-                            bullet.setState(0);
+                            bullet.setTargetId(bullets.count);
+                            int id = bullets.count;
+                            bullets.items.put(id, bullet);
+                            bullets.count++;
                             pools.game.addNode(bullet);
                         }
                     }
                     // The counter is consumed and a use is spent only when the launch actually
                     // happened; while on cooldown the cooldown text is shown instead.
-                    pools.game.player.baseCount.consume();
+                    pools.game.player.modeOnePanel.tryUseSkill();
                     done = true;
                 }else{
                 	OverlayRenderer.show("技能CD中", GameEngine.getInstance().getViewWidth()/2, 150, Color.RED);

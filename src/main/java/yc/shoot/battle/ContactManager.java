@@ -93,17 +93,17 @@ public final class ContactManager extends ContactFilter implements ContactListen
         if (iA == null || iB == null) return;
         contact.getWorldManifold(manifold);
         Vec2 point = manifold.points[0];
-        if ((iA instanceof BodySprite ||
-                    iA instanceof Body) &&
+        if ((iB instanceof BodySprite ||
+                    iB instanceof Body) &&
                 iA instanceof Missile) {
             float x = contact.getFixtureA().getBody().getLinearVelocity().x;
             float y = contact.getFixtureA().getBody().getLinearVelocity().y;
             Missile m = (Missile)iA;
-            if (m.hits < m.maxHits) {
-                m.launch(x, y, (int)point.x*10,
-                        (int)point.y*10);
+            if (m.fireCount < m.reloadLimit) {
+                m.aimAndFire(x, y, (int)(point.x*10),
+                        (int)(point.y*10));
             }
-            else m.setActive(false);
+            else m.setEnabled(false);
         }
         if ((iA instanceof BodySprite ||
                     iA instanceof Body) &&
@@ -111,11 +111,11 @@ public final class ContactManager extends ContactFilter implements ContactListen
             float x = contact.getFixtureB().getBody().getLinearVelocity().x;
             float y = contact.getFixtureB().getBody().getLinearVelocity().y;
             Missile m = (Missile)iB;
-            if (m.hits < m.maxHits) {
-                m.launch(x, y, (int)point.x*10,
-                        (int)point.y*10);
+            if (m.fireCount < m.reloadLimit) {
+                m.aimAndFire(x, y, (int)(point.x*10),
+                        (int)(point.y*10));
             }
-            else m.setActive(false);
+            else m.setEnabled(false);
         }
         // This pair only reads the position and has no effect.
         if (iA instanceof Body &&
@@ -157,11 +157,10 @@ public final class ContactManager extends ContactFilter implements ContactListen
                 iA instanceof Missile) {
             // reflect the direction off the border
             Missile s = (Missile)iA;
-            // Mirrors the heading against the wall, e.g. an angle of 0 becomes 3π/2, and counts
-            // one more bounce toward maxHits.
-            s.setAngle((float)
-                    (Math.PI/2 - s.getAngle() + Math.PI));
-            s.hits++;
+            // Mirrors the heading against the wall, e.g. an angle of 0 becomes 3π/2; the bounce
+            // itself is counted once, in beginContact, whichever fixture is the missile.
+            s.setRotation((float)
+                    (Math.PI/2 - s.getRotation() + Math.PI));
             return true;
         }
         else if (iA instanceof BodySprite && iB instanceof Missile) {
@@ -184,22 +183,22 @@ public final class ContactManager extends ContactFilter implements ContactListen
             // Only player missiles hurt walkers; enemy missiles pass through them.
             if (w.isPlayer) // hit by player's missile
             {
-                r.takeDamage(w.getDamage());
+                r.takeHit(w.getOwnerLevel());
                 // apply special effects
-                switch (w.getOwner().getGun().getSpeedPoint()) {
+                switch (w.getOwner().getWeapon().getSpeedPoint()) {
                     case 1:
-                        r.setStunned(true);
-                        r.setStunEnd(
-                                w.getOwner().getGun().getSlowTime());
-                        r.setStunPower(
-                                w.getOwner().getGun().getCountBonus());
+                        r.setCharging(true);
+                        r.setStartTime(
+                                w.getOwner().getWeapon().getSlowTime());
+                        r.setAmmo(
+                                w.getOwner().getWeapon().getCountBonus());
                         break;
                     case 2:
-                        r.setSlowed(true);
-                        r.setSlowEnd(
-                                w.getOwner().getGun().getFireTime());
-                        r.setSlowPower(
-                                w.getOwner().getGun().getPriceBonus());
+                        r.setReloading(true);
+                        r.setEndTime(
+                                w.getOwner().getWeapon().getFireTime());
+                        r.setMaxAmmo(
+                                w.getOwner().getWeapon().getPriceBonus());
                         break;
                     default: // just ignore, do nothing
                 }
@@ -212,26 +211,23 @@ public final class ContactManager extends ContactFilter implements ContactListen
             Missile w = (Missile)iA;
             if (w.isPlayer) // hit by player's missile
             {
-                r.takeDamage(w.getDamage());
+                r.takeHit(w.getOwnerLevel());
                 // apply special effects
-                switch (w.getOwner().getGun().getSpeedPoint()) {
+                switch (w.getOwner().getWeapon().getSpeedPoint()) {
                     case 1:
-                        r.setStunned(true);
-                        r.setStunEnd(
-                                w.getOwner().getGun().getSlowTime());
-                        r.setStunPower(
-                                w.getOwner().getGun().getCountBonus());
+                        r.setCharging(true);
+                        r.setStartTime(
+                                w.getOwner().getWeapon().getSlowTime());
+                        r.setAmmo(
+                                w.getOwner().getWeapon().getCountBonus());
                         break;
                     case 2:
-                        r.setSlowed(true);
-                        r.setSlowEnd(
-                                w.getOwner().getGun().getFireTime());
-                        // In this order the slow power scales with damage as a percentage, e.g.
-                        // damage 50 with bonus 20 gives 10, unlike the mirrored case above, which
-                        // uses the bonus directly.
-                        r.setSlowPower(
-                                w.getDamage() *
-                                 w.getOwner().getGun().getPriceBonus()/100);
+                        r.setReloading(true);
+                        r.setEndTime(
+                                w.getOwner().getWeapon().getFireTime());
+                        // The burn takes the bonus in points, as in the mirrored case above.
+                        r.setMaxAmmo(
+                                w.getOwner().getWeapon().getPriceBonus());
                         break;
                     default:
                 }
@@ -261,13 +257,13 @@ public final class ContactManager extends ContactFilter implements ContactListen
                 iB instanceof EnemyWalker) {
             ((Missile2)iA).setState((byte) 2);
             // Each Missile2 hitting a walker adds one to the achievements counter.
-            Stage.getInstance().logic.achievements++;
+            Stage.getInstance().logic.stepCount++;
             return false;
         }
         else if (iA instanceof EnemyWalker &&
                 iB instanceof Missile2) {
             ((Missile2)iB).setState((byte) 2);
-            Stage.getInstance().logic.achievements++;
+            Stage.getInstance().logic.stepCount++;
             return false;
         }
         else if (iA instanceof Bomber &&
@@ -276,7 +272,7 @@ public final class ContactManager extends ContactFilter implements ContactListen
             Missile w = (Missile)iB;
             if (w.isPlayer) // hit by player's missile
             {
-                r.applyDamage(w.getDamage());
+                r.applyDamage(w.getOwnerLevel());
             }
             return false;
         }
@@ -286,7 +282,7 @@ public final class ContactManager extends ContactFilter implements ContactListen
             Missile w = (Missile)iA;
             if (w.isPlayer) // hit by player's missile
             {
-                r.applyDamage(w.getDamage());
+                r.applyDamage(w.getOwnerLevel());
             }
             return false;
         }
@@ -297,10 +293,10 @@ public final class ContactManager extends ContactFilter implements ContactListen
             // When a player missile meets an enemy one, the enemy missile's hit count is set to
             // its maximum, so the next post-contact callback deactivates it.
             if (mA.isPlayer && !mB.isPlayer) {
-                mB.hits = mB.maxHits;
+                mB.fireCount = mB.reloadLimit;
             }
             if (!mA.isPlayer && mB.isPlayer) {
-                mA.hits = mA.maxHits;
+                mA.fireCount = mA.reloadLimit;
             }
             return false;
         }
@@ -310,9 +306,9 @@ public final class ContactManager extends ContactFilter implements ContactListen
             // Enemy missiles reaching a tower are spent and drain energy by one consumed token;
             // player missiles pass the tower unharmed.
             if (!mA.isPlayer) {
-                mA.hits = mA.maxHits;
+                mA.fireCount = mA.reloadLimit;
                 Stage.getInstance().
-                    setEnergy(-Stage.getInstance().logic.consumeToken());
+                    setEnergy(-Stage.getInstance().logic.getHits());
             }
             return false;
         }
@@ -320,9 +316,9 @@ public final class ContactManager extends ContactFilter implements ContactListen
                 iB instanceof Missile) {
             Missile mB = (Missile)iB;
             if (!mB.isPlayer) {
-                mB.hits = mB.maxHits;
+                mB.fireCount = mB.reloadLimit;
                 Stage.getInstance().
-                    setEnergy(-Stage.getInstance().logic.consumeToken());
+                    setEnergy(-Stage.getInstance().logic.getHits());
             }
             return false;
         }

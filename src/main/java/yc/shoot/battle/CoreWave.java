@@ -53,7 +53,7 @@ public final class CoreWave extends Wave {
         for (int i = 0; i < cores.robots.length; i++) {
             cores.robots[i].setPaused(active);
         }
-        Enumeration bullets = cores.bulletPool.entities.elements();
+        Enumeration bullets = cores.bulletPool.items.elements();
         while (bullets.hasMoreElements()) {
             ((Tank) bullets.nextElement()).setPaused(active);
         }
@@ -67,11 +67,11 @@ public final class CoreWave extends Wave {
     @Override
     public final void reset() {
         super.reset();
-        cores.bulletPool.clear();
+        cores.bulletPool.releaseAll();
         for (int i = 0; i < cores.robots.length; i++) {
             cores.robots[i].reset();
         }
-        cores.game.player.positions.reset();
+        cores.game.player.modeTwoPanel.resetSkill();
         Wave l = Stage.getInstance().logic;
         this.countdown = 5;
     }
@@ -86,10 +86,10 @@ public final class CoreWave extends Wave {
         int active = -1;
         int inactive = -1;
         for (int i = 0; i < cores.robots.length; i++) {
-            if (cores.robots[i].isReloading()) {
+            if (cores.robots[i].isActive()) {
                 inactive = i;
             }
-            if (cores.robots[i].isCharging()) {
+            if (cores.robots[i].hasTarget()) {
                 active = i;
             }
         }
@@ -97,24 +97,24 @@ public final class CoreWave extends Wave {
         } else {
             // The charging robot's partner moves over to the reloading robot, and the charging
             // robot is left without a partner.
-            cores.robots[active].getPartner().setPartner(cores.robots[inactive]);
-            cores.robots[inactive].setPartner(cores.robots[active].getPartner());
-            cores.robots[active].setPartner((Tank) null);
+            cores.robots[active].getTarget().setOwner(cores.robots[inactive]);
+            cores.robots[inactive].setTarget(cores.robots[active].getTarget());
+            cores.robots[active].setTarget((Tank) null);
         }
         boolean done = true;
         for (int i = 0; i < cores.robots.length; i++) {
             // recycle() is called on every robot even after one returns false, so no robot is
             // skipped.
-            if (!cores.robots[i].recycle()) {
+            if (!cores.robots[i].isFull()) {
                 done = false;
             }
         }
         if (!game.isRoundWon() && done) {
-            game.winEvent.handleEvent((Object) game);
+            game.winEvent.happen2((Object) game);
         } else {
             // Loss needs all drops spent, no robot charging and no shell in the pool.
-            if (countdown == 0 && active == -1 && cores.bulletPool.entities.isEmpty() && !game.isRoundLost()) {
-                game.loseEvent.handleEvent((Object) game);
+            if (countdown == 0 && active == -1 && cores.bulletPool.items.isEmpty() && !game.isRoundLost()) {
+                game.loseEvent.happen2((Object) game);
             }
         }
     }
@@ -127,17 +127,17 @@ public final class CoreWave extends Wave {
     @Override
     public final void dispose() {
         super.dispose();
-        cores.bulletPool.clear();
-        for (int i = 0; i < cores.pool1.length; i++) {
-            cores.pool1[i].b();
-            cores.pool1[i] = null;
+        cores.bulletPool.releaseAll();
+        for (int i = 0; i < cores.skillEffects.length; i++) {
+            cores.skillEffects[i].release();
+            cores.skillEffects[i] = null;
         }
-        cores.pool1 = null;
-        for (int i = 0; i < cores.pool2.length; i++) {
-            cores.pool2[i].b();
-            cores.pool2[i] = null;
+        cores.skillEffects = null;
+        for (int i = 0; i < cores.toolEffects.length; i++) {
+            cores.toolEffects[i].release();
+            cores.toolEffects[i] = null;
         }
-        cores.pool2 = null;
+        cores.toolEffects = null;
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class CoreWave extends Wave {
         int force = 0;
         // Score is the sum of the robots' ammo.
         for (int i = 0; i < cores.robots.length; i++) {
-           force += cores.robots[i].getAmmo();
+           force += cores.robots[i].getCharge();
         }
         return force;
     }

@@ -17,9 +17,9 @@ public final class PlainWave extends Wave {
     @Override
     public final int getTotal() {
         super.getTotal();
-        // 1 to 3: one extra point while the alert is active and one for at most two rounds.
+        // 1 to 3: one extra point while the wall is at full health and one for at most two rounds.
         int divs = 1;
-        if (game.alert.isActive()) {
+        if (game.scoreBoard.isFullHealth()) {
             divs += 1;
         }
         if (game.getRoundCount() <= 2) {
@@ -63,10 +63,10 @@ public final class PlainWave extends Wave {
                 }
                 if (allUnitsDone()) {
                     started = true;
-                    waitStart = timer.f();
+                    waitStart = timer.getElapsed();
                 }
             } else {
-                startTime = timer.f();
+                startTime = timer.getElapsed();
                 // After the gap, the next wave starts; after the last wave, finished switches
                 // checking over to the win test.
                 if (startTime - waitStart >= gaps[currentWave]) {
@@ -82,10 +82,10 @@ public final class PlainWave extends Wave {
         } else {
             boolean done = bullets.allDone();
             if (done) {
-                startTime = timer.f();
+                startTime = timer.getElapsed();
             }
             if (!game.isRoundWon() && done) {
-                game.winEvent.handleEvent((Object) game);
+                game.winEvent.happen2((Object) game);
             }
         }
     }

@@ -38,10 +38,9 @@ public final class Pools {
             pool2[i] = TrackLoader.load(14, i);
         }
         // One guard per lane, placed at the first point of that lane's path.
-        guards = new Drone[game.levelData.path.lanes];
+        guards = new Drone[game.levelData.path.pathCount];
         for (int i = 0; i < guards.length; i++) {
-            guards[i] = new Drone(game.world.physics, pool1, game.levelData.path.paths[i][0]);
-            guards[i].setState(0);
+            guards[i] = new Drone(game.world.physics, pool1, game.levelData.path.points[i][0]);
             game.addNode(guards[i]);
         }
 

@@ -48,17 +48,16 @@ public final class RobotManager {
         }
 
         // initialize turrets with respect to spawn positions
-        robots = new Turret2[game.levelData.robotSpawns.getCount()];
+        robots = new Turret2[game.levelData.defense.getBoxCount()];
         for (int i = 0; i < robots.length; ++i) {
             robots[i] = new Turret2(skillEffects,
-                    game.levelData.robotSpawns.positions[i],
-                    game.levelData.robotSpawns.getHp(),
-                    game.levelData.robotSpawns.getWeight());
-            robots[i].setPhase(0);
+                    game.levelData.defense.boxes[i],
+                    game.levelData.defense.getBoxHp(),
+                    game.levelData.defense.getBoxMaxHp());
             game.addSprite(robots[i]);
             // Sums the per-robot weight once per spawn, e.g. 3 spawns of weight 4 give a total
             // weight of 12.
-            totalWeight += game.levelData.robotSpawns.getWeight();
+            totalWeight += game.levelData.defense.getBoxMaxHp();
         }
     }
 
@@ -72,7 +71,7 @@ public final class RobotManager {
      * no robot is free.
      */
     public final boolean spawnRobots() {
-        if (game.player.positions.isCoolingDown()) {
+        if (game.player.modeTwoPanel.isSkillActive()) {
             OverlayRenderer.show("技能CD中",
                     GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
             return false;
@@ -86,16 +85,15 @@ public final class RobotManager {
                         robots[i].isActive()) {
                     Tank missile =
                         new Tank(game.world.physics, toolEffects,
-                                robots[i], game.levelData.robotInfo);
+                                robots[i], game.levelData.robot);
                     // register the new unit under the next free id
-                    missile.setTargetId(bulletPool.nextId);
+                    missile.setTargetId(bulletPool.count);
                     // The id is read before the increment so the unit's target id and its pool key
                     // match.
-                    int id = bulletPool.nextId;
+                    int id = bulletPool.count;
                     bulletPool.items.put(id, missile);
-                    bulletPool.nextId++;
+                    bulletPool.count++;
                     robots[i].setTarget(missile);
-                    missile.setState(0);
                     game.addSprite(missile);
                     // Counts every unit ever sent and is never decreased here.
                     count++;
@@ -108,7 +106,7 @@ public final class RobotManager {
                 return false;
             }
             // Started after the loop, so one cooldown covers all units sent in this call.
-            game.player.positions.startCooldown();
+            game.player.modeTwoPanel.tryUseSkill();
             return true;
         }
     }

@@ -24,11 +24,10 @@ public final class Sentries {
             frames[i] = TrackLoader.load(47, i);
         }
         // Every shield starts with the same energy and maximum taken from the level data.
-        guards = new Shield[game.levelData.defense.size()];
+        guards = new Shield[game.levelData.defense.getBoxCount()];
         for (int i = 0; i < guards.length; i++) {
-            guards[i] = new Shield(frames, game.levelData.defense.positions[i],
-                    game.levelData.defense.getEnergy(), game.levelData.defense.getMaxEnergy());
-            guards[i].setState(0);
+            guards[i] = new Shield(frames, game.levelData.defense.boxes[i],
+                    game.levelData.defense.getBoxHp(), game.levelData.defense.getBoxMaxHp());
             game.addNode(guards[i]);
         }
     }

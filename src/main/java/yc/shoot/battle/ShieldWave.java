@@ -26,7 +26,7 @@ public final class ShieldWave extends Wave {
         // passed.
         super.getTotal();
         int divs = 1;
-        if (game.alert.isActive()) {
+        if (game.scoreBoard.isFullHealth()) {
             divs += 1;
         }
         if (game.getRoundCount() <= 2) {
@@ -75,10 +75,10 @@ public final class ShieldWave extends Wave {
                 }
                 if (allUnitsDone()) {
                     started = true;
-                    waitStart = timer.f();
+                    waitStart = timer.getElapsed();
                 }
             } else {
-                startTime = timer.f();
+                startTime = timer.getElapsed();
                 if (startTime - waitStart >= gaps[currentWave]) {
                     started = false;
                     if (currentWave < waveCount - 1) {
@@ -94,10 +94,10 @@ public final class ShieldWave extends Wave {
         // round.
         boolean done = barrier.weapon.exploded;
         if (done) {
-            startTime = timer.f();
+            startTime = timer.getElapsed();
         }
         if (!game.isRoundWon() && done) {
-            game.winEvent.handleEvent((Object) game);
+            game.winEvent.happen2((Object) game);
         }
     }
 

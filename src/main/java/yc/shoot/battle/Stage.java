@@ -450,7 +450,7 @@ public final class Stage extends Scene implements EventListener {
 		if (paused) {
 			return;
 		}
-		world.physics.stepWorld();
+		world.update();
 		for (int i = 0; i < pendingNodes.size(); i++) {
 			org.jbox2d.dynamics.Body b = (org.jbox2d.dynamics.Body) pendingNodes.elementAt(i);
 			if (b != null && b.getWorld() != null) {
@@ -517,7 +517,7 @@ public final class Stage extends Scene implements EventListener {
 		logic.dispose();
 		controller.dispose();
 		levelData.release();
-		world.physics.destroy();
+		world.dispose();
 		SoundManager.releaseEffects();
 		boomAnim.release();
 		bloodAnim.release();

@@ -78,10 +78,10 @@ public final class TurretWave extends Wave {
                 }
                 if (super.allUnitsDone()) {
                     started = true;
-                    waitStart = timer.f();
+                    waitStart = timer.getElapsed();
                 }
             } else {
-                startTime = timer.f();
+                startTime = timer.getElapsed();
                 // gaps is indexed by wave, so it needs at least waveCount entries.
                 if (startTime - waitStart >= gaps[currentWave]) {
                     started = false;
@@ -98,10 +98,10 @@ public final class TurretWave extends Wave {
             // the loss check that frame.
             boolean done = bullets.allDone();
             if (done) {
-                startTime = timer.f();
+                startTime = timer.getElapsed();
             }
             if (!game.isRoundWon() && done) {
-                game.winEvent.handleEvent((Object) game);
+                game.winEvent.happen2((Object) game);
                 return;
             }
         }
@@ -113,7 +113,7 @@ public final class TurretWave extends Wave {
             }
         }
         if (!game.isRoundLost() && done2) {
-            game.loseEvent.handleEvent((Object) game);
+            game.loseEvent.happen2((Object) game);
         }
     }
 
@@ -121,7 +121,7 @@ public final class TurretWave extends Wave {
     public final void dispose() {
         super.dispose();
         for (int i = 0; i < sentries.frames.length; i++) {
-            sentries.frames[i].b();
+            sentries.frames[i].release();
             sentries.frames[i] = null;
         }
         sentries.frames = null;

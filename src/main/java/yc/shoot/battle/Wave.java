@@ -13,7 +13,7 @@ import java.util.Enumeration;
 import yc.shoot.scene.EnemyData;
 import yc.shoot.scene.Point;
 import yc.shoot.scene.Scene;
-import yc.shoot.sprite.Enemy;
+import yc.shoot.sprite.EnemyWalker;
 import yc.shoot.tower.registry.TowerRegistry;
 import yc.shoot.ui.OverlayRenderer;
 
@@ -45,7 +45,7 @@ public class Wave {
     
     public TowerRegistry bullets;
     
-    a_2 timer;
+    GameTimer timer;
     
     public boolean finished;
     
@@ -72,26 +72,25 @@ public class Wave {
     private void init() {
         frames = scene.frames;
         bullets = new TowerRegistry();
-        waveCount = scene.waves.count;
-        spawnCounts = scene.waves.spawnCounts;
-        intervals = scene.waves.intervals;
-        gaps = scene.waves.gaps;
-        delays = scene.waves.delays;
-        sizes = scene.enemies.sizes;
-        pathCount = scene.enemies.count;
-        routes = scene.enemies.routes;
-        templates = scene.templates;
-        lanes = scene.path.lanes;
-        speed = scene.path.speed;
-        paths = scene.path.paths;
+        waveCount = scene.waves.waveCount;
+        spawnCounts = scene.waves.waveEnemyCount;
+        intervals = scene.waves.waveEnemyTimeSpace;
+        gaps = scene.waves.waveTimeSpace;
+        delays = scene.waves.waveDifficulty;
+        pathCount = scene.enemies.length;
+        routes = scene.sceneInfo.enemyIds;
+        templates = scene.enemies;
+        lanes = scene.path.pathCount;
+        speed = scene.path.pointCount;
+        paths = scene.path.points;
         // Lane count sets the spawner count, and startWave reads paths[i] per spawner, so paths
         // needs at least lanes rows.
         units = new Spawner[lanes];
         for (int i = 0; i < units.length; i++) {
             units[i] = new Spawner(this, i);
         }
-        timer = a_2.a();
-        timer.c();
+        timer = GameTimer.create();
+        timer.start();
         started = false;
     }
 
@@ -122,7 +121,7 @@ public class Wave {
             unit.done = false;
             // Backdating the last spawn time makes the first enemy of the wave come out on the
             // next spawn call instead of waiting a full interval.
-            unit.spawnTime = unit.timer.f() - 10000000L;
+            unit.spawnTime = unit.timer.getElapsed() - 10000000L;
         }
         OverlayRenderer.setTextSize(24);
         if (Stage.stageMode == 0) {
@@ -178,16 +177,16 @@ public class Wave {
 
     /**
      * Each spawner timer is switched along with the registry so spawn intervals do not run on
-     * while inactive.
+     * while paused; as for the enemies' setPaused, true pauses and false resumes.
      */
     public void setActive(boolean active) {
         bullets.setAllEnabled(active);
         int i = 0;
         for (; i < units.length; i++) {
             if (active) {
-                units[i].timer.d();
+                units[i].timer.pause();
             } else {
-                units[i].timer.e();
+                units[i].timer.resume();
             }
         }
     }
@@ -211,7 +210,7 @@ public class Wave {
 
     public void dispose() {
         bullets.clear();
-        timer.g();
+        timer.release();
         timer = null;
     }
 
@@ -235,11 +234,11 @@ public class Wave {
      */
     public void updateBullets() {
         TowerRegistry bullets = this.bullets;
-        Enumeration enumeration = bullets.entities.elements();
+        Enumeration enumeration = bullets.items.elements();
         while (enumeration.hasMoreElements()) {
-            Enemy enemy = (Enemy) enumeration.nextElement();
-            bullets.remove(enemy.getId());
-            enemy.recycle();
+            EnemyWalker enemy = (EnemyWalker) enumeration.nextElement();
+            bullets.remove(enemy.getWaveCount());
+            enemy.die();
         }
         bullets.clear();
     }

@@ -112,7 +112,7 @@ public final class PhysicsModel {
      * @param radius the radius
      * @param angle the angle
      * @param density the density; above 0 the body is dynamic, else static
-     * @param elasticity the elasticity (restitution)
+     * @param elasticity the friction; every body bounces fully
      * @return the body
      */
     public final Body createCircleBody(float x, float y, float radius, float angle, float density,
@@ -133,7 +133,7 @@ public final class PhysicsModel {
      * @param h the h
      * @param angle the angle
      * @param density the density; above 0 the body is dynamic, else static
-     * @param elasticity the elasticity (restitution)
+     * @param elasticity the friction; every body bounces fully
      * @return the body
      */
     public final Body createBoxBody(float x, float y, float w, float h, float angle,
@@ -153,8 +153,9 @@ public final class PhysicsModel {
     private Body createBody(FixtureDef fixtureDef, float x, float y, float angle, float density,
         float elasticity) {
         fixtureDef.density = density;
-        fixtureDef.restitution = elasticity;
-        fixtureDef.friction = 1f;
+        // As the 2.0 shape definitions were filled: fully elastic, the parameter is the friction.
+        fixtureDef.restitution = 1f;
+        fixtureDef.friction = elasticity;
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = density > 0 ? BodyType.DYNAMIC : BodyType.STATIC;
         bodyDef.position.set(x / scale, y / scale);

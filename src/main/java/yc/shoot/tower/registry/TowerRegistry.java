@@ -24,7 +24,7 @@ public final class TowerRegistry {
     * Ids are handed out in order from count, and the same number is passed to setWaveCount. After
     * clear the count restarts at 0 and reuses ids.
     */
-   public final Player create(PhysicsModel model, Point[] points, e[] animations, float[] values, int mode, float rate) {
+   public final Player create(PhysicsModel model, Point[] points, MusicTrack[] animations, float[] values, int mode, float rate) {
       Player player = new EnemyWalker(model, points, animations, values, mode, rate);
       player.setWaveCount(this.count);
       Hashtable table = this.items;
