@@ -1,5 +1,6 @@
 package shoot.scene;
 
+import org.aldatro.camera.InputHandler;
 import org.aldatro.timer.GameTimer;
 import org.aldatro.timer.widget.Layouts;
 import android.graphics.Canvas;
@@ -10,9 +11,9 @@ import yc.shoot.ui.TextPainter;
 /**
  * Counts combos. The count resets when more than 5000 ms pass without addCombo().
  */
-public final class ComboCounter extends org.aldatro.a.c.b {
+public final class ComboCounter extends InputHandler {
 
-	a_2 timer;
+	GameTimer timer;
 	long lastTickTime;
 	boolean active;
 	int comboCount;
@@ -31,15 +32,15 @@ public final class ComboCounter extends org.aldatro.a.c.b {
 			// Stores the best combo through setSelectedSlot only when a new best is reached.
 			GameState.setSelectedSlot(bestCombo);
 		}
-		lastTickTime = timer.f();
+		lastTickTime = timer.getElapsed();
 	}
 
 	@Override
-	protected final void b() {
-		super.b();
+	protected final void update() {
+		super.update();
 		// The count is shown for up to 5000 ms after the last hit and cleared once that has
 		// passed.
-		if ((timer.f() - lastTickTime) <= 5000) {
+		if ((timer.getElapsed() - lastTickTime) <= 5000) {
 			active = true;
 		} else {
 			active = false;
@@ -48,32 +49,32 @@ public final class ComboCounter extends org.aldatro.a.c.b {
 	}
 
 	@Override
-	protected final void d() {
-		super.d();
-		timer = a_2.a();
-		timer.c();
+	protected final void load() {
+		super.load();
+		timer = GameTimer.create();
+		timer.start();
 		// Started 10000 ms in the past, so the first b() call sees no active combo.
-		lastTickTime = timer.f() - 10000;
+		lastTickTime = timer.getElapsed() - 10000;
 		comboCount = 0;
 	}
 
 	@Override
-	protected final void e(Canvas g) {
-		super.e(g);
+	protected final void drawForeground(Canvas g) {
+		super.drawForeground(g);
 		if (active && comboCount > 0) {
 			hud.rect = Layouts.get(0, 25);
 			g.drawBitmap(hud.comboBitmap, hud.rect[0],
-					hud.rect[1], o_2);
-			TextPainter.drawText(g, o_2, TextPainter.COUNT_STYLE, new StringBuilder(String.valueOf(comboCount)).toString(), hud.rect[0] + hud.comboBitmap.getWidth(), hud.rect[1], 20);
+					hud.rect[1], paint);
+			TextPainter.drawText(g, paint, TextPainter.COUNT_STYLE, new StringBuilder(String.valueOf(comboCount)).toString(), hud.rect[0] + hud.comboBitmap.getWidth(), hud.rect[1], 20);
 		}
 	}
 
 	@Override
-	protected final void j() {
-		super.j();
+	protected final void release() {
+		super.release();
 		// The timer is stopped and cleared here; addCombo() after this would throw
 		// NullPointerException.
-		timer.g();
+		timer.release();
 		timer = null;
 	}
 }

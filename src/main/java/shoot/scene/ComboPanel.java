@@ -1,5 +1,6 @@
 package shoot.scene;
 
+import org.aldatro.camera.InputHandler;
 import yc.shoot.ui.TextPainter;
 import org.aldatro.timer.widget.Layouts;
 import org.aldatro.timer.media.PlayState;
@@ -12,7 +13,7 @@ import yc.shoot.ui.ButtonFactory;
 /**
  * Shows the gold count, plus a one-shot animation while GameState.upgraded is set.
  */
-public final class ComboPanel extends org.aldatro.a.c.b {
+public final class ComboPanel extends InputHandler {
     MusicPlayer comboAnimation;
     final HudScene comboWorld;
 
@@ -20,25 +21,24 @@ public final class ComboPanel extends org.aldatro.a.c.b {
         this.comboWorld = scene;
     }
 
-    protected final void d() {
-        super.d();
+    protected final void load() {
+        super.load();
         this.comboWorld.rect = Layouts.get(0, 3);
-        a(ButtonFactory.createSprite(this.comboWorld.frames[2], 20, 0.0f, 0.0f));
+        addChild(ButtonFactory.createImage(this.comboWorld.frames[2], 20, 0.0f, 0.0f));
         this.comboAnimation = new MusicPlayer();
-        this.comboAnimation.a(this.comboWorld.frames[16]);
+        this.comboAnimation.setTrack(this.comboWorld.frames[16]);
         // The sprite is placed at 0,0 and the panel itself is moved to layout slot 3, so the gold
         // text drawn at 0,0 sits inside the panel.
-        J();
-        a((float) this.comboWorld.rect[0]);
-        b((float) this.comboWorld.rect[1]);
+        setX((float) this.comboWorld.rect[0]);
+        setY((float) this.comboWorld.rect[1]);
     }
 
-    protected final void e(Canvas canvas) {
-        super.e(canvas);
+    protected final void drawForeground(Canvas canvas) {
+        super.drawForeground(canvas);
         TextPainter.drawText(
             canvas,
-            this.o_2,
-            TextPainter.goldStyle,
+            this.paint,
+            TextPainter.LABEL_STYLE,
             String.valueOf(GameState.gold),
             0,
             20,
@@ -47,30 +47,30 @@ public final class ComboPanel extends org.aldatro.a.c.b {
             20
         );
         if (GameState.upgraded) {
-            if (this.comboAnimation.f() != PlayState.Playing) {
-                this.comboAnimation.g();
-                this.comboAnimation.a(true);
+            if (this.comboAnimation.getState() != PlayState.Playing) {
+                this.comboAnimation.play();
+                this.comboAnimation.setLooping(true);
             }
             this.comboWorld.rect = Layouts.get(0, 3);
-            this.comboAnimation.a(canvas, this.o_2, this.comboWorld.rect[0] + 20, this.comboWorld.rect[1] + 16);
+            this.comboAnimation.draw(canvas, this.paint, this.comboWorld.rect[0] + 20, this.comboWorld.rect[1] + 16);
             // When the animation finishes, clear the shared flag, so it plays once for each
             // upgrade.
-            if (this.comboAnimation.b()) {
+            if (this.comboAnimation.isFinished()) {
                 GameState.upgraded = false;
-                this.comboAnimation.j();
+                this.comboAnimation.stop();
             }
         }
     }
 
-    protected final void d(Canvas canvas) {
-        super.d(canvas);
+    protected final void draw(Canvas canvas) {
+        super.draw(canvas);
     }
 
-    protected final void b() {
-        super.b();
+    protected final void update() {
+        super.update();
     }
 
-    protected final void j() {
-        super.j();
+    protected final void release() {
+        super.release();
     }
 }

@@ -1,5 +1,7 @@
 package shoot.scene;
 
+import org.aldatro.camera.InputHandler;
+import org.aldatro.timer.widget.ImageNode;
 import org.aldatro.timer.widget.Layouts;
 import org.aldatro.timer.media.PlayState;
 import org.aldatro.timer.media.MusicPlayer;
@@ -13,8 +15,8 @@ import yc.shoot.ui.ButtonFactory;
  * Health bar: a bitmap clipped to the remaining health, plus a one-shot flash each time the tower
  * takes damage.
  */
-final class HealthBar extends org.aldatro.a.c.b {
-    org.aldatro.a.g.g barFrame;
+final class HealthBar extends InputHandler {
+    ImageNode barFrame;
     MusicPlayer barAnimation;
     final HudScene hud;
 
@@ -22,17 +24,17 @@ final class HealthBar extends org.aldatro.a.c.b {
         this.hud = scene;
     }
 
-    protected final void d() {
-        super.d();
+    protected final void load() {
+        super.load();
         short[] rect = Layouts.get(0, 2);
-        this.barFrame = ButtonFactory.createSprite(this.hud.frames[0], 20, (float) rect[0], (float) rect[1]);
-        a(this.barFrame);
+        this.barFrame = ButtonFactory.createImage(this.hud.frames[0], 20, (float) rect[0], (float) rect[1]);
+        addChild(this.barFrame);
         this.barAnimation = new MusicPlayer();
-        this.barAnimation.a(this.hud.frames[18]);
+        this.barAnimation.setTrack(this.hud.frames[18]);
     }
 
-    protected final void e(Canvas canvas) {
-        super.e(canvas);
+    protected final void drawForeground(Canvas canvas) {
+        super.drawForeground(canvas);
         this.hud.rect = Layouts.get(0, 17);
         canvas.save();
         short w = this.hud.rect[0];
@@ -44,27 +46,27 @@ final class HealthBar extends org.aldatro.a.c.b {
                 - ((Stage.getInstance().scoreBoard.getMaxHealth() - (int) Stage.getInstance().scoreBoard.levelStats.values[1])
                 * this.hud.hpBitmap.getWidth()) / Stage.getInstance().scoreBoard.getMaxHealth());
         canvas.clipRect(w, startY, effectiveW, this.hud.hpBitmap.getHeight() + startY);
-        canvas.drawBitmap(this.hud.hpBitmap, (float) this.hud.rect[0], (float) this.hud.rect[1], this.o_2);
+        canvas.drawBitmap(this.hud.hpBitmap, (float) this.hud.rect[0], (float) this.hud.rect[1], this.paint);
         canvas.restore();
         if (Tower.damaged) {
             // Restart the animation only when it is not already playing, so repeated hits during
             // one flash do not restart it every frame.
-            if (this.barAnimation.f() != PlayState.Playing) {
-                this.barAnimation.g();
-                this.barAnimation.a(true);
+            if (this.barAnimation.getState() != PlayState.Playing) {
+                this.barAnimation.play();
+                this.barAnimation.setLooping(true);
             }
             this.hud.rect = Layouts.get(0, 2);
-            this.barAnimation.a(canvas, this.o_2, this.hud.rect[0] + 31, this.hud.rect[1] + 27);
+            this.barAnimation.draw(canvas, this.paint, this.hud.rect[0] + 31, this.hud.rect[1] + 27);
             // When the flash ends, clear the shared damage flag, so the next hit starts a new
             // flash.
-            if (this.barAnimation.b()) {
+            if (this.barAnimation.isFinished()) {
                 Tower.damaged = false;
-                this.barAnimation.j();
+                this.barAnimation.stop();
             }
         }
     }
 
-    protected final void j() {
-        super.j();
+    protected final void release() {
+        super.release();
     }
 }

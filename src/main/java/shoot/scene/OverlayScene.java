@@ -1,5 +1,6 @@
 package shoot.scene;
 
+import org.aldatro.camera.InputHandler;
 import android.graphics.Canvas;
 
 import yc.shoot.battle.Stage;
@@ -7,7 +8,7 @@ import yc.shoot.battle.Stage;
 /**
  * Overlay controller scene for game play.
  */
-public final class OverlayScene extends org.aldatro.a.c.b {
+public final class OverlayScene extends InputHandler {
 	Stage gameScene;
 
 
@@ -17,51 +18,51 @@ public final class OverlayScene extends org.aldatro.a.c.b {
 	}
 
 	@Override
-	protected final void b() {
-		super.b();
+	protected final void update() {
+		super.update();
 	}
 
 	@Override
-	protected final void c(Canvas g) {
-		super.c(g);
-		// Drawn after super.c(g), so the controller appears above this scene's children.
-		gameScene.controller.draw(g, o_2);
+	protected final void drawForeground(Canvas g) {
+		super.drawForeground(g);
+		// Drawn after super.drawForeground(g), so the controller appears above this scene's children.
+		gameScene.controller.draw(g, paint);
 	}
 
 	@Override
-	protected final void d() {
+	protected final void load() {
 	    // Nothing to initialize
-		super.d();
+		super.load();
 	}
 
 	@Override
-	protected final void d(Canvas g) {
-		super.d(g);
+	protected final void draw(Canvas g) {
+		super.draw(g);
 	}
 
 	@Override
-	protected final void f() {
-		super.f();
+	protected final void onShow() {
+		super.onShow();
 	}
 
 	@Override
-	protected final void j() {
-		super.j();
+	protected final void release() {
+		super.release();
 	}
 
 	@Override
-	protected final void l() {
-		super.l();
+	protected final void onExit() {
+		super.onExit();
 	}
 
 	@Override
-	protected final void o() {
-		super.o();
+	protected final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	protected final void p() {
-		super.p();
+	protected final void onResume() {
+		super.onResume();
 	}
 
 }

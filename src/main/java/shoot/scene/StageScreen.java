@@ -1,5 +1,6 @@
 package shoot.scene;
 
+import org.aldatro.camera.InputHandler;
 import yc.shoot.core.SoundManager;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.widget.Layouts;
@@ -22,7 +23,7 @@ import yc.shoot.ui.OverlayRenderer;
  * Result screen after a stage. A panel slides in, up to three per-stage open/close animations
  * play, and the result is then recorded once before the buttons respond.
  */
-public final class StageScreen extends org.aldatro.a.c.b implements org.aldatro.b.a {
+public final class StageScreen extends InputHandler implements org.aldatro.b.a {
    public org.aldatro.a.g.h startButton;
    public org.aldatro.a.g.h exitButton;
    MusicTrack bossAnimation;
@@ -98,20 +99,20 @@ public final class StageScreen extends org.aldatro.a.c.b implements org.aldatro.
 
    }
 
-   protected final void b() {
+   protected final void update() {
 
-      super.b();
+      super.update();
    }
 
-   protected final void c(Canvas canvas) {
+   protected final void drawBackground(Canvas canvas) {
 
-      super.c(canvas);
+      super.drawBackground(canvas);
    }
 
-   protected final void d() {
+   protected final void load() {
 	   
       int i;
-      super.d();
+      super.load();
       this.enemyAnimations = new MusicTrack[12];
 
       for(i = 0; i < this.enemyAnimations.length; ++i) {
@@ -204,17 +205,17 @@ public final class StageScreen extends org.aldatro.a.c.b implements org.aldatro.
       this.stageCleared = false;
    }
 
-   protected final void d(Canvas canvas) {
+   protected final void draw(Canvas canvas) {
 
-      super.d(canvas);
+      super.draw(canvas);
    }
 
 public final void setStageCount(int stageCount) {
       this.stageCount = stageCount;
    }
 
-   protected final void e(Canvas canvas) {
-	super.e(canvas);
+   protected final void drawForeground(Canvas canvas) {
+	super.drawForeground(canvas);
 	if (this.stageCleared) {
 		for (int i = 0; i < this.openAnimations.length; i++) {
 			// animationPlayed[i] makes the haptic fire once per slot and switches that slot from
@@ -252,10 +253,10 @@ public final void setStageCount(int stageCount) {
 					this.hintPosition[1] = (short) (this.hintPosition[1] + 53);
 				}
 				if (!this.animationPlayed[i]) {
-					this.openAnimations[i].a(canvas, this.o_2, (int) this.hintPosition[0],
+					this.openAnimations[i].a(canvas, this.paint, (int) this.hintPosition[0],
 							(int) this.hintPosition[1]);
 				} else {
-					this.closeAnimations[i].a(canvas, this.o_2, (int) this.hintPosition[0],
+					this.closeAnimations[i].a(canvas, this.paint, (int) this.hintPosition[0],
 							(int) this.hintPosition[1]);
 				}
 			}
@@ -283,9 +284,9 @@ public final void setStageCount(int stageCount) {
 	   return super.e(event);
    }
 
-   protected final void f() {
+   protected final void onShow() {
 
-      super.f();
+      super.onShow();
       if (this.showLock1) {
          this.lockSprites[1].c(true);
       }
@@ -300,18 +301,18 @@ public final void setStageCount(int stageCount) {
 
    }
 
-   protected final void h() {
+   protected final void onEnter() {
 
-      super.h();
+      super.onEnter();
       this.leftDoorButton.a();
    }
 
    /**
     * Releases the animation sets loaded in d() and sets them to null. A second call would throw.
     */
-   protected final void j() {
+   protected final void release() {
 
-      super.j();
+      super.release();
 
       int i;
       for(i = 0; i < this.enemyAnimations.length; ++i) {
