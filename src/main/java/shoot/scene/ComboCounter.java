@@ -1,9 +1,10 @@
 package shoot.scene;
 
+import android.graphics.Canvas;
+
 import org.aldatro.camera.InputHandler;
 import org.aldatro.timer.GameTimer;
 import org.aldatro.timer.widget.Layouts;
-import android.graphics.Canvas;
 
 import yc.shoot.core.GameState;
 import yc.shoot.ui.TextPainter;
@@ -53,7 +54,7 @@ public final class ComboCounter extends InputHandler {
 		super.load();
 		timer = GameTimer.create();
 		timer.start();
-		// Started 10000 ms in the past, so the first b() call sees no active combo.
+		// Started 10000 ms in the past, so the first update() call sees no active combo.
 		lastTickTime = timer.getElapsed() - 10000;
 		comboCount = 0;
 	}

@@ -1,14 +1,15 @@
 package shoot.scene;
 
-import org.aldatro.camera.InputHandler;
-import yc.shoot.ui.TextPainter;
-import org.aldatro.timer.widget.Layouts;
-import org.aldatro.timer.media.PlayState;
-import org.aldatro.timer.media.MusicPlayer;
 import android.graphics.Canvas;
+
+import org.aldatro.camera.InputHandler;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.PlayState;
+import org.aldatro.timer.widget.Layouts;
 
 import yc.shoot.core.GameState;
 import yc.shoot.ui.ButtonFactory;
+import yc.shoot.ui.TextPainter;
 
 /**
  * Shows the gold count, plus a one-shot animation while GameState.upgraded is set.

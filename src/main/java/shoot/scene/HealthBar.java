@@ -1,11 +1,12 @@
 package shoot.scene;
 
+import android.graphics.Canvas;
+
 import org.aldatro.camera.InputHandler;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.PlayState;
 import org.aldatro.timer.widget.ImageNode;
 import org.aldatro.timer.widget.Layouts;
-import org.aldatro.timer.media.PlayState;
-import org.aldatro.timer.media.MusicPlayer;
-import android.graphics.Canvas;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.sprite.Tower;
