@@ -96,7 +96,7 @@ public final class LevelScreen extends MusicController
     	currentTrack = order[0];
     	player = new MusicPlayer();
     	player.setTrack(tracks[order[0]]);
-    	player.start();
+    	player.play();
 		}
 	}
 

@@ -48,7 +48,7 @@ implements EventListener {
 				
 		// When topRow finishes, the hud is shown and enabled. A bottomRow finish only clears the
 		// event.
-		if (e.getId() == Animator.FINISH_EVENT_ID) {
+		if (e.getEventType() == Animator.FINISH_EVENT_ID) {
 			if (e.getData() == topRow) {
 				e.active = false;
 				hud.setVisible(true);
@@ -58,7 +58,7 @@ implements EventListener {
 			}
 		}
 		
-		if (e.getId() == clickEventId) {
+		if (e.getEventType() == clickEventId) {
 			if (e.getData() == rightHandle) {
 				SoundManager.effects.playSound(10);
 				MotionEvent me = (MotionEvent) e.params[0];
@@ -70,7 +70,7 @@ implements EventListener {
 				// The loading scene is reset before it gets a new controller and becomes the next
 				// scene.
 				GameDirector.loadingScene.reset();
-				GameDirector.loadingScene.setController(new SceneController(GameDirector.instance, 1));
+				GameDirector.loadingScene.setListener(new SceneController(GameDirector.instance, 1));
 				GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
 			}
 			else if (e.getData() == leftHandle) {
@@ -177,7 +177,7 @@ implements EventListener {
 					{
 
 						// Starts at y -500 to match topRow's starting point.
-						gs.setLayer(36);
+						gs.setAnchor(36);
 						gs.setX(0f);
 						gs.setY(-500f);
 						gs.applyPosition();
@@ -199,7 +199,7 @@ implements EventListener {
 				hud.setImage(bulletSprites[10], true);
 				hud.setX((float)coords[0]);
 				hud.setY((float)(coords[1] + 50));
-				hud.setLayer(20);
+				hud.setAnchor(20);
 				// Hidden and disabled until topRow finishes.
 				hud.setVisible(false);
 				hud.setEnabled(false);

@@ -1,6 +1,12 @@
 package shoot.scene;
 
 import org.aldatro.camera.InputHandler;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.animation.Animator;
+import org.aldatro.timer.animation.MoveAction;
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.ImageNode;
 import yc.shoot.core.SoundManager;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.widget.Layouts;
@@ -23,13 +29,13 @@ import yc.shoot.ui.OverlayRenderer;
  * Result screen after a stage. A panel slides in, up to three per-stage open/close animations
  * play, and the result is then recorded once before the buttons respond.
  */
-public final class StageScreen extends InputHandler implements org.aldatro.b.a {
-   public org.aldatro.a.g.h startButton;
-   public org.aldatro.a.g.h exitButton;
+public final class StageScreen extends InputHandler implements EventListener {
+   public Button startButton;
+   public Button exitButton;
    MusicTrack bossAnimation;
    MusicTrack[] enemyAnimations;
    MusicTrack[] enemyIdleAnimations;
-   org.aldatro.a.c.b root;
+   InputHandler root;
    private MusicPlayer[] openAnimations;
    private MusicPlayer[] closeAnimations;
    private boolean stageFinished;
@@ -37,49 +43,49 @@ public final class StageScreen extends InputHandler implements org.aldatro.b.a {
    private int currentStage;
    private int stageCount;
    private boolean stageCleared;
-   org.aldatro.a.f.a leftDoorButton;
-   org.aldatro.a.f.a rightDoorButton;
-   org.aldatro.a.g.g hintSprite;
-   org.aldatro.a.g.g[] lockSprites;
+   Animator leftDoorButton;
+   Animator rightDoorButton;
+   ImageNode hintSprite;
+   ImageNode[] lockSprites;
    private boolean showLock0;
    private boolean showLock1;
    private boolean showLock2;
    short[] hintPosition;
 
-   public final void a(org.aldatro.b.b event) {
+   public final void handleEvent(PooledEvent event) {
       // Events with type Z come from the two motion controllers. The end of the slide-in shows the
       // hint and starts the stage animations; events from the exit motion are only consumed.
-      if (event.b() == org.aldatro.a.f.a.Z) {
-         if (event.a() == this.leftDoorButton) {
-            event.a = false;
-            this.hintSprite.d(true);
-            this.hintSprite.c(true);
+      if (event.getEventType() == Animator.FINISH_EVENT_ID) {
+         if (event.getData() == this.leftDoorButton) {
+            event.active = false;
+            this.hintSprite.setTouchable(true);
+            this.hintSprite.setVisible(true);
             this.stageCleared = true;
-         } else if (event.a() == this.rightDoorButton) {
-            event.a = false;
+         } else if (event.getData() == this.rightDoorButton) {
+            event.active = false;
          }
       }
 
-      if (event.b() == F) {
+      if (event.getEventType() == clickEventId) {
          // Until the result is recorded, every button press is swallowed, so the player cannot
          // leave before saving.
          if (!this.stageFinished) {
-            event.a = false;
-         } else if (event.a() == this.exitButton) {
-            MotionEvent motion = (MotionEvent) event.b[0];
+            event.active = false;
+         } else if (event.getData() == this.exitButton) {
+            MotionEvent motion = (MotionEvent) event.params[0];
             int x = (int) (motion.getX() / GameEngine.scaleX);
             int y = (int) (motion.getY() / GameEngine.scaleY);
             Effect.spawn(null, Effect.KIND_SIMPLE, 1, x, y, 0, 0, 0, null);
-            event.a = false;
+            event.active = false;
             GameDirector.loadingScene.prepare();
-            GameDirector.loadingScene.setTask(new SceneController(GameDirector.instance, 1));
+            GameDirector.loadingScene.setListener(new SceneController(GameDirector.instance, 1));
             GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
-         } else if (event.a() == this.startButton) {
-            MotionEvent motion = (MotionEvent) event.b[0];
+         } else if (event.getData() == this.startButton) {
+            MotionEvent motion = (MotionEvent) event.params[0];
             int x = (int) (motion.getX() / GameEngine.scaleX);
             int y = (int) (motion.getY() / GameEngine.scaleY);
             Effect.spawn(null, Effect.KIND_SIMPLE, 1, x, y, 0, 0, 0, null);
-            event.a = false;
+            event.active = false;
             // Special levels open the settings panel instead of loading. Otherwise the level
             // counter is incremented first, and the new value picks scene task 3 for the next
             // level or task 2 once it reaches 15.
@@ -87,11 +93,11 @@ public final class StageScreen extends InputHandler implements org.aldatro.b.a {
                 Stage.getInstance().setSettingsVisible(true);
             } else if (++GameState.level < 15) {
                 GameDirector.loadingScene.prepare();
-                GameDirector.loadingScene.setTask(new SceneController(GameDirector.instance, 3));
+                GameDirector.loadingScene.setListener(new SceneController(GameDirector.instance, 3));
                 GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
             } else {
                 GameDirector.loadingScene.prepare();
-                GameDirector.loadingScene.setTask(new SceneController(GameDirector.instance, 2));
+                GameDirector.loadingScene.setListener(new SceneController(GameDirector.instance, 2));
                 GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
             }
         }
@@ -126,60 +132,60 @@ public final class StageScreen extends InputHandler implements org.aldatro.b.a {
       }
 
       this.animationPlayed = new boolean[3];
-      org.aldatro.a.c.b panel = new org.aldatro.a.c.b();
+      InputHandler panel = new InputHandler();
       this.hintPosition = Layouts.get(1, 1);
-      panel.a(ButtonFactory.createSprite(this.enemyAnimations[0], 20, (float)this.hintPosition[0], (float)this.hintPosition[1]));
+      panel.addChild(ButtonFactory.createImage(this.enemyAnimations[0], 20, (float)this.hintPosition[0], (float)this.hintPosition[1]));
       this.bossAnimation = TrackLoader.load(45, 1);
       this.hintPosition = Layouts.get(1, 3);
       this.exitButton = ButtonFactory.createButton(this.bossAnimation, this.bossAnimation, 20, (float)this.hintPosition[0], (float)this.hintPosition[1]);
-      panel.a(this.exitButton);
+      panel.addChild(this.exitButton);
       this.hintPosition = Layouts.get(1, 6);
       this.startButton = ButtonFactory.createButton(this.enemyAnimations[6], this.enemyAnimations[6], 20, (float)this.hintPosition[0], (float)this.hintPosition[1]);
-      panel.a(this.startButton);
-      this.leftDoorButton = new org.aldatro.a.f.a(panel);
-      org.aldatro.a.f.d enterStart = new org.aldatro.a.f.d();
+      panel.addChild(this.startButton);
+      this.leftDoorButton = new Animator(panel);
+      MoveAction enterStart = new MoveAction();
       // The panel enters from -500 and moves to 0. This matches the panel's starting Y set further
       // down.
-      enterStart.a(-500.0F);
-      enterStart.b();
-      org.aldatro.a.f.d enterEnd = new org.aldatro.a.f.d();
-      enterEnd.b(0.0F);
-      this.leftDoorButton.a(enterStart);
-      this.leftDoorButton.a(enterEnd);
-      this.leftDoorButton.aa.a(this);
-      // Both motion controllers wrap the same panel; leftDoorButton is started in h(), and the
+      enterStart.setFrom(-500.0F);
+      enterStart.snap();
+      MoveAction enterEnd = new MoveAction();
+      enterEnd.setTo(0.0F);
+      this.leftDoorButton.addAction(enterStart);
+      this.leftDoorButton.addAction(enterEnd);
+      this.leftDoorButton.finishEvent.addListener(this);
+      // Both motion controllers wrap the same panel; leftDoorButton is started in onEnter(), and the
       // code here never starts rightDoorButton.
-      this.rightDoorButton = new org.aldatro.a.f.a(panel);
-      org.aldatro.a.f.d exitMove = new org.aldatro.a.f.d();
-      exitMove.b(this.y() + 500.0F);
-      this.rightDoorButton.a(exitMove);
-      this.rightDoorButton.aa.a(this);
-      this.a(this.leftDoorButton);
-      this.a(this.rightDoorButton);
-      panel.d(36);
-      panel.a(0.0F);
-      panel.b(-500.0F);
-      panel.q();
-      this.startButton.G.a(this);
-      this.exitButton.G.a(this);
+      this.rightDoorButton = new Animator(panel);
+      MoveAction exitMove = new MoveAction();
+      exitMove.setTo(this.getHeight() + 500.0F);
+      this.rightDoorButton.addAction(exitMove);
+      this.rightDoorButton.finishEvent.addListener(this);
+      this.addChild(this.leftDoorButton);
+      this.addChild(this.rightDoorButton);
+      panel.setAnchor(36);
+      panel.setX(0.0F);
+      panel.setY(-500.0F);
+      panel.applyPosition();
+      this.startButton.clickEvent.addListener(this);
+      this.exitButton.clickEvent.addListener(this);
       this.root = panel;
-      this.a(this.root);
+      this.addChild(this.root);
       this.hintPosition = Layouts.get(1, 4);
-      this.hintSprite = new org.aldatro.a.g.g();
-      this.hintSprite.J();
-      this.hintSprite.a(this.enemyAnimations[7], false);
-      this.hintSprite.a((float)(this.hintPosition[0] - 150));
-      this.hintSprite.b((float)(this.hintPosition[1] - 140));
-      this.hintSprite.d(20);
-      this.hintSprite.d(false);
-      this.hintSprite.c(false);
-      this.a(this.hintSprite);
-      this.lockSprites = new org.aldatro.a.g.g[3];
+      this.hintSprite = new ImageNode();
+      this.hintSprite.initialize();
+      this.hintSprite.setImage(this.enemyAnimations[7], false);
+      this.hintSprite.setX((float)(this.hintPosition[0] - 150));
+      this.hintSprite.setY((float)(this.hintPosition[1] - 140));
+      this.hintSprite.setAnchor(20);
+      this.hintSprite.setTouchable(false);
+      this.hintSprite.setVisible(false);
+      this.addChild(this.hintSprite);
+      this.lockSprites = new ImageNode[3];
 
       for(i = 0; i < this.lockSprites.length; ++i) {
          this.hintPosition = Layouts.get(1, i + 10);
-         this.lockSprites[i] = ButtonFactory.createSprite(this.enemyAnimations[11], 20, (float)this.hintPosition[0], (float)(this.hintPosition[1] - 10));
-         this.root.a(this.lockSprites[i]);
+         this.lockSprites[i] = ButtonFactory.createImage(this.enemyAnimations[11], 20, (float)this.hintPosition[0], (float)(this.hintPosition[1] - 10));
+         this.root.addChild(this.lockSprites[i]);
       }
 
       this.openAnimations = new MusicPlayer[3];
@@ -188,18 +194,18 @@ public final class StageScreen extends InputHandler implements org.aldatro.b.a {
          this.openAnimations[i] = new MusicPlayer();
          // Idle animation frames 0 to 2 play while a stage is opening, and frames 3 to 5 play
          // while it is closing, with one of each per stage slot.
-         this.openAnimations[i].a(this.enemyIdleAnimations[i + 0]);
-         this.openAnimations[i].a(true);
-         this.openAnimations[i].g();
+         this.openAnimations[i].setTrack(this.enemyIdleAnimations[i + 0]);
+         this.openAnimations[i].setLooping(true);
+         this.openAnimations[i].play();
       }
 
       this.closeAnimations = new MusicPlayer[3];
 
       for(i = 0; i < this.closeAnimations.length; ++i) {
          this.closeAnimations[i] = new MusicPlayer();
-         this.closeAnimations[i].a(this.enemyIdleAnimations[i + 3]);
-         this.closeAnimations[i].a(true);
-         this.closeAnimations[i].g();
+         this.closeAnimations[i].setTrack(this.enemyIdleAnimations[i + 3]);
+         this.closeAnimations[i].setLooping(true);
+         this.closeAnimations[i].play();
       }
 
       this.stageCleared = false;
@@ -220,11 +226,11 @@ public final void setStageCount(int stageCount) {
 		for (int i = 0; i < this.openAnimations.length; i++) {
 			// animationPlayed[i] makes the haptic fire once per slot and switches that slot from
 			// the open animation to the close animation.
-			if (this.openAnimations[i].b() && !this.animationPlayed[i]) {
+			if (this.openAnimations[i].isFinished() && !this.animationPlayed[i]) {
 				this.animationPlayed[i] = true;
 				SoundManager.effects.playSound(9);
 			}
-			if (this.closeAnimations[i].b()) {
+			if (this.closeAnimations[i].isFinished()) {
 				if (!this.animationPlayed[i]) {
 					this.animationPlayed[i] = true;
 					SoundManager.effects.playSound(9);
@@ -253,50 +259,50 @@ public final void setStageCount(int stageCount) {
 					this.hintPosition[1] = (short) (this.hintPosition[1] + 53);
 				}
 				if (!this.animationPlayed[i]) {
-					this.openAnimations[i].a(canvas, this.paint, (int) this.hintPosition[0],
+					this.openAnimations[i].draw(canvas, this.paint, (int) this.hintPosition[0],
 							(int) this.hintPosition[1]);
 				} else {
-					this.closeAnimations[i].a(canvas, this.paint, (int) this.hintPosition[0],
+					this.closeAnimations[i].draw(canvas, this.paint, (int) this.hintPosition[0],
 							(int) this.hintPosition[1]);
 				}
 			}
 		}
 		// 最后一个动画播完后记录结果
 		if (this.currentStage == this.stageCount - 1 
-				&& this.closeAnimations[this.currentStage].b()
+				&& this.closeAnimations[this.currentStage].isFinished()
 				&& !this.stageFinished) {
 			this.stageFinished = true;
-			GameState.recordResult(this.stageCount);
-			GameState.saveProgress();
-			GameState.saveRecords();
-			GameState.saveState();
+			GameState.updateBestScore(this.stageCount);
+			GameState.markLevelCompleted();
+			GameState.unlockNextLevel();
+			GameState.saveGame();
 		}
 	}
 	OverlayRenderer.draw(canvas);
 }
 
-   protected final boolean e(MotionEvent event) {
+   protected final boolean onTouch(MotionEvent event) {
 	   int x = (int)(event.getX() / GameEngine.scaleX);
 	   int y = (int)(event.getY() / GameEngine.scaleY);
 	   // Every touch spawns a tap effect at its position in design coordinates, scaled down by the
 	   // screen factors, before normal handling.
 	   Effect.spawn(null, Effect.KIND_SIMPLE, 1, x, y, 0, 0, 0, null);
-	   return super.e(event);
+	   return super.onTouch(event);
    }
 
    protected final void onShow() {
 
       super.onShow();
       if (this.showLock1) {
-         this.lockSprites[1].c(true);
+         this.lockSprites[1].setVisible(true);
       }
 
       if (this.showLock0) {
-         this.lockSprites[0].c(true);
+         this.lockSprites[0].setVisible(true);
       }
 
       if (this.showLock2) {
-         this.lockSprites[2].c(true);
+         this.lockSprites[2].setVisible(true);
       }
 
    }
@@ -304,11 +310,11 @@ public final void setStageCount(int stageCount) {
    protected final void onEnter() {
 
       super.onEnter();
-      this.leftDoorButton.a();
+      this.leftDoorButton.start();
    }
 
    /**
-    * Releases the animation sets loaded in d() and sets them to null. A second call would throw.
+    * Releases the animation sets loaded in load() and sets them to null. A second call would throw.
     */
    protected final void release() {
 
@@ -316,17 +322,17 @@ public final void setStageCount(int stageCount) {
 
       int i;
       for(i = 0; i < this.enemyAnimations.length; ++i) {
-         this.enemyAnimations[i].b();
+         this.enemyAnimations[i].release();
       }
 
       this.enemyAnimations = null;
 
       for(i = 0; i < this.enemyIdleAnimations.length; ++i) {
-         this.enemyIdleAnimations[i].b();
+         this.enemyIdleAnimations[i].release();
       }
 
       this.enemyIdleAnimations = null;
-      this.bossAnimation.b();
+      this.bossAnimation.release();
       this.bossAnimation = null;
    }
 }

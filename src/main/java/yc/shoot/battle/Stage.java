@@ -29,7 +29,6 @@ import shoot.scene.UpgradeScene;
 import yc.shoot.core.GameData;
 import yc.shoot.core.GameState;
 import yc.shoot.core.SoundManager;
-import yc.shoot.effect.Effect;
 import yc.shoot.effect.LaserEffect;
 import yc.shoot.scene.Barrier;
 import yc.shoot.sprite.Body;
@@ -158,7 +157,10 @@ public final class Stage extends Scene implements EventListener {
 		resultScreen = new StageScreen();
 		failScreen = new ShootingScene();
 		confirmDialog = new NoticeScene();
-		InputHandler[] dialogs = { menuPanel, upgradePanel, pauseMenu, resultScreen, failScreen, confirmDialog };
+		// The result and fail screens are added when the round ends, so their slide-in starts then.
+		resultScreen.setZOrder(320);
+		failScreen.setZOrder(320);
+		InputHandler[] dialogs = { menuPanel, upgradePanel, pauseMenu, confirmDialog };
 		for (int i = 0; i < dialogs.length; i++) {
 			dialogs[i].setZOrder(300 + i);
 			addChild(dialogs[i]);
@@ -264,7 +266,7 @@ public final class Stage extends Scene implements EventListener {
 				setPaused(true);
 				GameState.recordBomb();
 				resultScreen.setStageCount(logic.getTotal());
-				show(resultScreen, true);
+				addChild(resultScreen);
 				SoundManager.effects.playSound(3);
 			}
 		} else if (e.getEventType() == loseEvent.getEventType()) {
@@ -272,7 +274,7 @@ public final class Stage extends Scene implements EventListener {
 				roundLost = true;
 				setPaused(true);
 				GameState.recordCoin();
-				show(failScreen, true);
+				addChild(failScreen);
 				SoundManager.effects.playSound(2);
 			}
 		} else if (e.getEventType() == clickEventId) {
@@ -316,8 +318,8 @@ public final class Stage extends Scene implements EventListener {
 		roundLost = false;
 		roundCount = 0;
 		show(pauseMenu, false);
-		show(failScreen, false);
-		show(resultScreen, false);
+		removeChild(failScreen);
+		removeChild(resultScreen);
 		setPaused(false);
 		started = false;
 		startLevel();
@@ -332,7 +334,7 @@ public final class Stage extends Scene implements EventListener {
 		GameState.recordPowerUp();
 		if (roundLost) {
 			roundLost = false;
-			show(failScreen, false);
+			removeChild(failScreen);
 			setPaused(false);
 		}
 	}
@@ -478,7 +480,6 @@ public final class Stage extends Scene implements EventListener {
 	protected void drawForeground(Canvas canvas) {
 		super.drawForeground(canvas);
 		LaserEffect.drawAll(canvas);
-		Effect.drawAll(canvas);
 		OverlayRenderer.draw(canvas);
 		LevelScreen.drawLevel(canvas, paint);
 	}
