@@ -83,7 +83,7 @@ public final class Drone extends InputHandler {
                 this.position.x = getX();
                 this.position.y = getY();
                 if (this.body != null) {
-                    this.world.setBodyVelocity(this.body, this.position);
+                    this.world.setBodyPosition(this.body, this.position);
                     bodyX = this.world.getBodyX(this.body);
                     bodyY = this.world.getBodyY(this.body);
                     setX(bodyX);

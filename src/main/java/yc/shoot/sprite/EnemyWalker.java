@@ -468,7 +468,7 @@ public final class EnemyWalker extends Player{
 				 {
 					 // The physics body's position wins over the computed one, so collisions can
 					 // hold the walker back.
-					 world.setBodyVelocity(body, position);
+					 world.setBodyPosition(body, position);
 					 float bodyX=world.getBodyX(body);
 					 float bodyY=world.getBodyY(body);
 					 setX(bodyX);

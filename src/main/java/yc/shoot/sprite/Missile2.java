@@ -106,7 +106,7 @@ public final class Missile2 extends InputHandler {
                         this.position.x = getX();
                         this.position.y = getY();
                         if (this.body != null) {
-                            this.world.setBodyVelocity(this.body, this.position);
+                            this.world.setBodyPosition(this.body, this.position);
                             float bodyX = this.world.getBodyX(this.body);
                             float bodyY = this.world.getBodyY(this.body);
                             setX(bodyX);
