@@ -143,7 +143,7 @@ public final class PhysicsModel {
      * @param radius the radius
      * @param angle the angle
      * @param density the density; above 0 the body is dynamic, else static
-     * @param elasticity the elasticity (restitution)
+     * @param elasticity the friction (0 for missiles); every body bounces back fully
      * @return the body
      */
     public final Body createCircleBody(float x, float y, float radius, float angle, float density,
@@ -164,7 +164,7 @@ public final class PhysicsModel {
      * @param h the h
      * @param angle the angle
      * @param density the density; above 0 the body is dynamic, else static
-     * @param elasticity the elasticity (restitution)
+     * @param elasticity the friction (0 for missiles); every body bounces back fully
      * @return the body
      */
     public final Body createBoxBody(float x, float y, float w, float h, float angle,
@@ -179,13 +179,14 @@ public final class PhysicsModel {
 
     /**
      * Creates a body with one fixture; a body without density is static, as a body without mass
-     * was.
+     * was. The shape definition's fields took the elasticity argument as friction and 1 as
+     * restitution, which is what lets missiles ricochet off the borders.
      */
     private Body createBody(FixtureDef fixtureDef, float x, float y, float angle, float density,
         float elasticity) {
         fixtureDef.density = density;
-        fixtureDef.restitution = elasticity;
-        fixtureDef.friction = 1f;
+        fixtureDef.friction = elasticity;
+        fixtureDef.restitution = 1f;
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = density > 0 ? BodyType.DYNAMIC : BodyType.STATIC;
         bodyDef.position.set(x / scale, y / scale);

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PhysicsModelTest {
 
 	@Test
-	public void missilesBounceOffAWallByTheirElasticityAndQueuedBodiesGoAfterTheStep() {
+	public void aMissileRicochetsOffABorderAndQueuedBodiesGoAfterTheStep() {
 		PhysicsModel model = new PhysicsModel(840, 584, new Vec2(0, 0));
 		model.setStepIterations();
 		final List<Body> pending = new ArrayList<Body>();
@@ -36,32 +36,29 @@ public class PhysicsModelTest {
 			public void preSolve(Contact c, Manifold m) {}
 			public void postSolve(Contact c, ContactImpulse i) {}
 		});
-		Body wall = model.createBoxBody(300, 200, 2, 200, 0, 0, 0);
-		Body elastic = model.createCircleBody(100, 100, 5, 0, 1, 1);
-		Body dull = model.createCircleBody(100, 300, 5, 0, 1, 0);
-		model.setBodyVelocity(elastic, new Vec2(300, 0));
-		model.setBodyVelocity(dull, new Vec2(300, 0));
+		// a border and a missile as ContactManager and Turret3 make them
+		Body border = model.createBoxBody(300, 0, 2, 584, 0, 0, 0);
+		Body missile = model.createCircleBody(100, 100, 5, 0, 1, 0);
+		model.setBodyVelocity(missile, new Vec2(300, 100));
 
 		float reached = 0;
 		for (int i = 0; i < 30; i++) {
 			model.stepWorld();
-			reached = Math.max(reached, model.getBodyX(elastic));
+			reached = Math.max(reached, model.getBodyX(missile));
 		}
-		assertTrue("reached the wall: " + reached, reached > 280);
-		assertTrue(elastic.getLinearVelocity().x * 10 < -250);
-		assertEquals(0, dull.getLinearVelocity().x * 10, 5);
-		assertEquals(2, pending.size());
+		assertTrue("reached the border: " + reached, reached > 280);
+		assertEquals(-300, missile.getLinearVelocity().x * 10, 15);
+		assertEquals(100, missile.getLinearVelocity().y * 10, 5);
+		assertEquals(1, pending.size());
 
-		for (Body b : pending) {
-			model.destroyBody(b);
-		}
-		assertEquals(1, wall.getWorld().getBodyCount());
-		assertTrue(wall.getWorld().getBodyList() == wall);
+		model.destroyBody(pending.get(0));
+		assertEquals(1, border.getWorld().getBodyCount());
+		assertTrue(border.getWorld().getBodyList() == border);
 		model.stepWorld();
 
-		model.setBodyPosition(wall, new Vec2(50, 60));
-		assertEquals(50, model.getBodyX(wall), 0.01);
-		assertEquals(60, model.getBodyY(wall), 0.01);
+		model.setBodyPosition(border, new Vec2(50, 60));
+		assertEquals(50, model.getBodyX(border), 0.01);
+		assertEquals(60, model.getBodyY(border), 0.01);
 		model.destroy();
 	}
 
