@@ -117,7 +117,7 @@ public final class ContactManager extends ContactFilter implements ContactListen
             }
             else m.setActive(false);
         }
-        // This pair only reads the position and has no effect.
+        // This pair only reads the velocity and has no effect.
         if (iA instanceof Body &&
                 iB instanceof EnemyWalker) {
             float x = contact.getFixtureB().getBody().getLinearVelocity().x;
