@@ -155,7 +155,7 @@ public final class GameState {
 			// Item 6 also drives getWeaponTier, so the score board is refreshed only when that
 			// item changes.
 			if (item == 6) {
-				Stage.getInstance().scoreBoard.refresh();
+				Stage.getInstance().scoreBoard.refreshLevel();
 			}
 			return 1;
 		}
