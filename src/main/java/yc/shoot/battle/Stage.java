@@ -289,7 +289,10 @@ public final class Stage extends Scene implements EventListener {
 			} else if (button == confirmDialog.leftIcon) {
 				e.active = false;
 				int type = confirmType;
-				if (type == 3) {
+				if (type == 3 && GameState.canStartLevel()) {
+					// The trial keeps the shop closed, as the HUD's shop button does.
+					OverlayRenderer.show("商城尚未开启！", GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
+				} else if (type == 3) {
 					startTransition(null, false, -1);
 					if (upgradePanel.isVisible()) {
 						reviveUsed = true;

@@ -98,7 +98,19 @@ public class ShopTest {
 
 	@Test
 	public void goldBuysTheWallHealAndRobotsAfterAConfirm() throws Exception {
-		// The shop opens only in the full game.
+		// Heal: not enough gold says so and takes nothing; the shop it offers is closed in the
+		// trial, as is the HUD's shop button.
+		GameState.gold = 500;
+		stage.scoreBoard.levelStats.values[1] -= 100;
+		Battle.press(stage.player.shopPanel.repairButton);
+		assertTrue(stage.confirmDialog.isVisible());
+		Battle.press(stage.confirmDialog.leftIcon);
+		assertEquals(500, GameState.gold);
+		assertFalse(stage.isEnergyFull());
+		assertEquals(3, stage.confirmType);
+		Battle.press(stage.confirmDialog.leftIcon);
+		assertFalse(stage.menuPanel.isVisible());
+		Battle.press(stage.confirmDialog.rightIcon);
 		Battle.press(stage.player.shopPanel.weaponButton);
 		assertFalse(stage.menuPanel.isVisible());
 		GameState.gameOver = true;
@@ -119,15 +131,7 @@ public class ShopTest {
 		Battle.press(stage.menuPanel.robotCard.wheel);
 		assertFalse(stage.menuPanel.isVisible());
 
-		// Heal: not enough gold says so and takes nothing, then a confirm buys it for 1000.
-		stage.scoreBoard.levelStats.values[1] -= 100;
-		Battle.press(stage.player.shopPanel.repairButton);
-		assertTrue(stage.confirmDialog.isVisible());
-		Battle.press(stage.confirmDialog.leftIcon);
-		assertEquals(500, GameState.gold);
-		assertFalse(stage.isEnergyFull());
-		assertEquals("the shortage offers the shop", 3, stage.confirmType);
-		Battle.press(stage.confirmDialog.rightIcon);
+		// Heal with the gold, after a confirm.
 		GameState.gold = 1200;
 		Battle.press(stage.player.shopPanel.repairButton);
 		Battle.press(stage.confirmDialog.leftIcon);
