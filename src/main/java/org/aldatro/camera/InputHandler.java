@@ -36,7 +36,10 @@ public class InputHandler extends Node {
 	static final Vector pending = new Vector();
 	static int handled;
 
-	protected Paint paint = new Paint();
+	/**
+	 * The paint the node draws with; panels and leaves drawing for a node use it too.
+	 */
+	public Paint paint = new Paint();
 
 	/**
 	 * The area the node covers: its parent's, the whole scene for a scene.

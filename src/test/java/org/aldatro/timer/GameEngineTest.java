@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -77,10 +78,14 @@ public class GameEngineTest {
 		return engine;
 	}
 
+	/** Stops the loop and drops the single instance, so later tests may create their own. */
 	@AfterClass
-	public static void stop() {
+	public static void stop() throws ReflectiveOperationException {
 		if (engine != null) {
 			engine.toggleRunning();
+			Field instance = GameEngine.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
 		}
 	}
 
