@@ -36,7 +36,10 @@ public class InputHandler extends Node {
 	static final Vector pending = new Vector();
 	static int handled;
 
-	protected Paint paint = new Paint();
+	/**
+	 * The paint the node draws with; panels and leaves drawing for a node use it too.
+	 */
+	public Paint paint = new Paint();
 
 	/**
 	 * The area the node covers: its parent's, the whole scene for a scene.
@@ -82,14 +85,16 @@ public class InputHandler extends Node {
 	 * never was, and enters at once when this node is in the running tree.
 	 */
 	public void addChild(Node node) {
+		InputHandler child = node instanceof InputHandler ? (InputHandler) node : null;
+		if (child != null) {
+			child.parent = this;
+		}
 		Node[] list = new Node[children.length + 1];
 		System.arraycopy(children, 0, list, 0, children.length);
 		list[children.length] = node;
 		children = list;
-		if (node instanceof InputHandler) {
-			InputHandler child = (InputHandler) node;
-			child.parent = this;
-			sortChildren();
+		sortChildren();
+		if (child != null) {
 			if (!child.loaded) {
 				child.loaded = true;
 				child.load();
@@ -286,6 +291,16 @@ public class InputHandler extends Node {
 	}
 
 	// ------------------------------------------------------------ flags
+
+	/**
+	 * Back to the state of a new node, position, size and anchor aside: shown, enabled,
+	 * touchable, opaque and not turned; a pooled sprite is reused this way.
+	 */
+	public void init() {
+		visible = enabled = touchable = true;
+		alpha = 255;
+		rotation = 0;
+	}
 
 	public void setVisible(boolean visible) {
 		this.visible = visible;
