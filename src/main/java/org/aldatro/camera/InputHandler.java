@@ -283,6 +283,16 @@ public class InputHandler extends Node {
 
 	// ------------------------------------------------------------ flags
 
+	/**
+	 * Back to the state of a new node, position, size and anchor aside: shown, enabled,
+	 * touchable, opaque and not turned; a pooled sprite is reused this way.
+	 */
+	public void init() {
+		visible = enabled = touchable = true;
+		alpha = 255;
+		rotation = 0;
+	}
+
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
