@@ -82,14 +82,16 @@ public class InputHandler extends Node {
 	 * never was, and enters at once when this node is in the running tree.
 	 */
 	public void addChild(Node node) {
+		InputHandler child = node instanceof InputHandler ? (InputHandler) node : null;
+		if (child != null) {
+			child.parent = this;
+		}
 		Node[] list = new Node[children.length + 1];
 		System.arraycopy(children, 0, list, 0, children.length);
 		list[children.length] = node;
 		children = list;
-		if (node instanceof InputHandler) {
-			InputHandler child = (InputHandler) node;
-			child.parent = this;
-			sortChildren();
+		sortChildren();
+		if (child != null) {
 			if (!child.loaded) {
 				child.loaded = true;
 				child.load();

@@ -17,15 +17,14 @@ public final class GameNetwork {
 	 */
 	public static Bitmap bitmap;
 
-	private static boolean messageState;
-
+	/**
+	 * Each message state starts and ends with no message.
+	 */
 	public static void enterMessageState() {
-		messageState = true;
 		message = null;
 	}
 
 	public static void exitMessageState() {
-		messageState = false;
 		message = null;
 	}
 
@@ -33,8 +32,5 @@ public final class GameNetwork {
 	 * One engine frame in state 1; without a service there is nothing to poll.
 	 */
 	public static void tick() {
-		if (!messageState) {
-			message = null;
-		}
 	}
 }
