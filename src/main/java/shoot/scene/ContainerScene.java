@@ -4,17 +4,16 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import org.aldatro.camera.InputHandler;
-import org.aldatro.timer.fade.FadeContainer;
 import org.aldatro.timer.widget.Button;
 import yc.shoot.util.ShopItems;
 
 /**
- * Wraps a NoticeScene in a FadeContainer and exposes that scene's buttons under its own names.
+ * Wraps a NoticeScene in a plain node and exposes that scene's buttons under its own names.
  */
 public final class ContainerScene extends InputHandler {
 
 
-	FadeContainer container;
+	InputHandler container;
 	
 	public NoticeScene contentScene;
 	
@@ -29,7 +28,7 @@ public final class ContainerScene extends InputHandler {
 	@Override
 	protected final void load() {
 		super.load();
-		container = new FadeContainer();
+		container = new InputHandler();
 		
 		addChild(container);
 		

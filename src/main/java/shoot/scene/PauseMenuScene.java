@@ -6,7 +6,6 @@ import org.aldatro.timer.GameEngine;
 import org.aldatro.camera.InputHandler;
 import org.aldatro.timer.media.MediaLoader;
 import org.aldatro.timer.media.MusicTrack;
-import org.aldatro.timer.scene.transition.SceneTransition;
 import org.aldatro.timer.widget.Button;
 import org.aldatro.timer.widget.Layouts;
 import yc.shoot.battle.Stage;
@@ -34,14 +33,14 @@ implements EventListener {
 	@Override
 	public final void handleEvent(PooledEvent e) {
 				
-		if (e.getId() == clickEventId) {
-			// Retry goes through a SceneTransition before the loading scene.
+		if (e.getEventType() == clickEventId) {
+			// Retry goes to the loading scene.
 			if (e.getData() == retryButton) {
 				SoundManager.Haptics.play(10);
 				e.active = false;
 				GameDirector.loadingScene.reset();
 				GameDirector.loadingScene.setController(new SceneController(GameDirector.instance, 1));
-				GameEngine.getInstance().setNextScene(new SceneTransition(GameDirector.loadingScene));
+				GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
 			} else if (e.getData() == pauseButton) {
 				SoundManager.Haptics.play(10);
 				e.active = false;

@@ -48,7 +48,7 @@ implements EventListener {
 				
 		// When topRow finishes, the hud is shown and enabled. A bottomRow finish only clears the
 		// event.
-		if (e.getId() == Animator.FINISH_EVENT_ID) {
+		if (e.getEventType() == Animator.FINISH_EVENT_ID) {
 			if (e.getData() == topRow) {
 				e.active = false;
 				hud.setVisible(true);
@@ -58,7 +58,7 @@ implements EventListener {
 			}
 		}
 		
-		if (e.getId() == clickEventId) {
+		if (e.getEventType() == clickEventId) {
 			if (e.getData() == rightHandle) {
 				SoundManager.Haptics.play(10);
 				MotionEvent me = (MotionEvent) e.params[0];

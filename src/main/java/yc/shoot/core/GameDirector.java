@@ -5,7 +5,6 @@ import org.aldatro.event.PooledEvent;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.anim.AnimationData;
 import org.aldatro.timer.form.UiForm;
-import org.aldatro.timer.scene.transition.FadeTransition;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.menu.CgScene;
@@ -103,9 +102,9 @@ public final class GameDirector implements EventListener {
 				CgScene scene = new CgScene();
 				scene.nextScene = playScene;
 				scene.init();
-				GameEngine.getInstance().changeScene(new FadeTransition(scene, 0xff000000));
+				GameEngine.getInstance().setNextScene(scene);
 			} else {
-				GameEngine.getInstance().changeScene(new FadeTransition(playScene, 0xffffffff));
+				GameEngine.getInstance().setNextScene(playScene);
 			}
 		}
 	}

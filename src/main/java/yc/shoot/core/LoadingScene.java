@@ -77,7 +77,7 @@ public final class LoadingScene extends Scene {
 	protected final void loadResources() {
 		super.loadResources();
 
-		background = GameEngine.getInstance().imageCache.getBitmap(this, "loading/background.png");
+		background = GameEngine.getInstance().bitmapCache.loadBitmap(this, "loading/background.png");
 
 		audioManager = GameTimer.create();
 	}
@@ -110,7 +110,7 @@ public final class LoadingScene extends Scene {
 	@Override
 	protected final void unloadResources() {
 		super.unloadResources();
-		GameEngine.getInstance().imageCache.putBitmap(this, background);
+		GameEngine.getInstance().bitmapCache.releaseBitmap(this, background);
 		background = null;
 		audioManager.release();
 		audioManager = null;

@@ -2,7 +2,6 @@ package yc.shoot.core;
 
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.scene.Scene;
-import org.aldatro.timer.scene.transition.DirectTransition;
 
 import yc.shoot.battle.Stage;
 
@@ -112,7 +111,7 @@ public final class SceneController implements SceneListener {
 			SoundManager.playMenuMusic();
 			break;
 		}
-		GameEngine.getInstance().changeScene(new DirectTransition(next));
+		GameEngine.getInstance().setNextScene(next);
 		// Collects the disposed scenes straight after the switch.
 		System.gc();
 	}

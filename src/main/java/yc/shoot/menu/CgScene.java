@@ -4,18 +4,16 @@ import android.graphics.Bitmap;
 
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.GameTimer;
-import org.aldatro.engine.layer.Layer;
-import org.aldatro.engine.node.Container;
+import org.aldatro.camera.InputHandler;
 import org.aldatro.engine.resource.MusicFactory;
 import org.aldatro.engine.resource.MusicTrack;
-import org.aldatro.engine.scene.Scene;
-import org.aldatro.engine.scene.action.ChangeSceneEvent;
+import org.aldatro.timer.scene.Scene;
 import org.aldatro.engine.widget.Button;
 import org.aldatro.engine.widget.ImageButton;
 import org.aldatro.engine.widget.Sprite;
-import org.aldatro.event.Event;
+import org.aldatro.event.PooledEvent;
 import org.aldatro.event.EventListener;
-import org.aldatro.media.SoundPoolHolder;
+import org.aldatro.sound.SoundPlayer;
 
 import yc.shoot.core.GameState;
 import yc.shoot.core.SoundManager;
@@ -42,7 +40,7 @@ public final class CgScene extends Scene implements EventListener {
     FadeBox fadeInEffect, fadeOutEffect, fadeOutEffectB;
     
     /** The cg layers. */
-    Container cgLayer, cgLayerB, buttonLayer;
+    InputHandler cgLayer, cgLayerB, buttonLayer;
     
     /** The skip button. */
     Button skipButton;
@@ -78,16 +76,16 @@ public final class CgScene extends Scene implements EventListener {
     private void openNextScene() {
         if (nextScene != null) {
             GameState.initialized = true;
-            GameEngine.getInstance().postEvent(new ChangeSceneEvent(nextScene, -1));
+            GameEngine.getInstance().setNextScene(nextScene);
         }
     }
     
     
     /* (non-Javadoc)
-     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.Event)
+     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.PooledEvent)
      */
     @Override
-    public void handleEvent(Event event) {
+    public void handleEvent(PooledEvent event) {
 
         int type = event.getEventType(); 
 
@@ -110,7 +108,7 @@ public final class CgScene extends Scene implements EventListener {
    
    
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#update()
+     * @see org.aldatro.timer.scene.Scene#update()
      */
     @Override
     protected void update() {
@@ -160,7 +158,7 @@ public final class CgScene extends Scene implements EventListener {
 
     
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#load()
+     * @see org.aldatro.timer.scene.Scene#load()
      */
     @Override
     protected void load() {
@@ -171,14 +169,14 @@ public final class CgScene extends Scene implements EventListener {
 
         cgImages = new Bitmap[cgCount];
         for (int i = 0; i < cgImages.length; i++) {
-            cgImages[i] = GameEngine.getInstance().imageCache.getBitmap(this, "cg/CG-" + (i+1) + ".jpg");
+            cgImages[i] = GameEngine.getInstance().bitmapCache.loadBitmap(this, "cg/CG-" + (i+1) + ".jpg");
         }
 
         cgFaders = new FadeBox[cgCount];
         Sprite[] cgSprites = new Sprite[cgCount];
 
         // Create first group of CG pictures
-        cgLayer = new Layer();
+        cgLayer = new InputHandler();
         for (int i = 0; i < cgPositionsA.length; i++) {
             cgSprites[i] = new Sprite();
             cgSprites[i].setImage(cgImages[i]);
@@ -195,7 +193,7 @@ public final class CgScene extends Scene implements EventListener {
         }
 
         // Create second group of CG pictures
-        cgLayerB = new Layer();
+        cgLayerB = new InputHandler();
         for (int i = 0; i < cgPositionsA.length; i++) {
             Sprite sprite = new Sprite();
             sprite.setImage(cgImages[i + 5]);
@@ -212,7 +210,7 @@ public final class CgScene extends Scene implements EventListener {
 
         }
 
-        buttonLayer = new Layer();
+        buttonLayer = new InputHandler();
         buttonLayer.setEnabled(false);
         buttonLayer.setVisible(false);
         ImageButton toggle = new ImageButton();
@@ -271,7 +269,7 @@ public final class CgScene extends Scene implements EventListener {
 
     
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onEnter()
+     * @see org.aldatro.timer.scene.Scene#onEnter()
      */
     @Override
     protected void onEnter() {
@@ -282,7 +280,7 @@ public final class CgScene extends Scene implements EventListener {
         stage = 0;
 
         if (SoundManager.music == null) {
-            SoundManager.music = SoundPoolHolder.create(GameEngine.getInstance().getContext(),
+            SoundManager.music = SoundPlayer.createPlayer(GameEngine.getInstance().getContext(),
                     yc.shoot.appydmm.R.raw.sound_menu);
             SoundManager.music.setLooping(true);
         }
@@ -294,7 +292,7 @@ public final class CgScene extends Scene implements EventListener {
 
     
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onExit()
+     * @see org.aldatro.timer.scene.Scene#onExit()
      */
     @Override
     protected void onExit() {
@@ -303,12 +301,12 @@ public final class CgScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#unload()
+     * @see org.aldatro.timer.scene.Scene#unload()
      */
     @Override
     protected void unload() {
         for (int i = 0; i < cgImages.length; i++) {
-            GameEngine.getInstance().imageCache.putBitmap(this, cgImages[i]);
+            GameEngine.getInstance().bitmapCache.releaseBitmap(this, cgImages[i]);
             cgImages[i] = null;
         }
 
@@ -322,7 +320,7 @@ public final class CgScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onPause()
+     * @see org.aldatro.timer.scene.Scene#onPause()
      */
     @Override
     protected void onPause() {
@@ -334,7 +332,7 @@ public final class CgScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onResume()
+     * @see org.aldatro.timer.scene.Scene#onResume()
      */
     @Override
     protected void onResume() {

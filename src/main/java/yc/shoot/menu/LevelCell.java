@@ -1,6 +1,6 @@
 package yc.shoot.menu;
 
-import org.aldatro.engine.node.Container;
+import org.aldatro.camera.InputHandler;
 import org.aldatro.engine.widget.ToggleButton;
 
 import yc.shoot.ui.ButtonFactory;
@@ -9,7 +9,7 @@ import yc.shoot.ui.ButtonFactory;
  * 关卡单元格
  * The Class LevelCell.
  */
-final class LevelCell extends Container {
+final class LevelCell extends InputHandler {
     
     /** The panel. */
     final LevelPanel panel;

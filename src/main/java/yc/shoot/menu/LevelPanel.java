@@ -3,10 +3,10 @@ package yc.shoot.menu;
 import android.view.MotionEvent;
 
 import org.aldatro.timer.GameEngine;
-import org.aldatro.engine.node.Container;
+import org.aldatro.camera.InputHandler;
 import org.aldatro.engine.widget.Layout;
 import org.aldatro.engine.widget.ToggleButton;
-import org.aldatro.event.Event;
+import org.aldatro.event.PooledEvent;
 import org.aldatro.event.EventListener;
 
 import yc.shoot.core.GameState;
@@ -19,13 +19,13 @@ import yc.shoot.widget.LevelTexts;
  * 关卡滑动面板
  * The Class LevelPanel.
  */
-final class LevelPanel extends Container implements EventListener {
+final class LevelPanel extends InputHandler implements EventListener {
 
     /** The menu scene. */
     final MenuScene menuScene;
     
     /** The page layer. */
-    Container pageLayer;
+    InputHandler pageLayer;
     
     /** The level buttons. */
     ToggleButton[] levelButtons;
@@ -64,7 +64,7 @@ final class LevelPanel extends Container implements EventListener {
             pageLayer.release();
             pageLayer = null;
         }
-        pageLayer = new Container();
+        pageLayer = new InputHandler();
         addChild(pageLayer);
 
         // Setup level selection buttons
@@ -99,10 +99,10 @@ final class LevelPanel extends Container implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.Event)
+     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.PooledEvent)
      */
     @Override
-    public void handleEvent(Event event) {
+    public void handleEvent(PooledEvent event) {
         final int type = event.getEventType();
 
         // Handle touch on any of the level buttons
@@ -158,7 +158,7 @@ final class LevelPanel extends Container implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.node.Container#load()
+     * @see org.aldatro.camera.InputHandler#load()
      */
     @Override
     protected void load() {
@@ -187,7 +187,7 @@ final class LevelPanel extends Container implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.node.Container#onEnter()
+     * @see org.aldatro.camera.InputHandler#onEnter()
      */
     @Override
     protected void onEnter() {
@@ -195,7 +195,7 @@ final class LevelPanel extends Container implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.node.Container#unload()
+     * @see org.aldatro.camera.InputHandler#unload()
      */
     @Override
     protected void unload() {

@@ -9,8 +9,7 @@ import org.aldatro.timer.GameEngine;
 import org.aldatro.camera.InputHandler;
 import org.aldatro.engine.media.MusicTrack;
 import org.aldatro.engine.media.TrackLoader;
-import org.aldatro.engine.scene.Scene;
-import org.aldatro.engine.scene.transition.SceneChangeEvent;
+import org.aldatro.timer.scene.Scene;
 import org.aldatro.engine.sprite.Button;
 import org.aldatro.engine.sprite.ImageSprite;
 import org.aldatro.engine.sprite.SpriteGroup;
@@ -65,8 +64,7 @@ public final class LevelSelectScene extends Scene implements EventListener {
 				// 消耗
 				event.active = false;
 				// 跳转
-				GameEngine.getInstance().postEvent(
-						new SceneChangeEvent(GameDirector.playScene));
+				GameEngine.getInstance().setNextScene(GameDirector.playScene);
 			} else {
 				// The loop bound 4 must match the size of levelButtons and of the array returned
 				// by getStageUnlocked.
@@ -82,8 +80,7 @@ public final class LevelSelectScene extends Scene implements EventListener {
 						// 区分情况讨论
 						if (levelUnlocked[n]) {
 							GameState.setStage(n);
-							GameEngine.getInstance().postEvent(
-									new SceneChangeEvent(GameDirector.enemyScene));
+							GameEngine.getInstance().setNextScene(GameDirector.enemyScene);
 						}
 						else {
 							    // The notice is drawn by OverlayRenderer.draw in drawForeground.

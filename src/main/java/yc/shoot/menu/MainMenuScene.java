@@ -10,8 +10,7 @@ import org.aldatro.engine.anim.TweenStep;
 import org.aldatro.camera.InputHandler;
 import org.aldatro.engine.media.MusicTrack;
 import org.aldatro.engine.media.TrackLoader;
-import org.aldatro.engine.scene.Scene;
-import org.aldatro.engine.scene.transition.SceneChangeEvent;
+import org.aldatro.timer.scene.Scene;
 import org.aldatro.engine.sprite.Button;
 import org.aldatro.engine.sprite.ImageSprite;
 import org.aldatro.engine.sprite.SpriteGroup;
@@ -66,8 +65,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 						(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 				// 消耗
 				event.active = false;
-				GameEngine.getInstance().postEvent(
-						new SceneChangeEvent(GameDirector.resultScene));
+				GameEngine.getInstance().setNextScene(GameDirector.resultScene);
 			}
 			else {
 				// The remaining buttons are tested one after another with separate ifs; each
@@ -82,8 +80,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 							(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 					// 消耗
 					event.active = false;
-					GameEngine.getInstance().postEvent(
-							new SceneChangeEvent(GameDirector.effectScene));
+					GameEngine.getInstance().setNextScene(GameDirector.effectScene);
 				}
 				if (event.getData() == helpButton) {
 					SoundManager.player.play(10);
@@ -94,8 +91,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 							(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 					// 消耗
 					event.active = false;
-					GameEngine.getInstance().postEvent(
-							new SceneChangeEvent(GameDirector.statusScene));
+					GameEngine.getInstance().setNextScene(GameDirector.statusScene);
 				}
 				if (event.getData() == settingsButton) {
 					SoundManager.player.play(10);
@@ -106,8 +102,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 							(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 					// 消耗
 					event.active = false;
-					GameEngine.getInstance().postEvent(
-							new SceneChangeEvent(GameDirector.hudScene));
+					GameEngine.getInstance().setNextScene(GameDirector.hudScene);
 				}
 				if (event.getData() == exitButton) {
 					SoundManager.player.play(10);
@@ -130,8 +125,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 							(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 					// 消耗
 					event.active = false;
-					GameEngine.getInstance().postEvent(
-							new SceneChangeEvent(GameDirector.overlayScene));
+					GameEngine.getInstance().setNextScene(GameDirector.overlayScene);
 				}
 			}
 		}
@@ -153,7 +147,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 		super.load();
 
 		// 读取背景bitmap
-		background = GameEngine.getInstance().imageCache.getBitmap(this,
+		background = GameEngine.getInstance().bitmapCache.loadBitmap(this,
 				"mainmenu/mainmenu.jpg");
 
 		// 加载菜单图片
@@ -380,7 +374,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 	protected final void unload() {
 		super.unload();
 		// 归还背景bitmap
-		GameEngine.getInstance().imageCache.putBitmap(this, background);
+		GameEngine.getInstance().bitmapCache.releaseBitmap(this, background);
 		background = null;
 
 		// 释放菜单图片

@@ -11,7 +11,6 @@ import org.aldatro.fade.FadeScene;
 import org.aldatro.timer.media.MusicTrack;
 import org.aldatro.timer.media.TrackLoader;
 import org.aldatro.timer.scene.Scene;
-import org.aldatro.timer.scene.transition.SceneTransition;
 import org.aldatro.timer.widget.Button;
 import org.aldatro.timer.widget.ImageNode;
 import org.aldatro.timer.widget.Sprite;
@@ -139,8 +138,7 @@ public final class MainMenuScreen extends Scene implements EventListener {
                         (int) (motionEvent.getY() / GameEngine.scaleY),
                         0, 0, 0, null);
                 event.active = false;
-                GameEngine.getInstance().postEvent(new SceneTransition(
-                        GameDirector.playScene));
+                GameEngine.getInstance().setNextScene(GameDirector.playScene);
             } else {
                 for (int i = 0; i < this.modeButtons.length; i++) {
                     if (event.getData() == this.modeButtons[i]) {
@@ -175,7 +173,7 @@ public final class MainMenuScreen extends Scene implements EventListener {
     @Override
     protected final void onLoad() {
         super.onLoad();
-        this.background = GameEngine.getInstance().imageCache.load(this,
+        this.background = GameEngine.getInstance().bitmapCache.loadBitmap(this,
                 "mainmenu/mainmenu.jpg");
         ImageNode bg = new ImageNode();
         bg.setBitmap(background);
@@ -267,7 +265,7 @@ public final class MainMenuScreen extends Scene implements EventListener {
         // Releases the background and every loaded sprite; onLoad must run again before this
         // screen is used.
         super.onUnload();
-        GameEngine.getInstance().imageCache.release(this, this.background);
+        GameEngine.getInstance().bitmapCache.releaseBitmap(this, this.background);
         this.background = null;
 
         for (int i = 0; i < this.sprites.length; i++) {

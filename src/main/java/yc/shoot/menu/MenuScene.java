@@ -5,13 +5,12 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import org.aldatro.timer.GameEngine;
-import org.aldatro.engine.layer.Layer;
+import org.aldatro.camera.InputHandler;
 import org.aldatro.engine.resource.MusicFactory;
 import org.aldatro.engine.resource.MusicTrack;
-import org.aldatro.engine.scene.Scene;
-import org.aldatro.engine.scene.action.PushSceneEvent;
+import org.aldatro.timer.scene.Scene;
 import org.aldatro.engine.widget.Sprite;
-import org.aldatro.event.Event;
+import org.aldatro.event.PooledEvent;
 import org.aldatro.event.EventListener;
 
 import yc.shoot.core.GameDirector;
@@ -36,7 +35,7 @@ public final class MenuScene extends Scene implements EventListener {
     LevelPanel menuLayerB;
     
     /** The menu layer. */
-    Layer menuLayer;
+    InputHandler menuLayer;
     
     /** The menu effect. */
     StartPanel menuEffect;
@@ -54,10 +53,10 @@ public final class MenuScene extends Scene implements EventListener {
 
     
     /* (non-Javadoc)
-     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.Event)
+     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.PooledEvent)
      */
     @Override
-    public void handleEvent(Event event) {
+    public void handleEvent(PooledEvent event) {
         final int type = event.getEventType();
 
         if (type == EVENT_CLICK) {
@@ -69,7 +68,7 @@ public final class MenuScene extends Scene implements EventListener {
                     (int) (e.getY() / GameEngine.scaleY), 0, 0, 0, null);
                 event.active = false;
 
-                GameEngine.getInstance().postEvent(new PushSceneEvent(GameDirector.playScene));
+                GameEngine.getInstance().setNextScene(GameDirector.playScene);
 
             }
 
@@ -77,7 +76,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
     
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#update()
+     * @see org.aldatro.timer.scene.Scene#update()
      */
     @Override
     protected void update() {
@@ -85,7 +84,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
     
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#drawBackground(android.graphics.Canvas)
+     * @see org.aldatro.timer.scene.Scene#drawBackground(android.graphics.Canvas)
      */
     @Override
     protected void drawBackground(Canvas canvas) {
@@ -93,7 +92,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#load()
+     * @see org.aldatro.timer.scene.Scene#load()
      */
     @Override
     protected void load() {
@@ -117,7 +116,7 @@ public final class MenuScene extends Scene implements EventListener {
         }
 
         // Create container for the start panel
-        menuLayer = new Layer();
+        menuLayer = new InputHandler();
         addChild(menuLayer);
 
         menuLayer.setZOrder(10);
@@ -132,7 +131,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#drawForeground(android.graphics.Canvas)
+     * @see org.aldatro.timer.scene.Scene#drawForeground(android.graphics.Canvas)
      */
     @Override
     protected void drawForeground(Canvas canvas) {
@@ -140,7 +139,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#drawOverlay(android.graphics.Canvas)
+     * @see org.aldatro.timer.scene.Scene#drawOverlay(android.graphics.Canvas)
      */
     @Override
     protected void drawOverlay(Canvas canvas) {
@@ -149,7 +148,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onTouch(android.view.MotionEvent)
+     * @see org.aldatro.timer.scene.Scene#onTouch(android.view.MotionEvent)
      */
     @Override
     protected boolean onTouch(MotionEvent e) {
@@ -160,7 +159,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onEnter()
+     * @see org.aldatro.timer.scene.Scene#onEnter()
      */
     @Override
     protected void onEnter() {
@@ -177,7 +176,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onExit()
+     * @see org.aldatro.timer.scene.Scene#onExit()
      */
     @Override
     protected void onExit() {
@@ -185,7 +184,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#unload()
+     * @see org.aldatro.timer.scene.Scene#unload()
      */
     @Override
     protected void unload() {
@@ -202,7 +201,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onLayout()
+     * @see org.aldatro.timer.scene.Scene#onLayout()
      */
     @Override
     protected void onLayout() {
@@ -210,7 +209,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onPause()
+     * @see org.aldatro.timer.scene.Scene#onPause()
      */
     @Override
     protected void onPause() {
@@ -218,7 +217,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.engine.scene.Scene#onResume()
+     * @see org.aldatro.timer.scene.Scene#onResume()
      */
     @Override
     protected void onResume() {

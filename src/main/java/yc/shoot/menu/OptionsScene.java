@@ -8,8 +8,7 @@ import org.aldatro.timer.GameEngine;
 import org.aldatro.camera.InputHandler;
 import org.aldatro.engine.media.MusicTrack;
 import org.aldatro.engine.media.TrackLoader;
-import org.aldatro.engine.scene.Scene;
-import org.aldatro.engine.scene.transition.SceneChangeEvent;
+import org.aldatro.timer.scene.Scene;
 import org.aldatro.engine.sprite.Button;
 import org.aldatro.engine.sprite.ImageSprite;
 import org.aldatro.engine.sprite.SpriteGroup;
@@ -98,8 +97,7 @@ public final class OptionsScene extends Scene implements EventListener {
 				// 消耗
 				event.active = false;
 				// 跳转
-				GameEngine.getInstance().postEvent(
-						new SceneChangeEvent(GameDirector.playScene));
+				GameEngine.getInstance().setNextScene(GameDirector.playScene);
 			}
 		}
 	}
@@ -124,7 +122,7 @@ public final class OptionsScene extends Scene implements EventListener {
 		}
 
 		// Bitmap for background
-		background = GameEngine.getInstance().imageCache.getBitmap(this,
+		background = GameEngine.getInstance().bitmapCache.loadBitmap(this,
 				"mainmenu/mainmenu.jpg");
 
 		ImageSprite backdrop = new ImageSprite();

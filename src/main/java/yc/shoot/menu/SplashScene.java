@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.fade.FadeAnimation;
 import org.aldatro.fade.FadeDirection;
-import org.aldatro.engine.scene.Scene;
+import org.aldatro.timer.scene.Scene;
 import org.aldatro.event.PooledEvent;
 
 /**
@@ -42,9 +42,9 @@ public final class SplashScene extends Scene {
 	 * Both logos are taken from the image cache when the scene is built and given back in
 	 * unload().
 	 */
-	private Bitmap logo1Bitmap = GameEngine.getInstance().imageCache.getBitmap(this,
+	private Bitmap logo1Bitmap = GameEngine.getInstance().bitmapCache.loadBitmap(this,
 			"logo/logo1.png");
-	private Bitmap logo2Bitmap = GameEngine.getInstance().imageCache.getBitmap(this,
+	private Bitmap logo2Bitmap = GameEngine.getInstance().bitmapCache.loadBitmap(this,
 			"logo/logo2.png");
 
 	public SplashScene() {
@@ -61,12 +61,12 @@ public final class SplashScene extends Scene {
 				state = 1;
 				// Take note of the time, such that we display
 				// the logo for some period
-				startTime = GameEngine.getInstance().gameTimer.getTime();
+				startTime = GameEngine.getInstance().gameTimer.getElapsed();
 			}
 			break;
 		case 1:
 			// After 2.5 seconds, fade again
-			if ((GameEngine.getInstance().gameTimer.getTime() - startTime) > 2500L) {
+			if ((GameEngine.getInstance().gameTimer.getElapsed() - startTime) > 2500L) {
 				state = 2;
 				fader.setDirection(FadeDirection.FadeIn);
 			}
@@ -120,7 +120,7 @@ public final class SplashScene extends Scene {
 	protected final void unload() {
 		super.unload();
 		// 释放标志图片
-		GameEngine.getInstance().imageCache.putBitmap(this, logo1Bitmap);
-		GameEngine.getInstance().imageCache.putBitmap(this, logo2Bitmap);
+		GameEngine.getInstance().bitmapCache.releaseBitmap(this, logo1Bitmap);
+		GameEngine.getInstance().bitmapCache.releaseBitmap(this, logo2Bitmap);
 	}
 }

@@ -11,7 +11,6 @@ import org.aldatro.fade.FadeScene;
 import org.aldatro.timer.media.MusicTrack;
 import org.aldatro.timer.media.TrackLoader;
 import org.aldatro.timer.scene.Scene;
-import org.aldatro.timer.scene.transition.SceneTransition;
 import org.aldatro.timer.widget.Button;
 import org.aldatro.timer.widget.ImageNode;
 import yc.shoot.core.GameDirector;
@@ -60,7 +59,7 @@ public final class TitleScreen extends Scene implements EventListener {
 	 */
 	public final PooledEvent selectEvent = new PooledEvent(SELECT_BUTTON_EVENT);
 	
-	public static final int SELECT_BUTTON_EVENT = GameEngine.eventType("event.button.select");
+	public static final int SELECT_BUTTON_EVENT = GameEngine.hashOf("event.button.select");
 	
 	/**
 	 * Opening the overlay disables the root panel, so only the dialog receives input.
@@ -99,7 +98,7 @@ public final class TitleScreen extends Scene implements EventListener {
 	            MotionEvent motionEvent = (MotionEvent) event.params[0];
 	            Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int) (motionEvent.getX() / GameEngine.scaleX), (int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 	            event.active = false;
-	            GameEngine.getInstance().postEvent(new SceneTransition(GameDirector.resultScene));
+	            GameEngine.getInstance().setNextScene(GameDirector.resultScene);
 	        }
 	    }
 	}
@@ -212,7 +211,7 @@ public final class TitleScreen extends Scene implements EventListener {
 	protected final void onUnload() {
 		super.onUnload();
 
-		GameEngine.getInstance().imageCache.release(this, this.background);
+		GameEngine.getInstance().bitmapCache.releaseBitmap(this, this.background);
 		this.background = null;
 
 		for (int i = 0; i < this.sprites.length; i++) {

@@ -15,7 +15,7 @@ public final class Hero extends InputHandler {
   protected final void onLoad() {
     super.onLoad();
     // The bitmap is cached per owner, so this sprite's load shares the engine's image cache.
-    image = GameEngine.getInstance().imageCache.getBitmap(this, "gamerun/hero.png");
+    image = GameEngine.getInstance().bitmapCache.loadBitmap(this, "gamerun/hero.png");
     // The displayed image is built from the cached bitmap rather than set directly.
     setImage(ButtonFactory.createImage(image));
   }

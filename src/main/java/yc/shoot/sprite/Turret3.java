@@ -116,7 +116,7 @@ public final class Turret3 extends InputHandler {
         }
         this.gunBitmaps = new Bitmap[4];
         for (int i = 0; i < this.gunBitmaps.length; i++) {
-            this.gunBitmaps[i] = GameEngine.getInstance().imageCache.getBitmap(this, "gamerun/gun/gun" + i + ".png");
+            this.gunBitmaps[i] = GameEngine.getInstance().bitmapCache.loadBitmap(this, "gamerun/gun/gun" + i + ".png");
         }
         this.gunSprite = new ImageSprite();
         selectWeapon(0);
@@ -142,16 +142,16 @@ public final class Turret3 extends InputHandler {
     protected final void onUnload() {
         super.onUnload();
         for (Bitmap putBitmap : this.gunBitmaps) {
-            GameEngine.getInstance().imageCache.putBitmap(this, putBitmap);
+            GameEngine.getInstance().bitmapCache.releaseBitmap(this, putBitmap);
         }
         this.gunBitmaps = null;
         for (Bitmap putBitmap2 : this.bulletBitmaps) {
-            GameEngine.getInstance().imageCache.putBitmap(this, putBitmap2);
+            GameEngine.getInstance().bitmapCache.releaseBitmap(this, putBitmap2);
         }
         this.bulletBitmaps = null;
-        GameEngine.getInstance().imageCache.putBitmap(this, this.bulletBitmap);
+        GameEngine.getInstance().bitmapCache.releaseBitmap(this, this.bulletBitmap);
         this.bulletBitmap = null;
-        GameEngine.getInstance().imageCache.putBitmap(this, this.gunBitmap);
+        GameEngine.getInstance().bitmapCache.releaseBitmap(this, this.gunBitmap);
         this.gunBitmap = null;
     }
 }
