@@ -3,7 +3,9 @@ package shoot.scene;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import org.aldatro.timer.b_2;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
 import yc.shoot.battle.Stage;
 import yc.shoot.core.SoundManager;
 import yc.shoot.ui.ButtonFactory;
@@ -13,7 +15,7 @@ import yc.shoot.util.ShopItems;
 /**
  * Level 2 HUD button that starts transition type 2 for item 10 while logic.countdown is below 5.
  */
-public final class ArmorBuyButton extends org.aldatro.a.c.b implements org.aldatro.b.a {
+public final class ArmorBuyButton extends org.aldatro.a.c.b implements EventListener {
 	final HudScene hud;;
 
 	public org.aldatro.a.g.h buyButton;
@@ -24,11 +26,11 @@ public final class ArmorBuyButton extends org.aldatro.a.c.b implements org.aldat
 	}
 
 	@Override
-	public void a(org.aldatro.b.b e) {
-		if (e.b() == F
-				&& e.a() == buyButton) {
+	public void handleEvent(PooledEvent e) {
+		if (e.getEventType() == clickEventId
+				&& e.getData() == buyButton) {
 			SoundManager.feedback.vibrate(10);
-			e.a = false;
+			e.active = false;
 			// At 5 or more only a message is shown; the message text is the same one
 			// RobotBuyButton uses.
 			if (Stage.getInstance().logic.countdown < 5) {
@@ -36,7 +38,7 @@ public final class ArmorBuyButton extends org.aldatro.a.c.b implements org.aldat
 						ShopItems.itemTexts[10][1], true, 2);
 			} else {
 				FloatingText.showMessage("机器人次数已经补满！",
-						b_2.f().n() / 2, 150, Color.RED);
+						GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
 			}
 		}
 	}

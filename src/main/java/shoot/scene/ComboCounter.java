@@ -2,7 +2,7 @@ package shoot.scene;
 
 import android.graphics.Canvas;
 
-import org.aldatro.timer.a_2;
+import org.aldatro.timer.GameTimer;
 import yc.shoot.core.GameState;
 import yc.shoot.ui.TextPainter;
 
@@ -11,7 +11,7 @@ import yc.shoot.ui.TextPainter;
  */
 public final class ComboCounter extends org.aldatro.a.c.b {
 
-	a_2 timer;
+	GameTimer timer;
 	long lastTickTime;
 	boolean active;
 	int comboCount;
@@ -30,7 +30,7 @@ public final class ComboCounter extends org.aldatro.a.c.b {
 			// Stores the best combo through setSelectedSlot only when a new best is reached.
 			GameState.setSelectedSlot(bestCombo);
 		}
-		lastTickTime = timer.f();
+		lastTickTime = timer.getElapsed();
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public final class ComboCounter extends org.aldatro.a.c.b {
 		super.b();
 		// The count is shown for up to 5000 ms after the last hit and cleared once that has
 		// passed.
-		if ((timer.f() - lastTickTime) <= 5000) {
+		if ((timer.getElapsed() - lastTickTime) <= 5000) {
 			active = true;
 		} else {
 			active = false;
@@ -49,10 +49,10 @@ public final class ComboCounter extends org.aldatro.a.c.b {
 	@Override
 	protected final void d() {
 		super.d();
-		timer = a_2.a();
-		timer.c();
+		timer = GameTimer.create();
+		timer.start();
 		// Started 10000 ms in the past, so the first b() call sees no active combo.
-		lastTickTime = timer.f() - 10000;
+		lastTickTime = timer.getElapsed() - 10000;
 		comboCount = 0;
 	}
 
@@ -72,7 +72,7 @@ public final class ComboCounter extends org.aldatro.a.c.b {
 		super.j();
 		// The timer is stopped and cleared here; addCombo() after this would throw
 		// NullPointerException.
-		timer.g();
+		timer.release();
 		timer = null;
 	}
 }

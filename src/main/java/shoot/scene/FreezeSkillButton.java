@@ -2,8 +2,10 @@ package shoot.scene;
 
 import android.graphics.Canvas;
 
-import org.aldatro.timer.a_2;
-import org.aldatro.timer.b_2;
+import org.aldatro.timer.GameTimer;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.core.Haptics;
@@ -15,8 +17,8 @@ import yc.shoot.ui.TextRenderer;
  * Freeze skill button. After use it stays locked for 5000 timer units, while a clip bar fills
  * across the icon.
  */
-public final class FreezeSkillButton extends org.aldatro.a.c.b implements org.aldatro.b.a {
-    a_2 cooldownTimer;
+public final class FreezeSkillButton extends org.aldatro.a.c.b implements EventListener {
+    GameTimer cooldownTimer;
     long cooldownStart;
     boolean skillActive;
     public org.aldatro.a.g.h skillButton;
@@ -32,18 +34,18 @@ public final class FreezeSkillButton extends org.aldatro.a.c.b implements org.al
      */
     public final boolean tryUseSkill() {
         if (this.skillActive) {
-            OverlayRenderer.showMessage("技能CD中", b_2.f().n() / 2, 150, -65536);
+            OverlayRenderer.showMessage("技能CD中", GameEngine.getInstance().getViewWidth() / 2, 150, -65536);
             return false;
         }
         this.skillActive = true;
-        this.cooldownStart = this.cooldownTimer.f();
+        this.cooldownStart = this.cooldownTimer.getElapsed();
         return true;
     }
 
-    public final void a(org.aldatro.b.b event) {
-        if (event.b() == HudScene.F && event.a() == this.skillButton) {
+    public final void handleEvent(PooledEvent event) {
+        if (event.getEventType() == HudScene.F && event.getData() == this.skillButton) {
             Haptics.instance.trigger(10);
-            event.a = false;
+            event.active = false;
             // This only forwards to the game logic, which is expected to call tryUseSkill and
             // check the freeze count.
             Stage.getInstance().logic.useFreeze();
@@ -58,7 +60,7 @@ public final class FreezeSkillButton extends org.aldatro.a.c.b implements org.al
         super.b();
         // The cooldown is cleared from the update tick. The draw code depends on elapsed time
         // staying at or below 5000 while the skill is active.
-        if (this.skillActive && this.cooldownTimer.f() - this.cooldownStart >= 5000) {
+        if (this.skillActive && this.cooldownTimer.getElapsed() - this.cooldownStart >= 5000) {
             this.skillActive = false;
         }
     }
@@ -72,9 +74,9 @@ public final class FreezeSkillButton extends org.aldatro.a.c.b implements org.al
         this.hud.rect = org.aldatro.a.g.a.a(0, 11);
         this.skillButton = ButtonFactory.createButton(this.hud.frames[8], this.hud.frames[8], 20, (float) this.hud.rect[0], (float) this.hud.rect[1]);
         a(this.skillButton);
-        this.cooldownTimer = a_2.a();
-        this.cooldownTimer.c();
-        this.cooldownStart = this.cooldownTimer.f();
+        this.cooldownTimer = GameTimer.create();
+        this.cooldownTimer.start();
+        this.cooldownStart = this.cooldownTimer.getElapsed();
         this.skillButton.G.a(this);
     }
 
@@ -101,7 +103,7 @@ public final class FreezeSkillButton extends org.aldatro.a.c.b implements org.al
             canvas.clipRect(
                 (float) this.hud.rect[0],
                 (float) this.hud.rect[1],
-                (float) (this.hud.rect[0] + ((this.hud.rect[2] * (this.cooldownTimer.f() - this.cooldownStart)) / 5000)),
+                (float) (this.hud.rect[0] + ((this.hud.rect[2] * (this.cooldownTimer.getElapsed() - this.cooldownStart)) / 5000)),
                 (float) (this.hud.rect[1] + this.hud.rect[3])
             );
         } else {
@@ -124,7 +126,7 @@ public final class FreezeSkillButton extends org.aldatro.a.c.b implements org.al
         super.j();
         // The timer is released and set to null, so a second teardown call does nothing.
         if (this.cooldownTimer != null) {
-            this.cooldownTimer.g();
+            this.cooldownTimer.release();
             this.cooldownTimer = null;
         }
     }

@@ -3,7 +3,7 @@ package shoot.scene;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import org.aldatro.timer.b_2;
+import org.aldatro.timer.GameEngine;
 import yc.shoot.battle.Stage;
 import yc.shoot.effect.Effect;
 
@@ -31,14 +31,14 @@ public final class HudScene extends org.aldatro.a.c.b {
 		this.level = level;
 		this.game = scene;
 		// Initialize HUD elements
-		hpBitmap = b_2.a(this, "gamerun/hp.png");
-		cdBitmap = b_2.a(this, "gamerun/cd.png");
-		comboBitmap = b_2.a(this, "gamerun/combo.png");
-		progress2Bitmap = b_2.a(this,
+		hpBitmap = GameEngine.getBitmap(this, "gamerun/hp.png");
+		cdBitmap = GameEngine.getBitmap(this, "gamerun/cd.png");
+		comboBitmap = GameEngine.getBitmap(this, "gamerun/combo.png");
+		progress2Bitmap = GameEngine.getBitmap(this,
 				"gamerun/jindu_2.png");
-		progress1Bitmap = b_2.a(this,
+		progress1Bitmap = GameEngine.getBitmap(this,
 				"gamerun/jindu_1.png");
-		progress3Bitmap = b_2.a(this,
+		progress3Bitmap = GameEngine.getBitmap(this,
 				"gamerun/jindu_3.png");
 
 		frames = new org.aldatro.a.e.e[35];
@@ -119,17 +119,17 @@ public final class HudScene extends org.aldatro.a.c.b {
 			frames[i].b();
 			frames[i] = null;
 		}
-		b_2.a(this, hpBitmap);
+		GameEngine.putBitmap(this, hpBitmap);
 		hpBitmap = null;
-		b_2.a(this, cdBitmap);
+		GameEngine.putBitmap(this, cdBitmap);
 		cdBitmap = null;
-		b_2.a(this, comboBitmap);
+		GameEngine.putBitmap(this, comboBitmap);
 		comboBitmap = null;
-		b_2.a(this, progress2Bitmap);
+		GameEngine.putBitmap(this, progress2Bitmap);
 		progress2Bitmap = null;
-		b_2.a(this, progress1Bitmap);
+		GameEngine.putBitmap(this, progress1Bitmap);
 		progress1Bitmap = null;
-		b_2.a(this, progress3Bitmap);
+		GameEngine.putBitmap(this, progress3Bitmap);
 		progress3Bitmap = null;
 	}
 

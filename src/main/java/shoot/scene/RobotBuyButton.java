@@ -3,7 +3,9 @@ package shoot.scene;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import org.aldatro.timer.b_2;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
 import yc.shoot.battle.Stage;
 import yc.shoot.core.SoundManager;
 import yc.shoot.ui.ButtonFactory;
@@ -13,7 +15,7 @@ import yc.shoot.util.ShopItems;
 /**
  * Level 1 HUD button that starts transition type 2 for item 10 while logic.remaining is below 10.
  */
-public final class RobotBuyButton extends org.aldatro.a.c.b implements org.aldatro.b.a {
+public final class RobotBuyButton extends org.aldatro.a.c.b implements EventListener {
    final HudScene hud;;
 
 	public org.aldatro.a.g.h buyButton;
@@ -24,18 +26,18 @@ public final class RobotBuyButton extends org.aldatro.a.c.b implements org.aldat
 	}
 
 	@Override
-	public void a(org.aldatro.b.b e) {
-		if (e.b() == F
-				&& e.a() == buyButton) {
+	public void handleEvent(PooledEvent e) {
+		if (e.getEventType() == clickEventId
+				&& e.getData() == buyButton) {
 			SoundManager.feedback.vibrate(10);
-			e.a = false;
+			e.active = false;
 			// 10 or more means the robot count is full, and only a message is shown.
 			if (Stage.getInstance().logic.remaining < 10) {
 				Stage.getInstance().startTransition(
 						ShopItems.itemTexts[10][1], true, 2);
 			} else {
 				FloatingText.showMessage("机器人次数已经补满！",
-						b_2.f().n() / 2, 150, Color.RED);
+						GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
 			}
 		}
 	}

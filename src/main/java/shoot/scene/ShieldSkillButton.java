@@ -2,8 +2,10 @@ package shoot.scene;
 
 import android.graphics.Canvas;
 
-import org.aldatro.timer.a_2;
-import org.aldatro.timer.b_2;
+import org.aldatro.timer.GameTimer;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.core.Haptics;
@@ -15,8 +17,8 @@ import yc.shoot.ui.TextRenderer;
  * Shield skill button. It has the same 5000-unit cooldown as the freeze button and also draws the
  * shield level bar.
  */
-public final class ShieldSkillButton extends org.aldatro.a.c.b implements org.aldatro.b.a {
-    a_2 cooldownTimer;
+public final class ShieldSkillButton extends org.aldatro.a.c.b implements EventListener {
+    GameTimer cooldownTimer;
     long cooldownStart;
     boolean skillActive;
     public org.aldatro.a.g.h skillButton;
@@ -28,20 +30,20 @@ public final class ShieldSkillButton extends org.aldatro.a.c.b implements org.al
 
     public final boolean tryUseSkill() {
         if (this.skillActive) {
-            OverlayRenderer.showMessage("技能CD中", b_2.f().n() / 2, 150, -65536);
+            OverlayRenderer.showMessage("技能CD中", GameEngine.getInstance().getViewWidth() / 2, 150, -65536);
             return false;
         }
         this.skillActive = true;
-        this.cooldownStart = this.cooldownTimer.f();
+        this.cooldownStart = this.cooldownTimer.getElapsed();
         return true;
     }
 
-    public final void a(org.aldatro.b.b event) {
+    public final void handleEvent(PooledEvent event) {
         // The source is compared with the skill button held by hud.modeTwoPanel, not with
         // this.skillButton, so this handler depends on that field pointing at the right button.
-        if (event.b() == F && event.a() == this.hud.modeTwoPanel.skillButton) {
+        if (event.getEventType() == clickEventId && event.getData() == this.hud.modeTwoPanel.skillButton) {
             Haptics.instance.trigger(10);
-            event.a = false;
+            event.active = false;
             Stage.getInstance().logic.useShield();
         }
     }
@@ -52,7 +54,7 @@ public final class ShieldSkillButton extends org.aldatro.a.c.b implements org.al
 
     protected final void b() {
         super.b();
-        if (this.skillActive && this.cooldownTimer.f() - this.cooldownStart >= 5000) {
+        if (this.skillActive && this.cooldownTimer.getElapsed() - this.cooldownStart >= 5000) {
             this.skillActive = false;
         }
     }
@@ -66,9 +68,9 @@ public final class ShieldSkillButton extends org.aldatro.a.c.b implements org.al
         this.hud.rect = org.aldatro.a.g.a.a(0, 10);
         this.skillButton = ButtonFactory.createButton(this.hud.frames[9], this.hud.frames[9], 20, (float) this.hud.rect[0], (float) this.hud.rect[1]);
         a(this.skillButton);
-        this.cooldownTimer = a_2.a();
-        this.cooldownTimer.c();
-        this.cooldownStart = this.cooldownTimer.f();
+        this.cooldownTimer = GameTimer.create();
+        this.cooldownTimer.start();
+        this.cooldownStart = this.cooldownTimer.getElapsed();
         this.skillButton.G.a(this);
         // Setup clears the active flag, so a rebuilt button never starts out on cooldown.
         this.skillActive = false;
@@ -95,7 +97,7 @@ public final class ShieldSkillButton extends org.aldatro.a.c.b implements org.al
             canvas.clipRect(
                 (float) this.hud.rect[0],
                 (float) this.hud.rect[1],
-                (float) (this.hud.rect[0] + ((this.hud.rect[2] * (this.cooldownTimer.f() - this.cooldownStart)) / 5000)),
+                (float) (this.hud.rect[0] + ((this.hud.rect[2] * (this.cooldownTimer.getElapsed() - this.cooldownStart)) / 5000)),
                 (float) (this.hud.rect[1] + this.hud.rect[3])
             );
         } else {
@@ -131,7 +133,7 @@ public final class ShieldSkillButton extends org.aldatro.a.c.b implements org.al
     protected final void j() {
         super.j();
         if (this.cooldownTimer != null) {
-            this.cooldownTimer.g();
+            this.cooldownTimer.release();
             this.cooldownTimer = null;
         }
     }

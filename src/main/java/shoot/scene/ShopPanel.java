@@ -3,7 +3,9 @@ package shoot.scene;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import org.aldatro.timer.b_2;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
 import yc.shoot.battle.SkillManager;
 import yc.shoot.battle.Stage;
 import yc.shoot.core.GameState;
@@ -16,7 +18,7 @@ import yc.shoot.util.ShopItems;
 /**
  * HUD button panel. It routes taps to Stage actions and draws the three cooldown slots.
  */
-public final class ShopPanel extends org.aldatro.a.c.b implements org.aldatro.b.a {
+public final class ShopPanel extends org.aldatro.a.c.b implements EventListener {
 	final HudScene hud;;
 
 	public ShopPanel(HudScene hud) {
@@ -58,61 +60,61 @@ public final class ShopPanel extends org.aldatro.a.c.b implements org.aldatro.b.
 	}
 
 	@Override
-	public void a(org.aldatro.b.b e) {
-		if (e.b() == HudScene.F
-				&& e.a() == weaponButton) {
+	public void handleEvent(PooledEvent e) {
+		if (e.getEventType() == HudScene.F
+				&& e.getData() == weaponButton) {
 			SoundManager.feedback.vibrate(10);
-			e.a = false;
+			e.active = false;
 			// Shows the not-open message when canStartLevel() is true, and opens the menu
 			// otherwise.
 			if (GameState.canStartLevel()) {
 				FloatingText.showMessage("商城尚未开启！",
-						b_2.f().n() / 2, 150, Color.RED);
+						GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
 			} else {
 				Stage.getInstance().setMenuVisible(true);
 			}
-		} else if (e.b() == HudScene.F
-				&& e.a() == healthButton) {
+		} else if (e.getEventType() == HudScene.F
+				&& e.getData() == healthButton) {
 			SoundManager.feedback.vibrate(10);
-			e.a = false;
+			e.active = false;
 			Stage.getInstance().setResultVisible(true);
-		} else if (e.b() == HudScene.F
-				&& e.a() == speedButton) {
+		} else if (e.getEventType() == HudScene.F
+				&& e.getData() == speedButton) {
 			SoundManager.feedback.vibrate(10);
-			e.a = false;
+			e.active = false;
 			Stage.getInstance().setOverlayVisible(true);
-		} else if (e.b() == HudScene.F
-				&& e.a() == repairButton) {
+		} else if (e.getEventType() == HudScene.F
+				&& e.getData() == repairButton) {
 			SoundManager.feedback.vibrate(10);
-			e.a = false;
+			e.active = false;
 			// Repair starts transition type 1 with item 12 only while energy is not full.
 			if (!Stage.getInstance().isEnergyFull()) {
 				Stage.getInstance().startTransition(
 						ShopItems.itemTexts[12][1], true, 1);
 			} else {
 				FloatingText.showMessage("气血已满！",
-						b_2.f().n() / 2, 150, Color.RED);
+						GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
 			}
-		} else if (e.b() == HudScene.F
-				&& e.a() == bombButton) {
+		} else if (e.getEventType() == HudScene.F
+				&& e.getData() == bombButton) {
 			SoundManager.feedback.vibrate(10);
-			e.a = false;
+			e.active = false;
 			// bombButton sets wave 2, shieldButton wave 1, exitButton wave 0.
 			Stage.getInstance().setWave(2);
-		} else if (e.b() == HudScene.F
-				&& e.a() == shieldButton) {
+		} else if (e.getEventType() == HudScene.F
+				&& e.getData() == shieldButton) {
 			SoundManager.feedback.vibrate(10);
-			e.a = false;
+			e.active = false;
 			Stage.getInstance().setWave(1);
-		} else if (e.b() == HudScene.F
-				&& e.a() == exitButton) {
+		} else if (e.getEventType() == HudScene.F
+				&& e.getData() == exitButton) {
 			SoundManager.feedback.vibrate(10);
-			e.a = false;
+			e.active = false;
 			Stage.getInstance().setWave(0);
-		} else if (e.b() == HudScene.F
-				&& (e.a() == toggleA || e.a() == toggleB)) {
+		} else if (e.getEventType() == HudScene.F
+				&& (e.getData() == toggleA || e.getData() == toggleB)) {
 			SoundManager.feedback.vibrate(10);
-			e.a = false;
+			e.active = false;
 			// Flips the stored sound setting, then reads it back so the toggle shows the value
 			// actually stored.
 			SoundManager.setSoundEnabled(!SoundManager.isMusicSetting());

@@ -4,7 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 
-import org.aldatro.timer.b_2;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
 import yc.shoot.battle.Stage;
 import yc.shoot.core.GameState;
 import yc.shoot.core.SoundManager;
@@ -17,7 +19,7 @@ import yc.shoot.util.ShopItems;
 /**
  * Shop scene.
  */
-public final class ShopScene extends org.aldatro.a.c.b implements org.aldatro.b.a {
+public final class ShopScene extends org.aldatro.a.c.b implements EventListener {
     org.aldatro.a.e.e[] frames;
     org.aldatro.a.c.b panel;
     org.aldatro.a.g.h backButton;
@@ -152,26 +154,26 @@ public final class ShopScene extends org.aldatro.a.c.b implements org.aldatro.b.
      * Each handled branch sets e.a to false.
      */
     @Override
-    public final void a(org.aldatro.b.b e) {
-        if (e.b() == org.aldatro.a.g.h.Z) {
+    public final void handleEvent(PooledEvent e) {
+        if (e.getEventType() == org.aldatro.a.g.h.Z) {
             SoundManager.feedback.vibrate(10);
-            e.a = false;
+            e.active = false;
             // Calls O() on the previously tapped button, but only when a different button is
             // tapped.
-            if (backButton != null && backButton != e.a()) {
+            if (backButton != null && backButton != e.getData()) {
                 backButton.O();
             }
-            backButton = (org.aldatro.a.g.h) e.a();
+            backButton = (org.aldatro.a.g.h) e.getData();
             for (int i = 0; i < buyButtons.length; i++) {
                 // Only a button whose s() is true can select its item; break stops at the first
                 // match.
                 if (buyButtons[i].s()
-                        && e.a() == buyButtons[i]) {
+                        && e.getData() == buyButtons[i]) {
                     selectedIndex = i;
                     if (ShopItems.purchased[selectedIndex]) {
                         FloatingText.showMessage("已经购买！",
-                                b_2.f().n() / 2,
-                                b_2.f().q() / 2 - 20,
+                                GameEngine.getInstance().getViewWidth() / 2,
+                                GameEngine.getInstance().getViewHeight() / 2 - 20,
                                 Color.RED);
                     } else if (selectedIndex == 5) {
                         notice.setMessage(ShopItems.itemTexts[selectedIndex][1]);
@@ -183,52 +185,52 @@ public final class ShopScene extends org.aldatro.a.c.b implements org.aldatro.b.
                     break;
                 }
             }
-        } else if (e.b() == org.aldatro.a.g.h.ab) {
-        } else if (e.b() == F) {
-            if (e.a() == closeButton) {
+        } else if (e.getEventType() == org.aldatro.a.g.h.ab) {
+        } else if (e.getEventType() == clickEventId) {
+            if (e.getData() == closeButton) {
                 SoundManager.feedback.vibrate(10);
-                MotionEvent me = (MotionEvent) e.b[0];
+                MotionEvent me = (MotionEvent) e.params[0];
                 Effect.spawn(null, Effect.KIND_SIMPLE, 1,
-                        (int) (me.getX() / b_2.a_3),
-                        (int) (me.getY() / b_2.b_3),
+                        (int) (me.getX() / GameEngine.scaleX),
+                        (int) (me.getY() / GameEngine.scaleY),
                         0, 0, 0, null);
-                e.a = false;
+                e.active = false;
                 // Does nothing until an item has been selected, since -1 would be out of range for
                 // itemTexts.
                 if (selectedIndex != -1) {
                     applyPurchase(true, ShopItems.itemTexts[selectedIndex][1]);
                 }
-            } else if (e.a() == notice.leftIcon) {
+            } else if (e.getData() == notice.leftIcon) {
                 SoundManager.feedback.vibrate(10);
-                MotionEvent me = (MotionEvent) e.b[0];
+                MotionEvent me = (MotionEvent) e.params[0];
                 Effect.spawn(null, Effect.KIND_SIMPLE, 1,
-                        (int) (me.getX() / b_2.a_3),
-                        (int) (me.getY() / b_2.b_3),
+                        (int) (me.getX() / GameEngine.scaleX),
+                        (int) (me.getY() / GameEngine.scaleY),
                         0, 0, 0, null);
-                e.a = false;
+                e.active = false;
                 // The notice is hidden before the purchase, so the panel is back in its c(true)
                 // state afterwards.
                 applyPurchase(false, null);
                 // Uses the static selectedIndex, which the item 5 tap set before the notice was
                 // shown.
                 ShopItems.purchaseItem(selectedIndex);
-            } else if (e.a() == notice.rightIcon) {
+            } else if (e.getData() == notice.rightIcon) {
                 SoundManager.feedback.vibrate(10);
-                MotionEvent me = (MotionEvent) e.b[0];
+                MotionEvent me = (MotionEvent) e.params[0];
                 Effect.spawn(null, Effect.KIND_SIMPLE, 1,
-                        (int) (me.getX() / b_2.a_3),
-                        (int) (me.getY() / b_2.b_3),
+                        (int) (me.getX() / GameEngine.scaleX),
+                        (int) (me.getY() / GameEngine.scaleY),
                         0, 0, 0, null);
-                e.a = false;
+                e.active = false;
                 applyPurchase(false, null);
-            } else if (e.a() == robotCard.wheel) {
+            } else if (e.getData() == robotCard.wheel) {
                 SoundManager.feedback.vibrate(10);
-                MotionEvent me = (MotionEvent) e.b[0];
+                MotionEvent me = (MotionEvent) e.params[0];
                 Effect.spawn(null, Effect.KIND_SIMPLE, 1,
-                        (int) (me.getX() / b_2.a_3),
-                        (int) (me.getY() / b_2.b_3),
+                        (int) (me.getX() / GameEngine.scaleX),
+                        (int) (me.getY() / GameEngine.scaleY),
                         0, 0, 0, null);
-                e.a = false;
+                e.active = false;
                 Stage.getInstance().setMenuVisible(false);
                 if (Stage.getInstance().reviveUsed) {
                     Stage.getInstance().reviveUsed = false;
@@ -274,8 +276,8 @@ public final class ShopScene extends org.aldatro.a.c.b implements org.aldatro.b.
     @Override
     protected final boolean e(MotionEvent me) {
         Effect.spawn(null, Effect.KIND_SIMPLE, 1,
-                (int) (me.getX() / b_2.a_3),
-                (int) (me.getY() / b_2.b_3),
+                (int) (me.getX() / GameEngine.scaleX),
+                (int) (me.getY() / GameEngine.scaleY),
                 0, 0, 0, null);
         return super.e(me);
     }

@@ -3,7 +3,9 @@ package shoot.scene;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import org.aldatro.timer.b_2;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.core.GameDirector;
@@ -18,7 +20,7 @@ import yc.shoot.ui.OverlayRenderer;
  * Result screen after a stage. A panel slides in, up to three per-stage open/close animations
  * play, and the result is then recorded once before the buttons respond.
  */
-public final class StageScreen extends org.aldatro.a.c.b implements org.aldatro.b.a {
+public final class StageScreen extends org.aldatro.a.c.b implements EventListener {
    public org.aldatro.a.g.h startButton;
    public org.aldatro.a.g.h exitButton;
    org.aldatro.a.e.e bossAnimation;
@@ -41,40 +43,40 @@ public final class StageScreen extends org.aldatro.a.c.b implements org.aldatro.
    private boolean showLock2;
    short[] hintPosition;
 
-   public final void a(org.aldatro.b.b event) {
+   public final void handleEvent(PooledEvent event) {
       // Events with type Z come from the two motion controllers. The end of the slide-in shows the
       // hint and starts the stage animations; events from the exit motion are only consumed.
-      if (event.b() == org.aldatro.a.f.a.Z) {
-         if (event.a() == this.leftDoorButton) {
-            event.a = false;
+      if (event.getEventType() == org.aldatro.a.f.a.Z) {
+         if (event.getData() == this.leftDoorButton) {
+            event.active = false;
             this.hintSprite.d(true);
             this.hintSprite.c(true);
             this.stageCleared = true;
-         } else if (event.a() == this.rightDoorButton) {
-            event.a = false;
+         } else if (event.getData() == this.rightDoorButton) {
+            event.active = false;
          }
       }
 
-      if (event.b() == F) {
+      if (event.getEventType() == clickEventId) {
          // Until the result is recorded, every button press is swallowed, so the player cannot
          // leave before saving.
          if (!this.stageFinished) {
-            event.a = false;
-         } else if (event.a() == this.exitButton) {
-            MotionEvent motion = (MotionEvent) event.b[0];
-            int x = (int) (motion.getX() / b_2.a_3);
-            int y = (int) (motion.getY() / b_2.b_3);
+            event.active = false;
+         } else if (event.getData() == this.exitButton) {
+            MotionEvent motion = (MotionEvent) event.params[0];
+            int x = (int) (motion.getX() / GameEngine.scaleX);
+            int y = (int) (motion.getY() / GameEngine.scaleY);
             Effect.spawn(null, Effect.KIND_SIMPLE, 1, x, y, 0, 0, 0, null);
-            event.a = false;
+            event.active = false;
             GameDirector.loadingScene.prepare();
             GameDirector.loadingScene.setTask(new SceneController(GameDirector.instance, 1));
-            b_2.f().a(GameDirector.loadingScene);
-         } else if (event.a() == this.startButton) {
-            MotionEvent motion = (MotionEvent) event.b[0];
-            int x = (int) (motion.getX() / b_2.a_3);
-            int y = (int) (motion.getY() / b_2.b_3);
+            GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
+         } else if (event.getData() == this.startButton) {
+            MotionEvent motion = (MotionEvent) event.params[0];
+            int x = (int) (motion.getX() / GameEngine.scaleX);
+            int y = (int) (motion.getY() / GameEngine.scaleY);
             Effect.spawn(null, Effect.KIND_SIMPLE, 1, x, y, 0, 0, 0, null);
-            event.a = false;
+            event.active = false;
             // Special levels open the settings panel instead of loading. Otherwise the level
             // counter is incremented first, and the new value picks scene task 3 for the next
             // level or task 2 once it reaches 15.
@@ -83,11 +85,11 @@ public final class StageScreen extends org.aldatro.a.c.b implements org.aldatro.
             } else if (++GameState.level < 15) {
                 GameDirector.loadingScene.prepare();
                 GameDirector.loadingScene.setTask(new SceneController(GameDirector.instance, 3));
-                b_2.f().a(GameDirector.loadingScene);
+                GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
             } else {
                 GameDirector.loadingScene.prepare();
                 GameDirector.loadingScene.setTask(new SceneController(GameDirector.instance, 2));
-                b_2.f().a(GameDirector.loadingScene);
+                GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
             }
         }
       }
@@ -271,8 +273,8 @@ public final void setStageCount(int stageCount) {
 }
 
    protected final boolean e(MotionEvent event) {
-	   int x = (int)(event.getX() / b_2.a_3);
-	   int y = (int)(event.getY() / b_2.b_3);
+	   int x = (int)(event.getX() / GameEngine.scaleX);
+	   int y = (int)(event.getY() / GameEngine.scaleY);
 	   // Every touch spawns a tap effect at its position in design coordinates, scaled down by the
 	   // screen factors, before normal handling.
 	   Effect.spawn(null, Effect.KIND_SIMPLE, 1, x, y, 0, 0, 0, null);

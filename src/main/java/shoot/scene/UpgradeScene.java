@@ -3,7 +3,9 @@ package shoot.scene;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import org.aldatro.timer.b_2;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
 import yc.shoot.core.GameState;
 import yc.shoot.core.SoundManager;
 import yc.shoot.effect.Effect;
@@ -16,7 +18,7 @@ import yc.shoot.ui.TextRenderer;
  * It registers itself as the listener for the slots, the purchase button and the dialog's right
  * icon.
  */
-public final class UpgradeScene extends org.aldatro.a.c.b implements org.aldatro.b.a {
+public final class UpgradeScene extends org.aldatro.a.c.b implements EventListener {
 	org.aldatro.a.e.e frames[];
 	short position[];
 	WeaponSlot slots[];
@@ -129,43 +131,43 @@ public final class UpgradeScene extends org.aldatro.a.c.b implements org.aldatro
 	}
 	
 	@Override
-	public final void a(org.aldatro.b.b e) {
+	public final void handleEvent(PooledEvent e) {
 		// When focus moves, the previously focused sprite gets O() first. The selection only
 		// changes if the focused sprite is a slot whose s() is true.
-		if(e.b() == org.aldatro.a.g.h.Z) {
-			e.a = false;
-			if(focusedSprite != null && focusedSprite != e.a()) {
+		if(e.getEventType() == org.aldatro.a.g.h.Z) {
+			e.active = false;
+			if(focusedSprite != null && focusedSprite != e.getData()) {
 				focusedSprite.O();
 			}
-			focusedSprite = (org.aldatro.a.g.h)e.a();
+			focusedSprite = (org.aldatro.a.g.h)e.getData();
 			for(int i = 0; i < slots.length; ++i) {
-				if(slots[i].s() && e.a() == slots[i]) {
+				if(slots[i].s() && e.getData() == slots[i]) {
 					SoundManager.instance.play(10);
 					selectedIndex = i;
 					descPanel.updateDescription(selectedIndex);
 				}
 			}
-		} else if(e.b() == org.aldatro.a.g.h.ab) {
+		} else if(e.getEventType() == org.aldatro.a.g.h.ab) {
 			return;
-		} else if(e.b() == F) {
+		} else if(e.getEventType() == clickEventId) {
 			MotionEvent event;
 			
 			// Purchasing does nothing while no slot is selected (selectedIndex -1).
-			if(e.a() == purchaseButton) {
+			if(e.getData() == purchaseButton) {
 				SoundManager.instance.play(10);
-				event = (MotionEvent)e.b[0];
+				event = (MotionEvent)e.params[0];
 				// Touch coordinates are divided by the screen scale factors to get game
 				// coordinates before the effect is spawned.
-				Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int)(event.getX() / b_2.a_3), (int)(event.getY() / b_2.b_3), 0, 0, 0, null);
-				e.a = false;
+				Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int)(event.getX() / GameEngine.scaleX), (int)(event.getY() / GameEngine.scaleY), 0, 0, 0, null);
+				e.active = false;
 				if(selectedIndex != -1) {
 					slots[selectedIndex].purchase();
 				}
-			} else if(e.a() == dialog.rightIcon) {
+			} else if(e.getData() == dialog.rightIcon) {
 				SoundManager.instance.play(10);
-				event = (MotionEvent)e.b[0];
-				Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int)(event.getX() / b_2.a_3), (int)(event.getY() / b_2.b_3), 0, 0, 0, null);
-				e.a = false;
+				event = (MotionEvent)e.params[0];
+				Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int)(event.getX() / GameEngine.scaleX), (int)(event.getY() / GameEngine.scaleY), 0, 0, 0, null);
+				e.active = false;
 				showDialog(false, null);
 			}
 		}
@@ -174,7 +176,7 @@ public final class UpgradeScene extends org.aldatro.a.c.b implements org.aldatro
 	@Override
 	protected final boolean e(MotionEvent event) {
 		// Every touch spawns an effect, whether or not a sprite handles it.
-		Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int)(event.getX() / b_2.a_3), (int)(event.getY() / b_2.b_3), 0, 0, 0, null);
+		Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int)(event.getX() / GameEngine.scaleX), (int)(event.getY() / GameEngine.scaleY), 0, 0, 0, null);
 		return super.e(event);
 	}
 	

@@ -2,7 +2,9 @@ package shoot.scene;
 
 import android.graphics.Canvas;
 
-import org.aldatro.timer.b_2;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.GameEngine;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.core.GameState;
@@ -14,7 +16,7 @@ import yc.shoot.ui.OverlayRenderer;
  * Panel of four weapon slots. Each slot holds an unlock-state button and a lock overlay, and
  * exactly one of the two is shown and active.
  */
-public final class WeaponPanel extends org.aldatro.a.c.b implements org.aldatro.b.a {
+public final class WeaponPanel extends org.aldatro.a.c.b implements EventListener {
     org.aldatro.a.g.g panelFrame;
     public org.aldatro.a.g.h[] weaponButtons;
     public org.aldatro.a.g.h[] weaponLocks;
@@ -79,19 +81,19 @@ public final class WeaponPanel extends org.aldatro.a.c.b implements org.aldatro.
         super.j();
     }
 
-    public final void a(org.aldatro.b.b event) {
-        if (event.b() == F) {
+    public final void handleEvent(PooledEvent event) {
+        if (event.getEventType() == clickEventId) {
             for (int i = 0; i < 4; i++) {
                 // A matching slot stops the event from travelling further, whether or not the
                 // weapon is unlocked.
-                if (event.a() == this.weaponButtons[i]) {
+                if (event.getData() == this.weaponButtons[i]) {
                     Haptics.instance.trigger(10);
-                    event.a = false;
+                    event.active = false;
                     if (GameState.weaponUnlocked[i]) {
                         Stage.getInstance().scoreBoard.rect.selectWeapon(i);
                         return;
                     } else {
-                        OverlayRenderer.showMessage("武器尚未开启，请到商城购买！", b_2.f().n() / 2, 150, -65536);
+                        OverlayRenderer.showMessage("武器尚未开启，请到商城购买！", GameEngine.getInstance().getViewWidth() / 2, 150, -65536);
                         return;
                     }
                 }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import java.util.Enumeration;
 
-import org.aldatro.timer.b_2;
+import org.aldatro.timer.GameEngine;
 import yc.shoot.scene.Scene;
 import yc.shoot.sprite.Missile2;
 import yc.shoot.tower.registry.IdRegistry;
@@ -160,7 +160,7 @@ public final class CannonWave extends Wave {
                     pools.game.player.baseCount.consume();
                     done = true;
                 }else{
-                	OverlayRenderer.drawText("技能CD中", b_2.f().n()/2, 150, Color.RED);
+                	OverlayRenderer.drawText("技能CD中", GameEngine.getInstance().getViewWidth()/2, 150, Color.RED);
                 }
                 if (done) {
                     remaining--;

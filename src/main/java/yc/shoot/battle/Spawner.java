@@ -1,6 +1,6 @@
 package yc.shoot.battle;
 
-import org.aldatro.timer.a_2;
+import org.aldatro.timer.GameTimer;
 import yc.shoot.scene.Point;
 import yc.shoot.util.ButtonFactory;
 
@@ -16,7 +16,7 @@ final class Spawner {
     int count;
     final Wave wave;
     long spawnTime;
-	a_2 timer;
+	GameTimer timer;
 	long lastTick;
 	int interval;
 	public boolean done;
@@ -27,10 +27,10 @@ final class Spawner {
      */
     public Spawner(Wave wave, int index) {
         this.wave = wave;
-        timer = a_2.a();// 每个军队的生成器有一个定时器
-        timer.c();
+        timer = GameTimer.create();// 每个军队的生成器有一个定时器
+        timer.start();
         // Backdated so a first spawn call can pass the interval check at once.
-        spawnTime = timer.f() - 1000000L;
+        spawnTime = timer.getElapsed() - 1000000L;
         this.index = index;
     }
 
@@ -48,7 +48,7 @@ final class Spawner {
         if (count <= 0) {
             done = true;
         }
-        lastTick = timer.f();
+        lastTick = timer.getElapsed();
         if (lastTick - spawnTime < interval || this.done) {
             return;
         }
@@ -63,25 +63,25 @@ final class Spawner {
 			if( !wave.game.logic.pools.guards[index].isFinished()){
 				wave.game.addEnemy(wave.bullets.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
 				count--;
-		        spawnTime = timer.f();
+		        spawnTime = timer.getElapsed();
 		    }	
     	}else if(Stage.stageMode==3){
 		wave.game.addEnemy(wave.bullets.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
          count--;
-	        spawnTime = timer.f();
+	        spawnTime = timer.getElapsed();
     	}else if(Stage.stageMode==2){
     		// Mode 2 never lowers count, so this lane never becomes done and keeps spawning every
     		// interval.
     		wave.game.addEnemy(wave.bullets.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
-    		spawnTime = timer.f();
+    		spawnTime = timer.getElapsed();
     	}else if(Stage.stageMode==0){
     		wave.game.addEnemy(wave.bullets.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
     		count--;
-        spawnTime = timer.f();
+        spawnTime = timer.getElapsed();
     	}else if(Stage.stageMode==4){
     		wave.game.addEnemy(wave.bullets.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
     		count--;
-            spawnTime = timer.f();
+            spawnTime = timer.getElapsed();
     	}
     	
     }

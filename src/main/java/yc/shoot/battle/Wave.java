@@ -7,8 +7,8 @@ import android.graphics.Paint.Style;
 
 import java.util.Enumeration;
 
-import org.aldatro.timer.a_2;
-import org.aldatro.timer.b_2;
+import org.aldatro.timer.GameTimer;
+import org.aldatro.timer.GameEngine;
 import yc.shoot.scene.EnemyData;
 import yc.shoot.scene.Point;
 import yc.shoot.scene.Scene;
@@ -44,7 +44,7 @@ public class Wave {
     
     public TowerRegistry bullets;
     
-    a_2 timer;
+    GameTimer timer;
     
     public boolean finished;
     
@@ -89,8 +89,8 @@ public class Wave {
         for (int i = 0; i < units.length; i++) {
             units[i] = new Spawner(this, i);
         }
-        timer = a_2.a();
-        timer.c();
+        timer = GameTimer.create();
+        timer.start();
         started = false;
     }
 
@@ -121,20 +121,20 @@ public class Wave {
             unit.done = false;
             // Backdating the last spawn time makes the first enemy of the wave come out on the
             // next spawn call instead of waiting a full interval.
-            unit.spawnTime = unit.timer.f() - 10000000L;
+            unit.spawnTime = unit.timer.getElapsed() - 10000000L;
         }
         OverlayRenderer.setTextSize(24);
         if (Stage.stageMode == 0) {
-            OverlayRenderer.drawText("第"+(getNextRoundIndex+1)+"波僵尸来袭！！", b_2.f().n()/2,
+            OverlayRenderer.drawText("第"+(getNextRoundIndex+1)+"波僵尸来袭！！", GameEngine.getInstance().getViewWidth()/2,
                     150, Color.RED);
         }
         if(Stage.stageMode == 3){
         // The number of waves left after this one; 0 means the final wave.
         if(waveCount-getNextRoundIndex-1==0){
-        OverlayRenderer.drawText("最后一波僵尸来袭", b_2.f().n()/2, 150, Color.RED);
+        OverlayRenderer.drawText("最后一波僵尸来袭", GameEngine.getInstance().getViewWidth()/2, 150, Color.RED);
         }else{
 			OverlayRenderer.drawText("还剩下"+(waveCount-getNextRoundIndex-1)+
-		    		"波僵尸",b_2.f().n()/2, 150, Color.RED);        	
+		    		"波僵尸",GameEngine.getInstance().getViewWidth()/2, 150, Color.RED);        	
         	
         }
         }
@@ -184,9 +184,9 @@ public class Wave {
         int i = 0;
         for (; i < units.length; i++) {
             if (active) {
-                units[i].timer.d();
+                units[i].timer.resume();
             } else {
-                units[i].timer.e();
+                units[i].timer.pause();
             }
         }
     }
@@ -210,7 +210,7 @@ public class Wave {
 
     public void dispose() {
         bullets.clear();
-        timer.g();
+        timer.release();
         timer = null;
     }
 

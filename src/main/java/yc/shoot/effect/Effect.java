@@ -3,7 +3,7 @@ package yc.shoot.effect;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import org.aldatro.timer.a_2;
+import org.aldatro.timer.GameTimer;
 import org.aldatro.a.e.e;
 import org.aldatro.a.e.f;
 
@@ -27,7 +27,7 @@ public final class Effect {
    int ownerId;
    boolean active;
    public long elapsed;
-   private static a_2 timer;
+   private static GameTimer timer;
    int kind;
    float x;
    float y;
@@ -57,8 +57,8 @@ public final class Effect {
 
    static {
       paint = new Paint();
-      timer = a_2.a();
-      timer.c();
+      timer = GameTimer.create();
+      timer.start();
       // Shared textures: boomTexture replaces the given texture for KIND_SIMPLE, and textures[0]
       // and textures[1] are the launch and flight frames for KIND_PATH.
       boomTexture = f.a(45, 2);
@@ -97,7 +97,7 @@ public final class Effect {
                   }
                   effect.anim.a(canvas, paint, effect.x, effect.y);
                } else if(effect.kind == KIND_TIMED) {
-                  long age = timer.f() - effect.startTime;
+                  long age = timer.getElapsed() - effect.startTime;
                   if(age > 1500L) {
                      effect.active = false;
                   }
@@ -187,7 +187,7 @@ public final class Effect {
          effect.velocityY = (float)Math.sin(angle) * speed;
          effect.alpha = 255;
          effect.active = true;
-         effect.startTime = timer.f();
+         effect.startTime = timer.getElapsed();
          effect.listener = listener;
          if(kind == KIND_PATH) {
             CurvePoint start = new CurvePoint();

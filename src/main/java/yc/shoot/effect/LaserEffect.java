@@ -3,7 +3,7 @@ package yc.shoot.effect;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import org.aldatro.timer.a_2;
+import org.aldatro.timer.GameTimer;
 import org.aldatro.a.e.e;
 import org.aldatro.a.e.f;
 
@@ -25,7 +25,7 @@ public final class LaserEffect {
    static boolean disabled = false;
    boolean active;
    public int index;
-   private static a_2 timer;
+   private static GameTimer timer;
    int kind;
    float x;
    float y;
@@ -51,8 +51,8 @@ public final class LaserEffect {
 
    static {
       paint = new Paint();
-      timer = a_2.a();
-      timer.c();
+      timer = GameTimer.create();
+      timer.start();
       texture = f.a(45, 2);
       KIND_TIMED = 1;
       KIND_STATIC = 2;
@@ -85,7 +85,7 @@ public final class LaserEffect {
                   }
                   effect.anim.a(canvas, paint, effect.x, effect.y);
                } else if(effect.kind == KIND_TIMED) {
-                  long age = timer.f() - effect.startTime;
+                  long age = timer.getElapsed() - effect.startTime;
                   if(age > 15000L) {
                      effect.active = false;
                   }
@@ -155,7 +155,7 @@ public final class LaserEffect {
             effect.velocityY = (float)Math.sin(angle) * 0.0F;
             effect.alpha = 255;
             effect.active = true;
-            effect.startTime = timer.f();
+            effect.startTime = timer.getElapsed();
             // listener is static, so the last spawn replaces the owner for every effect in the
             // pool.
             listener = owner;

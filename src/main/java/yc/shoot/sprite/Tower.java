@@ -3,7 +3,8 @@ package yc.shoot.sprite;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import org.aldatro.timer.b_2;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.GameTimer;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.core.GameData;
@@ -51,7 +52,7 @@ public final class Tower extends org.aldatro.a.c.b {
    public boolean frozen;
    long freezeDuration;
    public long freezeStart;
-   org.aldatro.a.a_2 clock;
+   GameTimer clock;
    public Turret3 gun;
    public Hero aim;
    Stage stage;
@@ -92,15 +93,15 @@ public final class Tower extends org.aldatro.a.c.b {
       super.j();
 
       for(int i = 0; i < this.frames.length; i++) {
-         b_2.a(this, this.frames[i]);
+         GameEngine.putBitmap(this, this.frames[i]);
          this.frames[i] = null;
       }
 
       this.frames = null;
-      b_2.a(this, this.currentBitmap);
+      GameEngine.putBitmap(this, this.currentBitmap);
       this.currentBitmap = null;
       if(this.clock != null) {
-         this.clock.g();
+         this.clock.release();
          this.clock = null;
       }
 
@@ -125,8 +126,8 @@ public final class Tower extends org.aldatro.a.c.b {
    protected final void b() {
       super.b();
       // regenerate health once per second, capped at the maximum
-      if(this.clock.f() - this.lastTick >= 1000L) {
-         this.lastTick = this.clock.f();
+      if(this.clock.getElapsed() - this.lastTick >= 1000L) {
+         this.lastTick = this.clock.getElapsed();
          float[] values = this.levelStats.values;
          // Regeneration is the level's values[6] plus the purchased upgrade at index 8, both
          // truncated to int.
@@ -137,7 +138,7 @@ public final class Tower extends org.aldatro.a.c.b {
       }
 
       // Freeze lasts freezeDuration milliseconds from freezeStart; damage is ignored meanwhile.
-      if(this.frozen && this.clock.f() - this.freezeStart >= this.freezeDuration) {
+      if(this.frozen && this.clock.getElapsed() - this.freezeStart >= this.freezeDuration) {
          this.frozen = false;
       }
 
@@ -150,7 +151,7 @@ public final class Tower extends org.aldatro.a.c.b {
       this.frames = new Bitmap[5];
 
       for(int i = 0; i < this.frames.length; i++) {
-         this.frames[i] = b_2.f().E.a(this, "gamerun/tower/tower" + i + ".png");
+         this.frames[i] = GameEngine.getInstance().bitmapCache.loadBitmap(this, "gamerun/tower/tower" + i + ".png");
       }
 
       this.root = new org.aldatro.a.g.c();
@@ -186,12 +187,12 @@ public final class Tower extends org.aldatro.a.c.b {
       this.d((float)this.currentBitmap.getHeight());
       // The body is placed at half the screen width and at the bottom edge, with a radius of a
       // quarter of the root width.
-      this.physicsBody = stage.world.physics.createBody(b_2.f().n() / 2, b_2.f().q(), this.root.x() / 4.0F, 0.0F, 0.0F, 0.0F);
+      this.physicsBody = stage.world.physics.createBody(GameEngine.getInstance().getViewWidth() / 2, GameEngine.getInstance().getViewHeight(), this.root.x() / 4.0F, 0.0F, 0.0F, 0.0F);
       this.physicsBody.a(this);
-      this.clock = org.aldatro.a.a_2.a();
-      this.clock.c();
+      this.clock = GameTimer.create();
+      this.clock.start();
       // Starting lastTick now keeps the first regeneration step one second away.
-      this.lastTick = this.clock.f();
+      this.lastTick = this.clock.getElapsed();
    }
 
    private void setLevel(int level) {
@@ -222,7 +223,7 @@ public final class Tower extends org.aldatro.a.c.b {
       // Freezing also restores full health, and freezing again restarts the five-second window.
       stats.values[1] = stats.values[2];
       this.frozen = true;
-      this.freezeStart = this.clock.f();
+      this.freezeStart = this.clock.getElapsed();
       this.freezeDuration = 5000L;
    }
 
