@@ -30,6 +30,7 @@ public final class ComboPanel extends InputHandler {
         this.comboAnimation.setTrack(this.comboWorld.frames[16]);
         // The sprite is placed at 0,0 and the panel itself is moved to layout slot 3, so the gold
         // text drawn at 0,0 sits inside the panel.
+        init();
         setX((float) this.comboWorld.rect[0]);
         setY((float) this.comboWorld.rect[1]);
     }

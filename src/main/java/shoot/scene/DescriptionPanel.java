@@ -1,7 +1,6 @@
 package shoot.scene;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
 
 import org.aldatro.engine.node.Node;
 import org.aldatro.engine.node.Transform;
@@ -20,9 +19,6 @@ final class DescriptionPanel extends Node {
 	}
 
 	public String description;
-
-	// The node has no paint of its own in the engine, and the owner's is protected
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	
 	// "X" in the text becomes the effect value, "Y" the cost of the next level
 	public final void updateDescription(int selectedIndex) {
@@ -63,12 +59,13 @@ final class DescriptionPanel extends Node {
 		super.draw(g, offset);
 		// Nothing is drawn until a slot is selected.
 		if(owner.selectedIndex != -1) {
-			// This overwrites owner.position.
-			paint.setTextSize(16);
+			// This sets the owner's shared paint and overwrites owner.position, and the gold text
+			// drawn in drawForeground() uses that same paint.
+			owner.paint.setTextSize(16);
 			owner.position = Layouts.get(3, 17);
 			// The y coordinate is moved down by one text height so that the first line sits inside
 			// the layout box, and position[2] is the wrap width.
-			ButtonFactory.drawText(g, paint, description, owner.position[0], (int)(owner.position[1] + paint.getTextSize()) , owner.position[2], paint.getTextSize());
+			ButtonFactory.drawText(g, owner.paint, description, owner.position[0], (int)(owner.position[1] + owner.paint.getTextSize()) , owner.position[2], owner.paint.getTextSize());
 		}
 	}
 }

@@ -83,6 +83,7 @@ public final class UpgradeScene extends InputHandler implements EventListener {
 			slots[i] = new WeaponSlot(this, i);
 			slots[i].setImage(frames[i + 5]);
 			slots[i].setPressedImage(frames[i + 5]);
+			slots[i].init();
 			slots[i].setAnchor(20);
 			slots[i].setX((float)position[0]);
 			slots[i].setY((float)position[1]);

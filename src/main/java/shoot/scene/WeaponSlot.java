@@ -23,8 +23,8 @@ final class WeaponSlot extends Button {
 	protected final void load() {
 		super.load();
 		// The icon frame is 15 + current level. For example, level 0 uses frame 15 and level 3
-		// uses frame 18.
-		icon = ButtonFactory.createImage(owner.frames[15 + GameState.upgradeLevels[index]], 36, this.getX() + 20, this.getY() + 27);
+		// uses frame 18. Placed in the slot, since a child's position is relative to its parent.
+		icon = ButtonFactory.createImage(owner.frames[15 + GameState.upgradeLevels[index]], 36, 20, 27);
 		addChild(icon);
 	}
 
