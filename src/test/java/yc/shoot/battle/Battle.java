@@ -139,6 +139,20 @@ final class Battle {
 		e.recycle();
 	}
 
+	/** The sprites of the bodies in the stage's world that are of the given class. */
+	static <T> java.util.List<T> sprites(Stage s, Class<T> kind) throws Exception {
+		Field f = yc.shoot.physics.PhysicsModel.class.getDeclaredField("world");
+		f.setAccessible(true);
+		java.util.List<T> list = new java.util.ArrayList<T>();
+		for (org.jbox2d.dynamics.Body b = ((org.jbox2d.dynamics.World) f.get(s.world.physics))
+				.getBodyList(); b != null; b = b.getNext()) {
+			if (kind.isInstance(b.getUserData())) {
+				list.add(kind.cast(b.getUserData()));
+			}
+		}
+		return list;
+	}
+
 	/** Presses the centre of a button or node. */
 	static void press(InputHandler node) throws Exception {
 		tap(node.getCenterX(), node.getCenterY());

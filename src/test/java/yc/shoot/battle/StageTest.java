@@ -10,6 +10,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import yc.shoot.core.GameState;
 import yc.shoot.sprite.EnemyWalker;
+import yc.shoot.sprite.Missile;
+import org.jbox2d.common.Vec2;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,5 +31,22 @@ public class StageTest {
 		int gold = GameState.gold;
 		Battle.tap(z.getCenterX(), z.getCenterY());
 		assertTrue("a shot costs gold", GameState.gold < gold);
+		Missile m = Battle.sprites(s, Missile.class).get(0);
+		float hp = z.positions[12];
+		s.world.physics.setBodyPosition(m.body, new Vec2(z.getCenterX(), z.getCenterY()));
+		Battle.frames(2, 30);
+		assertTrue("the missile hurt the zombie", z.positions[12] < hp);
+		// the last hit kills it: a coin flies to the gold panel and the combo counts
+		z.positions[12] = 1;
+		gold = GameState.gold;
+		Battle.tap(z.getCenterX(), z.getCenterY());
+		m = Battle.sprites(s, Missile.class).get(0);
+		s.world.physics.setBodyPosition(m.body, new Vec2(z.getCenterX(), z.getCenterY()));
+		Battle.frames(2, 30);
+		assertEquals(6, z.getLevel());
+		assertEquals(1, GameState.selectedSlot);
+		Battle.frames(60, 30);
+		assertTrue("the coin brought gold", GameState.gold > gold);
+
 	}
 }
