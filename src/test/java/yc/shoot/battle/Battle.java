@@ -45,11 +45,11 @@ final class Battle {
 	static Stage open(int stage, int level) throws Exception {
 		if (GameEngine.getInstance() == null) {
 			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-			ShadowMediaPlayer.setMediaInfoProvider(
-					(DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 			GameEngine.create(activity);
 			GameEngine.getInstance().setupLayout();
 		}
+		ShadowMediaPlayer.setMediaInfoProvider(
+				(DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		if (surface == null || surface.getContext() != GameEngine.getInstance().getContext()) {
 			surface = new SurfaceView(GameEngine.getInstance().getContext());
 			GameEngine.getInstance().bindSurface(surface);
@@ -91,7 +91,13 @@ final class Battle {
 
 	/** One frame after ms of play. */
 	static void frame(long ms) throws Exception {
+		// every timer and clip advances by ms, whatever the real time
 		ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
+		for (Enumeration e = GameTimer.timers.elements(); e.hasMoreElements();) {
+			GameTimer timer = (GameTimer) e.nextElement();
+			timer.usesFixedDelta = true;
+			timer.fixedDelta = ms;
+		}
 		GameTimer.updateAll();
 		switchScene();
 		manager.update();

@@ -1,6 +1,11 @@
 package yc.shoot.battle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -8,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import org.aldatro.music.MusicController;
+import org.aldatro.timer.GameEngine;
+
+import yc.shoot.core.GameDirector;
 import yc.shoot.core.GameState;
 import yc.shoot.sprite.EnemyWalker;
 import yc.shoot.sprite.Missile;
@@ -17,12 +26,148 @@ import org.jbox2d.common.Vec2;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StageTest {
 
+	/** Level 1 without its tutorial, run until the first zombies walk. */
+	static Stage play(int stage, int level) throws Exception {
+		GameState.alertPending[stage][level] = false;
+		Stage s = Battle.open(stage, level);
+		Battle.frames(40, 50);
+		return s;
+	}
+
+	static EnemyWalker anyZombie(Stage s) {
+		return (EnemyWalker) s.logic.bullets.items.values().iterator().next();
+	}
+
+	@Test
+	public void switchingWeaponsTakesUnlockedOnesOnly() throws Exception {
+		GameState.weaponUnlocked = new boolean[] { true, true, false, false };
+		Stage s = play(0, 0);
+		Battle.press(s.player.infoPanel.weaponButtons[1]);
+		assertEquals(1, s.scoreBoard.gun.getWeapon().getId());
+		Battle.press(s.player.infoPanel.weaponLocks[2]);
+		assertEquals(1, s.scoreBoard.gun.getWeapon().getId());
+		Battle.press(s.player.infoPanel.weaponButtons[0]);
+		assertEquals(0, s.scoreBoard.gun.getWeapon().getId());
+	}
+
+	@Test
+	public void theThreeSkillsSpendOneAndEnd() throws Exception {
+		GameState.ammo = new int[] { 1, 1, 0 };
+		Stage s = play(0, 0);
+		// time stop: none left, refused
+		Battle.press(s.player.shopPanel.bombButton);
+		assertFalse(s.controller.active[2]);
+		// invincible for five seconds
+		Battle.press(s.player.shopPanel.shieldButton);
+		assertEquals(0, GameState.getAmmo(1));
+		float hp = s.scoreBoard.levelStats.values[1];
+		s.setEnergy(-100);
+		assertEquals(hp, s.scoreBoard.levelStats.values[1], 0);
+		Battle.frames(12, 500);
+		assertFalse(s.inputLocked);
+		// time stop holds the zombies, then lets them go
+		GameState.ammo[2] = 1;
+		Battle.press(s.player.shopPanel.bombButton);
+		EnemyWalker z = anyZombie(s);
+		float y = z.getY();
+		Battle.frames(5, 200);
+		assertEquals(y, z.getY(), 0);
+		Battle.frames(12, 500);
+		assertFalse(s.controller.active[2]);
+		Battle.frames(5, 200);
+		assertNotEquals(y, z.getY(), 0);
+		// the nuke kills every zombie when its blast ends
+		z = anyZombie(s);
+		Battle.press(s.player.shopPanel.exitButton);
+		assertEquals(0, GameState.getAmmo(0));
+		Battle.frames(60, 100);
+		assertFalse(s.controller.active[0]);
+		assertFalse(s.logic.bullets.items.containsValue(z));
+	}
+
+	@Test
+	public void theWallTakesDamageRegeneratesAndAtZeroTheLevelIsLost() throws Exception {
+		Stage s = play(0, 0);
+		float[] wall = s.scoreBoard.levelStats.values;
+		wall[5] = -100; // no dodge
+		wall[6] = 10; // regeneration a second
+		s.setEnergy(-500);
+		float hurt = wall[1];
+		assertEquals(wall[2] - 500, hurt, 0);
+		Battle.frames(3, 500);
+		assertTrue("regenerates", wall[1] > hurt);
+		wall[5] = 1000; // every hit dodged
+		s.setEnergy(-500);
+		assertTrue(wall[1] > hurt);
+		wall[5] = -100;
+		int losses = GameState.coinCount;
+		s.setEnergy(-100000);
+		s.setEnergy(-100000);
+		Battle.frames(2, 30);
+		assertTrue(s.isRoundLost());
+		assertEquals("lost once", losses + 1, GameState.coinCount);
+		assertNotNull(s.failScreen.getParent());
+		// retry from the fail screen: a full wall and the first wave again
+		Battle.frames(30, 50);
+		Battle.press(s.failScreen.leftHandle);
+		assertFalse(s.isRoundLost());
+		assertNull(s.failScreen.getParent());
+		assertEquals(wall[2], wall[1], 0);
+		// and the level list
+		s.setEnergy(-100000);
+		Battle.frames(30, 50);
+		Battle.press(s.failScreen.rightHandle);
+		assertSame(GameDirector.loadingScene, GameEngine.getInstance().nextScene);
+	}
+
+	@Test
+	public void pauseFreezesTheBattleUntilResumedAndRetryRestarts() throws Exception {
+		Stage s = play(0, 0);
+		Battle.press(s.player.shopPanel.speedButton);
+		assertTrue(s.pauseMenu.isVisible());
+		EnemyWalker z = anyZombie(s);
+		float y = z.getY();
+		int gold = GameState.gold;
+		Battle.frames(10, 200);
+		Battle.tap(40, 200);
+		assertEquals(y, z.getY(), 0);
+		assertEquals("no shot while paused", gold, GameState.gold);
+		Battle.press(s.pauseMenu.pauseButton);
+		assertFalse(s.pauseMenu.isVisible());
+		Battle.frames(5, 200);
+		assertNotEquals(y, z.getY(), 0);
+		// retry: the field is cleared and the first wave comes again
+		Battle.press(s.player.shopPanel.speedButton);
+		Battle.press(s.pauseMenu.menuButton);
+		assertFalse(s.pauseMenu.isVisible());
+		assertTrue(s.logic.bullets.items.isEmpty());
+		assertEquals(0, s.logic.currentWave);
+		// back to the level grid
+		Battle.press(s.player.shopPanel.speedButton);
+		Battle.press(s.pauseMenu.retryButton);
+		assertSame(GameDirector.loadingScene, GameEngine.getInstance().nextScene);
+	}
+
+	@Test
+	public void theTutorialRunsOnTapsThenTheWavesStart() throws Exception {
+		GameState.alertPending[0][0] = true;
+		Stage s = Battle.open(0, 0);
+		assertTrue(MusicController.playing);
+		for (int i = 0; i < 40 && MusicController.playing; i++) {
+			Battle.frames(20, 50);
+			assertEquals("no wave during the tutorial", -1, s.logic.currentWave);
+			Battle.tap(320, 200);
+		}
+		Battle.frames(2, 50);
+		assertFalse(MusicController.playing);
+		assertFalse(GameState.alertPending[0][0]);
+		assertEquals(0, s.logic.currentWave);
+	}
+
 	@Test
 	public void levelOneZombiesWalkATapFiresAndAMissileHurtsAZombie() throws Exception {
-		GameState.alertPending[0][0] = false;
-		Stage s = Battle.open(0, 0);
+		Stage s = play(0, 0);
 		assertTrue(s.logic instanceof PlainWave);
-		Battle.frames(40, 50);
 		assertTrue("zombies spawned", s.logic.bullets.items.size() > 0);
 		EnemyWalker z = (EnemyWalker) s.logic.bullets.items.values().iterator().next();
 		float y0 = z.getY();
