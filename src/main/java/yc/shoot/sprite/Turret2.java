@@ -67,6 +67,7 @@ public final class Turret2 extends InputHandler {
     if(Stage.stageMode==2){
       target = null;
       charge=0;
+      full=false;
       charged=false;
       setTarget(null);
       onSpawn(0);

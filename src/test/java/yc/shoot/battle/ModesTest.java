@@ -1,0 +1,110 @@
+package yc.shoot.battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import yc.shoot.sprite.Drone;
+import yc.shoot.sprite.EnemyWalker;
+import yc.shoot.sprite.Missile2;
+import yc.shoot.sprite.Shield;
+import yc.shoot.sprite.Tank;
+import yc.shoot.sprite.Turret2;
+
+/**
+ * The four other battle modes, each from the HUD as a player plays it, and its win and lose rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ModesTest {
+
+	/** Frames in which every zombie dies as it comes, until done says so. */
+	static void playUntil(Stage s, java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 600 && !done.call(); i++) {
+			for (Object z : s.logic.bullets.items.values().toArray()) {
+				((EnemyWalker) z).takeHit(100000);
+			}
+			Battle.frame(100);
+		}
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void demolitionRobotsFinishTheDevicesAndRunningOutLoses() throws Exception {
+		Stage s = StageTest.play(0, 6);
+		CannonWave w = (CannonWave) s.logic;
+		Battle.press(s.player.modeOnePanel.skillButton);
+		assertEquals(9, w.remaining);
+		assertEquals(w.pools.guards.length, Battle.sprites(s, Missile2.class).size());
+		Battle.press(s.player.modeOnePanel.skillButton);
+		assertEquals("cooling down", 9, w.remaining);
+		playUntil(s, () -> {
+			if (!s.player.modeOnePanel.isSkillActive()) {
+				Battle.press(s.player.modeOnePanel.skillButton);
+			}
+			return s.isRoundWon();
+		});
+		for (Drone d : w.pools.guards) {
+			assertTrue(d.isFinished());
+		}
+		s.resetRound();
+		w.remaining = 0;
+		Battle.frames(3, 100);
+		assertTrue(s.isRoundLost());
+	}
+
+	@Test
+	public void repairRobotsChargeTheRadarsAndRunningOutLoses() throws Exception {
+		Stage s = StageTest.play(0, 1);
+		CoreWave w = (CoreWave) s.logic;
+		Battle.press(s.player.modeTwoPanel.skillButton);
+		assertEquals(w.cores.robots.length, Battle.sprites(s, Tank.class).size());
+		playUntil(s, () -> w.getScore() > 0);
+		playUntil(s, s::isRoundWon);
+		for (Turret2 radar : w.cores.robots) {
+			assertTrue(radar.isFull());
+		}
+		s.resetRound();
+		w.countdown = 0;
+		Battle.frames(3, 100);
+		assertTrue(s.isRoundLost());
+	}
+
+	@Test
+	public void supplyBoxesAllBrokenLosesAndTheLastWaveWins() throws Exception {
+		Stage s = StageTest.play(0, 3);
+		TurretWave w = (TurretWave) s.logic;
+		Shield box = w.sentries.guards[0];
+		for (int i = 0; i < 600 && box.isFull(); i++) {
+			Battle.frame(100);
+		}
+		assertFalse("the zombies broke into a box", box.isFull());
+		StageTest.clearWaves(s);
+		s.resetRound();
+		Battle.frames(12, 500); // a refilled box takes no damage for five seconds
+		for (Shield b : w.sentries.guards) {
+			b.changeEnergy(-100000);
+		}
+		Battle.frames(3, 100);
+		assertTrue(s.isRoundLost());
+	}
+
+	@Test
+	public void theBossBombsTheWallAndItsExplosionWins() throws Exception {
+		Stage s = StageTest.play(0, 14);
+		ShieldWave w = (ShieldWave) s.logic;
+		float[] wall = s.scoreBoard.levelStats.values;
+		wall[5] = -100;
+		playUntil(s, () -> wall[1] < wall[2]);
+		w.barrier.weapon.applyDamage(1000000);
+		Battle.frames(60, 100);
+		assertTrue(w.barrier.weapon.exploded);
+		assertTrue(s.isRoundWon());
+		assertFalse(s.isRoundLost());
+	}
+}
