@@ -53,6 +53,8 @@ final class Battle {
 		if (!GameEngine.useScreenSize) {
 			GameEngine.getInstance().setupLayout();
 		}
+		ShadowMediaPlayer.setMediaInfoProvider(
+				(DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		if (surface == null || surface.getContext() != GameEngine.getInstance().getContext()) {
 			surface = new SurfaceView(GameEngine.getInstance().getContext());
 			GameEngine.getInstance().bindSurface(surface);
@@ -94,7 +96,13 @@ final class Battle {
 
 	/** One frame after ms of play. */
 	static void frame(long ms) throws Exception {
+		// every timer and clip advances by ms, whatever the real time
 		ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
+		for (Enumeration e = GameTimer.timers.elements(); e.hasMoreElements();) {
+			GameTimer timer = (GameTimer) e.nextElement();
+			timer.usesFixedDelta = true;
+			timer.fixedDelta = ms;
+		}
 		GameTimer.updateAll();
 		switchScene();
 		manager.update();
@@ -140,6 +148,20 @@ final class Battle {
 				y * GameEngine.scaleY, 0);
 		GameEngine.getInstance().onTouch(surface, e);
 		e.recycle();
+	}
+
+	/** The sprites of the bodies in the stage's world that are of the given class. */
+	static <T> java.util.List<T> sprites(Stage s, Class<T> kind) throws Exception {
+		Field f = yc.shoot.physics.PhysicsModel.class.getDeclaredField("world");
+		f.setAccessible(true);
+		java.util.List<T> list = new java.util.ArrayList<T>();
+		for (org.jbox2d.dynamics.Body b = ((org.jbox2d.dynamics.World) f.get(s.world.physics))
+				.getBodyList(); b != null; b = b.getNext()) {
+			if (kind.isInstance(b.getUserData())) {
+				list.add(kind.cast(b.getUserData()));
+			}
+		}
+		return list;
 	}
 
 	/** Presses the centre of a button or node. */
