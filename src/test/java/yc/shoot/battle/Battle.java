@@ -43,13 +43,11 @@ final class Battle {
 
 	/** Opens level (0-based) of stage as a tap on the level grid does. */
 	static Stage open(int stage, int level) throws Exception {
-		// Robolectric clears the provider after each test; another test may have made the engine.
-		ShadowMediaPlayer.setMediaInfoProvider(
-				(DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		if (GameEngine.getInstance() == null) {
 			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 			GameEngine.create(activity);
 		}
+		// Another test may have made the engine without the game's layout.
 		if (!GameEngine.useScreenSize) {
 			GameEngine.getInstance().setupLayout();
 		}
