@@ -41,12 +41,16 @@ public final class FadeAnimation extends FadeScene {
 		// Uses the time since the previous update, so alpha moves speed/duration per unit of
 		// elapsed time, e.g. 30 units gives 4*30/15 = 8.
 		long elapsed=currentTime - startTime;
-		startTime = currentTime;
 		float rate = elapsed / (float)duration;
 		float distance = speed * rate;
+		// Alpha moves in whole steps, so the time is only used up once it makes one; quick
+		// frames add up instead of each losing its part of a step.
+		if ((int) distance == 0) {
+			return;
+		}
+		startTime = currentTime;
 		switch (direction) {
 			case FadeIn:
-				// Alpha is truncated to int, so steps below 1 are lost each frame.
 				setAlpha((int)(distance +getAlpha()));
 				break;
 			case FadeOut:

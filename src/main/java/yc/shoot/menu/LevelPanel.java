@@ -68,6 +68,8 @@ final class LevelPanel extends InputHandler implements EventListener {
             pageLayer = null;
         }
         pageLayer = new InputHandler();
+        // The page's buttons (z-order 5) lie over the panel image that load adds later.
+        pageLayer.setZOrder(5);
         addChild(pageLayer);
 
         // Setup level selection buttons
