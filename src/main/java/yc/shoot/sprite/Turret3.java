@@ -54,7 +54,7 @@ public final class Turret3 extends InputHandler {
         missile.setX(getCenterX());
         missile.setY(getCenterY());
         missile.setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
-        missile.body = this.scene.world.physics.createCircleBody(missile.getCenterX(), missile.getCenterY(), this.bulletBitmap.getWidth() / 4, angleToTarget, 1.0f, 0.0f);
+        missile.body = this.scene.world.physics.createCircleBody(missile.getX(), missile.getY(), this.bulletBitmap.getWidth() / 4, angleToTarget, 1.0f, 0.0f);
         missile.body.setUserData(missile);
         missile.reloadLimit = this.weapon.getCount();
         missile.image = this.bulletBitmap;
@@ -90,7 +90,7 @@ public final class Turret3 extends InputHandler {
             missiles[i].setX(getCenterX());
             missiles[i].setY(getCenterY());
             missiles[i].setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
-            missiles[i].body = this.scene.world.physics.createCircleBody(missiles[i].getCenterX(), missiles[i].getCenterY(), this.bulletBitmap.getWidth() / 4, angleToTarget, 1.0f, 0.0f);
+            missiles[i].body = this.scene.world.physics.createCircleBody(missiles[i].getX(), missiles[i].getY(), this.bulletBitmap.getWidth() / 4, angleToTarget, 1.0f, 0.0f);
             missiles[i].body.setUserData(missiles[i]);
             missiles[i].reloadLimit = this.weapon.getCount();
             missiles[i].image = this.bulletBitmap;

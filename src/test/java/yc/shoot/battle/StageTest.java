@@ -204,6 +204,52 @@ public class StageTest {
 	}
 
 	@Test
+	public void aComboOfTenKillsUnlocksItsAchievementAndKillsCount() throws Exception {
+		GameState.achievements[0] = false;
+		Stage s = play(0, 2);
+		int kills = GameState.hitCount;
+		for (int i = 0; i < 400 && s.logic.bullets.items.size() < 10; i++) {
+			Battle.frame(200);
+		}
+		Object[] zombies = s.logic.bullets.items.values().toArray();
+		for (int i = 0; i < 10; i++) {
+			((EnemyWalker) zombies[i]).takeHit(100000);
+			Battle.frame(200);
+		}
+		assertEquals(10, GameState.selectedSlot);
+		assertTrue(GameState.achievements[0]);
+		Battle.frames(20, 100);
+		assertEquals(kills + 10, GameState.hitCount);
+	}
+
+	@Test
+	public void rulesWinAndLoseOnceStarsAndTheNextStage() throws Exception {
+		Stage s = play(0, 0);
+		// stars: one, one for a full wall, one for at most two revives or refills
+		assertEquals(3, s.logic.getTotal());
+		s.scoreBoard.levelStats.values[1] -= 10;
+		assertEquals(2, s.logic.getTotal());
+		s.restoreEnergy();
+		s.advanceRound();
+		s.advanceRound();
+		s.scoreBoard.levelStats.values[1] -= 10;
+		assertEquals(1, s.logic.getTotal());
+		// a win ends the round once, and a later loss is ignored
+		s.winEvent.happen2(s);
+		s.winEvent.happen2(s);
+		s.loseEvent.happen2(s);
+		Battle.frame(30);
+		assertTrue(s.isRoundWon());
+		assertFalse(s.isRoundLost());
+		assertNull(s.failScreen.getParent());
+		// the last level of a stage opens the next stage
+		GameState.stageUnlocked[1] = false;
+		GameState.level = 14;
+		GameState.unlockNextLevel();
+		assertTrue(GameState.stageUnlocked[1]);
+	}
+
+	@Test
 	public void levelOneZombiesWalkATapFiresAndAMissileHurtsAZombie() throws Exception {
 		Stage s = play(0, 0);
 		assertTrue(s.logic instanceof PlainWave);
@@ -231,6 +277,15 @@ public class StageTest {
 		assertEquals(1, GameState.selectedSlot);
 		Battle.frames(60, 30);
 		assertTrue("the coin brought gold", GameState.gold > gold);
+		// a missile meeting the left border bounces back and counts the bounce
+		Battle.tap(20, 200);
+		m = Battle.sprites(s, Missile.class).get(0);
+		assertEquals(0, m.fireCount);
+		s.world.physics.setBodyPosition(m.body, new Vec2(10, 200));
+		s.world.physics.setBodyVelocity(m.body, new Vec2(-300, 0));
+		Battle.frames(3, 30);
+		assertEquals(1, m.fireCount);
+		assertTrue(m.body.getLinearVelocity().x > 0);
 
 	}
 }
