@@ -46,6 +46,9 @@ final class Battle {
 		if (GameEngine.getInstance() == null) {
 			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 			GameEngine.create(activity);
+		}
+		// Another test may have made the engine without the game's layout.
+		if (!GameEngine.useScreenSize) {
 			GameEngine.getInstance().setupLayout();
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(
