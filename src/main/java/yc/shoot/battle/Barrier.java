@@ -33,12 +33,12 @@ public final class Barrier {
     }
 
     public void reset() {
-        // The old bomber is detonated first and a new one built at the same position with 1.0 in
-        // place of the level.
+        // The old bomber is detonated first and a new one of the same level built at the same
+        // position.
         weapon.detonate();
         weapon = null;
         weapon = new Bomber(game.world.physics, frames,
-                game.levelData.boss.stats, Stage.stageMode, 1.0F);
+                game.levelData.boss.stats, Stage.stageMode, game.levelData.boss.bossId);
         game.addNode(weapon);
     }
 
