@@ -14,7 +14,7 @@ import yc.shoot.ui.TextPainter;
  */
 public final class ComboCounter extends InputHandler {
 
-	GameTimer timer;
+	public GameTimer timer;
 	long lastTickTime;
 	boolean active;
 	int comboCount;

@@ -411,6 +411,14 @@ public final class Stage extends Scene implements EventListener {
 			paused = pause;
 			logic.setActive(pause || controller.active[2]);
 			controller.setPaused(pause);
+			// the wall's regeneration and the combo's time-out wait too
+			if (pause) {
+				scoreBoard.clock.pause();
+				player.comboCounter.timer.pause();
+			} else {
+				scoreBoard.clock.resume();
+				player.comboCounter.timer.resume();
+			}
 		}
 	}
 

@@ -55,7 +55,7 @@ public final class Tower extends InputHandler {
    public boolean frozen;
    long freezeDuration;
    public long freezeStart;
-   GameTimer clock;
+   public GameTimer clock;
    public Turret3 gun;
    public Hero aim;
    Stage stage;

@@ -127,10 +127,13 @@ public class StageTest {
 		assertTrue(s.pauseMenu.isVisible());
 		EnemyWalker z = anyZombie(s);
 		float y = z.getY();
+		s.scoreBoard.levelStats.values[1] -= 100;
+		float wall = s.scoreBoard.levelStats.values[1];
 		int gold = GameState.gold;
 		Battle.frames(10, 200);
 		Battle.tap(40, 200);
 		assertEquals(y, z.getY(), 0);
+		assertEquals("no regeneration while paused", wall, s.scoreBoard.levelStats.values[1], 0);
 		assertEquals("no shot while paused", gold, GameState.gold);
 		Battle.press(s.pauseMenu.pauseButton);
 		assertFalse(s.pauseMenu.isVisible());
