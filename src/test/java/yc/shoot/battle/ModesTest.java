@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import yc.shoot.core.GameState;
 import yc.shoot.sprite.Drone;
 import yc.shoot.sprite.EnemyWalker;
 import yc.shoot.sprite.Missile2;
@@ -53,6 +54,15 @@ public class ModesTest {
 			assertTrue(d.isFinished());
 		}
 		s.resetRound();
+		// the refill button sells ten uses for gold (item 10)
+		w.remaining = 3;
+		GameState.gold = 1000;
+		Battle.press(s.player.robotBuy.buyButton);
+		assertTrue(s.confirmDialog.isVisible());
+		Battle.press(s.confirmDialog.leftIcon);
+		assertEquals(10, w.remaining);
+		assertEquals(500, GameState.gold);
+		assertFalse(s.confirmDialog.isVisible());
 		w.remaining = 0;
 		Battle.frames(3, 100);
 		assertTrue(s.isRoundLost());
