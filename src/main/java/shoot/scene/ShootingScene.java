@@ -1,5 +1,6 @@
 package shoot.scene;
 
+import org.aldatro.timer.media.TrackLoader;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
@@ -9,7 +10,6 @@ import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.animation.Animator;
 import org.aldatro.timer.animation.MoveAction;
 import org.aldatro.camera.InputHandler;
-import org.aldatro.timer.media.MediaLoader;
 import org.aldatro.timer.media.MusicTrack;
 import org.aldatro.timer.widget.Button;
 import org.aldatro.timer.widget.ImageNode;
@@ -48,7 +48,7 @@ implements EventListener {
 				
 		// When topRow finishes, the hud is shown and enabled. A bottomRow finish only clears the
 		// event.
-		if (e.getId() == Animator.FINISH_EVENT_ID) {
+		if (e.getEventType() == Animator.FINISH_EVENT_ID) {
 			if (e.getData() == topRow) {
 				e.active = false;
 				hud.setVisible(true);
@@ -58,9 +58,9 @@ implements EventListener {
 			}
 		}
 		
-		if (e.getId() == clickEventId) {
+		if (e.getEventType() == clickEventId) {
 			if (e.getData() == rightHandle) {
-				SoundManager.Haptics.play(10);
+				SoundManager.effects.playSound(10);
 				MotionEvent me = (MotionEvent) e.params[0];
 				// Dividing by scale converts screen touch coordinates into layout units.
 				Effect.spawn(null, Effect.KIND_SIMPLE, 1, 
@@ -70,11 +70,11 @@ implements EventListener {
 				// The loading scene is reset before it gets a new controller and becomes the next
 				// scene.
 				GameDirector.loadingScene.reset();
-				GameDirector.loadingScene.setController(new SceneController(GameDirector.instance, 1));
+				GameDirector.loadingScene.setListener(new SceneController(GameDirector.instance, 1));
 				GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
 			}
 			else if (e.getData() == leftHandle) {
-				SoundManager.Haptics.play(10);
+				SoundManager.effects.playSound(10);
 				MotionEvent me = (MotionEvent) e.params[0];
 				Effect.spawn(null, Effect.KIND_SIMPLE, 1, 
 						(int)(me.getX()  / GameEngine.scaleX),
@@ -104,7 +104,7 @@ implements EventListener {
 			// Eleven sprites from group 39; this scene uses indices 0, 6, 7, 8 and 10.
 			bulletSprites = new MusicTrack[11];
 			for (int i = 0; i < bulletSprites.length; i++) {
-				bulletSprites[i] = MediaLoader.load(39, i);
+				bulletSprites[i] = TrackLoader.load(39, i);
 			}
 
 
@@ -116,7 +116,7 @@ implements EventListener {
 
 					{
 						// Not in bulletSprites, so release frees it separately.
-						handleTrack = MediaLoader.load(45, 1);
+						handleTrack = TrackLoader.load(45, 1);
 						coords = Layouts.get(2, 8);
 						rightHandle = ButtonFactory.createButton(handleTrack, handleTrack, 20, coords[0], coords[1]);
 						gs.addChild(rightHandle);
@@ -177,7 +177,7 @@ implements EventListener {
 					{
 
 						// Starts at y -500 to match topRow's starting point.
-						gs.setLayer(36);
+						gs.setAnchor(36);
 						gs.setX(0f);
 						gs.setY(-500f);
 						gs.applyPosition();
@@ -199,7 +199,7 @@ implements EventListener {
 				hud.setImage(bulletSprites[10], true);
 				hud.setX((float)coords[0]);
 				hud.setY((float)(coords[1] + 50));
-				hud.setLayer(20);
+				hud.setAnchor(20);
 				// Hidden and disabled until topRow finishes.
 				hud.setVisible(false);
 				hud.setEnabled(false);

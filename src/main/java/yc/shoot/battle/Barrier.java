@@ -1,5 +1,7 @@
 package yc.shoot.battle;
 
+import org.aldatro.timer.media.TrackLoader;
+import org.aldatro.timer.media.MusicTrack;
 import yc.shoot.sprite.Bomber;
 
 /**
@@ -7,7 +9,7 @@ import yc.shoot.sprite.Bomber;
  */
 public final class Barrier {
     Stage game;
-    org.aldatro.a.e.e[] frames;
+    MusicTrack[] frames;
     public Bomber weapon;
     /**
      * Indexed by boss level, so the level must be from 0 to 3.
@@ -20,13 +22,13 @@ public final class Barrier {
      */
     public Barrier(Stage game) {
         this.game = game;
-        int step = game.levelData.boss.level;
-        frames = new org.aldatro.a.e.e[SIZES[step]];
+        int step = game.levelData.boss.bossId;
+        frames = new MusicTrack[SIZES[step]];
         for (int i = 0; i < frames.length; i++) {
-            frames[i] = org.aldatro.a.e.f.a(step + 51, i);
+            frames[i] = TrackLoader.load(step + 51, i);
         }
         weapon = new Bomber(game.world.physics, frames,
-                game.levelData.boss.position, Stage.stageMode, step);
+                game.levelData.boss.stats, Stage.stageMode, step);
         game.addNode(weapon);
     }
 
@@ -36,7 +38,7 @@ public final class Barrier {
         weapon.detonate();
         weapon = null;
         weapon = new Bomber(game.world.physics, frames,
-                game.levelData.boss.position, Stage.stageMode, 1.0F);
+                game.levelData.boss.stats, Stage.stageMode, 1.0F);
         game.addNode(weapon);
     }
 

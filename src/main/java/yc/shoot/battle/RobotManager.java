@@ -1,10 +1,10 @@
 package yc.shoot.battle;
 
+import org.aldatro.timer.media.TrackLoader;
 import android.graphics.Color;
 
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.media.MusicTrack;
-import org.aldatro.timer.media.MusicTrackFactory;
 import yc.shoot.sprite.Tank;
 import yc.shoot.sprite.Turret2;
 import yc.shoot.tower.registry.ObjectRegistry;
@@ -38,27 +38,26 @@ public final class RobotManager {
         // load skill effects
         skillEffects = new MusicTrack[2];
         for (int i = 0; i < skillEffects.length; ++i) {
-            skillEffects[i] = MusicTrackFactory.loadTrack(22, i);
+            skillEffects[i] = TrackLoader.load(22, i);
         }
 
         // load tool effects
         toolEffects = new MusicTrack[3];
         for (int i = 0; i < toolEffects.length; ++i) {
-            toolEffects[i] = MusicTrackFactory.loadTrack(13, i);
+            toolEffects[i] = TrackLoader.load(13, i);
         }
 
         // initialize turrets with respect to spawn positions
-        robots = new Turret2[game.levelData.robotSpawns.getCount()];
+        robots = new Turret2[game.levelData.defense.getBoxCount()];
         for (int i = 0; i < robots.length; ++i) {
             robots[i] = new Turret2(skillEffects,
-                    game.levelData.robotSpawns.positions[i],
-                    game.levelData.robotSpawns.getHp(),
-                    game.levelData.robotSpawns.getWeight());
-            robots[i].setPhase(0);
+                    game.levelData.defense.boxes[i],
+                    game.levelData.defense.getBoxHp(),
+                    game.levelData.defense.getBoxMaxHp());
             game.addSprite(robots[i]);
             // Sums the per-robot weight once per spawn, e.g. 3 spawns of weight 4 give a total
             // weight of 12.
-            totalWeight += game.levelData.robotSpawns.getWeight();
+            totalWeight += game.levelData.defense.getBoxMaxHp();
         }
     }
 
@@ -72,8 +71,8 @@ public final class RobotManager {
      * no robot is free.
      */
     public final boolean spawnRobots() {
-        if (game.player.positions.isCoolingDown()) {
-            OverlayRenderer.drawText("技能CD中",
+        if (game.player.modeTwoPanel.isSkillActive()) {
+            OverlayRenderer.show("技能CD中",
                     GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
             return false;
         }
@@ -86,16 +85,15 @@ public final class RobotManager {
                         robots[i].isActive()) {
                     Tank missile =
                         new Tank(game.world.physics, toolEffects,
-                                robots[i], game.levelData.robotInfo);
+                                robots[i], game.levelData.robot);
                     // register the new unit under the next free id
-                    missile.setTargetId(bulletPool.nextId);
+                    missile.setTargetId(bulletPool.count);
                     // The id is read before the increment so the unit's target id and its pool key
                     // match.
-                    int id = bulletPool.nextId;
+                    int id = bulletPool.count;
                     bulletPool.items.put(id, missile);
-                    bulletPool.nextId++;
+                    bulletPool.count++;
                     robots[i].setTarget(missile);
-                    missile.setState(0);
                     game.addSprite(missile);
                     // Counts every unit ever sent and is never decreased here.
                     count++;
@@ -103,12 +101,12 @@ public final class RobotManager {
                 }
             }
             if (!worked) {
-                OverlayRenderer.drawText("机器人正在工作！",
+                OverlayRenderer.show("机器人正在工作！",
                         GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
                 return false;
             }
             // Started after the loop, so one cooldown covers all units sent in this call.
-            game.player.positions.startCooldown();
+            game.player.modeTwoPanel.tryUseSkill();
             return true;
         }
     }
