@@ -80,7 +80,7 @@ public final class NoticeScene extends InputHandler {
 	protected final void drawForeground(Canvas c) {
 		super.drawForeground(c);
 		
-		// Slot 4 gives the text box as x, y and width.
+		// Slot 4 gives the text box as x, y and width, within the dialog (the shop moves its own).
 		layout = Layouts.get(4, 4);
 	
 		if (message != null) {
@@ -90,8 +90,8 @@ public final class NoticeScene extends InputHandler {
 			ButtonFactory.drawText(c,
 					paint,
 					message,
-					layout[0],
-					(int)(layout[1] + paint.getTextSize()),
+					layout[0] + (int) getScreenX(),
+					(int)(layout[1] + getScreenY() + paint.getTextSize()),
 					layout[2],
 					paint.getTextSize());
 		}
