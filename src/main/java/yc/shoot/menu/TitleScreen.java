@@ -66,6 +66,7 @@ public final class TitleScreen extends Scene implements EventListener {
 	 */
 	void setOverlayVisible(boolean visible) {
 	    overlayPanel.setEnabled(visible);
+	    overlayPanel.setTouchable(visible);
 	    overlayPanel.setVisible(visible);
 	    rootPanel.setEnabled(!visible);
 	}
