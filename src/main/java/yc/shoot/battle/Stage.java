@@ -181,6 +181,14 @@ public final class Stage extends Scene implements EventListener {
 			addChild(activationPanel);
 			show(activationPanel, false);
 		}
+	}
+
+	/**
+	 * Shown: the music plays, and the waves start, after the tutorial when one is pending.
+	 */
+	@Override
+	protected void onEnter() {
+		super.onEnter();
 		SoundManager.playSceneMusic();
 		if (GameState.alertPending[stage][level] && LevelScreen.tObjects[stage][level] >= 0) {
 			LevelScreen.startLevel(LevelScreen.tObjects[stage][level]);
