@@ -67,6 +67,8 @@ public final class TitleScreen extends Scene implements EventListener {
 	void setOverlayVisible(boolean visible) {
 	    overlayPanel.setEnabled(visible);
 	    overlayPanel.setVisible(visible);
+	    // The dialog's buttons take touches only while the overlay does.
+	    overlayPanel.setTouchable(visible);
 	    rootPanel.setEnabled(!visible);
 	}
 	

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 public class Launch {
 
 	/** The screen: the engine draws into back, and each posted frame is copied to front. */
-	static Bitmap back, front;
+	public static Bitmap back, front;
 
 	/** A surface view whose holder hands out a canvas over a bitmap, as a display would. */
 	@Implements(SurfaceView.class)
