@@ -168,6 +168,9 @@ public final class MenuScene extends Scene implements EventListener {
 
         menuLayerB = new LevelPanel(this);
         addChild(menuLayerB);
+        // The info text stays over the new panel.
+        removeChild(levelInfo);
+        addChild(levelInfo);
 
     }
 
