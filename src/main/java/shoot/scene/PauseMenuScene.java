@@ -1,10 +1,10 @@
 package shoot.scene;
 
+import org.aldatro.timer.media.TrackLoader;
 import org.aldatro.event.EventListener;
 import org.aldatro.event.PooledEvent;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.camera.InputHandler;
-import org.aldatro.timer.media.MediaLoader;
 import org.aldatro.timer.media.MusicTrack;
 import org.aldatro.timer.widget.Button;
 import org.aldatro.timer.widget.Layouts;
@@ -34,20 +34,20 @@ implements EventListener {
 	public final void handleEvent(PooledEvent e) {
 				
 		if (e.getEventType() == clickEventId) {
-			// Retry goes to the loading scene.
+			// Retry switches to the loading scene, which goes to the level list.
 			if (e.getData() == retryButton) {
-				SoundManager.Haptics.play(10);
+				SoundManager.effects.playSound(10);
 				e.active = false;
 				GameDirector.loadingScene.reset();
-				GameDirector.loadingScene.setController(new SceneController(GameDirector.instance, 1));
+				GameDirector.loadingScene.setListener(new SceneController(GameDirector.instance, 1));
 				GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
 			} else if (e.getData() == pauseButton) {
-				SoundManager.Haptics.play(10);
+				SoundManager.effects.playSound(10);
 				e.active = false;
 				// The pause button hides the stage overlay.
 				Stage.getInstance().setOverlayVisible(false);
 			} else if (e.getData() == menuButton) {
-				SoundManager.Haptics.play(10);
+				SoundManager.effects.playSound(10);
 				e.active = false;
 				// The menu button resets the round.
 				Stage.getInstance().resetRound();
@@ -63,7 +63,7 @@ implements EventListener {
 		// for both image arguments.
 		buttonSprites = new MusicTrack[4];
 		for (int i = 0; i < buttonSprites.length; i++) {
-			buttonSprites[i] = MediaLoader.load(50, i);
+			buttonSprites[i] = TrackLoader.load(50, i);
 		}
 
 		{

@@ -1,16 +1,25 @@
 package shoot.scene;
 
+import org.aldatro.camera.InputHandler;
+import org.aldatro.event.EventListener;
+import org.aldatro.event.PooledEvent;
+import org.aldatro.timer.animation.Animator;
+import org.aldatro.timer.animation.MoveAction;
+import org.aldatro.timer.widget.Button;
+import org.aldatro.timer.widget.ImageNode;
+import yc.shoot.core.SoundManager;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.widget.Layouts;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.TrackLoader;
+import org.aldatro.timer.media.MusicTrack;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import org.aldatro.event.EventListener;
-import org.aldatro.event.PooledEvent;
-import org.aldatro.timer.GameEngine;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.core.GameDirector;
 import yc.shoot.core.GameState;
-import yc.shoot.core.Haptics;
 import yc.shoot.core.SceneController;
 import yc.shoot.effect.Effect;
 import yc.shoot.ui.ButtonFactory;
@@ -20,24 +29,24 @@ import yc.shoot.ui.OverlayRenderer;
  * Result screen after a stage. A panel slides in, up to three per-stage open/close animations
  * play, and the result is then recorded once before the buttons respond.
  */
-public final class StageScreen extends org.aldatro.a.c.b implements EventListener {
-   public org.aldatro.a.g.h startButton;
-   public org.aldatro.a.g.h exitButton;
-   org.aldatro.a.e.e bossAnimation;
-   org.aldatro.a.e.e[] enemyAnimations;
-   org.aldatro.a.e.e[] enemyIdleAnimations;
-   org.aldatro.a.c.b root;
-   private org.aldatro.a.e.a[] openAnimations;
-   private org.aldatro.a.e.a[] closeAnimations;
+public final class StageScreen extends InputHandler implements EventListener {
+   public Button startButton;
+   public Button exitButton;
+   MusicTrack bossAnimation;
+   MusicTrack[] enemyAnimations;
+   MusicTrack[] enemyIdleAnimations;
+   InputHandler root;
+   private MusicPlayer[] openAnimations;
+   private MusicPlayer[] closeAnimations;
    private boolean stageFinished;
    private boolean[] animationPlayed;
    private int currentStage;
    private int stageCount;
    private boolean stageCleared;
-   org.aldatro.a.f.a leftDoorButton;
-   org.aldatro.a.f.a rightDoorButton;
-   org.aldatro.a.g.g hintSprite;
-   org.aldatro.a.g.g[] lockSprites;
+   Animator leftDoorButton;
+   Animator rightDoorButton;
+   ImageNode hintSprite;
+   ImageNode[] lockSprites;
    private boolean showLock0;
    private boolean showLock1;
    private boolean showLock2;
@@ -46,11 +55,11 @@ public final class StageScreen extends org.aldatro.a.c.b implements EventListene
    public final void handleEvent(PooledEvent event) {
       // Events with type Z come from the two motion controllers. The end of the slide-in shows the
       // hint and starts the stage animations; events from the exit motion are only consumed.
-      if (event.getEventType() == org.aldatro.a.f.a.Z) {
+      if (event.getEventType() == Animator.FINISH_EVENT_ID) {
          if (event.getData() == this.leftDoorButton) {
             event.active = false;
-            this.hintSprite.d(true);
-            this.hintSprite.c(true);
+            this.hintSprite.setTouchable(true);
+            this.hintSprite.setVisible(true);
             this.stageCleared = true;
          } else if (event.getData() == this.rightDoorButton) {
             event.active = false;
@@ -69,7 +78,7 @@ public final class StageScreen extends org.aldatro.a.c.b implements EventListene
             Effect.spawn(null, Effect.KIND_SIMPLE, 1, x, y, 0, 0, 0, null);
             event.active = false;
             GameDirector.loadingScene.prepare();
-            GameDirector.loadingScene.setTask(new SceneController(GameDirector.instance, 1));
+            GameDirector.loadingScene.setListener(new SceneController(GameDirector.instance, 1));
             GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
          } else if (event.getData() == this.startButton) {
             MotionEvent motion = (MotionEvent) event.params[0];
@@ -84,11 +93,11 @@ public final class StageScreen extends org.aldatro.a.c.b implements EventListene
                 Stage.getInstance().setSettingsVisible(true);
             } else if (++GameState.level < 15) {
                 GameDirector.loadingScene.prepare();
-                GameDirector.loadingScene.setTask(new SceneController(GameDirector.instance, 3));
+                GameDirector.loadingScene.setListener(new SceneController(GameDirector.instance, 3));
                 GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
             } else {
                 GameDirector.loadingScene.prepare();
-                GameDirector.loadingScene.setTask(new SceneController(GameDirector.instance, 2));
+                GameDirector.loadingScene.setListener(new SceneController(GameDirector.instance, 2));
                 GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
             }
         }
@@ -96,135 +105,135 @@ public final class StageScreen extends org.aldatro.a.c.b implements EventListene
 
    }
 
-   protected final void b() {
+   protected final void update() {
 
-      super.b();
+      super.update();
    }
 
-   protected final void c(Canvas canvas) {
+   protected final void drawBackground(Canvas canvas) {
 
-      super.c(canvas);
+      super.drawBackground(canvas);
    }
 
-   protected final void d() {
+   protected final void load() {
 	   
       int i;
-      super.d();
-      this.enemyAnimations = new org.aldatro.a.e.e[12];
+      super.load();
+      this.enemyAnimations = new MusicTrack[12];
 
       for(i = 0; i < this.enemyAnimations.length; ++i) {
-         this.enemyAnimations[i] = org.aldatro.a.e.f.a(38, i);
+         this.enemyAnimations[i] = TrackLoader.load(38, i);
       }
 
-      this.enemyIdleAnimations = new org.aldatro.a.e.e[6];
+      this.enemyIdleAnimations = new MusicTrack[6];
 
       for(i = 0; i < this.enemyIdleAnimations.length; ++i) {
-         this.enemyIdleAnimations[i] = org.aldatro.a.e.f.a(17, i);
+         this.enemyIdleAnimations[i] = TrackLoader.load(17, i);
       }
 
       this.animationPlayed = new boolean[3];
-      org.aldatro.a.c.b panel = new org.aldatro.a.c.b();
-      this.hintPosition = org.aldatro.a.g.a.a(1, 1);
-      panel.a(ButtonFactory.createSprite(this.enemyAnimations[0], 20, (float)this.hintPosition[0], (float)this.hintPosition[1]));
-      this.bossAnimation = org.aldatro.a.e.f.a(45, 1);
-      this.hintPosition = org.aldatro.a.g.a.a(1, 3);
+      InputHandler panel = new InputHandler();
+      this.hintPosition = Layouts.get(1, 1);
+      panel.addChild(ButtonFactory.createImage(this.enemyAnimations[0], 20, (float)this.hintPosition[0], (float)this.hintPosition[1]));
+      this.bossAnimation = TrackLoader.load(45, 1);
+      this.hintPosition = Layouts.get(1, 3);
       this.exitButton = ButtonFactory.createButton(this.bossAnimation, this.bossAnimation, 20, (float)this.hintPosition[0], (float)this.hintPosition[1]);
-      panel.a(this.exitButton);
-      this.hintPosition = org.aldatro.a.g.a.a(1, 6);
+      panel.addChild(this.exitButton);
+      this.hintPosition = Layouts.get(1, 6);
       this.startButton = ButtonFactory.createButton(this.enemyAnimations[6], this.enemyAnimations[6], 20, (float)this.hintPosition[0], (float)this.hintPosition[1]);
-      panel.a(this.startButton);
-      this.leftDoorButton = new org.aldatro.a.f.a(panel);
-      org.aldatro.a.f.d enterStart = new org.aldatro.a.f.d();
+      panel.addChild(this.startButton);
+      this.leftDoorButton = new Animator(panel);
+      MoveAction enterStart = new MoveAction();
       // The panel enters from -500 and moves to 0. This matches the panel's starting Y set further
       // down.
-      enterStart.a(-500.0F);
-      enterStart.b();
-      org.aldatro.a.f.d enterEnd = new org.aldatro.a.f.d();
-      enterEnd.b(0.0F);
-      this.leftDoorButton.a(enterStart);
-      this.leftDoorButton.a(enterEnd);
-      this.leftDoorButton.aa.a(this);
-      // Both motion controllers wrap the same panel; leftDoorButton is started in h(), and the
+      enterStart.setFrom(-500.0F);
+      enterStart.snap();
+      MoveAction enterEnd = new MoveAction();
+      enterEnd.setTo(0.0F);
+      this.leftDoorButton.addAction(enterStart);
+      this.leftDoorButton.addAction(enterEnd);
+      this.leftDoorButton.finishEvent.addListener(this);
+      // Both motion controllers wrap the same panel; leftDoorButton is started in onEnter(), and the
       // code here never starts rightDoorButton.
-      this.rightDoorButton = new org.aldatro.a.f.a(panel);
-      org.aldatro.a.f.d exitMove = new org.aldatro.a.f.d();
-      exitMove.b(this.y() + 500.0F);
-      this.rightDoorButton.a(exitMove);
-      this.rightDoorButton.aa.a(this);
-      this.a(this.leftDoorButton);
-      this.a(this.rightDoorButton);
-      panel.d(36);
-      panel.a(0.0F);
-      panel.b(-500.0F);
-      panel.q();
-      this.startButton.G.a(this);
-      this.exitButton.G.a(this);
+      this.rightDoorButton = new Animator(panel);
+      MoveAction exitMove = new MoveAction();
+      exitMove.setTo(this.getHeight() + 500.0F);
+      this.rightDoorButton.addAction(exitMove);
+      this.rightDoorButton.finishEvent.addListener(this);
+      this.addChild(this.leftDoorButton);
+      this.addChild(this.rightDoorButton);
+      panel.setAnchor(36);
+      panel.setX(0.0F);
+      panel.setY(-500.0F);
+      panel.applyPosition();
+      this.startButton.clickEvent.addListener(this);
+      this.exitButton.clickEvent.addListener(this);
       this.root = panel;
-      this.a(this.root);
-      this.hintPosition = org.aldatro.a.g.a.a(1, 4);
-      this.hintSprite = new org.aldatro.a.g.g();
-      this.hintSprite.J();
-      this.hintSprite.a(this.enemyAnimations[7], false);
-      this.hintSprite.a((float)(this.hintPosition[0] - 150));
-      this.hintSprite.b((float)(this.hintPosition[1] - 140));
-      this.hintSprite.d(20);
-      this.hintSprite.d(false);
-      this.hintSprite.c(false);
-      this.a(this.hintSprite);
-      this.lockSprites = new org.aldatro.a.g.g[3];
+      this.addChild(this.root);
+      this.hintPosition = Layouts.get(1, 4);
+      this.hintSprite = new ImageNode();
+      this.hintSprite.initialize();
+      this.hintSprite.setImage(this.enemyAnimations[7], false);
+      this.hintSprite.setX((float)(this.hintPosition[0] - 150));
+      this.hintSprite.setY((float)(this.hintPosition[1] - 140));
+      this.hintSprite.setAnchor(20);
+      this.hintSprite.setTouchable(false);
+      this.hintSprite.setVisible(false);
+      this.addChild(this.hintSprite);
+      this.lockSprites = new ImageNode[3];
 
       for(i = 0; i < this.lockSprites.length; ++i) {
-         this.hintPosition = org.aldatro.a.g.a.a(1, i + 10);
-         this.lockSprites[i] = ButtonFactory.createSprite(this.enemyAnimations[11], 20, (float)this.hintPosition[0], (float)(this.hintPosition[1] - 10));
-         this.root.a(this.lockSprites[i]);
+         this.hintPosition = Layouts.get(1, i + 10);
+         this.lockSprites[i] = ButtonFactory.createImage(this.enemyAnimations[11], 20, (float)this.hintPosition[0], (float)(this.hintPosition[1] - 10));
+         this.root.addChild(this.lockSprites[i]);
       }
 
-      this.openAnimations = new org.aldatro.a.e.a[3];
+      this.openAnimations = new MusicPlayer[3];
 
       for(i = 0; i < this.openAnimations.length; ++i) {
-         this.openAnimations[i] = new org.aldatro.a.e.a();
+         this.openAnimations[i] = new MusicPlayer();
          // Idle animation frames 0 to 2 play while a stage is opening, and frames 3 to 5 play
          // while it is closing, with one of each per stage slot.
-         this.openAnimations[i].a(this.enemyIdleAnimations[i + 0]);
-         this.openAnimations[i].a(true);
-         this.openAnimations[i].g();
+         this.openAnimations[i].setTrack(this.enemyIdleAnimations[i + 0]);
+         this.openAnimations[i].setLooping(true);
+         this.openAnimations[i].play();
       }
 
-      this.closeAnimations = new org.aldatro.a.e.a[3];
+      this.closeAnimations = new MusicPlayer[3];
 
       for(i = 0; i < this.closeAnimations.length; ++i) {
-         this.closeAnimations[i] = new org.aldatro.a.e.a();
-         this.closeAnimations[i].a(this.enemyIdleAnimations[i + 3]);
-         this.closeAnimations[i].a(true);
-         this.closeAnimations[i].g();
+         this.closeAnimations[i] = new MusicPlayer();
+         this.closeAnimations[i].setTrack(this.enemyIdleAnimations[i + 3]);
+         this.closeAnimations[i].setLooping(true);
+         this.closeAnimations[i].play();
       }
 
       this.stageCleared = false;
    }
 
-   protected final void d(Canvas canvas) {
+   protected final void draw(Canvas canvas) {
 
-      super.d(canvas);
+      super.draw(canvas);
    }
 
 public final void setStageCount(int stageCount) {
       this.stageCount = stageCount;
    }
 
-   protected final void e(Canvas canvas) {
-	super.e(canvas);
+   protected final void drawForeground(Canvas canvas) {
+	super.drawForeground(canvas);
 	if (this.stageCleared) {
 		for (int i = 0; i < this.openAnimations.length; i++) {
 			// animationPlayed[i] makes the haptic fire once per slot and switches that slot from
 			// the open animation to the close animation.
-			if (this.openAnimations[i].b() && !this.animationPlayed[i]) {
+			if (this.openAnimations[i].isFinished() && !this.animationPlayed[i]) {
 				this.animationPlayed[i] = true;
-				Haptics.instance.trigger(9);
+				SoundManager.effects.playSound(9);
 			}
-			if (this.closeAnimations[i].b()) {
+			if (this.closeAnimations[i].isFinished()) {
 				if (!this.animationPlayed[i]) {
 					this.animationPlayed[i] = true;
-					Haptics.instance.trigger(9);
+					SoundManager.effects.playSound(9);
 				}
 				// currentStage only moves forward while it is below stageCount - 1, so it stays
 				// inside the slot range.
@@ -237,7 +246,7 @@ public final void setStageCount(int stageCount) {
 			// Only slots up to currentStage that are also below stageCount are drawn. A stageCount
 			// of 0 draws nothing.
 			if (this.currentStage >= i && this.currentStage < this.stageCount) {
-				this.hintPosition = org.aldatro.a.g.a.a(1, i + 7);
+				this.hintPosition = Layouts.get(1, i + 7);
 				if (i == 0) {
 					// Each slot has its own hand-set offset from its layout position.
 					this.hintPosition[0] = (short) (this.hintPosition[0] + 52);
@@ -250,80 +259,80 @@ public final void setStageCount(int stageCount) {
 					this.hintPosition[1] = (short) (this.hintPosition[1] + 53);
 				}
 				if (!this.animationPlayed[i]) {
-					this.openAnimations[i].a(canvas, this.o_2, (int) this.hintPosition[0],
+					this.openAnimations[i].draw(canvas, this.paint, (int) this.hintPosition[0],
 							(int) this.hintPosition[1]);
 				} else {
-					this.closeAnimations[i].a(canvas, this.o_2, (int) this.hintPosition[0],
+					this.closeAnimations[i].draw(canvas, this.paint, (int) this.hintPosition[0],
 							(int) this.hintPosition[1]);
 				}
 			}
 		}
 		// 最后一个动画播完后记录结果
 		if (this.currentStage == this.stageCount - 1 
-				&& this.closeAnimations[this.currentStage].b()
+				&& this.closeAnimations[this.currentStage].isFinished()
 				&& !this.stageFinished) {
 			this.stageFinished = true;
-			GameState.recordResult(this.stageCount);
-			GameState.saveProgress();
-			GameState.saveRecords();
-			GameState.saveState();
+			GameState.updateBestScore(this.stageCount);
+			GameState.markLevelCompleted();
+			GameState.unlockNextLevel();
+			GameState.saveGame();
 		}
 	}
 	OverlayRenderer.draw(canvas);
 }
 
-   protected final boolean e(MotionEvent event) {
+   protected final boolean onTouch(MotionEvent event) {
 	   int x = (int)(event.getX() / GameEngine.scaleX);
 	   int y = (int)(event.getY() / GameEngine.scaleY);
 	   // Every touch spawns a tap effect at its position in design coordinates, scaled down by the
 	   // screen factors, before normal handling.
 	   Effect.spawn(null, Effect.KIND_SIMPLE, 1, x, y, 0, 0, 0, null);
-	   return super.e(event);
+	   return super.onTouch(event);
    }
 
-   protected final void f() {
+   protected final void onShow() {
 
-      super.f();
+      super.onShow();
       if (this.showLock1) {
-         this.lockSprites[1].c(true);
+         this.lockSprites[1].setVisible(true);
       }
 
       if (this.showLock0) {
-         this.lockSprites[0].c(true);
+         this.lockSprites[0].setVisible(true);
       }
 
       if (this.showLock2) {
-         this.lockSprites[2].c(true);
+         this.lockSprites[2].setVisible(true);
       }
 
    }
 
-   protected final void h() {
+   protected final void onEnter() {
 
-      super.h();
-      this.leftDoorButton.a();
+      super.onEnter();
+      this.leftDoorButton.start();
    }
 
    /**
-    * Releases the animation sets loaded in d() and sets them to null. A second call would throw.
+    * Releases the animation sets loaded in load() and sets them to null. A second call would throw.
     */
-   protected final void j() {
+   protected final void release() {
 
-      super.j();
+      super.release();
 
       int i;
       for(i = 0; i < this.enemyAnimations.length; ++i) {
-         this.enemyAnimations[i].b();
+         this.enemyAnimations[i].release();
       }
 
       this.enemyAnimations = null;
 
       for(i = 0; i < this.enemyIdleAnimations.length; ++i) {
-         this.enemyIdleAnimations[i].b();
+         this.enemyIdleAnimations[i].release();
       }
 
       this.enemyIdleAnimations = null;
-      this.bossAnimation.b();
+      this.bossAnimation.release();
       this.bossAnimation = null;
    }
 }

@@ -2,7 +2,14 @@ package yc.shoot.battle;
 
 import android.graphics.Canvas;
 
-import org.a.c.a_2;
+import org.jbox2d.callbacks.ContactFilter;
+import org.jbox2d.callbacks.ContactImpulse;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.collision.Manifold;
+import org.jbox2d.collision.WorldManifold;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Fixture;
+import org.jbox2d.dynamics.contacts.Contact;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.camera.InputHandler;
 import yc.shoot.physics.PhysicsModel;
@@ -17,12 +24,15 @@ import yc.shoot.sprite.Tower;
 
 /**
  * 物理碰撞委托处理器，管理世界生命周期和碰撞回调。
- * @see org.a.c.e
- * @see org.a.c.d
+ * @see ContactListener
+ * @see ContactFilter
  */
-public final class ContactManager implements org.a.c.d, org.a.c.e {
+public final class ContactManager extends ContactFilter implements ContactListener {
 
-    public PhysicsModel world;
+    public PhysicsModel physics;
+
+    /** Receives the contact points of beginContact. */
+    private final WorldManifold manifold = new WorldManifold();
 
     /**
      * May be called again to rebuild the world; the old world is destroyed first so its bodies and
@@ -30,18 +40,18 @@ public final class ContactManager implements org.a.c.d, org.a.c.e {
      */
     public final void createWorld() {
         // destroy the previous world first
-        if (world != null) {
-            world.destroy();
+        if (physics != null) {
+            physics.destroy();
         }
         // The world is 200 larger than the layout in each dimension, which leaves room for bodies
         // just past the border walls.
-        world = new PhysicsModel(GameEngine.getLayoutWidth()+200,
+        physics = new PhysicsModel(GameEngine.getLayoutWidth()+200,
                 GameEngine.getLayoutHeight()+200,
-                new org.a.b.f(0.0F, 0.0F));
-        world.setStepIterations();
+                new Vec2(0.0F, 0.0F));
+        physics.setStepIterations();
         // register listeners
-        world.addContact(this);
-        world.addJoint(this);
+        physics.addContact(this);
+        physics.addJoint(this);
         // create borders
         BodySprite[] borders = new BodySprite[4];
         for (int i = 0; i < borders.length; ++i) {
@@ -49,83 +59,97 @@ public final class ContactManager implements org.a.c.d, org.a.c.e {
         }
         int worldWidth = GameEngine.getInstance().getViewWidth();
         int worldHeight = GameEngine.getInstance().getViewHeight();
-        a_2 bd = world.createBoxBody(0, 0, 2,
+        org.jbox2d.dynamics.Body bd = physics.createBoxBody(0, 0, 2,
                 worldHeight, 0, 0, 0);
-        bd.a(borders[0]);
+        bd.setUserData(borders[0]);
         borders[0].body = bd;
-        bd = world.createBoxBody(0, 0, worldWidth,
+        bd = physics.createBoxBody(0, 0, worldWidth,
                 2, 0, 0, 0);
-        bd.a(borders[1]);
+        bd.setUserData(borders[1]);
         borders[1].body = bd;
-        bd = world.createBoxBody(worldWidth, 0, 2,
+        bd = physics.createBoxBody(worldWidth, 0, 2,
                 worldHeight, 0, 0, 0);
-        bd.a(borders[2]);
+        bd.setUserData(borders[2]);
         borders[2].body = bd;
-        bd = world.createBoxBody(0, worldHeight, worldWidth,
+        bd = physics.createBoxBody(0, worldHeight, worldWidth,
                 2, 0, 0, 0);
-        bd.a(borders[3]);
+        bd.setUserData(borders[3]);
         borders[3].body = bd;
     }
 
     public final void draw(final Canvas canvas) {
-        world.draw(canvas);
+        physics.draw(canvas);
     }
 
     @Override
-    public final void a(final org.a.c.a.i contact) {
+    public final void beginContact(final Contact contact) {
         InputHandler iA =
             (InputHandler)
-            contact.a.p().p();
+            contact.getFixtureA().getBody().getUserData();
         InputHandler iB =
             (InputHandler)
-            contact.b.p().p();
+            contact.getFixtureB().getBody().getUserData();
         // Fixtures without a sprite attached are ignored.
         if (iA == null || iB == null) return;
-        if ((iA instanceof BodySprite ||
-                    iA instanceof Body) &&
+        contact.getWorldManifold(manifold);
+        Vec2 point = manifold.points[0];
+        if ((iB instanceof BodySprite ||
+                    iB instanceof Body) &&
                 iA instanceof Missile) {
-            float x = contact.a.k.f_5.c_5;
-            float y = contact.a.k.f_5.d;
+            float x = contact.getFixtureA().getBody().getLinearVelocity().x;
+            float y = contact.getFixtureA().getBody().getLinearVelocity().y;
             Missile m = (Missile)iA;
-            if (m.hits < m.maxHits) {
-                m.launch(x, y, (int)contact.c.c_5*10,
-                        (int)contact.c.d*10);
+            if (m.fireCount < m.reloadLimit) {
+                m.aimAndFire(x, y, (int)(point.x*10),
+                        (int)(point.y*10));
             }
-            else m.setActive(false);
+            else m.setEnabled(false);
         }
         if ((iA instanceof BodySprite ||
                     iA instanceof Body) &&
                 iB instanceof Missile) {
-            float x = contact.b.k.f_5.c_5;
-            float y = contact.b.k.f_5.d;
+            float x = contact.getFixtureB().getBody().getLinearVelocity().x;
+            float y = contact.getFixtureB().getBody().getLinearVelocity().y;
             Missile m = (Missile)iB;
-            if (m.hits < m.maxHits) {
-                m.launch(x, y, (int)contact.c.c_5*10,
-                        (int)contact.c.d*10);
+            if (m.fireCount < m.reloadLimit) {
+                m.aimAndFire(x, y, (int)(point.x*10),
+                        (int)(point.y*10));
             }
-            else m.setActive(false);
+            else m.setEnabled(false);
         }
-        // This pair only reads the position and has no effect.
+        // This pair only reads the velocity and has no effect.
         if (iA instanceof Body &&
                 iB instanceof EnemyWalker) {
-            float x = contact.b.k.f_5.c_5;
-            float y = contact.b.k.f_5.d;
+            float x = contact.getFixtureB().getBody().getLinearVelocity().x;
+            float y = contact.getFixtureB().getBody().getLinearVelocity().y;
         }
 
+    }
+
+    @Override
+    public final void endContact(final Contact contact) {
+    }
+
+    @Override
+    public final void preSolve(final Contact contact, final Manifold oldManifold) {
+    }
+
+    @Override
+    public final void postSolve(final Contact contact, final ContactImpulse impulse) {
     }
 
     /**
      * 返回是否接受接触
      */
     @Override
-    public final boolean a(final org.a.a.a.m fixtureA,
-            final org.a.a.a.m fixtureB) {
+    public final boolean shouldCollide(final Fixture fixtureA,
+            final Fixture fixtureB) {
         InputHandler iA =
             (InputHandler)
-            fixtureA.p().p();
+            fixtureA.getBody().getUserData();
         InputHandler iB =
             (InputHandler)
-            fixtureB.p().p();
+            fixtureB.getBody().getUserData();
         // Pairs with an unmapped fixture never collide.
         if (iA == null || iB == null) return false;
         // handle border hits
@@ -133,11 +157,10 @@ public final class ContactManager implements org.a.c.d, org.a.c.e {
                 iA instanceof Missile) {
             // reflect the direction off the border
             Missile s = (Missile)iA;
-            // Mirrors the heading against the wall, e.g. an angle of 0 becomes 3π/2, and counts
-            // one more bounce toward maxHits.
-            s.setAngle((float)
-                    (Math.PI/2 - s.getAngle() + Math.PI));
-            s.hits++;
+            // Mirrors the heading against the wall, e.g. an angle of 0 becomes 3π/2; the bounce
+            // itself is counted once, in beginContact, whichever fixture is the missile.
+            s.setRotation((float)
+                    (Math.PI/2 - s.getRotation() + Math.PI));
             return true;
         }
         else if (iA instanceof BodySprite && iB instanceof Missile) {
@@ -160,22 +183,22 @@ public final class ContactManager implements org.a.c.d, org.a.c.e {
             // Only player missiles hurt walkers; enemy missiles pass through them.
             if (w.isPlayer) // hit by player's missile
             {
-                r.takeDamage(w.getDamage());
+                r.takeHit(w.getOwnerLevel());
                 // apply special effects
-                switch (w.getOwner().getGun().getSpeedPoint()) {
+                switch (w.getOwner().getWeapon().getSpeedPoint()) {
                     case 1:
-                        r.setStunned(true);
-                        r.setStunEnd(
-                                w.getOwner().getGun().getSlowTime());
-                        r.setStunPower(
-                                w.getOwner().getGun().getCountBonus());
+                        r.setCharging(true);
+                        r.setStartTime(
+                                w.getOwner().getWeapon().getSlowTime());
+                        r.setAmmo(
+                                w.getOwner().getWeapon().getCountBonus());
                         break;
                     case 2:
-                        r.setSlowed(true);
-                        r.setSlowEnd(
-                                w.getOwner().getGun().getFireTime());
-                        r.setSlowPower(
-                                w.getOwner().getGun().getPriceBonus());
+                        r.setReloading(true);
+                        r.setEndTime(
+                                w.getOwner().getWeapon().getFireTime());
+                        r.setMaxAmmo(
+                                w.getOwner().getWeapon().getPriceBonus());
                         break;
                     default: // just ignore, do nothing
                 }
@@ -188,26 +211,23 @@ public final class ContactManager implements org.a.c.d, org.a.c.e {
             Missile w = (Missile)iA;
             if (w.isPlayer) // hit by player's missile
             {
-                r.takeDamage(w.getDamage());
+                r.takeHit(w.getOwnerLevel());
                 // apply special effects
-                switch (w.getOwner().getGun().getSpeedPoint()) {
+                switch (w.getOwner().getWeapon().getSpeedPoint()) {
                     case 1:
-                        r.setStunned(true);
-                        r.setStunEnd(
-                                w.getOwner().getGun().getSlowTime());
-                        r.setStunPower(
-                                w.getOwner().getGun().getCountBonus());
+                        r.setCharging(true);
+                        r.setStartTime(
+                                w.getOwner().getWeapon().getSlowTime());
+                        r.setAmmo(
+                                w.getOwner().getWeapon().getCountBonus());
                         break;
                     case 2:
-                        r.setSlowed(true);
-                        r.setSlowEnd(
-                                w.getOwner().getGun().getFireTime());
-                        // In this order the slow power scales with damage as a percentage, e.g.
-                        // damage 50 with bonus 20 gives 10, unlike the mirrored case above, which
-                        // uses the bonus directly.
-                        r.setSlowPower(
-                                w.getDamage() *
-                                 w.getOwner().getGun().getPriceBonus()/100);
+                        r.setReloading(true);
+                        r.setEndTime(
+                                w.getOwner().getWeapon().getFireTime());
+                        // The burn takes the bonus in points, as in the mirrored case above.
+                        r.setMaxAmmo(
+                                w.getOwner().getWeapon().getPriceBonus());
                         break;
                     default:
                 }
@@ -237,13 +257,13 @@ public final class ContactManager implements org.a.c.d, org.a.c.e {
                 iB instanceof EnemyWalker) {
             ((Missile2)iA).setState((byte) 2);
             // Each Missile2 hitting a walker adds one to the achievements counter.
-            Stage.getInstance().logic.achievements++;
+            Stage.getInstance().logic.stepCount++;
             return false;
         }
         else if (iA instanceof EnemyWalker &&
                 iB instanceof Missile2) {
             ((Missile2)iB).setState((byte) 2);
-            Stage.getInstance().logic.achievements++;
+            Stage.getInstance().logic.stepCount++;
             return false;
         }
         else if (iA instanceof Bomber &&
@@ -252,7 +272,7 @@ public final class ContactManager implements org.a.c.d, org.a.c.e {
             Missile w = (Missile)iB;
             if (w.isPlayer) // hit by player's missile
             {
-                r.applyDamage(w.getDamage());
+                r.applyDamage(w.getOwnerLevel());
             }
             return false;
         }
@@ -262,7 +282,7 @@ public final class ContactManager implements org.a.c.d, org.a.c.e {
             Missile w = (Missile)iA;
             if (w.isPlayer) // hit by player's missile
             {
-                r.applyDamage(w.getDamage());
+                r.applyDamage(w.getOwnerLevel());
             }
             return false;
         }
@@ -273,10 +293,10 @@ public final class ContactManager implements org.a.c.d, org.a.c.e {
             // When a player missile meets an enemy one, the enemy missile's hit count is set to
             // its maximum, so the next post-contact callback deactivates it.
             if (mA.isPlayer && !mB.isPlayer) {
-                mB.hits = mB.maxHits;
+                mB.fireCount = mB.reloadLimit;
             }
             if (!mA.isPlayer && mB.isPlayer) {
-                mA.hits = mA.maxHits;
+                mA.fireCount = mA.reloadLimit;
             }
             return false;
         }
@@ -286,9 +306,9 @@ public final class ContactManager implements org.a.c.d, org.a.c.e {
             // Enemy missiles reaching a tower are spent and drain energy by one consumed token;
             // player missiles pass the tower unharmed.
             if (!mA.isPlayer) {
-                mA.hits = mA.maxHits;
+                mA.fireCount = mA.reloadLimit;
                 Stage.getInstance().
-                    setEnergy(-Stage.getInstance().logic.consumeToken());
+                    setEnergy(-Stage.getInstance().logic.getHits());
             }
             return false;
         }
@@ -296,9 +316,9 @@ public final class ContactManager implements org.a.c.d, org.a.c.e {
                 iB instanceof Missile) {
             Missile mB = (Missile)iB;
             if (!mB.isPlayer) {
-                mB.hits = mB.maxHits;
+                mB.fireCount = mB.reloadLimit;
                 Stage.getInstance().
-                    setEnergy(-Stage.getInstance().logic.consumeToken());
+                    setEnergy(-Stage.getInstance().logic.getHits());
             }
             return false;
         }
@@ -306,14 +326,14 @@ public final class ContactManager implements org.a.c.d, org.a.c.e {
     }
 
     public final void update() {
-        world.stepWorld();
+        physics.stepWorld();
     }
 
     /**
      * The world must be created again before update or draw are used.
      */
     public final void dispose() {
-        world.destroy();
-        world = null;
+        physics.destroy();
+        physics = null;
     }
 }

@@ -1,5 +1,6 @@
 package yc.shoot.battle;
 
+import org.aldatro.timer.media.TrackLoader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -9,8 +10,7 @@ import org.aldatro.timer.GameTimer;
 import org.aldatro.effect.ScreenShake;
 import org.aldatro.timer.media.MusicPlayer;
 import org.aldatro.timer.media.MusicTrack;
-import org.aldatro.timer.media.MusicTrackFactory;
-import org.aldatro.timer.media.PlaybackState;
+import org.aldatro.timer.media.PlayState;
 import yc.shoot.core.GameState;
 import yc.shoot.core.SoundManager;
 import yc.shoot.ui.OverlayRenderer;
@@ -61,7 +61,7 @@ public final class SkillManager {
         // load sound effects
         skillEffects = new MusicTrack[3];
         for (int i = 0; i < skillEffects.length; ++i) {
-            skillEffects[i] = MusicTrackFactory.loadTrack(59, i);
+            skillEffects[i] = TrackLoader.load(59, i);
         }
         effects = new MusicPlayer[3];
         for (int i = 0; i < effects.length; ++i) {
@@ -80,7 +80,7 @@ public final class SkillManager {
      */
     public final void reset() {
         active = new boolean[3];
-        game.player.skillState.flags = new boolean[3];
+        game.player.shopPanel.upgraded = new boolean[3];
         game.refreshLogic();
         game.setInputLocked(false);
     }
@@ -113,7 +113,7 @@ public final class SkillManager {
                     break;
                 default:
             }
-            game.player.skillState.flags[index] = true;
+            game.player.shopPanel.upgraded[index] = true;
             // Times are taken from the skill clock, so a paused clock keeps pauses from counting
             // against the duration.
             startTimes[index] = clock.getElapsed();
@@ -124,7 +124,7 @@ public final class SkillManager {
             GameState.addAmmo(index, -1);
         }
         else {
-            OverlayRenderer.drawText("道具数量不足!",
+            OverlayRenderer.show("道具数量不足!",
                     GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
         }
     }
@@ -143,7 +143,7 @@ public final class SkillManager {
                         case 0:
                             if (effects[i].isFinished()) {
                                 active[i] = false;
-                                game.player.skillState.flags[i] = false;
+                                game.player.shopPanel.upgraded[i] = false;
                                 game.resolveEffects();
                             }
                             // Shakes the screen for 10 at the effect's trigger point.
@@ -156,14 +156,14 @@ public final class SkillManager {
                         case 1:
                             if (now - startTimes[i] >= DURATIONS[i]) {
                                 active[i] = false;
-                                game.player.skillState.flags[i] = false;
+                                game.player.shopPanel.upgraded[i] = false;
                                 game.inputLocked = false;
                             }
                             break;
                         case 2:
                             if (now - startTimes[i] >= DURATIONS[i]) {
                                 active[i] = false;
-                                game.player.skillState.flags[i] = false;
+                                game.player.shopPanel.upgraded[i] = false;
                                 game.refreshLogic();
                             }
                             break;
@@ -181,7 +181,7 @@ public final class SkillManager {
         paused = flag;
         if (flag) {
             for (int i = 0; i < effects.length; ++i) {
-                if (effects[i].getState() == PlaybackState.Playing) {
+                if (effects[i].getState() == PlayState.Playing) {
                     effects[i].pause();
                 }
             }
@@ -190,7 +190,7 @@ public final class SkillManager {
         else {
             // Resumes every player that is not currently playing when unpausing.
             for (int i = 0; i < effects.length; ++i) {
-                if (effects[i].getState() != PlaybackState.Playing) {
+                if (effects[i].getState() != PlayState.Playing) {
                     effects[i].resume();
                 }
             }

@@ -2,7 +2,7 @@ package yc.shoot.battle;
 
 import org.aldatro.timer.GameTimer;
 import yc.shoot.scene.Point;
-import yc.shoot.util.ButtonFactory;
+import yc.shoot.ui.ButtonFactory;
 
 /**
  * 生成器:生成精灵
@@ -40,7 +40,7 @@ final class Spawner {
     public final void spawn() {
         // Caps live enemies at 40 across all lanes; while full, nothing spawns, done is not
         // updated and time is not sampled.
-        if (wave.bullets.entities.size() >= 40) {
+        if (wave.bullets.items.size() >= 40) {
             return;
         }
         // done is set here, not when count drops, so it turns true on the spawn call after the

@@ -1,5 +1,8 @@
 package yc.shoot.battle;
 
+import org.aldatro.timer.GameTimer;
+import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.media.MusicTrack;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -7,14 +10,12 @@ import android.graphics.Paint.Style;
 
 import java.util.Enumeration;
 
-import org.aldatro.timer.GameTimer;
-import org.aldatro.timer.GameEngine;
 import yc.shoot.scene.EnemyData;
 import yc.shoot.scene.Point;
 import yc.shoot.scene.Scene;
-import yc.shoot.sprite.Enemy;
+import yc.shoot.sprite.EnemyWalker;
 import yc.shoot.tower.registry.TowerRegistry;
-import yc.shoot.util.OverlayRenderer;
+import yc.shoot.ui.OverlayRenderer;
 
 /**
  * 战斗回合
@@ -53,7 +54,7 @@ public class Wave {
     public Pools pools;
     public RobotManager cores;
     Stage game;
-    public org.aldatro.a.e.e[][] frames;
+    public MusicTrack[][] frames;
     public int difficulty;
 
     /**
@@ -71,18 +72,17 @@ public class Wave {
     private void init() {
         frames = scene.frames;
         bullets = new TowerRegistry();
-        waveCount = scene.waves.count;
-        spawnCounts = scene.waves.spawnCounts;
-        intervals = scene.waves.intervals;
-        gaps = scene.waves.gaps;
-        delays = scene.waves.delays;
-        sizes = scene.enemies.sizes;
-        pathCount = scene.enemies.count;
-        routes = scene.enemies.routes;
-        templates = scene.templates;
-        lanes = scene.path.lanes;
-        speed = scene.path.speed;
-        paths = scene.path.paths;
+        waveCount = scene.waves.waveCount;
+        spawnCounts = scene.waves.waveEnemyCount;
+        intervals = scene.waves.waveEnemyTimeSpace;
+        gaps = scene.waves.waveTimeSpace;
+        delays = scene.waves.waveDifficulty;
+        pathCount = scene.enemies.length;
+        routes = scene.sceneInfo.enemyIds;
+        templates = scene.enemies;
+        lanes = scene.path.pathCount;
+        speed = scene.path.pointCount;
+        paths = scene.path.points;
         // Lane count sets the spawner count, and startWave reads paths[i] per spawner, so paths
         // needs at least lanes rows.
         units = new Spawner[lanes];
@@ -125,15 +125,15 @@ public class Wave {
         }
         OverlayRenderer.setTextSize(24);
         if (Stage.stageMode == 0) {
-            OverlayRenderer.drawText("第"+(getNextRoundIndex+1)+"波僵尸来袭！！", GameEngine.getInstance().getViewWidth()/2,
+            OverlayRenderer.show("第"+(getNextRoundIndex+1)+"波僵尸来袭！！", GameEngine.getInstance().getViewWidth()/2,
                     150, Color.RED);
         }
         if(Stage.stageMode == 3){
         // The number of waves left after this one; 0 means the final wave.
         if(waveCount-getNextRoundIndex-1==0){
-        OverlayRenderer.drawText("最后一波僵尸来袭", GameEngine.getInstance().getViewWidth()/2, 150, Color.RED);
+        OverlayRenderer.show("最后一波僵尸来袭", GameEngine.getInstance().getViewWidth()/2, 150, Color.RED);
         }else{
-			OverlayRenderer.drawText("还剩下"+(waveCount-getNextRoundIndex-1)+
+			OverlayRenderer.show("还剩下"+(waveCount-getNextRoundIndex-1)+
 		    		"波僵尸",GameEngine.getInstance().getViewWidth()/2, 150, Color.RED);        	
         	
         }
@@ -177,16 +177,16 @@ public class Wave {
 
     /**
      * Each spawner timer is switched along with the registry so spawn intervals do not run on
-     * while inactive.
+     * while paused; as for the enemies' setPaused, true pauses and false resumes.
      */
     public void setActive(boolean active) {
         bullets.setAllEnabled(active);
         int i = 0;
         for (; i < units.length; i++) {
             if (active) {
-                units[i].timer.resume();
-            } else {
                 units[i].timer.pause();
+            } else {
+                units[i].timer.resume();
             }
         }
     }
@@ -234,11 +234,11 @@ public class Wave {
      */
     public void updateBullets() {
         TowerRegistry bullets = this.bullets;
-        Enumeration enumeration = bullets.entities.elements();
+        Enumeration enumeration = bullets.items.elements();
         while (enumeration.hasMoreElements()) {
-            Enemy enemy = (Enemy) enumeration.nextElement();
-            bullets.remove(enemy.getId());
-            enemy.recycle();
+            EnemyWalker enemy = (EnemyWalker) enumeration.nextElement();
+            bullets.remove(enemy.getWaveCount());
+            enemy.die();
         }
         bullets.clear();
     }

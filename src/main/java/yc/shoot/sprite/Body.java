@@ -5,13 +5,12 @@ import android.graphics.Canvas;
 
 import org.aldatro.timer.GameTimer;
 import org.aldatro.camera.InputHandler;
-import org.physics.dynamics.PhysicsBody;
-import org.physics.math.SoundPool2;
+import org.jbox2d.common.Vec2;
 
 import yc.shoot.battle.Stage;
 
 public final class Body extends InputHandler {
-  public PhysicsBody body;
+  public org.jbox2d.dynamics.Body body;
   protected Bitmap image;
 
   GameTimer timer;
@@ -47,11 +46,11 @@ public final class Body extends InputHandler {
   public final void setX(float f) {
     super.setX(f);
     if (body != null && synced) {
-      Stage stage = (Stage) getScene();
+      Stage stage = (Stage) getParent();
       // scratch is static and shared by all instances, so it is only valid within this call.
       scratch.x = getX();
       scratch.y = getY();
-      stage.world.physics.syncBody(body, scratch);
+      stage.world.physics.setBodyPosition(body, scratch);
     }
   }
 
@@ -60,8 +59,8 @@ public final class Body extends InputHandler {
     super.update();
     // Each frame copies the body's position back; with synced set this also writes it to the body
     // again.
-    float x = ((Stage) getScene()).world.physics.getBodyX(body);
-    float y = ((Stage) getScene()).world.physics.getBodyY(body);
+    float x = ((Stage) getParent()).world.physics.getBodyX(body);
+    float y = ((Stage) getParent()).world.physics.getBodyY(body);
     setX(x);
     setY(y);
     // body is read without a null check, so update must not run before body is assigned.
@@ -72,10 +71,10 @@ public final class Body extends InputHandler {
   public final void setY(float f) {
     super.setY(f);
     if (body != null && synced) {
-      Stage stage = (Stage) getScene();
+      Stage stage = (Stage) getParent();
       scratch.x = getX();
       scratch.y = getY();
-      stage.world.physics.syncBody(body, scratch);
+      stage.world.physics.setBodyPosition(body, scratch);
     }
   }
 
@@ -86,8 +85,8 @@ public final class Body extends InputHandler {
   }
 
   @Override
-  protected final void onDestroy() {
-    super.onDestroy();
+  protected final void release() {
+    super.release();
     if (timer != null) {
       timer.release();
       timer = null;
@@ -97,6 +96,6 @@ public final class Body extends InputHandler {
   }
 
 
-  private static SoundPool2 scratch = new SoundPool2();
+  private static Vec2 scratch = new Vec2();
 
 }

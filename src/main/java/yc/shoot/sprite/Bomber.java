@@ -7,10 +7,10 @@ import android.graphics.Paint;
 
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.GameTimer;
-import org.aldatro.timer.animation.MusicPlayer;
-import org.aldatro.timer.animation.MusicTrack;
-import org.aldatro.timer.animation.PlayState;
-import org.physics.math.SoundPool2;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.PlayState;
+import org.jbox2d.common.Vec2;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.core.GameData;
@@ -18,7 +18,7 @@ import yc.shoot.core.GameState;
 import yc.shoot.core.SoundManager;
 import yc.shoot.physics.PhysicsModel;
 import yc.shoot.scene.Point;
-import yc.shoot.util.ButtonFactory;
+import yc.shoot.ui.ButtonFactory;
 
 public final class Bomber extends Player {
 
@@ -113,10 +113,9 @@ public final class Bomber extends Player {
     if (isEnabled()) {
       setVisible(false);
       setEnabled(false);
-      ((Stage) getScene()).logic.spawner.spawn(waveCount);
       Stage.getInstance().pendingNodes.add(body);
-      getScene().removeChild(this);
-      destroy();
+      getParent().removeChild(this);
+      release();
     }
   }
 
@@ -149,7 +148,7 @@ public final class Bomber extends Player {
             if (body != null) {
               // The new position is pushed to the body, then read back so collisions can correct
               // it.
-              world.syncBody(body, position);
+              world.setBodyPosition(body, position);
               float x = world.getBodyX(body);
               float y = world.getBodyY(body);
               setX(x);
@@ -172,7 +171,7 @@ public final class Bomber extends Player {
           if (idleAnim.isFinished()) {
             stateStart = clock.getElapsed();
             lastShot = clock.getElapsed();
-            Stage fs = (Stage) getScene();
+            Stage fs = (Stage) getParent();
             // The attack animation finishing costs the stage energy equal to this bomber's damage.
             fs.setEnergy((int) -getDamage());
             onStep(0);
@@ -227,9 +226,9 @@ public final class Bomber extends Player {
   }
 
   @Override
-  protected final void onLoad() {
-    super.onLoad();
-    updateBounds();
+  protected final void load() {
+    super.load();
+    applyPosition();
   }
 
   @Override
@@ -273,17 +272,17 @@ public final class Bomber extends Player {
         for (int i = 0; i < BURST_OFFSETS[kSize].length; i++) {
           float tx = Stage.getInstance().scoreBoard.getScreenX();
           float ty = Stage.getInstance().scoreBoard.getScreenY();
-          float oy = getWorldY() + BURST_OFFSETS[kSize][i][1];
-          float ox = getWorldX() + BURST_OFFSETS[kSize][i][0];
+          float oy = getCenterY() + BURST_OFFSETS[kSize][i][1];
+          float ox = getCenterX() + BURST_OFFSETS[kSize][i][0];
 
           float degAngle = (float) Math.toDegrees(Math.atan2(ty - oy, tx - ox));
           float radAngle = (float) Math.toRadians(degAngle);
 
           Missile bomb = new Missile();
           bomb.isPlayer = false;
-          bomb.velocity = new SoundPool2();
+          bomb.velocity = new Vec2();
           int x = bombImage.getWidth();
-          SoundPool2 p = new SoundPool2();
+          Vec2 p = new Vec2();
           // Launch speed is 1.5 times the bomb image width along the aim direction.
           p.x = (float) (1.5f * (float) x * Math.cos(radAngle));
           p.y = (float) (1.5f * (float) x * Math.sin(radAngle));
@@ -291,20 +290,20 @@ public final class Bomber extends Player {
           bomb.setAnchor(3);
           bomb.setX(ox);
           bomb.setY(oy);
-          bomb.updateBounds();
+          bomb.applyPosition();
           bomb.setRotation((float) ((radAngle + Math.PI / 2f) % (Math.PI * 2f)));
           // Radius is a quarter of the bomb width; the body is created before the node is added
           // and its velocity set.
-          bomb.body = world.createCircleBody(bomb.getWorldX(), bomb.getWorldY(), (int) ((1 * bombImage.getWidth()) / 4), radAngle, 1.0f, 0f);
+          bomb.body = world.createCircleBody(bomb.getCenterX(), bomb.getCenterY(), (int) ((1 * bombImage.getWidth()) / 4), radAngle, 1.0f, 0f);
           bomb.body.setUserData(bomb);
           // A limit of 1 means the missile is removed once it has fired once.
           bomb.reloadLimit = 1;
           bomb.image = bombImage;
           bomb.setZOrder(100);
-          SoundManager.Haptics.play(6);
+          SoundManager.effects.playSound(6);
 
           Stage.getInstance().addNode(bomb);
-          PhysicsModel.setVelocity(bomb.body, bomb.velocity);
+          world.setBodyVelocity(bomb.body, bomb.velocity);
         }
         break;
       case 2:
@@ -387,7 +386,7 @@ public final class Bomber extends Player {
       }
     } else {
       positions[12] -= damage;
-      SoundManager.Haptics.play(4);
+      SoundManager.effects.playSound(4);
       // Health is clamped at 0 so exactly zero triggers the death state.
       if (positions[12] <= 0) {
         positions[12] = 0;
@@ -401,8 +400,8 @@ public final class Bomber extends Player {
   }
 
   @Override
-  protected final void onDestroy() {
-    super.onDestroy();
+  protected final void release() {
+    super.release();
     clock.release();
     clock = null;
     GameEngine.putBitmap(this, bombImage);

@@ -3,24 +3,24 @@ package yc.shoot.sprite;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import org.a.b.f;
+import org.jbox2d.common.Vec2;
 import org.aldatro.timer.GameTimer;
 import org.aldatro.camera.InputHandler;
-import org.aldatro.engine.media.MusicPlayer;
-import org.aldatro.engine.media.MusicTrack;
-import org.aldatro.engine.media.PlayState;
+import org.aldatro.timer.media.MusicPlayer;
+import org.aldatro.timer.media.MusicTrack;
+import org.aldatro.timer.media.PlayState;
 
 import yc.shoot.physics.PhysicsModel;
 import yc.shoot.scene.Point;
 
 public final class Drone extends InputHandler {
     MusicPlayer animation;
-    public org.a.c.a_2 body;
+    public org.jbox2d.dynamics.Body body;
     private int hitsLeft = 5;
     MusicTrack[] frames;
     boolean finished;
     boolean paused;
-    public f position = new f();
+    public Vec2 position = new Vec2();
     public PhysicsModel world;
     public int state;
     public GameTimer timer;
@@ -29,15 +29,15 @@ public final class Drone extends InputHandler {
         switch (state) {
             case 0:
                 this.animation.setTrack(this.frames[state]);
-                this.animation.setLoop(false);
+                this.animation.setLooping(false);
                 break;
             case 1:
                 this.animation.setTrack(this.frames[state]);
-                this.animation.setLoop(false);
+                this.animation.setLooping(false);
                 break;
             case 2:
                 this.animation.setTrack(this.frames[state]);
-                this.animation.setLoop(false);
+                this.animation.setLooping(false);
                 break;
             default:
                 break;
@@ -63,7 +63,7 @@ public final class Drone extends InputHandler {
         this.frames = frames;
         this.world = world;
         this.body = world.createBoxBody(spawn.x, spawn.y, 30.0f, 35.0f, 0.0f, 1.0f, 1.0f);
-        this.body.a(this);
+        this.body.setUserData(this);
         setX(spawn.x);
         setY(spawn.y);
         setWidth(60.0f);
@@ -80,10 +80,10 @@ public final class Drone extends InputHandler {
         float bodyY;
         switch (this.state) {
             case 1:
-                this.position.c_5 = getX();
-                this.position.d = getY();
+                this.position.x = getX();
+                this.position.y = getY();
                 if (this.body != null) {
-                    this.world.setBodyVelocity(this.body, this.position);
+                    this.world.setBodyPosition(this.body, this.position);
                     bodyX = this.world.getBodyX(this.body);
                     bodyY = this.world.getBodyY(this.body);
                     setX(bodyX);
@@ -95,7 +95,7 @@ public final class Drone extends InputHandler {
                 if (this.animation.isFinished()) {
                     this.finished = true;
                     this.animation.stop();
-                    this.animation.setLoop(false);
+                    this.animation.setLooping(false);
                     break;
                 }
                 break;
@@ -111,13 +111,13 @@ public final class Drone extends InputHandler {
     }
 
     @Override
-    protected final void onLoad() {
-        super.onLoad();
+    protected final void load() {
+        super.load();
     }
 
     @Override
-    protected final void onUnload() {
-        super.onUnload();
+    protected final void release() {
+        super.release();
     }
 
     @Override
@@ -126,8 +126,8 @@ public final class Drone extends InputHandler {
     }
 
     @Override
-    protected final void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected final void draw(Canvas canvas) {
+        super.draw(canvas);
         if (this.timer != null) {
             this.timer.release();
             this.timer = null;
@@ -135,8 +135,8 @@ public final class Drone extends InputHandler {
     }
 
     @Override
-    protected final void onDrawOverlay(Canvas canvas) {
-        super.onDrawOverlay(canvas);
+    protected final void drawForeground(Canvas canvas) {
+        super.drawForeground(canvas);
         if (this.animation != null) {
             this.animation.draw(canvas, this.paint, getCenterX(), getCenterY());
         }

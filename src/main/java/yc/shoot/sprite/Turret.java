@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import org.aldatro.camera.InputHandler;
-import org.physics.dynamics.PhysicsBody;
-import org.physics.math.SoundPool2;
+import org.jbox2d.common.Vec2;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.core.SoundManager;
@@ -18,17 +17,17 @@ import yc.shoot.effect.Effect;
 public class Turret extends InputHandler {
   public Turret3 owner;
   public boolean isPlayer;
-  public PhysicsBody body;
-  SoundPool2 velocity = new SoundPool2();
+  public org.jbox2d.dynamics.Body body;
+  Vec2 velocity = new Vec2();
   public int fireCount;
   public int reloadLimit = 4;
   public Bitmap image;
 
   public final int getOwnerLevel() {
-    return this.owner.getWeapon().getLevel();
+    return this.owner.getWeapon().getAtt();
   }
 
-  public final SoundPool2 getVelocity() {
+  public final Vec2 getVelocity() {
     return velocity;
   }
 
@@ -37,9 +36,9 @@ public class Turret extends InputHandler {
     // Adds a quarter turn so the sprite faces along (dx, dy), then wraps into [0, 2π); atan2 of
     // (0, 1) gives 0, drawn as π/2.
     setRotation((float) ((rotation + Math.PI / 2f) % (Math.PI * 2f)));
-    SoundManager.Haptics.play(0);
+    SoundManager.effects.playSound(0);
 
-    Effect.spawn(((Stage) getScene()).boomAnim, Effect.KIND_STATIC, 0, x, y, 0, 0, 0, null);
+    Effect.spawn(((Stage) getParent()).boomAnim, Effect.KIND_STATIC, 0, x, y, 0, 0, 0, null);
 
     // Only the count changes here; subclasses decide what reaching reloadLimit means.
     fireCount++;
@@ -57,13 +56,13 @@ public class Turret extends InputHandler {
   }
 
   @Override
-  protected final void onLoad() {
-    super.onLoad();
+  protected final void load() {
+    super.load();
   }
 
   @Override
-  protected final void onDestroy() {
-    super.onDestroy();
+  protected final void release() {
+    super.release();
 
   }
 

@@ -10,7 +10,7 @@ import org.aldatro.camera.InputHandler;
 import org.aldatro.timer.media.MusicPlayer;
 import org.aldatro.timer.media.MusicTrack;
 import org.aldatro.timer.media.PlayState;
-import org.sound.pool.SoundPool2;
+import org.jbox2d.common.Vec2;
 
 import yc.shoot.battle.Stage;
 import yc.shoot.scene.BoxPosition;
@@ -22,7 +22,7 @@ public final class Turret2 extends InputHandler {
 	MusicTrack[] frames;
   MusicPlayer sprite;
   public int state;
-  public SoundPool2 cache=new SoundPool2();
+  public Vec2 cache=new Vec2();
   private int charge,maxCharge;
   boolean active=true;
   boolean paused;
@@ -67,6 +67,7 @@ public final class Turret2 extends InputHandler {
     if(Stage.stageMode==2){
       target = null;
       charge=0;
+      full=false;
       charged=false;
       setTarget(null);
       onSpawn(0);
@@ -113,7 +114,7 @@ public final class Turret2 extends InputHandler {
   @Override
   protected final void update(){
     super.update();
-    setHealthPercent((int)((getCenterY()*100)/GameEngine.getInstance().getViewHeight()));
+    setZOrder((int)((getCenterY()*100)/GameEngine.getInstance().getViewHeight()));
     // In unit mode the turret is active only when not full and with no live target; a finished
     // target is dropped first.
     if(Stage.stageMode==2){
@@ -152,8 +153,8 @@ public final class Turret2 extends InputHandler {
   }
   
    @Override
-   protected final void drawOverlay(Canvas canvas){
-     super.drawOverlay(canvas);
+   protected final void draw(Canvas canvas){
+     super.draw(canvas);
        float x=this.getCenterX()-this.getWidth()/2f;
        // The charge bar sits 25 px above the turret's top edge.
        float y=this.getCenterY()-this.getHeight()/2f-25;
@@ -169,8 +170,8 @@ public final class Turret2 extends InputHandler {
    }
    
    @Override
-   protected final void drawTopLayer(Canvas canvas){
-   	super.drawTopLayer(canvas);
+   protected final void drawForeground(Canvas canvas){
+   	super.drawForeground(canvas);
    	
    	if(sprite!=null)
    	sprite.draw(canvas, paint, getCenterX(), getCenterY());
@@ -219,18 +220,18 @@ public final class Turret2 extends InputHandler {
   }
   
   @Override
-  protected final void onAttach() {
-     super.onAttach();
+  protected final void onEnter() {
+     super.onEnter();
    }
 
    @Override
-   protected final void onStop(){
-  	super.onStop();
+   protected final void onExit(){
+  	super.onExit();
    }
 
    @Override
-   protected final void onDestroy(){
-       super.onDestroy();
+   protected final void release(){
+       super.release();
        if(timer!=null){
      	 timer.release();
           timer=null;
