@@ -68,6 +68,8 @@ public final class TitleScreen extends Scene implements EventListener {
 	    overlayPanel.setEnabled(visible);
 	    overlayPanel.setTouchable(visible);
 	    overlayPanel.setVisible(visible);
+	    // The dialog's buttons take touches only while the overlay does.
+	    overlayPanel.setTouchable(visible);
 	    rootPanel.setEnabled(!visible);
 	}
 	
