@@ -66,7 +66,6 @@ public final class TitleScreen extends Scene implements EventListener {
 	 */
 	void setOverlayVisible(boolean visible) {
 	    overlayPanel.setEnabled(visible);
-	    overlayPanel.setTouchable(visible);
 	    overlayPanel.setVisible(visible);
 	    // The dialog's buttons take touches only while the overlay does.
 	    overlayPanel.setTouchable(visible);
