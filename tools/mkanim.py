@@ -69,16 +69,16 @@ G[14] = [UNUSED, loop(P(16, 16, 'd', RED)), die(P(16, 16, 'd', RED))]
 G[17] = [flash(P(40, 40, 'o', GREEN)) for i in range(3)] + [flash(P(40, 40, 'o', RED)) for i in range(3)]
 G[22] = [loop(P(32, 32, 'r', (0, 140, 140))), loop(P(32, 32, 'd', (0, 140, 140)))]
 G[30], G[31] = [btn(96, 40, 'AUTO')], [btn(96, 40, 'NEXT')]
-G[34] = [ui(210, 340, PANEL), ui(130, 130, PANEL), btn(72, 40, 'SET'), UNUSED, btn(150, 50, 'NEW'), UNUSED,
-	btn(150, 50, 'GO ON'), btn(150, 50, 'ABOUT'), btn(96, 40, 'HELP'), ui(180, 50, (150, 40, 40)), btn(150, 50, 'EXIT', RED)]
+G[34] = [ui(210, 340, PANEL), ui(130, 130, PANEL), btn(72, 40, 'HELP'), UNUSED, btn(150, 50, 'PLAY'), UNUSED,
+	btn(150, 50, 'AWARDS'), btn(150, 50, 'OPTIONS'), btn(96, 40, 'ABOUT'), ui(180, 50, (150, 40, 40)), btn(150, 50, 'EXIT', RED)]
 G[35] = [ui(480, 372, PANEL)] + [btn(100, 120, str(i)) for i in range(1, 5)] + [ui(40, 40, GREY, 'LOCK')]
 G[36] = [ui(480, 360, PANEL), btn(80, 70, 'PLAY'), btn(80, 70, 'DONE', GREEN), ui(14, 14, (255, 220, 0), '', 'd')] + \
 	[ui(72, 24, ((60 * i) % 256, 180, 200)) for i in range(5)] + [ui(200, 40, (60, 80 + 30 * i, 120), 'STAGE' + str(i + 1)) for i in range(4)]
-G[37] = [ui(168, 44, PANEL), UNUSED, ui(96, 32, (160, 120, 20), 'GOLD'), UNUSED, btn(96, 40, 'ARMS'), btn(96, 40, 'SPEED'),
-	btn(96, 40, 'HP'), ui(64, 52, PANEL), btn(56, 52, 'ICE'), btn(56, 52, 'SHLD'), UNUSED, UNUSED] + \
+G[37] = [ui(168, 44, PANEL), UNUSED, ui(96, 32, (160, 120, 20), 'GOLD'), UNUSED, btn(60, 44, 'SHOP'), btn(60, 44, 'PAUSE'),
+	btn(60, 44, 'UP'), ui(64, 52, PANEL), btn(56, 52, 'SEND'), btn(56, 52, 'SEND'), UNUSED, UNUSED] + \
 	[btn(32, 32, 'W' + str(i)) for i in range(1, 5)] + [flash(P(40, 40, 'o', (255, 200, 0), '', 160)), UNUSED, flash(P(40, 40, 'o', RED, '', 160))] + \
-	[ui(32, 32, GREY, 'LOCK') for i in range(4)] + [btn(96, 40, 'FIX'), btn(96, 40, 'AUTO'), btn(56, 52, 'ARMOR'), btn(56, 52, 'ROBOT'),
-	btn(96, 40, 'MAN'), UNUSED, btn(96, 40, 'EXIT', RED), btn(96, 40, 'SHLD'), btn(96, 40, 'BOMB'), UNUSED, UNUSED, UNUSED]
+	[ui(32, 32, GREY, 'LOCK') for i in range(4)] + [btn(60, 44, 'HEAL'), btn(60, 44, 'SOUND'), btn(56, 52, 'BUY'), btn(56, 52, 'BUY'),
+	btn(60, 44, 'MUTED', GREY), UNUSED, btn(60, 44, 'NUKE', RED), btn(60, 44, 'GUARD'), btn(60, 44, 'STOP'), UNUSED, UNUSED, UNUSED]
 G[38] = [ui(560, 336, PANEL)] + [UNUSED] * 5 + [btn(96, 40, 'START', GREEN), ui(200, 80, (230, 230, 170)), UNUSED, UNUSED, UNUSED, ui(40, 40, GREY, 'LOCK')]
 G[39] = [ui(640, 384, (30, 40, 30))] + [UNUSED] * 5 + [btn(96, 56, 'FIRE', PRESSED), btn(96, 56, 'FIRE'), ui(240, 60, PANEL), UNUSED, ui(200, 140, (60, 60, 90))]
 G[41] = [ui(320, 240, PANEL), btn(160, 52, 'SOUND', GREEN), btn(160, 52, 'MUTE', GREY), btn(160, 52, 'MUSIC', GREEN), btn(160, 52, 'MUTE', GREY)]
@@ -109,10 +109,10 @@ def rects(d):
 	return [d.get(i, (0, 0, 0, 0)) for i in range(max(d) + 1)]
 r = lambda x, y, w, h, n=1, dx=0, dy=0: [(x + i * dx, y + i * dy, w, h) for i in range(n)]
 FORMS = [  # 0 battle HUD, 1 stage, 2 shooting, 3 upgrade, 4 notice, 5 shop, 6 pause, 7 level page
-	dict([(2, (8, 6, 168, 44)), (3, (184, 6, 96, 32)), (10, (512, 326, 56, 52)), (11, (576, 326, 56, 52)), (12, (384, 232, 96, 40)),
-		(16, (272, 176, 96, 40)), (17, (52, 24, 116, 12)), (20, (190, 40, 90, 16)), (22, (160, 176, 96, 40)), (24, (448, 326, 56, 52)),
-		(25, (288, 8, 64, 24)), (26, (512, 318, 56, 6)), (27, (560, 8, 72, 40)), (32, (160, 232, 96, 40)), (33, (384, 176, 96, 40))] +
-		list(zip(range(5, 9), r(8, 326, 64, 52, 4, 68))) + list(zip(range(13, 16), r(160, 120, 96, 40, 3, 112))) +
+	dict([(2, (8, 6, 168, 44)), (3, (184, 6, 96, 32)), (10, (512, 326, 56, 52)), (11, (576, 326, 56, 52)), (12, (576, 116, 60, 44)),
+		(16, (4, 228, 60, 44)), (17, (52, 24, 116, 12)), (20, (190, 40, 90, 16)), (22, (576, 60, 60, 44)), (24, (448, 326, 56, 52)),
+		(25, (288, 8, 64, 24)), (26, (512, 318, 56, 6)), (27, (560, 8, 72, 40)), (32, (576, 172, 60, 44)), (33, (576, 228, 60, 44))] +
+		list(zip(range(5, 9), r(8, 326, 64, 52, 4, 68))) + list(zip(range(13, 16), r(4, 60, 60, 44, 3, 0, 56))) +
 		list(zip([28, 29, 30, 31, 34], r(8, 60, 112, 50, 5, 128)))),
 	dict(list(zip([1, 3, 4, 6], [(40, 24, 560, 336), (56, 40, 72, 36), (470, 240, 0, 0), (500, 300, 96, 40)])) +
 		list(zip(range(7, 10), r(100, 120, 120, 120, 3, 160))) + list(zip(range(10, 13), r(140, 170, 40, 40, 3, 160)))),

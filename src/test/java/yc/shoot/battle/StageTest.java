@@ -281,7 +281,7 @@ public class StageTest {
 		Battle.frames(60, 30);
 		assertTrue("the coin brought gold", GameState.gold > gold);
 		// a missile meeting the left border bounces back and counts the bounce
-		Battle.tap(20, 200);
+		Battle.tap(100, 200);
 		m = Battle.sprites(s, Missile.class).get(0);
 		assertEquals(0, m.fireCount);
 		s.world.physics.setBodyPosition(m.body, new Vec2(10, 200));
