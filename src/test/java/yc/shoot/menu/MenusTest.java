@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.aldatro.camera.InputHandler;
+import org.aldatro.music.MusicController;
 import org.aldatro.storage.RecordStore;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.scene.Scene;
@@ -97,11 +98,14 @@ public class MenusTest {
 
 	@Before
 	public void toMainMenu() throws Exception {
+		// Each raw sound gets a player, as on a device (Robolectric forgets this after each test).
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		if (activity == null) {
 			// The engine is one per process and its loop starts once: a new one for this start.
 			dropEngine();
 			GameState.initialized = true;
-			ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+			// No tutorial left running by a battle before (it takes every touch).
+			MusicController.playing = false;
 			Launch.back = Bitmap.createBitmap(960, 576, Bitmap.Config.ARGB_8888);
 			Launch.front = Launch.back.copy(Bitmap.Config.ARGB_8888, true);
 			activity = Robolectric.buildActivity(shootActivity.class).setup().get();
@@ -190,6 +194,8 @@ public class MenusTest {
 
 	@Test
 	public void aStageAndALevelOpenTheBattleThroughTheLoadingScreen() throws InterruptedException {
+		// Without the first level's tutorial, which would hold every touch until it ends.
+		GameState.alertPending[0][0] = false;
 		tap(GameDirector.playScene.newGameButton);
 		show(GameDirector.resultScene);
 		tap(GameDirector.resultScene.levelButtons[0]);
@@ -199,6 +205,7 @@ public class MenusTest {
 		seen.clear();
 		tap(levels.levelButtons[0]);
 		waitFor(() -> GameDirector.battleScene != null && current() == GameDirector.battleScene);
+		show(GameDirector.battleScene);
 		assertEquals(Arrays.asList("TitleScreen", "LoadingScene"), seen.subList(0, 2));
 		assertEquals(0, GameState.level);
 	}
