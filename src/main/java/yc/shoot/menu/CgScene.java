@@ -81,7 +81,7 @@ public final class CgScene extends Scene implements EventListener {
     
     
     /* (non-Javadoc)
-     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.PooledEvent)
+     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.Event)
      */
     @Override
     public void handleEvent(PooledEvent event) {
@@ -107,7 +107,7 @@ public final class CgScene extends Scene implements EventListener {
    
    
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#update()
+     * @see org.aldatro.engine.scene.Scene#update()
      */
     @Override
     protected void update() {
@@ -160,7 +160,7 @@ public final class CgScene extends Scene implements EventListener {
 
     
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#load()
+     * @see org.aldatro.engine.scene.Scene#load()
      */
     @Override
     protected void load() {
@@ -271,7 +271,7 @@ public final class CgScene extends Scene implements EventListener {
 
     
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#onEnter()
+     * @see org.aldatro.engine.scene.Scene#onEnter()
      */
     @Override
     protected void onEnter() {
@@ -298,7 +298,7 @@ public final class CgScene extends Scene implements EventListener {
 
     
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#onExit()
+     * @see org.aldatro.engine.scene.Scene#onExit()
      */
     @Override
     protected void onExit() {
@@ -306,7 +306,7 @@ public final class CgScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#release()
+     * @see org.aldatro.engine.scene.Scene#unload()
      */
     @Override
     protected void release() {
@@ -325,7 +325,7 @@ public final class CgScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#onPause()
+     * @see org.aldatro.engine.scene.Scene#onPause()
      */
     @Override
     protected void onPause() {
@@ -337,7 +337,7 @@ public final class CgScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#onResume()
+     * @see org.aldatro.engine.scene.Scene#onResume()
      */
     @Override
     protected void onResume() {

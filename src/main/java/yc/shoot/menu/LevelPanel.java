@@ -104,7 +104,7 @@ final class LevelPanel extends InputHandler implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.PooledEvent)
+     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.Event)
      */
     @Override
     public void handleEvent(PooledEvent event) {
@@ -163,7 +163,7 @@ final class LevelPanel extends InputHandler implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.camera.InputHandler#load()
+     * @see org.aldatro.engine.node.Container#load()
      */
     @Override
     protected void load() {
@@ -192,7 +192,7 @@ final class LevelPanel extends InputHandler implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.camera.InputHandler#onEnter()
+     * @see org.aldatro.engine.node.Container#onEnter()
      */
     @Override
     protected void onEnter() {
@@ -200,7 +200,7 @@ final class LevelPanel extends InputHandler implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.camera.InputHandler#release()
+     * @see org.aldatro.engine.node.Container#unload()
      */
     @Override
     protected void release() {

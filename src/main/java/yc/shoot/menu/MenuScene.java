@@ -57,7 +57,7 @@ public final class MenuScene extends Scene implements EventListener {
 
     
     /* (non-Javadoc)
-     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.PooledEvent)
+     * @see org.aldatro.event.EventListener#handleEvent(org.aldatro.event.Event)
      */
     @Override
     public void handleEvent(PooledEvent event) {
@@ -80,7 +80,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
     
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#update()
+     * @see org.aldatro.engine.scene.Scene#update()
      */
     @Override
     protected void update() {
@@ -88,7 +88,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
     
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#drawBackground(android.graphics.Canvas)
+     * @see org.aldatro.engine.scene.Scene#drawBackground(android.graphics.Canvas)
      */
     @Override
     protected void drawBackground(Canvas canvas) {
@@ -96,7 +96,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#load()
+     * @see org.aldatro.engine.scene.Scene#load()
      */
     @Override
     protected void load() {
@@ -135,7 +135,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#drawForeground(android.graphics.Canvas)
+     * @see org.aldatro.engine.scene.Scene#drawForeground(android.graphics.Canvas)
      */
     @Override
     protected void drawForeground(Canvas canvas) {
@@ -144,7 +144,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#onTouch(android.view.MotionEvent)
+     * @see org.aldatro.engine.scene.Scene#onTouch(android.view.MotionEvent)
      */
     @Override
     protected boolean onTouch(MotionEvent e) {
@@ -155,7 +155,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#onEnter()
+     * @see org.aldatro.engine.scene.Scene#onEnter()
      */
     @Override
     protected void onEnter() {
@@ -175,7 +175,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#onExit()
+     * @see org.aldatro.engine.scene.Scene#onExit()
      */
     @Override
     protected void onExit() {
@@ -183,7 +183,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#release()
+     * @see org.aldatro.engine.scene.Scene#unload()
      */
     @Override
     protected void release() {
@@ -200,7 +200,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#onLayout()
+     * @see org.aldatro.engine.scene.Scene#onLayout()
      */
     @Override
     protected void onLayout() {
@@ -208,7 +208,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#onPause()
+     * @see org.aldatro.engine.scene.Scene#onPause()
      */
     @Override
     protected void onPause() {
@@ -216,7 +216,7 @@ public final class MenuScene extends Scene implements EventListener {
     }
 
     /* (non-Javadoc)
-     * @see org.aldatro.timer.scene.Scene#onResume()
+     * @see org.aldatro.engine.scene.Scene#onResume()
      */
     @Override
     protected void onResume() {
