@@ -72,7 +72,7 @@ G[30], G[31] = [btn(96, 40, 'AUTO')], [btn(96, 40, 'NEXT')]
 G[34] = [ui(210, 340, PANEL), ui(130, 130, PANEL), btn(72, 40, 'HELP'), UNUSED, btn(150, 50, 'PLAY'), UNUSED,
 	btn(150, 50, 'AWARDS'), btn(150, 50, 'OPTIONS'), btn(96, 40, 'ABOUT'), ui(180, 50, (150, 40, 40)), btn(150, 50, 'EXIT', RED)]
 G[35] = [ui(480, 372, PANEL)] + [btn(100, 120, str(i)) for i in range(1, 5)] + [ui(40, 40, GREY, 'LOCK')]
-G[36] = [ui(480, 360, PANEL), btn(80, 70, 'PLAY'), btn(80, 70, 'DONE', GREEN), ui(14, 14, (255, 220, 0), '', 'd')] + \
+G[36] = [ui(480, 360, PANEL), btn(80, 70, 'LOCK', GREY), ui(80, 70, GREEN), ui(14, 14, (255, 220, 0), '', 'd')] + \
 	[ui(72, 24, ((60 * i) % 256, 180, 200)) for i in range(5)] + [ui(200, 40, (60, 80 + 30 * i, 120), 'STAGE' + str(i + 1)) for i in range(4)]
 G[37] = [ui(168, 44, PANEL), UNUSED, ui(96, 32, (160, 120, 20), 'GOLD'), UNUSED, btn(60, 44, 'SHOP'), btn(60, 44, 'PAUSE'),
 	btn(60, 44, 'UP'), ui(64, 52, PANEL), btn(56, 52, 'SEND'), btn(56, 52, 'SEND'), UNUSED, UNUSED] + \
@@ -87,7 +87,7 @@ G[43] = [ui(640, 384, PANEL), btn(96, 44, 'BUY', GREEN), UNUSED, ui(200, 40, (70
 	[ui(40, 24, (200, 170, 60), 'L' + str(i)) for i in range(10)] + [ui(40, 24, (220, 60, 60), 'MAX')]
 G[44] = [ui(640, 384, PANEL), ui(80, 40, (70, 90, 120)), btn(72, 40, 'CLOSE', RED)] + \
 	[btn(128, 76, 'ITEM' + str(i)) for i in range(1, 10)] + [ui(32, 32, (255, 220, 0), '', 'o'), ui(48, 20, GREEN, 'OWN')]
-G[45] = [ui(176, 160, (70, 70, 100), '', 'o'), btn(72, 36, 'BACK'), die(BURST)]
+G[45] = [ui(92, 52, (70, 70, 100)), btn(72, 36, 'BACK'), die(BURST)]
 G[46] = [loop(P(24, 24, 'o', (140, 60, 180))), loop(P(24, 24, 'd', (140, 60, 180))), die(P(24, 24, 'o', (140, 60, 180)))]
 shield = P(48, 48, 'r', (60, 120, 255), '', 150)
 G[47] = [loop(shield), flash(P(48, 48, 'r', (230, 240, 255), '', 180)), loop(P(48, 48, 'r', GREY, '', 150))]
