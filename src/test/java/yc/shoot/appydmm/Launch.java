@@ -93,7 +93,7 @@ public class Launch {
 			Files.copy(new File(save).toPath(), new File(files, "shoot.sav.rms").toPath());
 		}
 		// Each raw sound gets a player, as on a device.
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
 		back = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
 		front = back.copy(Bitmap.Config.ARGB_8888, true);
