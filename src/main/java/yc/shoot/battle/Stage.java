@@ -208,7 +208,7 @@ public final class Stage extends Scene implements EventListener {
 		if (b.shape == Shape.Circle) {
 			sprite.body = world.physics.createCircleBody(x, y, w / 2, b.rotation, b.density, 0);
 		} else {
-			sprite.body = world.physics.createBoxBody(x, y, w, h, b.rotation, b.density, 0);
+			sprite.body = world.physics.createBoxBody(x, y, w / 2, h / 2, b.rotation, b.density, 0);
 		}
 		sprite.body.setUserData(sprite);
 		sprite.setAnchor(InputHandler.HCENTER | InputHandler.VCENTER);

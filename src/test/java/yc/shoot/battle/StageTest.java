@@ -291,4 +291,17 @@ public class StageTest {
 		assertTrue(m.body.getLinearVelocity().x > 0);
 
 	}
+
+	@Test
+	public void barrierBodiesCoverTheirPictures() throws Exception {
+		Stage s = play(0, 3);
+		java.util.List<yc.shoot.sprite.Body> barriers = Battle.sprites(s, yc.shoot.sprite.Body.class);
+		assertEquals(s.levelData.barriers.size(), barriers.size());
+		for (yc.shoot.sprite.Body b : barriers) {
+			org.jbox2d.collision.shapes.Shape shape = b.body.getFixtureList().getShape();
+			float half = shape instanceof org.jbox2d.collision.shapes.PolygonShape
+					? ((org.jbox2d.collision.shapes.PolygonShape) shape).getVertex(2).x : shape.m_radius;
+			assertEquals(b.getWidth() / 2, half * 10, 0.5f);
+		}
+	}
 }
