@@ -329,6 +329,7 @@ public final class Stage extends Scene implements EventListener {
 		roundLost = false;
 		roundCount = 0;
 		show(pauseMenu, false);
+		show(confirmDialog, false);
 		removeChild(failScreen);
 		removeChild(resultScreen);
 		setPaused(false);

@@ -571,6 +571,7 @@ public final class EnemyWalker extends Player{
 						
 						this.setVisible(false);
 						this.setEnabled(false);
+						return;
 						 }	
 					}
 				}

@@ -51,6 +51,23 @@ public class StageTest {
 	}
 
 	@Test
+	public void aZombieThatDiesBurningIsRemovedAndTheBattleGoesOn() throws Exception {
+		GameState.weaponUnlocked = new boolean[] { true, true, true, true };
+		Stage s = play(0, 0);
+		Battle.press(s.player.infoPanel.weaponButtons[2]);
+		EnemyWalker z = anyZombie(s);
+		z.positions[12] = 1;
+		Battle.tap(z.getCenterX(), z.getCenterY());
+		Missile m = Battle.sprites(s, Missile.class).get(0);
+		s.world.physics.setBodyPosition(m.body, new Vec2(z.getCenterX(), z.getCenterY()));
+		Battle.frames(2, 30);
+		assertTrue("burning", z.isReloading());
+		assertEquals(6, z.getLevel());
+		Battle.frames(40, 100);
+		assertFalse(s.logic.bullets.items.containsValue(z));
+	}
+
+	@Test
 	public void theThreeSkillsSpendOneAndEnd() throws Exception {
 		GameState.ammo = new int[] { 1, 1, 0 };
 		Stage s = play(0, 0);
@@ -109,8 +126,10 @@ public class StageTest {
 		assertNotNull(s.failScreen.getParent());
 		// retry from the fail screen: a full wall and the first wave again
 		Battle.frames(30, 50);
+		s.startTransition("", true, 1); // a confirm left open as the wall fell
 		Battle.press(s.failScreen.leftHandle);
 		assertFalse(s.isRoundLost());
+		assertFalse(s.confirmDialog.isVisible());
 		assertNull(s.failScreen.getParent());
 		assertEquals(wall[2], wall[1], 0);
 		// and the level list
