@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import java.util.Vector;
 
 import org.aldatro.camera.InputHandler;
-import org.aldatro.engine.node.Node;
 import org.aldatro.event.EventListener;
 import org.aldatro.event.PooledEvent;
 import org.aldatro.fade.FadeScene;
@@ -104,7 +103,6 @@ public final class Stage extends Scene implements EventListener {
 
 	private boolean roundWon, roundLost, started, paused;
 	private int roundCount;
-	private final Vector bodies = new Vector();
 
 	public Stage(int stage, int level) {
 		instance = this;
@@ -215,7 +213,6 @@ public final class Stage extends Scene implements EventListener {
 		sprite.setX(x);
 		sprite.setY(y);
 		sprite.setRotation(b.rotation);
-		bodies.add(sprite);
 		addChild(sprite);
 	}
 

@@ -28,8 +28,8 @@ final class DescriptionLabel extends Node {
 	@Override
 	protected final void draw(Canvas canvas, Transform transform) {
 		// Sets the shared paint's size on every draw, because other code changes the same paint.
-		this.menu.textPaint.setTextSize(18);
-		ButtonFactory.drawText(canvas, this.menu.textPaint, this.text, this.bounds[0], this.bounds[1], this.bounds[2], this.menu.textPaint.getTextSize());
+		this.menu.paint.setTextSize(18);
+		ButtonFactory.drawText(canvas, this.menu.paint, this.text, this.bounds[0], this.bounds[1], this.bounds[2], this.menu.paint.getTextSize());
 	}
 
 }

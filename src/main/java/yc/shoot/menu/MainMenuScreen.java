@@ -2,7 +2,6 @@ package yc.shoot.menu;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import org.aldatro.event.EventListener;
@@ -56,11 +55,6 @@ public final class MainMenuScreen extends Scene implements EventListener {
      * is shown again.
      */
     private int selectedIndex;
-
-    /**
-     * The scene's paint, shared with the description labels.
-     */
-    final Paint textPaint = paint;
 
     /**
      * The company text, '&' between lines; the About page (StatusScene) shows it.

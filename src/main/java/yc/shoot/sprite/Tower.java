@@ -4,7 +4,6 @@ import org.aldatro.camera.InputHandler;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.GameTimer;
 import org.aldatro.timer.widget.ImageNode;
-import org.aldatro.timer.GameEngine;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 

@@ -1,5 +1,7 @@
 package yc.shoot.battle;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 import yc.shoot.core.GameDirector;
 import yc.shoot.core.GameState;
 import yc.shoot.core.SceneController;
+import yc.shoot.sprite.EnemyWalker;
 
 /**
  * Test host of a battle: starts the game as the activity does, builds a level through
@@ -160,6 +163,17 @@ final class Battle {
 			}
 		}
 		return list;
+	}
+
+	/** Frames in which every zombie dies as it comes, until done says so. */
+	static void playUntil(Stage s, java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 600 && !done.call(); i++) {
+			for (Object z : s.logic.bullets.items.values().toArray()) {
+				((EnemyWalker) z).takeHit(100000);
+			}
+			frame(100);
+		}
+		assertTrue(done.call());
 	}
 
 	/** Presses the centre of a button or node. */

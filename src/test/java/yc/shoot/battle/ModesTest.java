@@ -11,7 +11,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import yc.shoot.core.GameState;
 import yc.shoot.sprite.Drone;
-import yc.shoot.sprite.EnemyWalker;
 import yc.shoot.sprite.Missile2;
 import yc.shoot.sprite.Shield;
 import yc.shoot.sprite.Tank;
@@ -24,17 +23,6 @@ import yc.shoot.sprite.Turret2;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ModesTest {
 
-	/** Frames in which every zombie dies as it comes, until done says so. */
-	static void playUntil(Stage s, java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 600 && !done.call(); i++) {
-			for (Object z : s.logic.bullets.items.values().toArray()) {
-				((EnemyWalker) z).takeHit(100000);
-			}
-			Battle.frame(100);
-		}
-		assertTrue(done.call());
-	}
-
 	@Test
 	public void demolitionRobotsFinishTheDevicesAndRunningOutLoses() throws Exception {
 		Stage s = StageTest.play(0, 6);
@@ -44,7 +32,7 @@ public class ModesTest {
 		assertEquals(w.pools.guards.length, Battle.sprites(s, Missile2.class).size());
 		Battle.press(s.player.modeOnePanel.skillButton);
 		assertEquals("cooling down", 9, w.remaining);
-		playUntil(s, () -> {
+		Battle.playUntil(s, () -> {
 			if (!s.player.modeOnePanel.isSkillActive()) {
 				Battle.press(s.player.modeOnePanel.skillButton);
 			}
@@ -74,8 +62,8 @@ public class ModesTest {
 		CoreWave w = (CoreWave) s.logic;
 		Battle.press(s.player.modeTwoPanel.skillButton);
 		assertEquals(w.cores.robots.length, Battle.sprites(s, Tank.class).size());
-		playUntil(s, () -> w.getScore() > 0);
-		playUntil(s, s::isRoundWon);
+		Battle.playUntil(s, () -> w.getScore() > 0);
+		Battle.playUntil(s, s::isRoundWon);
 		for (Turret2 radar : w.cores.robots) {
 			assertTrue(radar.isFull());
 		}
@@ -94,7 +82,7 @@ public class ModesTest {
 			Battle.frame(100);
 		}
 		assertFalse("the zombies broke into a box", box.isFull());
-		StageTest.clearWaves(s);
+		Battle.playUntil(s, s::isRoundWon);
 		s.resetRound();
 		Battle.frames(12, 500); // a refilled box takes no damage for five seconds
 		for (Shield b : w.sentries.guards) {
@@ -110,7 +98,7 @@ public class ModesTest {
 		ShieldWave w = (ShieldWave) s.logic;
 		float[] wall = s.scoreBoard.levelStats.values;
 		wall[5] = -100;
-		playUntil(s, () -> wall[1] < wall[2]);
+		Battle.playUntil(s, () -> wall[1] < wall[2]);
 		w.barrier.weapon.applyDamage(1000000);
 		Battle.frames(60, 100);
 		assertTrue(w.barrier.weapon.exploded);

@@ -186,23 +186,12 @@ public class StageTest {
 		assertEquals(0, s.logic.currentWave);
 	}
 
-	/** Kills every zombie as it comes until the level is won. */
-	static void clearWaves(Stage s) throws Exception {
-		for (int i = 0; i < 400 && !s.isRoundWon(); i++) {
-			for (Object z : s.logic.bullets.items.values().toArray()) {
-				((EnemyWalker) z).takeHit(100000);
-			}
-			Battle.frame(250);
-		}
-		assertTrue("won", s.isRoundWon());
-	}
-
 	@Test
 	public void allWavesClearedWinsWithStarsSavedAndTheNextLevelOpen() throws Exception {
 		GameState.levelUnlocked[0][1] = false;
 		Stage s = play(0, 0);
 		int wins = GameState.bombCount;
-		clearWaves(s);
+		Battle.playUntil(s, s::isRoundWon);
 		Battle.frames(80, 100);
 		assertEquals("won once", wins + 1, GameState.bombCount);
 		assertEquals(3, GameState.bestScores[0][0]);

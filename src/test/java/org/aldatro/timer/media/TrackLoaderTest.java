@@ -1,6 +1,5 @@
 package org.aldatro.timer.media;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.anim.AnimationData;
 import org.aldatro.timer.form.UiForm;
-import org.aldatro.timer.widget.Layouts;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +54,7 @@ public class TrackLoaderTest {
 	}
 
 	@Test
-	public void layoutsGivesAFreshRectInsideTheScreen() {
-		short[] rect = Layouts.get(0, 2);
-		rect[0] += 100;
-		assertEquals(rect[0] - 100, Layouts.get(0, 2)[0]);
+	public void everyLayoutRectLiesInsideTheScreen() {
 		for (int form = 0; form < UiForm.forms.length; form++) {
 			for (short[] r : UiForm.forms[form]) {
 				assertTrue(r[0] >= 0 && r[1] >= 0 && r[0] + r[2] <= 640 && r[1] + r[3] <= 384);

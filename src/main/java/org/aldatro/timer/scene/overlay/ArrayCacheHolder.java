@@ -7,8 +7,4 @@ import org.aldatro.timer.scene.Scene;
  * prepares that scene again when the overlay leaves.
  */
 public class ArrayCacheHolder extends Scene {
-
-	public ArrayCacheHolder() {
-		super();
-	}
 }
