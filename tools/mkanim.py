@@ -80,19 +80,19 @@ G[37] = [ui(168, 44, PANEL), UNUSED, ui(96, 32, (160, 120, 20), 'GOLD'), UNUSED,
 	[ui(32, 32, GREY, 'LOCK') for i in range(4)] + [btn(60, 44, 'HEAL'), btn(60, 44, 'SOUND'), btn(56, 52, 'BUY'), btn(56, 52, 'BUY'),
 	btn(60, 44, 'MUTED', GREY), UNUSED, btn(60, 44, 'NUKE', RED), btn(60, 44, 'GUARD'), btn(60, 44, 'STOP'), UNUSED, UNUSED, UNUSED]
 G[38] = [ui(560, 336, PANEL)] + [UNUSED] * 5 + [btn(96, 40, 'START', GREEN), ui(200, 80, (230, 230, 170)), UNUSED, UNUSED, UNUSED, ui(40, 40, GREY, 'LOCK')]
-G[39] = [ui(640, 384, (30, 40, 30))] + [UNUSED] * 5 + [btn(96, 56, 'FIRE', PRESSED), btn(96, 56, 'FIRE'), ui(240, 60, PANEL), UNUSED, ui(200, 140, (60, 60, 90))]
+G[39] = [ui(640, 384, (30, 40, 30))] + [UNUSED] * 5 + [btn(96, 56, 'RETRY', PRESSED), btn(96, 56, 'RETRY'), ui(240, 60, PANEL), UNUSED, ui(200, 140, (60, 60, 90))]
 G[41] = [ui(320, 240, PANEL), btn(160, 52, 'SOUND', GREEN), btn(160, 52, 'MUTE', GREY), btn(160, 52, 'MUSIC', GREEN), btn(160, 52, 'MUTE', GREY)]
 G[43] = [ui(640, 384, PANEL), btn(96, 44, 'BUY', GREEN), UNUSED, ui(200, 40, (70, 90, 120)), btn(80, 44, 'BACK')] + \
 	[ui(128, 72, (60 + 12 * i, 70, 110)) for i in range(9)] + [ui(180, 60, (230, 230, 170))] + \
 	[ui(40, 24, (200, 170, 60), 'L' + str(i)) for i in range(10)] + [ui(40, 24, (220, 60, 60), 'MAX')]
 G[44] = [ui(640, 384, PANEL), ui(80, 40, (70, 90, 120)), btn(72, 40, 'CLOSE', RED)] + \
-	[btn(128, 76, 'ITEM' + str(i)) for i in range(1, 10)] + [ui(32, 32, (255, 220, 0), '', 'o'), ui(48, 20, GREEN, 'OWN')]
+	[btn(128, 76, w) for w in ('2000G', '5000G', 'ICE', 'FIRE', 'CANNON', 'WALL', 'GUARD', 'STOP', 'NUKE')] + [ui(32, 32, (255, 220, 0), '', 'o'), ui(48, 20, GREEN, 'OWN')]
 G[45] = [ui(92, 52, (70, 70, 100)), btn(72, 36, 'BACK'), die(BURST)]
 G[46] = [loop(P(24, 24, 'o', (140, 60, 180))), loop(P(24, 24, 'd', (140, 60, 180))), die(P(24, 24, 'o', (140, 60, 180)))]
 shield = P(48, 48, 'r', (60, 120, 255), '', 150)
 G[47] = [loop(shield), flash(P(48, 48, 'r', (230, 240, 255), '', 180)), loop(P(48, 48, 'r', GREY, '', 150))]
-G[49] = [ui(320, 200, PANEL), btn(120, 44, 'OK', GREEN), btn(120, 44, 'NO', RED)]
-G[50] = [ui(240, 240, PANEL), btn(176, 48, 'MENU'), btn(176, 48, 'RETRY'), btn(176, 48, 'GO ON', GREEN)]
+G[49] = [ui(320, 200, (215, 220, 230)), btn(120, 44, 'OK', GREEN), btn(120, 44, 'NO', RED)]
+G[50] = [ui(240, 240, PANEL), btn(176, 48, 'RETRY'), btn(176, 48, 'LEVELS'), btn(176, 48, 'GO ON', GREEN)]
 for b in range(4):
 	body = P(40, 40, 'd', (90 + 40 * b, 60, 60))
 	G[51 + b] = [loop(body), act(body, BURST), loop(body), die(body), loop(body)][:4 if b == 0 else 5]
@@ -103,7 +103,9 @@ G[57] = [die(BURST), loop(P(12, 12, 'o', (255, 140, 0)))]
 nuke = [P(40 * i, 40 * i, 'o', (255, 150 - 20 * i, 0), '', 200) for i in range(1, 5)]
 G[59] = [(3, [F(p, 150) for p in nuke] + [F(BURST, 150), F(SMOKE, 150)]),
 	loop(P(200, 120, 'o', (120, 220, 255), '', 120)), loop(P(200, 120, 'o', (60, 120, 255), '', 120))]
-G[60] = [ui(400, 260, (50 + 15 * i, 60, 90)) for i in range(12)] + [btn(180, 52, 'MODE' + str(i)) for i in range(1, 5)] + [ui(56, 32, GREEN, 'NEW')]
+G[60] = [ui(400, 260, (160 + 7 * i, 200, 225)) for i in range(12)] + [btn(180, 52, 'MODE' + str(i)) for i in range(1, 5)] + [ui(56, 32, GREEN, 'NEW')]
+# Lighter backgrounds under black text (upgrade, achievements), added last so the shop keeps the shared dark one and no number moves
+G[43][0], G[55][0] = ui(640, 384, (140, 120, 190)), ui(640, 384, (205, 210, 195))
 
 def rects(d):
 	return [d.get(i, (0, 0, 0, 0)) for i in range(max(d) + 1)]
