@@ -103,7 +103,8 @@ G[57] = [die(BURST), loop(P(12, 12, 'o', (255, 140, 0)))]
 nuke = [P(40 * i, 40 * i, 'o', (255, 150 - 20 * i, 0), '', 200) for i in range(1, 5)]
 G[59] = [(3, [F(p, 150) for p in nuke] + [F(BURST, 150), F(SMOKE, 150)]),
 	loop(P(200, 120, 'o', (120, 220, 255), '', 120)), loop(P(200, 120, 'o', (60, 120, 255), '', 120))]
-G[60] = [ui(400, 260, (160 + 7 * i, 200, 225)) for i in range(12)] + [btn(180, 52, 'MODE' + str(i)) for i in range(1, 5)] + [ui(56, 32, GREEN, 'NEW')]
+# help pictures raised 44, so that each item's text, whose first line starts above the picture's point, lies on it
+G[60] = [(-1, [(P(400, 260, 'r', (160 + 7 * i, 200, 225)), 1000, 0, -44)]) for i in range(12)] + [btn(180, 52, 'MODE' + str(i)) for i in range(1, 5)] + [ui(56, 32, GREEN, 'NEW')]
 # Lighter backgrounds under black text (upgrade, achievements), added last so the shop keeps the shared dark one and no number moves
 G[43][0], G[55][0] = ui(640, 384, (140, 120, 190)), ui(640, 384, (205, 210, 195))
 
