@@ -25,6 +25,7 @@ import org.aldatro.event.EventListener;
 import org.aldatro.event.PooledEvent;
 import org.aldatro.timer.scene.Scene;
 import org.aldatro.timer.scene.overlay.ArrayCacheHolder;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ public class GameEngineTest {
 	static volatile int frames;
 
 	static GameEngine start() {
+		LoopGate.open();
 		if (engine == null) {
 			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 			GameEngine.create(activity);
@@ -58,6 +60,7 @@ public class GameEngineTest {
 					SurfaceHolder.class.getClassLoader(), new Class[] { SurfaceHolder.class },
 					(proxy, method, args) -> {
 						if (method.getName().equals("lockCanvas")) {
+							LoopGate.pass();
 							return new Canvas(frame);
 						}
 						if (method.getName().equals("unlockCanvasAndPost")) {
@@ -78,11 +81,21 @@ public class GameEngineTest {
 		return engine;
 	}
 
+	/** Holds the loop until the next test starts, while Robolectric resets between tests. */
+	@After
+	public void hold() throws InterruptedException {
+		if (engine != null) {
+			LoopGate.close(engine.thread);
+		}
+	}
+
 	/** Stops the loop and drops the single instance, so later tests may create their own. */
 	@AfterClass
-	public static void stop() throws ReflectiveOperationException {
+	public static void stop() throws ReflectiveOperationException, InterruptedException {
 		if (engine != null) {
 			engine.toggleRunning();
+			engine.thread.join();
+			LoopGate.open();
 			Field instance = GameEngine.class.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);

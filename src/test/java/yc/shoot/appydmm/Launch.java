@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import org.aldatro.timer.LoopGate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,7 @@ public class Launch {
 		static final SurfaceHolder HOLDER = new ShadowSurfaceView.FakeSurfaceHolder() {
 			@Override
 			public Canvas lockCanvas() {
+				LoopGate.pass();
 				return back == null ? null : new Canvas(back);
 			}
 

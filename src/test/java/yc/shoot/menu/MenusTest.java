@@ -24,7 +24,9 @@ import org.aldatro.camera.InputHandler;
 import org.aldatro.music.MusicController;
 import org.aldatro.storage.RecordStore;
 import org.aldatro.timer.GameEngine;
+import org.aldatro.timer.LoopGate;
 import org.aldatro.timer.scene.Scene;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +100,7 @@ public class MenusTest {
 
 	@Before
 	public void toMainMenu() throws Exception {
+		LoopGate.open();
 		// Each raw sound gets a player, as on a device (Robolectric forgets this after each test).
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		if (activity == null) {
@@ -127,6 +130,14 @@ public class MenusTest {
 		show(GameDirector.playScene);
 	}
 
+	/** Holds the loop until the next test starts, while Robolectric resets between tests. */
+	@After
+	public void hold() throws InterruptedException {
+		if (GameEngine.getInstance() != null) {
+			LoopGate.close(GameEngine.getInstance().thread);
+		}
+	}
+
 	@AfterClass
 	public static void stop() throws Exception {
 		dropEngine();
@@ -138,7 +149,9 @@ public class MenusTest {
 		if (engine != null) {
 			if (engine.thread.isAlive()) {
 				engine.toggleRunning();
+				engine.thread.join();
 			}
+			LoopGate.open();
 			Field instance = GameEngine.class.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
