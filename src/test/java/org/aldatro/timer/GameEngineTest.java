@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -92,14 +91,7 @@ public class GameEngineTest {
 	/** Stops the loop and drops the single instance, so later tests may create their own. */
 	@AfterClass
 	public static void stop() throws ReflectiveOperationException, InterruptedException {
-		if (engine != null) {
-			engine.toggleRunning();
-			engine.thread.join();
-			LoopGate.open();
-			Field instance = GameEngine.class.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		LoopGate.end(engine);
 	}
 
 	static void waitFrames(int n) throws InterruptedException {

@@ -2,6 +2,8 @@ package org.aldatro.timer;
 
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 /**
  * Holds an engine loop that runs across test methods at its next lockCanvas, from one method's
  * end until the next begins, so that no frame touches Android's classes while Robolectric resets
@@ -42,5 +44,23 @@ public final class LoopGate {
 		closed = false;
 		held = null;
 		LoopGate.class.notifyAll();
+	}
+
+	/**
+	 * Stops the engine's loop if it runs, opens the gate once it has ended, and drops the single
+	 * instance, so later tests may create their own.
+	 */
+	public static void end(GameEngine engine) throws ReflectiveOperationException,
+			InterruptedException {
+		if (engine != null) {
+			if (engine.thread.isAlive()) {
+				engine.toggleRunning();
+				engine.thread.join();
+			}
+			open();
+			Field instance = GameEngine.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 }

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,7 +104,7 @@ public class MenusTest {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		if (activity == null) {
 			// The engine is one per process and its loop starts once: a new one for this start.
-			dropEngine();
+			LoopGate.end(GameEngine.getInstance());
 			GameState.initialized = true;
 			// No tutorial left running by a battle before (it takes every touch).
 			MusicController.playing = false;
@@ -138,24 +137,10 @@ public class MenusTest {
 		}
 	}
 
+	/** Stops the loop of the engine that ran and forgets it. */
 	@AfterClass
 	public static void stop() throws Exception {
-		dropEngine();
-	}
-
-	/** Stops the loop of the engine that ran, if any, and forgets it. */
-	static void dropEngine() throws Exception {
-		GameEngine engine = GameEngine.getInstance();
-		if (engine != null) {
-			if (engine.thread.isAlive()) {
-				engine.toggleRunning();
-				engine.thread.join();
-			}
-			LoopGate.open();
-			Field instance = GameEngine.class.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		LoopGate.end(GameEngine.getInstance());
 	}
 
 	@Test
