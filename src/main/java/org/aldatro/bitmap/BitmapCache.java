@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -51,6 +52,15 @@ public final class BitmapCache
 			InputStream is = GameEngine.getInstance().openAsset(name);
 
 			bitmap = BitmapFactory.decodeStream(is);
+			try
+			{
+				if (is != null)
+					is.close();
+			}
+			catch (IOException ex)
+			{
+				ex.printStackTrace();
+			}
 
 			CacheEntry entry = new CacheEntry(this, bitmap, name);
 			entry.addUser(owner);

@@ -25,7 +25,7 @@ public abstract class Effect {
 	 * many effects can hold a buffer at once.
 	 */
 	public static void initPool() {
-		buffers = new OffscreenBuffer[0];
+		buffers = new OffscreenBuffer[2];
 		for (int i=0;i<buffers.length;i++) {
 			buffers[i] = new OffscreenBuffer(GameEngine.getInstance().getViewWidth(),
 					GameEngine.getInstance().getViewHeight());

@@ -99,7 +99,7 @@ public final class ScreenShake {
 			p.setColor(0);
 			p.setStyle(Paint.Style.FILL);
 			c.drawRect(0,0,GameEngine.getScreenWidth(),offset-20,p);
-			c.drawRect(0,GameEngine.getScreenHeight()-offset,GameEngine.getScreenWidth(),offset,p);
+			c.drawRect(0,GameEngine.getScreenHeight()-offset,GameEngine.getScreenWidth(),GameEngine.getScreenHeight(),p);
 		}
 	}
 }

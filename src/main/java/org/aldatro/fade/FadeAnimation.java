@@ -45,7 +45,7 @@ public final class FadeAnimation extends FadeScene {
 		float distance = speed * rate;
 		// Alpha moves in whole steps, so the time is only used up once it makes one; quick
 		// frames add up instead of each losing its part of a step.
-		if ((int) distance == 0) {
+		if ((int) distance == 0 || direction == null) {
 			return;
 		}
 		startTime = currentTime;
@@ -65,6 +65,8 @@ public final class FadeAnimation extends FadeScene {
 	public final boolean isFinished() {
 		// Done when alpha reaches 255 fading in or 0 fading out; false while no direction is set.
 		boolean finished;
+		if (direction == null)
+			return false;
 		switch (direction) {
 			case FadeIn:
 				finished = false;

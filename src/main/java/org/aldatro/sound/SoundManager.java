@@ -18,6 +18,8 @@ public final class SoundManager
 {
 	private SoundPool pool;
 	private HashMap soundIds;
+	/* stream id of each index's last play, which stop takes */
+	private HashMap streamIds = new HashMap();
 
 	boolean enabled;
 	int volume;
@@ -52,7 +54,7 @@ public final class SoundManager
 		{
 			this.volume = VolumeController.getCurrentVolume();
 			// Throws if index was never loaded, since the map lookup yields null.
-			this.pool.play((((Integer)this.soundIds.get(index)).intValue()), this.volume, this.volume, 1, 0, 1.0f);
+			this.streamIds.put(index, Integer.valueOf(this.pool.play((((Integer)this.soundIds.get(index)).intValue()), this.volume, this.volume, 1, 0, 1.0f)));
 		}
 	}
 
@@ -69,9 +71,8 @@ public final class SoundManager
 		this.enabled = enabled;
 		if (!enabled)
 		{
-			// Passes sample ids from load to stop, which SoundPool expects to be stream ids from
-			// play.
-			Iterator it = ((Set)this.soundIds.entrySet()).iterator();
+			// Stops the stream of each index's last play.
+			Iterator it = ((Set)this.streamIds.entrySet()).iterator();
 			int id = 0;
 			
 			while(it.hasNext())

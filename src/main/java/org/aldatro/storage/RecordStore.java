@@ -40,7 +40,8 @@ public final class RecordStore
 					try
 					{
 						// If openFileOutput failed, outputStream is still null here.
-						outputStream.close();
+						if (outputStream != null)
+							outputStream.close();
 					}
 					catch (IOException e)
 					{

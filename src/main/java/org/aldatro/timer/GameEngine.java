@@ -286,7 +286,7 @@ public final class GameEngine implements View.OnKeyListener,
 	public void toggleRunning() {
 		// A Thread cannot be restarted, so after it ends this only stops or starts the first run.
 		if (thread.isAlive())
-			thread.stop();
+			this.running = false;
 		else {
 			this.running = true;
 			// Real elapsed time is used; the 70 ms fixed delta applies only if usesFixedDelta is
@@ -638,7 +638,7 @@ public final class GameEngine implements View.OnKeyListener,
 	Rect srcRect = new Rect();
 	Rect dstRect = new Rect();
 
-	private boolean running;
+	private volatile boolean running;
 	boolean paused;
 	boolean pauseRequested;
 

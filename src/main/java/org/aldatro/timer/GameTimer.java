@@ -19,7 +19,7 @@ public final class GameTimer {
 	private long startTime = 0, lastTick = 0, elapsed = 0, duration = 0;
 	public boolean expired;
 
-	private static long currentTime;
+	private static long currentTime = System.currentTimeMillis();
 	public static Hashtable timers = new Hashtable();
 
 	private int timerId;
@@ -41,7 +41,8 @@ public final class GameTimer {
 
 	public final void start() {
 		started = true;
-		// Uses the shared clock, so a timer started before the first updateAll() begins from 0.
+		// Uses the shared clock, which starts at the time the class loads, so a timer started
+		// before the first updateAll() counts from then.
 		startTime = lastTick = currentTime;
 		elapsed = 0;
 		paused = false;

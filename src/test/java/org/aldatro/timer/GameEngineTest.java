@@ -1,6 +1,7 @@
 package org.aldatro.timer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +21,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.aldatro.camera.InputHandler;
+import org.aldatro.effect.Effect;
 import org.aldatro.event.EventListener;
 import org.aldatro.event.PooledEvent;
+import org.aldatro.fade.FadeAnimation;
 import org.aldatro.timer.scene.Scene;
 import org.aldatro.timer.scene.overlay.ArrayCacheHolder;
 import org.junit.After;
@@ -384,5 +387,33 @@ public class GameEngineTest {
 		log.setLength(0);
 		show(a);
 		assertEquals("b.exit b.release a.load a.enter ", log.toString());
+	}
+
+	static class Plain extends Effect {
+		@Override
+		public void update() {
+		}
+	}
+
+	@Test
+	public void effectsDrawIntoTheirOwnPooledBufferUntilTheyReleaseIt() {
+		start();
+		Effect first = new Plain();
+		Effect second = new Plain();
+		Canvas canvas = first.getBuffer();
+		assertSame("a held buffer is reused", canvas, first.getBuffer());
+		assertNotSame(canvas, second.getBuffer());
+		first.releaseBuffer();
+		second.releaseBuffer();
+	}
+
+	@Test
+	public void aFadeWithNoDirectionYetNeitherMovesNorFinishes() throws InterruptedException {
+		start();
+		FadeAnimation fade = new FadeAnimation();
+		fade.start();
+		waitFrames(2);
+		fade.update();
+		assertFalse(fade.isFinished());
 	}
 }

@@ -3,6 +3,9 @@ package org.aldatro.timer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,5 +53,29 @@ public class GameTimerTest {
 		timer.release();
 		assertEquals(0, timer.getElapsed());
 		assertTrue(!GameTimer.timers.contains(timer));
+	}
+
+	@Test
+	public void aTimerStartedBeforeTheFirstUpdateCountsFromWhenTheClassLoaded() throws Exception {
+		// A fresh copy of the class, whose shared clock no update has set yet.
+		final String name = GameTimer.class.getName();
+		final byte[] bytes = Files.readAllBytes(
+				Paths.get(GameTimer.class.getResource("GameTimer.class").toURI()));
+		ClassLoader fresh = new ClassLoader(GameTimer.class.getClassLoader()) {
+			@Override
+			protected synchronized Class<?> loadClass(String className, boolean resolve)
+					throws ClassNotFoundException {
+				if (!className.equals(name))
+					return super.loadClass(className, resolve);
+				Class<?> loaded = findLoadedClass(className);
+				return loaded != null ? loaded : defineClass(className, bytes, 0, bytes.length);
+			}
+		};
+		Class<?> copy = fresh.loadClass(name);
+		Object timer = copy.getMethod("create").invoke(null);
+		copy.getMethod("start").invoke(timer);
+		copy.getMethod("updateAll").invoke(null);
+		long elapsed = (Long) copy.getMethod("getElapsed").invoke(timer);
+		assertTrue("elapsed " + elapsed, elapsed < 10000);
 	}
 }

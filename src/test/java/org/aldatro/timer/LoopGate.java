@@ -7,8 +7,7 @@ import java.lang.reflect.Field;
 /**
  * Holds an engine loop that runs across test methods at its next lockCanvas, from one method's
  * end until the next begins, so that no frame touches Android's classes while Robolectric resets
- * them. The test surfaces' lockCanvas passes through it. A monitor, not a java.util.concurrent
- * lock: the engine ends its loop with Thread.stop, which leaves those locks' queues broken.
+ * them. The test surfaces' lockCanvas passes through it.
  */
 public final class LoopGate {
 
@@ -24,7 +23,7 @@ public final class LoopGate {
 			try {
 				LoopGate.class.wait();
 			} catch (InterruptedException e) {
-				// Only Thread.stop interrupts the loop, and its ThreadDeath follows.
+				// Nothing interrupts the loop; it waits on.
 			}
 		}
 	}
@@ -47,14 +46,15 @@ public final class LoopGate {
 	}
 
 	/**
-	 * Stops the engine's loop if it runs, opens the gate once it has ended, and drops the single
-	 * instance, so later tests may create their own.
+	 * Stops the engine's loop if it runs, opens the gate so that it ends its frame, waits for it,
+	 * and drops the single instance, so later tests may create their own.
 	 */
 	public static void end(GameEngine engine) throws ReflectiveOperationException,
 			InterruptedException {
 		if (engine != null) {
 			if (engine.thread.isAlive()) {
 				engine.toggleRunning();
+				open();
 				engine.thread.join();
 			}
 			open();

@@ -15,14 +15,14 @@ public final class ScreenMetrics {
 	private static GEFActivity activity;
 
 	/**
-	 * Called from onCreate, before layout, so the content view's bottom may still be 0, making
+	 * Called from onCreate, before layout, so the content view's top may still be 0, making
 	 * contentHeight equal to the full display height.
 	 */
 	public static void measure(GEFActivity activity) {
 		ScreenMetrics.activity = activity;
 		Window window = activity.getWindow();
 		View v = window.findViewById(android.R.id.content);
-		int top = v.getBottom();
+		int top = v.getTop();
 		DisplayMetrics dm = new DisplayMetrics();
 		Display d = activity.getWindowManager().getDefaultDisplay();
 		d.getMetrics(dm);
