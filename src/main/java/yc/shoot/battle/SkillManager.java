@@ -196,9 +196,9 @@ public final class SkillManager {
             }
             clock.resume();
         }
-        // Runs on both pause and resume.
+        // Runs on resume only.
         for (int i = 0; i < active.length; i++) {
-            if (active[i]) {
+            if (active[i] && !flag) {
                 SoundManager.resumeEffect(i);
             }
         }

@@ -212,6 +212,9 @@ public class Wave {
         bullets.clear();
         timer.release();
         timer = null;
+        for (int i = 0; i < units.length; i++) {
+            units[i].timer.release();
+        }
     }
 
     /**

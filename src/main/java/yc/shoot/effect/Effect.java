@@ -106,9 +106,7 @@ public final class Effect {
                   effect.alpha = (int)(effect.alpha - age * 64.0F / 2000.0F);
                   effect.anim.setAlpha(effect.alpha);
                   paint.reset();
-                  // paint was just reset, so its alpha is full and this check does not end the
-                  // effect.
-                  if(paint.getAlpha() <= 0) {
+                  if(effect.alpha <= 0) {
                      effect.active = false;
                   }
                   effect.anim.draw(canvas, paint, effect.x, effect.y);
@@ -223,11 +221,9 @@ public final class Effect {
                float t = i * step;
                CurvePoint point = new CurvePoint();
                float cx = 3.0F * (controls[1].posX - controls[0].posX);
-               float bx = 3.0F * (controls[2].posX - controls[1].posX);
+               float bx = 3.0F * (controls[2].posX - controls[1].posX) - cx;
                float ax = controls[3].posX - controls[0].posX - cx - bx;
                float cy = 3.0F * (controls[1].posY - controls[0].posY);
-               // The Y terms subtract cy, the standard cubic form; bx does not, so X follows a
-               // different curve unless the midpoints coincide.
                float by = 3.0F * (controls[2].posY - controls[1].posY) - cy;
                float ay = controls[3].posY - controls[0].posY - cy - by;
                float t2 = t * t;

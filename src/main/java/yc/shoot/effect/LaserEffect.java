@@ -95,7 +95,7 @@ public final class LaserEffect {
                   effect.alpha = (int)(effect.alpha - age * 1.0F / 1E08F);
                   effect.anim.setAlpha(effect.alpha);
                   paint.reset();
-                  if(paint.getAlpha() <= 0) {
+                  if(effect.alpha <= 0) {
                      effect.active = false;
                   }
                   effect.anim.draw(canvas, paint, effect.x, effect.y);

@@ -238,9 +238,9 @@ public final class EnemyWalker extends Player{
 	        {
 	          
 	        if(closestTower!=null){
-	            // Decrementing kills makes the waypoint counter in update() replay one step, so
-	            // reaching this new point is counted instead of ending the route.
-	            kills--;
+	            // Setting kills one short of the route's end makes the waypoint counter in update()
+	            // count reaching this new point as the end, where the walker attacks.
+	            kills=spawns.length-1;
 	          autoFire=false;
 	          
 	          if(speedX<closestTower.getCenterX()){

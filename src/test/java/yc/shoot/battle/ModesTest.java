@@ -2,7 +2,11 @@ package yc.shoot.battle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import yc.shoot.core.GameState;
 import yc.shoot.sprite.Drone;
+import yc.shoot.sprite.EnemyWalker;
 import yc.shoot.sprite.Missile2;
 import yc.shoot.sprite.Shield;
 import yc.shoot.sprite.Tank;
@@ -90,6 +95,36 @@ public class ModesTest {
 		}
 		Battle.frames(3, 100);
 		assertTrue(s.isRoundLost());
+	}
+
+	@Test
+	public void aZombieWhoseBoxBreaksOnItsWayGoesOnToTheLiveBox() throws Exception {
+		Stage s = StageTest.play(0, 3);
+		EnemyWalker z = null;
+		for (int i = 0; i < 600 && z == null; i++) {
+			Battle.frame(100);
+			for (Object o : s.logic.bullets.items.values()) {
+				if (((EnemyWalker) o).level == 1 && ((EnemyWalker) o).kills == 0) {
+					z = (EnemyWalker) o;
+				}
+			}
+		}
+		// its box breaks on its first leg, and then the other while the first is refilled
+		Field target = EnemyWalker.class.getDeclaredField("closestTower");
+		target.setAccessible(true);
+		Shield first = (Shield) target.get(z);
+		first.changeEnergy(-100000);
+		Battle.frame(100);
+		Shield second = (Shield) target.get(z);
+		assertNotSame(first, second);
+		first.refill();
+		second.changeEnergy(-100000);
+		for (int i = 0; i < 600 && !z.autoFire; i++) {
+			Battle.frame(100);
+		}
+		assertSame(first, target.get(z));
+		assertTrue("it attacks at the box", z.autoFire
+				&& Math.abs(z.getCenterX() - first.getCenterX()) < first.getWidth());
 	}
 
 	@Test
