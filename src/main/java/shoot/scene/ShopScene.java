@@ -126,6 +126,8 @@ public final class ShopScene extends InputHandler implements EventListener {
         closeButton = ButtonFactory.createButton(
                 frames[2], frames[2], 20,
                 bounds[0], bounds[1]);
+        btnPanel.addChild(closeButton);
+        closeButton.clickEvent.addListener(this);
 
         panel.addChild(btnPanel);
 

@@ -314,6 +314,14 @@ public final class GameState {
 		catch (IOException ex) {
 			ex.printStackTrace();
 		}
+		finally {
+			try {
+				stream.close();
+			}
+			catch (IOException ex) {
+				ex.printStackTrace();
+			}
+		}
 	}
 
 	public static void loadGame() {
@@ -374,6 +382,14 @@ public final class GameState {
 			}
 			catch (IOException ex) {
 				ex.printStackTrace();
+			}
+			finally {
+				try {
+					stream.close();
+				}
+				catch (IOException ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 	}

@@ -25,11 +25,11 @@ public final class LoadingScene extends Scene {
 	MediaPlayer music;
 
 	/**
-	 * Set from LoadingThread and read in update, with no synchronization or volatile.
+	 * Set from LoadingThread and read in update.
 	 */
-	boolean loaded;
+	volatile boolean loaded;
 
-	boolean paused;
+	volatile boolean paused;
 
 	GameTimer audioManager;
 

@@ -49,9 +49,8 @@ final class LevelSelectPanel extends InputHandler implements EventListener {
 		for (int i = 0; i < this.titleScreen.levelButtons.length; i++) {
 		    boolean unlocked = this.titleScreen.unlocked[i];
 			if (unlocked) {
-				// Grid of 5 per row: index 7 sits at x 60 + 2 * 89 = 238, y 110 + 1 * 100 = 210.
-				// Locked cells use a column step of 90.
-				this.titleScreen.levelButtons[i] = ButtonFactory.createButton(owner.sprites[2], owner.sprites[2], 3, 60 + i % 5 * 89, 110 + i / 5 * 100);
+				// Grid of 5 per row: index 7 sits at x 60 + 2 * 90 = 240, y 110 + 1 * 100 = 210.
+				this.titleScreen.levelButtons[i] = ButtonFactory.createButton(owner.sprites[2], owner.sprites[2], 3, 60 + i % 5 * 90, 110 + i / 5 * 100);
 				LevelItem icon = new LevelItem(owner, i);
 				icon.setX(this.titleScreen.levelButtons[i].getWidth() / 2.0F);
 				icon.setY(-10);

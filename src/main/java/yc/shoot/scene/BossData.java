@@ -68,7 +68,6 @@ public final class BossData
 			        // examined before advancing.
 			        xpp.next();
 			      }
-			  xpp.close();
 			}
 			 catch (XmlPullParserException e)
 			{
@@ -77,6 +76,10 @@ public final class BossData
 			catch (IOException e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				xpp.close();
 			}
 		return temp;
 	}

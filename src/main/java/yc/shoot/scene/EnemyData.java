@@ -61,7 +61,6 @@ public final class EnemyData
 				}
 		        xpp.next();
 		      }
-		  xpp.close();
 		}
 		 catch (XmlPullParserException e)
 		{
@@ -70,6 +69,10 @@ public final class EnemyData
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			xpp.close();
 		}
 	return temp;
   }

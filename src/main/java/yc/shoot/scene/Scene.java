@@ -289,12 +289,15 @@ public final class Scene
 			}
 			xpp.next();
 		}
-		xpp.close();
 	}
 	catch (Exception e) 
 	{
 		e.printStackTrace();
 		Log.d("load scene", "\u8f7d\u5165\u8d44\u6e90\u51fa\u9519\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff011");
+	}
+	finally
+	{
+		xpp.close();
 	}
 	 
 	 

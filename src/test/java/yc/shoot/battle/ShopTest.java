@@ -128,6 +128,11 @@ public class ShopTest {
 		// The crystal wall: the top wall and 2000 more.
 		assertEquals((int) GameData.walls[4].values[8] + 2000, stage.scoreBoard.getMaxHealth());
 		assertTrue(item(shop, "ownedMarks", 5).isVisible());
+		// The button beside the items shows the selected item's notice again.
+		Battle.press((InputHandler) field(shop, "closeButton"));
+		assertTrue(notice.isVisible());
+		Battle.press(((shoot.scene.NoticeScene) notice).rightIcon);
+		assertFalse(notice.isVisible());
 		Battle.press(stage.menuPanel.robotCard.wheel);
 		assertFalse(stage.menuPanel.isVisible());
 
