@@ -54,10 +54,9 @@ public final class LoopGate {
 		if (engine != null) {
 			if (engine.thread.isAlive()) {
 				engine.toggleRunning();
-				open();
-				engine.thread.join();
 			}
 			open();
+			engine.thread.join();
 			Field instance = GameEngine.class.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
