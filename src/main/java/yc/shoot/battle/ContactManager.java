@@ -164,6 +164,9 @@ public final class ContactManager extends ContactFilter implements ContactListen
             return true;
         }
         else if (iA instanceof BodySprite && iB instanceof Missile) {
+            Missile s = (Missile)iB;
+            s.setRotation((float)
+                    (Math.PI/2 - s.getRotation() + Math.PI));
             return true;
         }
         else if (iB instanceof Body && iA instanceof Missile) {

@@ -294,7 +294,12 @@ public class StageTest {
 		assertEquals(0, m.fireCount);
 		s.world.physics.setBodyPosition(m.body, new Vec2(10, 200));
 		s.world.physics.setBodyVelocity(m.body, new Vec2(-300, 0));
-		Battle.frames(3, 30);
+		float heading = m.getRotation();
+		Battle.frame(30);
+		// the border, made before the missile, is the pair's first fixture: the heading turns
+		// on meeting it
+		assertEquals(Math.PI * 3 / 2 - heading, m.getRotation(), 1e-4);
+		Battle.frames(2, 30);
 		assertEquals(1, m.fireCount);
 		assertTrue(m.body.getLinearVelocity().x > 0);
 
