@@ -1,8 +1,8 @@
 package org.braretro.context;
 
-import org.braretro.graphics.ColorCache;
 import org.braretro.graphics.math.MatrixCache;
 import org.braretro.graphics.math.VectorCache;
+import org.jbox2d.collision.Distance;
 
 /**
  * Holds one of each cache per thread; fields are final, so a thread keeps the same instances for
@@ -12,5 +12,5 @@ final class ContextState
 {
 	public final MatrixCache primary = new MatrixCache();
 	public final VectorCache secondary = new VectorCache();
-	public final ColorCache tertiary = new ColorCache();
+	public final Distance tertiary = new Distance();
 }

@@ -1,14 +1,14 @@
 package org.braretro.context;
 
-import org.braretro.media.ImageLoader;
+import org.jbox2d.common.Mat22;
 
 /**
- * ThreadLocal giving each thread its own ImageLoader, created on first get().
+ * ThreadLocal giving each thread its own Mat22, created on first get().
  */
 public final class EventLocal extends ThreadLocal
 {
 	protected final Object initialValue()
 	{
-		return new ImageLoader();
+		return new Mat22();
 	}
 }

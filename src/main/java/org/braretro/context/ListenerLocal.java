@@ -1,14 +1,14 @@
 package org.braretro.context;
 
-import org.braretro.render.FrameBuffer;
+import org.jbox2d.dynamics.TimeStep;
 
 /**
- * ThreadLocal giving each thread its own FrameBuffer, created on first get().
+ * ThreadLocal giving each thread its own TimeStep, created on first get().
  */
 public final class ListenerLocal extends ThreadLocal
 {
 	protected final Object initialValue()
 	{
-		return new FrameBuffer();
+		return new TimeStep();
 	}
 }

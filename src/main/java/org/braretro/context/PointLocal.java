@@ -1,14 +1,14 @@
 package org.braretro.context;
 
-import org.braretro.graphics.SpritePool;
+import org.jbox2d.collision.Manifold;
 
 /**
- * ThreadLocal giving each thread its own SpritePool, created on first get().
+ * ThreadLocal giving each thread its own Manifold, created on first get().
  */
 public final class PointLocal extends ThreadLocal
 {
 	protected final Object initialValue()
 	{
-		return new SpritePool();
+		return new Manifold();
 	}
 }

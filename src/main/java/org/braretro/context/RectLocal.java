@@ -1,14 +1,14 @@
 package org.braretro.context;
 
-import org.braretro.graphics.TextPool;
+import org.jbox2d.collision.shapes.MassData;
 
 /**
- * ThreadLocal giving each thread its own TextPool, created on first get().
+ * ThreadLocal giving each thread its own MassData, created on first get().
  */
 public final class RectLocal extends ThreadLocal
 {
 	protected final Object initialValue()
 	{
-		return new TextPool();
+		return new MassData();
 	}
 }

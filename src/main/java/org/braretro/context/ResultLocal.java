@@ -1,14 +1,14 @@
 package org.braretro.context;
 
-import org.braretro.media.SoundPool2;
+import org.jbox2d.common.Vec2;
 
 /**
- * ThreadLocal giving each thread its own SoundPool2, created on first get().
+ * ThreadLocal giving each thread its own Vec2, created on first get().
  */
 public final class ResultLocal extends ThreadLocal
 {
 	protected final Object initialValue()
 	{
-		return new SoundPool2();
+		return new Vec2();
 	}
 }

@@ -1,8 +1,8 @@
 package org.braretro.context;
 
-import org.braretro.graphics.ColorCache;
 import org.braretro.graphics.math.MatrixCache;
 import org.braretro.graphics.math.VectorCache;
+import org.jbox2d.collision.Distance;
 
 /**
  * Per-thread access to a ContextState; each thread lazily gets its own caches on first call, so
@@ -14,5 +14,5 @@ public final class ThreadContext
 
 	public static final MatrixCache getPrimary(){return ((ContextState)local.get()).primary;}
 	public static final VectorCache getSecondary(){return ((ContextState)local.get()).secondary;}
-	public static final ColorCache getTertiary(){return ((ContextState)local.get()).tertiary;}
+	public static final Distance getTertiary(){return ((ContextState)local.get()).tertiary;}
 }

@@ -1,14 +1,14 @@
 package org.braretro.context;
 
-import org.braretro.graphics.PaintCache;
+import org.jbox2d.collision.AABB;
 
 /**
- * ThreadLocal giving each thread its own PaintCache, created on first get().
+ * ThreadLocal giving each thread its own AABB, created on first get().
  */
 public final class ThreadStateLocal extends ThreadLocal
 {
 	protected final Object initialValue()
 	{
-		return new PaintCache();
+		return new AABB();
 	}
 }

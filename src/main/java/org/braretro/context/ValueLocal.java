@@ -1,14 +1,14 @@
 package org.braretro.context;
 
-import org.braretro.media.TilePool;
+import org.jbox2d.common.Transform;
 
 /**
- * ThreadLocal giving each thread its own TilePool, created on first get().
+ * ThreadLocal giving each thread its own Transform, created on first get().
  */
 public final class ValueLocal extends ThreadLocal
 {
 	protected final Object initialValue()
 	{
-		return new TilePool();
+		return new Transform();
 	}
 }

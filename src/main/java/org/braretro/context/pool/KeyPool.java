@@ -1,14 +1,14 @@
 package org.braretro.context.pool;
 
-import org.braretro.render.FrameBuffer;
+import org.jbox2d.dynamics.TimeStep;
 
 /**
- * Pool handing out FrameBuffer instances per thread.
+ * Pool handing out TimeStep instances per thread.
  */
 public final class KeyPool extends ObjectPool
 {
 	protected final Object createItem()
 	{
-		return new FrameBuffer();
+		return new TimeStep();
 	}
 }

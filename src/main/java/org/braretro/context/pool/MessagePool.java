@@ -1,14 +1,14 @@
 package org.braretro.context.pool;
 
-import org.braretro.render.EventStack;
+import org.jbox2d.dynamics.Island;
 
 /**
- * Pool handing out EventStack instances per thread.
+ * Pool handing out Island instances per thread.
  */
 public final class MessagePool extends ObjectPool
 {
 	protected final Object createItem()
 	{
-		return new EventStack();
+		return new Island();
 	}
 }

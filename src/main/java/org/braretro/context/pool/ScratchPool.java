@@ -1,14 +1,14 @@
 package org.braretro.context.pool;
 
-import org.braretro.render.pool.ObjectStackPool;
+import org.jbox2d.dynamics.contacts.ContactSolver;
 
 /**
- * Pool handing out ObjectStackPool instances per thread.
+ * Pool handing out ContactSolver instances per thread.
  */
 public final class ScratchPool extends ObjectPool
 {
 	protected final Object createItem()
 	{
-		return new ObjectStackPool();
+		return new ContactSolver();
 	}
 }
