@@ -10,7 +10,7 @@ import org.jbox2d.collision.Distance;
  */
 final class ContextState
 {
-	public final MatrixCache primary = new MatrixCache();
-	public final VectorCache secondary = new VectorCache();
-	public final Distance tertiary = new Distance();
+	public final MatrixCache matrixCache = new MatrixCache();
+	public final VectorCache vectorCache = new VectorCache();
+	public final Distance distance = new Distance();
 }

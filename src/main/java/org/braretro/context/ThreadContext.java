@@ -12,7 +12,7 @@ public final class ThreadContext
 {
 	private static final ContextLocal local = new ContextLocal();
 
-	public static final MatrixCache getPrimary(){return ((ContextState)local.get()).primary;}
-	public static final VectorCache getSecondary(){return ((ContextState)local.get()).secondary;}
-	public static final Distance getTertiary(){return ((ContextState)local.get()).tertiary;}
+	public static final MatrixCache getMatrixCache(){return ((ContextState)local.get()).matrixCache;}
+	public static final VectorCache getVectorCache(){return ((ContextState)local.get()).vectorCache;}
+	public static final Distance getDistance(){return ((ContextState)local.get()).distance;}
 }

@@ -18,7 +18,7 @@ public abstract class ObjectPool
 	 * Returns an item to this thread's stack; duplicates are not checked, so pushing the same item
 	 * twice can hand it out twice.
 	 */
-	public final void push2(Object item)
+	public final void push(Object item)
 	{
 		Stack q = (Stack) stack.get();
 		q.push(item);
