@@ -55,7 +55,7 @@ public final class FadeScene extends InputHandler {
 			);
 			// Fires on every update once full alpha is reached, not just once.
 			if (getAlpha() >= 255) {
-				fadeOverEvent.happen2(this);
+				fadeOverEvent.happen(this);
 			}
 			break;
 		case FadeOut:
@@ -67,7 +67,7 @@ public final class FadeScene extends InputHandler {
 					)
 			);
 			if (getAlpha() <= 0) {
-				fadeOverEvent.happen2(this);
+				fadeOverEvent.happen(this);
 			}
 			break;
 		}

@@ -108,7 +108,7 @@ public final class Camera {
 				// params carry the per-axis change.
 				listener.params[0] = diffX;
 				listener.params[1] = diffY;
-				listener.happen2(this);
+				listener.happen(this);
 				stopped =false;
 			}
 		}

@@ -100,13 +100,13 @@ public final class SceneManager {
 		if (scene != null) {
 			scene.pauseTree(true);
 		}
-		background.happen2(this);
+		background.happen(this);
 	}
 
 	public void onResume() {
 		if (scene != null) {
 			scene.pauseTree(false);
 		}
-		foreground.happen2(this);
+		foreground.happen(this);
 	}
 }

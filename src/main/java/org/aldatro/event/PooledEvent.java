@@ -6,7 +6,7 @@ import org.aldatro.GameConfig;
 import org.aldatro.timer.GameEngine;
 
 /**
- * Prototype events hold listeners and are fired with happen2; each firing posts a copy drawn from
+ * Prototype events hold listeners and are fired with happen; each firing posts a copy drawn from
  * a shared static pool.
  */
 public final class PooledEvent
@@ -172,7 +172,7 @@ public final class PooledEvent
 	/**
 	 * Only prototypes may fire; with no listeners nothing is taken from the pool or posted.
 	 */
-	public final void happen2(Object data)
+	public final void happen(Object data)
 	{
 		if (isPooled())
 		{

@@ -109,10 +109,10 @@ public final class CannonWave extends Wave {
             // Win when every guard is finished; loss only once all uses are spent and no missile
             // is still in flight.
             if (!game.isRoundWon() && waiting) {
-                game.winEvent.happen2((Object) game);
+                game.winEvent.happen((Object) game);
             } else {
                 if (remaining == 0 && pools.bullets.items.isEmpty() && !game.isRoundLost()) {
-                    game.loseEvent.happen2((Object) game);
+                    game.loseEvent.happen((Object) game);
                 }
             }
         }

@@ -110,11 +110,11 @@ public final class CoreWave extends Wave {
             }
         }
         if (!game.isRoundWon() && done) {
-            game.winEvent.happen2((Object) game);
+            game.winEvent.happen((Object) game);
         } else {
             // Loss needs all drops spent, no robot charging and no shell in the pool.
             if (countdown == 0 && active == -1 && cores.bulletPool.items.isEmpty() && !game.isRoundLost()) {
-                game.loseEvent.happen2((Object) game);
+                game.loseEvent.happen((Object) game);
             }
         }
     }

@@ -85,7 +85,7 @@ public final class PlainWave extends Wave {
                 startTime = timer.getElapsed();
             }
             if (!game.isRoundWon() && done) {
-                game.winEvent.happen2((Object) game);
+                game.winEvent.happen((Object) game);
             }
         }
     }

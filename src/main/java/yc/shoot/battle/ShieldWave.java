@@ -97,7 +97,7 @@ public final class ShieldWave extends Wave {
             startTime = timer.getElapsed();
         }
         if (!game.isRoundWon() && done) {
-            game.winEvent.happen2((Object) game);
+            game.winEvent.happen((Object) game);
         }
     }
 

@@ -101,7 +101,7 @@ public final class TurretWave extends Wave {
                 startTime = timer.getElapsed();
             }
             if (!game.isRoundWon() && done) {
-                game.winEvent.happen2((Object) game);
+                game.winEvent.happen((Object) game);
                 return;
             }
         }
@@ -113,7 +113,7 @@ public final class TurretWave extends Wave {
             }
         }
         if (!game.isRoundLost() && done2) {
-            game.loseEvent.happen2((Object) game);
+            game.loseEvent.happen((Object) game);
         }
     }
 

@@ -74,7 +74,7 @@ public final class SplashScene extends Scene {
 		case 2:
 			// Fire the event once when the fade is done
 			if (fader.isFinished() && !finished) {
-				this.splashOverEvent.happen2(this);
+				this.splashOverEvent.happen(this);
 				finished = true;
 			}
 			break;

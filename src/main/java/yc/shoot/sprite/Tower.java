@@ -43,7 +43,7 @@ public final class Tower extends InputHandler {
                this.levelStats.values[1] = 0.0F;
                Stage owner = this.stage;
                if(!owner.isRoundLost()) {
-                  owner.loseEvent.happen2((Object)owner);
+                  owner.loseEvent.happen((Object)owner);
                }
             }
 

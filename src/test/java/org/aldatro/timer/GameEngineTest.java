@@ -165,7 +165,7 @@ public class GameEngineTest {
 		protected boolean onTouchUp(MotionEvent e) {
 			log.append(name).append(' ');
 			clickEvent.params[0] = e;
-			clickEvent.happen2(this);
+			clickEvent.happen(this);
 			return true;
 		}
 	}
@@ -236,7 +236,7 @@ public class GameEngineTest {
 				String data = fire.getAndSet(null);
 				if (data != null) {
 					prototype.params[0] = data.equals("1") ? "p" : null;
-					prototype.happen2(data);
+					prototype.happen(data);
 				}
 			}
 		};

@@ -206,7 +206,7 @@ public class StageTest {
 	public void afterTheSecondLevelTheTrialAsksForActivation() throws Exception {
 		GameState.gameOver = false;
 		Stage s = play(0, 1);
-		s.winEvent.happen2(s);
+		s.winEvent.happen(s);
 		Battle.frames(80, 100);
 		Battle.press(s.resultScreen.startButton);
 		assertEquals(1, GameState.level);
@@ -246,9 +246,9 @@ public class StageTest {
 		s.scoreBoard.levelStats.values[1] -= 10;
 		assertEquals(1, s.logic.getTotal());
 		// a win ends the round once, and a later loss is ignored
-		s.winEvent.happen2(s);
-		s.winEvent.happen2(s);
-		s.loseEvent.happen2(s);
+		s.winEvent.happen(s);
+		s.winEvent.happen(s);
+		s.loseEvent.happen(s);
 		Battle.frame(30);
 		assertTrue(s.isRoundWon());
 		assertFalse(s.isRoundLost());

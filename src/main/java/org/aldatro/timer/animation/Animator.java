@@ -65,7 +65,7 @@ public class Animator extends InputHandler {
 		}
 		if (index >= 0) {
 			index = -1;
-			finishEvent.happen2(this);
+			finishEvent.happen(this);
 		}
 	}
 }

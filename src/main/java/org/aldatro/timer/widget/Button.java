@@ -90,7 +90,7 @@ public class Button extends InputHandler {
 	public void deselect() {
 		if (selected) {
 			selected = false;
-			deselectEvent.happen2(this);
+			deselectEvent.happen(this);
 		}
 	}
 
@@ -108,11 +108,11 @@ public class Button extends InputHandler {
 		}
 		pressed = false;
 		clickEvent.params[0] = e;
-		clickEvent.happen2(this);
+		clickEvent.happen(this);
 		if (checkable && !hidden) {
 			selected = true;
 			selectEvent.params[0] = e;
-			selectEvent.happen2(this);
+			selectEvent.happen(this);
 		}
 		return true;
 	}
