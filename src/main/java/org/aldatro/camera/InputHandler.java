@@ -160,7 +160,7 @@ public class InputHandler extends Node {
 	}
 
 	private void sortChildren() {
-		Node[] list = (Node[]) children.clone();
+		Node[] list = children.clone();
 		for (int i = 1; i < list.length; i++) {
 			Node n = list[i];
 			int j = i - 1;

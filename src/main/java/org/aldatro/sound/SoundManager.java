@@ -7,7 +7,6 @@ import android.media.SoundPool;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.aldatro.timer.GameEngine;
 
@@ -72,7 +71,7 @@ public final class SoundManager
 		if (!enabled)
 		{
 			// Stops the stream of each index's last play.
-			Iterator it = ((Set)this.streamIds.entrySet()).iterator();
+			Iterator it = this.streamIds.entrySet().iterator();
 			int id = 0;
 			
 			while(it.hasNext())

@@ -512,31 +512,31 @@ public final class GameEngine implements View.OnKeyListener,
 							paint.setColor(0xff000000);
 							paint.setAlpha(80);
 							graphics.drawRect(0, 0, (float) 800,
-									(float) selectedSprite.getScreenY(), paint);
-							graphics.drawRect(0, (float) selectedSprite.getScreenY()
+									selectedSprite.getScreenY(), paint);
+							graphics.drawRect(0, selectedSprite.getScreenY()
 									+ selectedSprite.getHeight(), (float) 800,
 									(float) 480, paint);
 							graphics.drawRect(
 									0,
-									(float) selectedSprite.getScreenY(),
-									(float) selectedSprite.getScreenX(),
-									(float) selectedSprite.getScreenY()
+									selectedSprite.getScreenY(),
+									selectedSprite.getScreenX(),
+									selectedSprite.getScreenY()
 											+ selectedSprite.getHeight(), paint);
 							graphics.drawRect(
-									(float) selectedSprite.getScreenX()
+									selectedSprite.getScreenX()
 											+ selectedSprite.getWidth(),
-									(float) selectedSprite.getScreenY(),
+									selectedSprite.getScreenY(),
 									(float) 800,
-									(float) selectedSprite.getScreenY()
+									selectedSprite.getScreenY()
 											+ selectedSprite.getHeight(), paint);
 
 							paint.setStyle(Paint.Style.STROKE);
 							paint.setColor(0xffcdad17);
 							graphics.drawRect(selectedSprite.getScreenX(),
 									selectedSprite.getScreenY(),
-									(float) selectedSprite.getScreenX()
+									selectedSprite.getScreenX()
 											+ selectedSprite.getWidth(),
-									(float) selectedSprite.getScreenY()
+									selectedSprite.getScreenY()
 											+ selectedSprite.getHeight(), paint);
 							paint.reset();
 
