@@ -18,9 +18,7 @@ public final class SoundPlayer
 	
 	public static MediaPlayer createPlayer(Context context,int resId)
 	{
-		MediaPlayer player = MediaPlayer.create(context, resId);
-		
-		return player;
+		return MediaPlayer.create(context, resId);
 	}
 	
 	/**

@@ -26,8 +26,6 @@ public final class VolumeController
 	public static int getCurrentVolume()
 	{
 		//返回当前音量值
-		int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-
-		return currentVolume;
+		return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 }

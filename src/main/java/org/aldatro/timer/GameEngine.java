@@ -606,8 +606,7 @@ public final class GameEngine implements View.OnKeyListener,
 			InputHandler.clearPending();
 			// ------------帧处理------------
 
-			long endTime = System.currentTimeMillis();
-			long useTime = endTime - startTime;
+			long useTime = System.currentTimeMillis() - startTime;
 			// Sleeps off the rest of frameDelay; frames slower than that run back to back.
 			if (useTime < this.frameDelay) {
 				try {
@@ -688,8 +687,7 @@ public final class GameEngine implements View.OnKeyListener,
 
 		if (paused) {
 
-			int actionType = event.getAction();
-			switch (actionType) {
+			switch (event.getAction()) {
 			// While paused, only a finger release resumes; every touch is consumed.
 			case MotionEvent.ACTION_UP:
 				paused = false;
@@ -723,9 +721,6 @@ public final class GameEngine implements View.OnKeyListener,
 		}
 
 		if (MusicController.playing) {
-			float px = event.getX();
-			final float py = event.getY();
-
 			// While music plays, a touch advances it and is not passed to the scene.
 			MusicController.advance();
 			return false;

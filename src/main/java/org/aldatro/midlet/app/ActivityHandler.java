@@ -23,8 +23,7 @@ final class ActivityHandler extends Handler {
 		case 1:
 			if (msg.obj != null) {
 				if (msg.obj instanceof View) {
-					View view = (View) msg.obj;
-					activity.setContentView(view);
+					activity.setContentView((View) msg.obj);
 				}
 			}
 			break;

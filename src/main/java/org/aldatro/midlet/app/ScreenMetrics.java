@@ -1,7 +1,6 @@
 package org.aldatro.midlet.app;
 
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.view.Window;
 
@@ -24,11 +23,9 @@ public final class ScreenMetrics {
 		View v = window.findViewById(android.R.id.content);
 		int top = v.getTop();
 		DisplayMetrics dm = new DisplayMetrics();
-		Display d = activity.getWindowManager().getDefaultDisplay();
-		d.getMetrics(dm);
+		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
-		int screenHeight = dm.heightPixels;
 		// For example, a 1280-pixel display with top 0 gives contentHeight 1280.
-		contentHeight = screenHeight - top;
+		contentHeight = dm.heightPixels - top;
 	}
 }
