@@ -145,8 +145,8 @@ public final class GameEngine implements View.OnKeyListener,
 
 	public boolean showFps;
 
-	public PooledEvent backgroundLayer;
-	public PooledEvent foregroundLayer;
+	public PooledEvent backgroundEvent;
+	public PooledEvent foregroundEvent;
 	public InputHandler selectedSprite;
 
 	/**
@@ -173,8 +173,8 @@ public final class GameEngine implements View.OnKeyListener,
 			instance.height = screenHeight;
 
 			instance.sceneManager = new SceneManager();
-			instance.foregroundLayer = instance.sceneManager.foreground;
-			instance.backgroundLayer = instance.sceneManager.background;
+			instance.foregroundEvent = instance.sceneManager.foreground;
+			instance.backgroundEvent = instance.sceneManager.background;
 
 			// Event and effect pools are filled here, so events must not be pooled before
 			// create().
