@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
+import org.aldatro.camera.InputHandler;
+
 public final class BitmapDrawer
 {
 	/**
@@ -61,38 +63,38 @@ public final class BitmapDrawer
 
 		if (anchorPoint == 0)
 		{
-			anchorPoint = 20;
+			anchorPoint = InputHandler.TOP | InputHandler.LEFT;
 		}
 
 		// 8: RIGHT, 4: LEFT
-		if ((anchorPoint & 8) == 8)
+		if ((anchorPoint & InputHandler.RIGHT) == InputHandler.RIGHT)
 		{
 			offsetX = dstX - oldWidth;
 		}
-		else if ((anchorPoint & 4) == 4)
+		else if ((anchorPoint & InputHandler.LEFT) == InputHandler.LEFT)
 		{
 			offsetX = dstX;
 		}
 
 		// 32: BOTTOM, 16: TOP
-		if ((anchorPoint & 32) == 32)
+		if ((anchorPoint & InputHandler.BOTTOM) == InputHandler.BOTTOM)
 		{
 			offsetY = dstY - oldHeight;
 		}
-		else if ((anchorPoint & 16) == 16)
+		else if ((anchorPoint & InputHandler.TOP) == InputHandler.TOP)
 		{
 			offsetY = dstY;
 		}
 
 
 		// 2: VCENTER
-		if ((anchorPoint & 2) == 2)
+		if ((anchorPoint & InputHandler.VCENTER) == InputHandler.VCENTER)
 		{
 			offsetY = dstY - oldHeight / 2;
 		}
 
 		// 1: HCENTER
-		if ((anchorPoint & 1) == 1)
+		if ((anchorPoint & InputHandler.HCENTER) == InputHandler.HCENTER)
 		{
 			offsetX = dstX - oldWidth / 2;
 		}
