@@ -145,8 +145,8 @@ public final class GameEngine implements View.OnKeyListener,
 
 	public boolean showFps;
 
-	public PooledEvent backgroundLayer;
-	public PooledEvent foregroundLayer;
+	public PooledEvent backgroundEvent;
+	public PooledEvent foregroundEvent;
 	public InputHandler selectedSprite;
 
 	/**
@@ -173,8 +173,8 @@ public final class GameEngine implements View.OnKeyListener,
 			instance.height = screenHeight;
 
 			instance.sceneManager = new SceneManager();
-			instance.foregroundLayer = instance.sceneManager.foreground;
-			instance.backgroundLayer = instance.sceneManager.background;
+			instance.foregroundEvent = instance.sceneManager.foreground;
+			instance.backgroundEvent = instance.sceneManager.background;
 
 			// Event and effect pools are filled here, so events must not be pooled before
 			// create().
@@ -512,31 +512,31 @@ public final class GameEngine implements View.OnKeyListener,
 							paint.setColor(0xff000000);
 							paint.setAlpha(80);
 							graphics.drawRect(0, 0, (float) 800,
-									(float) selectedSprite.getScreenY(), paint);
-							graphics.drawRect(0, (float) selectedSprite.getScreenY()
+									selectedSprite.getScreenY(), paint);
+							graphics.drawRect(0, selectedSprite.getScreenY()
 									+ selectedSprite.getHeight(), (float) 800,
 									(float) 480, paint);
 							graphics.drawRect(
 									0,
-									(float) selectedSprite.getScreenY(),
-									(float) selectedSprite.getScreenX(),
-									(float) selectedSprite.getScreenY()
+									selectedSprite.getScreenY(),
+									selectedSprite.getScreenX(),
+									selectedSprite.getScreenY()
 											+ selectedSprite.getHeight(), paint);
 							graphics.drawRect(
-									(float) selectedSprite.getScreenX()
+									selectedSprite.getScreenX()
 											+ selectedSprite.getWidth(),
-									(float) selectedSprite.getScreenY(),
+									selectedSprite.getScreenY(),
 									(float) 800,
-									(float) selectedSprite.getScreenY()
+									selectedSprite.getScreenY()
 											+ selectedSprite.getHeight(), paint);
 
 							paint.setStyle(Paint.Style.STROKE);
 							paint.setColor(0xffcdad17);
 							graphics.drawRect(selectedSprite.getScreenX(),
 									selectedSprite.getScreenY(),
-									(float) selectedSprite.getScreenX()
+									selectedSprite.getScreenX()
 											+ selectedSprite.getWidth(),
-									(float) selectedSprite.getScreenY()
+									selectedSprite.getScreenY()
 											+ selectedSprite.getHeight(), paint);
 							paint.reset();
 
@@ -606,8 +606,7 @@ public final class GameEngine implements View.OnKeyListener,
 			InputHandler.clearPending();
 			// ------------帧处理------------
 
-			long endTime = System.currentTimeMillis();
-			long useTime = endTime - startTime;
+			long useTime = System.currentTimeMillis() - startTime;
 			// Sleeps off the rest of frameDelay; frames slower than that run back to back.
 			if (useTime < this.frameDelay) {
 				try {
@@ -688,8 +687,7 @@ public final class GameEngine implements View.OnKeyListener,
 
 		if (paused) {
 
-			int actionType = event.getAction();
-			switch (actionType) {
+			switch (event.getAction()) {
 			// While paused, only a finger release resumes; every touch is consumed.
 			case MotionEvent.ACTION_UP:
 				paused = false;
@@ -723,9 +721,6 @@ public final class GameEngine implements View.OnKeyListener,
 		}
 
 		if (MusicController.playing) {
-			float px = event.getX();
-			final float py = event.getY();
-
 			// While music plays, a touch advances it and is not passed to the scene.
 			MusicController.advance();
 			return false;
