@@ -499,14 +499,6 @@ public final class GameEngine implements View.OnKeyListener,
 
 						final Paint paint = this.paint;
 						final Canvas graphics = canvas;
-						switch (state) {
-						case 2:
-							String remoteMsg ="";
-							if (state == 2) {
-								remoteMsg = GameNetwork.message;
-							}
-							break;
-						}
 						if (GameNetwork.bitmap != null
 								&& selectedSprite != null) {
 							paint.setColor(0xff000000);

@@ -38,11 +38,6 @@ public class GEFActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.v("AldaTro", "destroy");
-		// The state is only read into a local here, so pause, resume and destroy leave it
-		// untouched.
-		if (appState != null) {
-			AppState state = appState;
-		}
 	}
 
 	@Override
@@ -54,9 +49,6 @@ public class GEFActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		Log.v("AldaTro", "pause");
-		if (appState != null) {
-			AppState state = appState;
-		}
 	}
 
 	@Override
@@ -69,9 +61,6 @@ public class GEFActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		Log.v("AldaTro", "resume");
-		if (appState != null) {
-			AppState state = appState;
-		}
 	}
 
 	@Override
