@@ -10,8 +10,8 @@ public final class ScreenShake {
 	/*黑边动画模式*/
 	private static final int RUNNING_MODE_NONE = 0;
 	private static final int RUNNING_MODE_HIDE_STRIP = 1;
-	private static final int RUNNING_MODE_SHOE_STRIP = 2;
-	private static final int RUNNING_MODE_FASE_HIDE_STRIP = 3;
+	private static final int RUNNING_MODE_SHOW_STRIP = 2;
+	private static final int RUNNING_MODE_FADE_HIDE_STRIP = 3;
 	private static final int RUNNING_MODE_FADE_SHOW_STRIP = -1;
 	/*当前模式*/
 	private static int mode;
@@ -76,7 +76,7 @@ public final class ScreenShake {
 					offset = 64;
 				}
 				break;
-			case RUNNING_MODE_SHOE_STRIP:
+			case RUNNING_MODE_SHOW_STRIP:
 				// Moves a quarter of the remaining gap toward half the screen height per frame,
 				// snapping once the step rounds to zero.
 				offset+=(GameEngine.getScreenHeight()/2-offset)/4;
@@ -86,7 +86,7 @@ public final class ScreenShake {
 					offset = GameEngine.getScreenHeight()/2;
 				}
 				break;
-			case RUNNING_MODE_FASE_HIDE_STRIP:
+			case RUNNING_MODE_FADE_HIDE_STRIP:
 				offset-=offset/4;
 				if(offset<=0 || offset/4 ==0){
 					mode = RUNNING_MODE_NONE;

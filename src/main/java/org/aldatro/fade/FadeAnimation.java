@@ -27,8 +27,8 @@ public final class FadeAnimation extends FadeScene {
 		startTime = GameEngine.getInstance().gameTimer.getElapsed();
 	}
 
-	public final void setDuration(int _duration){
-		duration = _duration;
+	public final void setDuration(int duration){
+		this.duration = duration;
 	}
 
 	public final void setDirection(FadeDirection _direction){
