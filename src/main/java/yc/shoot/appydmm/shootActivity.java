@@ -45,7 +45,7 @@ public final class shootActivity extends GEFActivity {
 		view.requestFocus();
 
 		new GameDirector();
-		engine.setNextScene(GameDirector.menuScene);
+		engine.setNextScene(GameDirector.splashScene);
 		engine.toggleRunning();
 		// The billing service answers its init with a message that closes this dialog.
 		showProgress("正在初始化...");

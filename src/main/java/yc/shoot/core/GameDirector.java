@@ -23,14 +23,14 @@ import yc.shoot.menu.TitleScreen;
 public final class GameDirector implements EventListener {
 
 	public static GameDirector instance;
-	public static SplashScene menuScene;
-	public static MainMenuScene playScene;
-	public static LevelSelectScene resultScene;
-	public static TitleScreen enemyScene;
-	public static MenuScene effectScene;
-	public static OptionsScene overlayScene;
+	public static SplashScene splashScene;
+	public static MainMenuScene mainMenuScene;
+	public static LevelSelectScene stageSelectScene;
+	public static TitleScreen levelGridScene;
+	public static MenuScene achievementsScene;
+	public static OptionsScene optionsScene;
 	public static StatusScene statusScene;
-	public static MainMenuScreen hudScene;
+	public static MainMenuScreen helpScene;
 	public static Stage battleScene;
 	public static LoadingScene loadingScene;
 
@@ -45,17 +45,17 @@ public final class GameDirector implements EventListener {
 		GameState.loadGame();
 		GameData.init();
 		SoundManager.setSoundEnabled(true);
-		menuScene = new SplashScene();
+		splashScene = new SplashScene();
 		// The director listens for splashOverId to pick the first real scene.
-		menuScene.splashOverEvent.addListener(this);
+		splashScene.splashOverEvent.addListener(this);
 		loadingScene = new LoadingScene();
-		createPlayScene();
-		createResultScene();
-		createEnemyScene();
-		createOverlayScene();
-		createEffectScene();
+		createMainMenuScene();
+		createStageSelectScene();
+		createLevelGridScene();
+		createOptionsScene();
+		createAchievementsScene();
 		createStatusScene();
-		createHudScene();
+		createHelpScene();
 		// Published last, so instance is only visible once every scene exists.
 		instance = this;
 	}
@@ -64,46 +64,46 @@ public final class GameDirector implements EventListener {
 	 * The create methods are static so SceneController can rebuild scenes after reset disposes
 	 * them.
 	 */
-	public static void createPlayScene() {
-		playScene = new MainMenuScene();
+	public static void createMainMenuScene() {
+		mainMenuScene = new MainMenuScene();
 	}
 
-	public static void createResultScene() {
-		resultScene = new LevelSelectScene();
+	public static void createStageSelectScene() {
+		stageSelectScene = new LevelSelectScene();
 	}
 
-	public static void createEnemyScene() {
-		enemyScene = new TitleScreen();
+	public static void createLevelGridScene() {
+		levelGridScene = new TitleScreen();
 	}
 
-	public static void createEffectScene() {
-		effectScene = new MenuScene();
+	public static void createAchievementsScene() {
+		achievementsScene = new MenuScene();
 	}
 
-	public static void createOverlayScene() {
-		overlayScene = new OptionsScene();
+	public static void createOptionsScene() {
+		optionsScene = new OptionsScene();
 	}
 
 	public static void createStatusScene() {
 		statusScene = new StatusScene();
 	}
 
-	public static void createHudScene() {
-		hudScene = new MainMenuScreen();
+	public static void createHelpScene() {
+		helpScene = new MainMenuScreen();
 	}
 
 	@Override
 	public final void handleEvent(PooledEvent event) {
 		if (event.getEventType() == SplashScene.splashOverId) {
-			// When GameState.initialized is set, a CgScene plays and then goes to playScene;
-			// otherwise it goes straight to playScene.
+			// When GameState.initialized is set, a CgScene plays and then goes to mainMenuScene;
+			// otherwise it goes straight to mainMenuScene.
 			if (GameState.initialized) {
 				CgScene scene = new CgScene();
-				scene.nextScene = playScene;
+				scene.nextScene = mainMenuScene;
 				scene.prepare();
 				GameEngine.getInstance().setNextScene(scene);
 			} else {
-				GameEngine.getInstance().setNextScene(playScene);
+				GameEngine.getInstance().setNextScene(mainMenuScene);
 			}
 		}
 	}

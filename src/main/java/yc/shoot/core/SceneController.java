@@ -34,30 +34,30 @@ public final class SceneController implements SceneListener {
 			SoundManager.music = null;
 		}
 		// Every scene is disposed and nulled, freeing memory before the new scenes are built.
-		// statusScene and hudScene are replaced without being disposed.
-		if (GameDirector.menuScene != null) {
-			GameDirector.menuScene.dispose();
-			GameDirector.menuScene = null;
+		// statusScene and helpScene are replaced without being disposed.
+		if (GameDirector.splashScene != null) {
+			GameDirector.splashScene.dispose();
+			GameDirector.splashScene = null;
 		}
-		if (GameDirector.playScene != null) {
-			GameDirector.playScene.dispose();
-			GameDirector.playScene = null;
+		if (GameDirector.mainMenuScene != null) {
+			GameDirector.mainMenuScene.dispose();
+			GameDirector.mainMenuScene = null;
 		}
-		if (GameDirector.effectScene != null) {
-			GameDirector.effectScene.dispose();
-			GameDirector.effectScene = null;
+		if (GameDirector.achievementsScene != null) {
+			GameDirector.achievementsScene.dispose();
+			GameDirector.achievementsScene = null;
 		}
-		if (GameDirector.overlayScene != null) {
-			GameDirector.overlayScene.dispose();
-			GameDirector.overlayScene = null;
+		if (GameDirector.optionsScene != null) {
+			GameDirector.optionsScene.dispose();
+			GameDirector.optionsScene = null;
 		}
-		if (GameDirector.resultScene != null) {
-			GameDirector.resultScene.dispose();
-			GameDirector.resultScene = null;
+		if (GameDirector.stageSelectScene != null) {
+			GameDirector.stageSelectScene.dispose();
+			GameDirector.stageSelectScene = null;
 		}
-		if (GameDirector.enemyScene != null) {
-			GameDirector.enemyScene.dispose();
-			GameDirector.enemyScene = null;
+		if (GameDirector.levelGridScene != null) {
+			GameDirector.levelGridScene.dispose();
+			GameDirector.levelGridScene = null;
 		}
 		if (GameDirector.battleScene != null) {
 			GameDirector.battleScene.dispose();
@@ -69,13 +69,13 @@ public final class SceneController implements SceneListener {
 		case 0:
 		case 1:
 		case 2:
-			GameDirector.createPlayScene();
-			GameDirector.createResultScene();
-			GameDirector.createEnemyScene();
-			GameDirector.createEffectScene();
-			GameDirector.createOverlayScene();
+			GameDirector.createMainMenuScene();
+			GameDirector.createStageSelectScene();
+			GameDirector.createLevelGridScene();
+			GameDirector.createAchievementsScene();
+			GameDirector.createOptionsScene();
 			GameDirector.createStatusScene();
-			GameDirector.createHudScene();
+			GameDirector.createHelpScene();
 			break;
 		case 3:
 			// The stage listens to its own win and lose events.
@@ -96,18 +96,18 @@ public final class SceneController implements SceneListener {
 		// Cases 0, 1 and 2 also restart the menu music, which reset stopped.
 		switch (sceneId) {
 		case 0:
-			next = GameDirector.playScene;
+			next = GameDirector.mainMenuScene;
 			SoundManager.playMenuMusic();
 			break;
 		case 3:
 			next = GameDirector.battleScene;
 			break;
 		case 1:
-			next = GameDirector.enemyScene;
+			next = GameDirector.levelGridScene;
 			SoundManager.playMenuMusic();
 			break;
 		case 2:
-			next = GameDirector.resultScene;
+			next = GameDirector.stageSelectScene;
 			SoundManager.playMenuMusic();
 			break;
 		}

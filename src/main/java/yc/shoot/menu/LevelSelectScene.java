@@ -63,7 +63,7 @@ public final class LevelSelectScene extends Scene implements EventListener {
 				// 消耗
 				event.active = false;
 				// 跳转
-				GameEngine.getInstance().setNextScene(GameDirector.playScene);
+				GameEngine.getInstance().setNextScene(GameDirector.mainMenuScene);
 			} else {
 				// The loop bound 4 must match the size of levelButtons and of the array returned
 				// by getStageUnlocked.
@@ -79,7 +79,7 @@ public final class LevelSelectScene extends Scene implements EventListener {
 						// 区分情况讨论
 						if (levelUnlocked[n]) {
 							GameState.setStage(n);
-							GameEngine.getInstance().setNextScene(GameDirector.enemyScene);
+							GameEngine.getInstance().setNextScene(GameDirector.levelGridScene);
 						}
 						else {
 							    // The notice is drawn by OverlayRenderer.draw in drawForeground.

@@ -64,7 +64,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 						(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 				// 消耗
 				event.active = false;
-				GameEngine.getInstance().setNextScene(GameDirector.resultScene);
+				GameEngine.getInstance().setNextScene(GameDirector.stageSelectScene);
 			}
 			else {
 				// The remaining buttons are tested one after another with separate ifs; each
@@ -79,7 +79,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 							(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 					// 消耗
 					event.active = false;
-					GameEngine.getInstance().setNextScene(GameDirector.effectScene);
+					GameEngine.getInstance().setNextScene(GameDirector.achievementsScene);
 				}
 				if (event.getData() == helpButton) {
 					SoundManager.effects.playSound(10);
@@ -101,7 +101,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 							(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 					// 消耗
 					event.active = false;
-					GameEngine.getInstance().setNextScene(GameDirector.hudScene);
+					GameEngine.getInstance().setNextScene(GameDirector.helpScene);
 				}
 				if (event.getData() == exitButton) {
 					SoundManager.effects.playSound(10);
@@ -124,7 +124,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 							(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 					// 消耗
 					event.active = false;
-					GameEngine.getInstance().setNextScene(GameDirector.overlayScene);
+					GameEngine.getInstance().setNextScene(GameDirector.optionsScene);
 				}
 			}
 		}

@@ -142,7 +142,7 @@ public final class MainMenuScreen extends Scene implements EventListener {
                         (int) (motionEvent.getY() / GameEngine.scaleY),
                         0, 0, 0, null);
                 event.active = false;
-                GameEngine.getInstance().setNextScene(GameDirector.playScene);
+                GameEngine.getInstance().setNextScene(GameDirector.mainMenuScene);
             } else {
                 for (int i = 0; i < this.modeButtons.length; i++) {
                     if (event.getData() == this.modeButtons[i]) {

@@ -72,7 +72,7 @@ public final class MenuScene extends Scene implements EventListener {
                     (int) (e.getY() / GameEngine.scaleY), 0, 0, 0, null);
                 event.active = false;
 
-                GameEngine.getInstance().setNextScene(GameDirector.playScene);
+                GameEngine.getInstance().setNextScene(GameDirector.mainMenuScene);
 
             }
 

@@ -96,7 +96,7 @@ public final class OptionsScene extends Scene implements EventListener {
 				// 消耗
 				event.active = false;
 				// 跳转
-				GameEngine.getInstance().setNextScene(GameDirector.playScene);
+				GameEngine.getInstance().setNextScene(GameDirector.mainMenuScene);
 			}
 		}
 	}

@@ -27,7 +27,7 @@ public final class StatusScene extends Scene implements EventListener {
 		if (event.getEventType() == clickEventId && event.getData() == backButton.wheel) {
 			SoundManager.effects.playSound(10);
 			event.active = false;
-			GameEngine.getInstance().setNextScene(GameDirector.playScene);
+			GameEngine.getInstance().setNextScene(GameDirector.mainMenuScene);
 		}
 	}
 

@@ -100,7 +100,7 @@ public final class TitleScreen extends Scene implements EventListener {
 	            MotionEvent motionEvent = (MotionEvent) event.params[0];
 	            Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int) (motionEvent.getX() / GameEngine.scaleX), (int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 	            event.active = false;
-	            GameEngine.getInstance().setNextScene(GameDirector.resultScene);
+	            GameEngine.getInstance().setNextScene(GameDirector.stageSelectScene);
 	        }
 	    }
 	}

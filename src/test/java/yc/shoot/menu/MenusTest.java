@@ -115,18 +115,18 @@ public class MenusTest {
 			// The intro pages advance before Skip is tapped.
 			waitFor(() -> ((CgScene) current()).stage > 0);
 			tap(((CgScene) current()).skipButton);
-			waitFor(() -> current() == GameDirector.playScene);
+			waitFor(() -> current() == GameDirector.mainMenuScene);
 			started = new ArrayList<String>(seen);
 		}
-		if (GameDirector.playScene == null) {
+		if (GameDirector.mainMenuScene == null) {
 			// After a battle the menus come back through the loading screen, as the game does it.
 			GameDirector.loadingScene.reset();
 			GameDirector.loadingScene.setListener(new SceneController(GameDirector.instance, 0));
 			GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
-			waitFor(() -> GameDirector.playScene != null);
+			waitFor(() -> GameDirector.mainMenuScene != null);
 		}
-		GameEngine.getInstance().setNextScene(GameDirector.playScene);
-		show(GameDirector.playScene);
+		GameEngine.getInstance().setNextScene(GameDirector.mainMenuScene);
+		show(GameDirector.mainMenuScene);
 	}
 
 	/** Holds the loop until the next test starts, while Robolectric resets between tests. */
@@ -150,33 +150,33 @@ public class MenusTest {
 
 	@Test
 	public void eachMainMenuButtonOpensItsScreenAndBackReturns() throws InterruptedException {
-		MainMenuScene menu = GameDirector.playScene;
+		MainMenuScene menu = GameDirector.mainMenuScene;
 		tap(menu.newGameButton);
-		show(GameDirector.resultScene);
-		tap(GameDirector.resultScene.backButton.wheel);
+		show(GameDirector.stageSelectScene);
+		tap(GameDirector.stageSelectScene.backButton.wheel);
 		show(menu);
 		tap(menu.continueButton);
-		show(GameDirector.effectScene);
-		tap(GameDirector.effectScene.menuEffect.wheel);
+		show(GameDirector.achievementsScene);
+		tap(GameDirector.achievementsScene.menuEffect.wheel);
 		show(menu);
 		tap(menu.aboutButton);
-		show(GameDirector.overlayScene);
-		tap(GameDirector.overlayScene.backButton.wheel);
+		show(GameDirector.optionsScene);
+		tap(GameDirector.optionsScene.backButton.wheel);
 		show(menu);
 		tap(menu.helpButton);
 		show(GameDirector.statusScene);
 		tap(GameDirector.statusScene.backButton.wheel);
 		show(menu);
 		tap(menu.settingsButton);
-		show(GameDirector.hudScene);
-		tap(GameDirector.hudScene.closeButton.wheel);
+		show(GameDirector.helpScene);
+		tap(GameDirector.helpScene.closeButton.wheel);
 		show(menu);
 	}
 
 	@Test
 	public void optionsToggleMusicAndSoundAndShowIt() throws InterruptedException {
-		tap(GameDirector.playScene.aboutButton);
-		OptionsScene options = GameDirector.overlayScene;
+		tap(GameDirector.mainMenuScene.aboutButton);
+		OptionsScene options = GameDirector.optionsScene;
 		show(options);
 		assertTrue(SoundManager.isMusicEnabled() && SoundManager.isEffectsEnabled());
 		tap(options.soundOnToggle);
@@ -194,10 +194,10 @@ public class MenusTest {
 	public void aStageAndALevelOpenTheBattleThroughTheLoadingScreen() throws InterruptedException {
 		// Without the first level's tutorial, which would hold every touch until it ends.
 		GameState.alertPending[0][0] = false;
-		tap(GameDirector.playScene.newGameButton);
-		show(GameDirector.resultScene);
-		tap(GameDirector.resultScene.levelButtons[0]);
-		TitleScreen levels = GameDirector.enemyScene;
+		tap(GameDirector.mainMenuScene.newGameButton);
+		show(GameDirector.stageSelectScene);
+		tap(GameDirector.stageSelectScene.levelButtons[0]);
+		TitleScreen levels = GameDirector.levelGridScene;
 		show(levels);
 		assertEquals(0, GameState.stage);
 		seen.clear();
@@ -214,12 +214,12 @@ public class MenusTest {
 		GameState.levelUnlocked[0][2] = true;
 		GameState.levelUnlocked[0][5] = false;
 		GameState.gameOver = false;
-		tap(GameDirector.playScene.newGameButton);
-		show(GameDirector.resultScene);
-		tap(GameDirector.resultScene.levelButtons[1]);
-		assertSame(GameDirector.resultScene, current());
-		tap(GameDirector.resultScene.levelButtons[0]);
-		TitleScreen levels = GameDirector.enemyScene;
+		tap(GameDirector.mainMenuScene.newGameButton);
+		show(GameDirector.stageSelectScene);
+		tap(GameDirector.stageSelectScene.levelButtons[1]);
+		assertSame(GameDirector.stageSelectScene, current());
+		tap(GameDirector.stageSelectScene.levelButtons[0]);
+		TitleScreen levels = GameDirector.levelGridScene;
 		show(levels);
 		GameState.level = 0;
 		tap(levels.levelButtons[5]);
@@ -237,7 +237,7 @@ public class MenusTest {
 
 	@Test
 	public void exitAsksAndCloses() throws InterruptedException {
-		tap(GameDirector.playScene.exitButton);
+		tap(GameDirector.mainMenuScene.exitButton);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
