@@ -32,10 +32,10 @@ public final class MainMenuScene extends Scene implements EventListener {
 	 */
 	MusicTrack[] frames;
 	Button newGameButton;
-	Button continueButton;
+	Button achievementsButton;
+	Button optionsButton;
 	Button aboutButton;
 	Button helpButton;
-	Button settingsButton;
 	Button exitButton;
 	Animator topSlideIn;
 	Animator topSlideLoop;
@@ -70,7 +70,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 				// The remaining buttons are tested one after another with separate ifs; each
 				// compares against a different button object, so at most one of them matches a
 				// given event.
-				if (event.getData() == continueButton) {
+				if (event.getData() == achievementsButton) {
 					SoundManager.effects.playSound(10);
 					// 一个特效
 					MotionEvent motionEvent = (MotionEvent) event.params[0];
@@ -81,7 +81,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 					event.active = false;
 					GameEngine.getInstance().setNextScene(GameDirector.achievementsScene);
 				}
-				if (event.getData() == helpButton) {
+				if (event.getData() == aboutButton) {
 					SoundManager.effects.playSound(10);
 					// 一个特效
 					MotionEvent motionEvent = (MotionEvent) event.params[0];
@@ -92,7 +92,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 					event.active = false;
 					GameEngine.getInstance().setNextScene(GameDirector.statusScene);
 				}
-				if (event.getData() == settingsButton) {
+				if (event.getData() == helpButton) {
 					SoundManager.effects.playSound(10);
 					// 一个特效
 					MotionEvent motionEvent = (MotionEvent) event.params[0];
@@ -115,7 +115,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 					// 在带有Looper的新线程中调用Activity
 					new LooperThread(this).start();
 				}
-				if (event.getData() == aboutButton) {
+				if (event.getData() == optionsButton) {
 					SoundManager.effects.playSound(10);
 					// 一个特效
 					MotionEvent motionEvent = (MotionEvent) event.params[0];
@@ -192,15 +192,15 @@ public final class MainMenuScene extends Scene implements EventListener {
 				newGameButton.clickEvent.addListener(this);
 				info.addChild(newGameButton);
 
-				/*-- 关于 --*/
-				aboutButton = ButtonFactory.createButton(frames[7], frames[7], 3, 105, 173);
-				aboutButton.clickEvent.addListener(this);
-				info.addChild(aboutButton);
+				/*-- 设置 --*/
+				optionsButton = ButtonFactory.createButton(frames[7], frames[7], 3, 105, 173);
+				optionsButton.clickEvent.addListener(this);
+				info.addChild(optionsButton);
 
-				/*-- 继续 --*/
-				continueButton = ButtonFactory.createButton(frames[6], frames[6], 3, 105, 238);
-				continueButton.clickEvent.addListener(this);
-				info.addChild(continueButton);
+				/*-- 成就 --*/
+				achievementsButton = ButtonFactory.createButton(frames[6], frames[6], 3, 105, 238);
+				achievementsButton.clickEvent.addListener(this);
+				info.addChild(achievementsButton);
 
 				/*-- 退出 --*/
 				exitButton = ButtonFactory.createButton(frames[10], frames[10], 3, 105, 305);
@@ -246,15 +246,15 @@ public final class MainMenuScene extends Scene implements EventListener {
 		midGroup.setAnchor(40);
 		root.addChild(midGroup);
 		{
+			/*-- 关于按钮 --*/
+			aboutButton = ButtonFactory.createButton(frames[8], frames[8], 3, 65, 37);
+			aboutButton.clickEvent.addListener(this);
+			midGroup.addChild(aboutButton);
+
 			/*-- 帮助按钮 --*/
-			helpButton = ButtonFactory.createButton(frames[8], frames[8], 3, 65, 37);
+			helpButton = ButtonFactory.createButton(frames[2], frames[2], 3, 57, 93);
 			helpButton.clickEvent.addListener(this);
 			midGroup.addChild(helpButton);
-
-			/*-- 设置按钮 --*/
-			settingsButton = ButtonFactory.createButton(frames[2], frames[2], 3, 57, 93);
-			settingsButton.clickEvent.addListener(this);
-			midGroup.addChild(settingsButton);
 
 			// 从下方滑入的动画
 			midSlideIn = new Animator(midGroup);

@@ -155,19 +155,19 @@ public class MenusTest {
 		show(GameDirector.stageSelectScene);
 		tap(GameDirector.stageSelectScene.backButton.wheel);
 		show(menu);
-		tap(menu.continueButton);
+		tap(menu.achievementsButton);
 		show(GameDirector.achievementsScene);
 		tap(GameDirector.achievementsScene.menuEffect.wheel);
 		show(menu);
-		tap(menu.aboutButton);
+		tap(menu.optionsButton);
 		show(GameDirector.optionsScene);
 		tap(GameDirector.optionsScene.backButton.wheel);
 		show(menu);
-		tap(menu.helpButton);
+		tap(menu.aboutButton);
 		show(GameDirector.statusScene);
 		tap(GameDirector.statusScene.backButton.wheel);
 		show(menu);
-		tap(menu.settingsButton);
+		tap(menu.helpButton);
 		show(GameDirector.helpScene);
 		tap(GameDirector.helpScene.closeButton.wheel);
 		show(menu);
@@ -175,7 +175,7 @@ public class MenusTest {
 
 	@Test
 	public void optionsToggleMusicAndSoundAndShowIt() throws InterruptedException {
-		tap(GameDirector.mainMenuScene.aboutButton);
+		tap(GameDirector.mainMenuScene.optionsButton);
 		OptionsScene options = GameDirector.optionsScene;
 		show(options);
 		assertTrue(SoundManager.isMusicEnabled() && SoundManager.isEffectsEnabled());
