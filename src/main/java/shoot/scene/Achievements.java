@@ -126,7 +126,7 @@ public final class Achievements {
 				case 0:
 					for (int i = 0; i < achievementThresholds[event].length; i++) {
 						if (!GameState.achievements[0 + i]) {
-							if (GameState.selectedSlot >= achievementThresholds[event][i]) {
+							if (GameState.bestCombo >= achievementThresholds[event][i]) {
 								unlock(0 + i);
 							}
 						}
@@ -135,7 +135,7 @@ public final class Achievements {
 				case 1:
 					for (int i = 0; i < achievementThresholds[event].length; i++) {
 						if (!GameState.achievements[5 + i]) {
-							if (GameState.hitCount >= achievementThresholds[event][i]) {
+							if (GameState.killCount >= achievementThresholds[event][i]) {
 								unlock(5 + i);
 							}
 						}
@@ -162,7 +162,7 @@ public final class Achievements {
 				case 4:
 					for (int i = 0; i < achievementThresholds[event].length; i++) {
 						if (!GameState.achievements[20 + i]) {
-							if (GameState.bombCount >= achievementThresholds[event][i]) {
+							if (GameState.winCount >= achievementThresholds[event][i]) {
 								unlock(20 + i);
 							}
 						}
@@ -171,7 +171,7 @@ public final class Achievements {
 				case 5:
 					for (int i = 0; i < achievementThresholds[event].length; i++) {
 						if (!GameState.achievements[25 + i]) {
-							if (GameState.coinCount  >= achievementThresholds[event][i]) {
+							if (GameState.lossCount  >= achievementThresholds[event][i]) {
 								unlock(25 + i);
 							}
 						}
@@ -180,7 +180,7 @@ public final class Achievements {
 				case 6:
 					for (int i = 0; i < achievementThresholds[event].length; i++) {
 						if (!GameState.achievements[30 + i]) {
-							if (GameState.powerUpCount  >= achievementThresholds[event][i]) {
+							if (GameState.reviveCount  >= achievementThresholds[event][i]) {
 								unlock(30 + i);
 							}
 						}

@@ -30,8 +30,8 @@ public final class ComboCounter extends InputHandler {
 		comboCount++;
 		if (comboCount > bestCombo) {
 			bestCombo = comboCount;
-			// Stores the best combo through setSelectedSlot only when a new best is reached.
-			GameState.setSelectedSlot(bestCombo);
+			// Stores the best combo through setBestCombo only when a new best is reached.
+			GameState.setBestCombo(bestCombo);
 		}
 		lastTickTime = timer.getElapsed();
 	}

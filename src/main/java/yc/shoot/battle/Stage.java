@@ -269,7 +269,7 @@ public final class Stage extends Scene implements EventListener {
 			if (!roundWon && !roundLost) {
 				roundWon = true;
 				setPaused(true);
-				GameState.recordBomb();
+				GameState.recordWin();
 				resultScreen.setStageCount(logic.getTotal());
 				addChild(resultScreen);
 				SoundManager.effects.playSound(3);
@@ -278,7 +278,7 @@ public final class Stage extends Scene implements EventListener {
 			if (!roundWon && !roundLost) {
 				roundLost = true;
 				setPaused(true);
-				GameState.recordCoin();
+				GameState.recordLoss();
 				addChild(failScreen);
 				SoundManager.effects.playSound(2);
 			}
@@ -340,7 +340,7 @@ public final class Stage extends Scene implements EventListener {
 	public void advanceRound() {
 		scoreBoard.freeze();
 		roundCount++;
-		GameState.recordPowerUp();
+		GameState.recordRevive();
 		if (roundLost) {
 			roundLost = false;
 			removeChild(failScreen);

@@ -14,12 +14,12 @@ import yc.shoot.util.ShopItems;
 public final class GameState {
 	public static boolean gameOver;
 	public static int tokens;
-	public static int selectedSlot;
-	public static int hitCount;
+	public static int bestCombo;
+	public static int killCount;
 	public static int deathCount;
-	public static int bombCount;
-	public static int coinCount;
-	public static int powerUpCount;
+	public static int winCount;
+	public static int lossCount;
+	public static int reviveCount;
 	public static boolean upgraded;
 	public static int stage;
 	public static int level;
@@ -119,13 +119,13 @@ public final class GameState {
 		alertPending[stage][level] = false;
 	}
 
-	public static void setSelectedSlot(final int selectedSlot) {
-		GameState.selectedSlot = selectedSlot;
+	public static void setBestCombo(final int bestCombo) {
+		GameState.bestCombo = bestCombo;
 		Achievements.checkAchievements((byte)0);
 	}
 
-	public static void recordHit() {
-		++hitCount;
+	public static void recordKill() {
+		++killCount;
 		Achievements.checkAchievements((byte)1);
 	}
 
@@ -171,8 +171,8 @@ public final class GameState {
 		return upgradeLevels[item] >= maxUpgradeLevels[item];
 	}
 
-	public static void recordBomb() {
-		++bombCount;
+	public static void recordWin() {
+		++winCount;
 		Achievements.checkAchievements((byte)4);
 	}
 
@@ -185,8 +185,8 @@ public final class GameState {
 		Achievements.checkAchievements((byte)7);
 	}
 
-	public static void recordCoin() {
-		++coinCount;
+	public static void recordLoss() {
+		++lossCount;
 		Achievements.checkAchievements((byte)5);
 	}
 
@@ -194,8 +194,8 @@ public final class GameState {
 		GameState.stage = stage;
 	}
 
-	public static void recordPowerUp() {
-		++powerUpCount;
+	public static void recordRevive() {
+		++reviveCount;
 		Achievements.checkAchievements((byte)6);
 	}
 
@@ -292,11 +292,11 @@ public final class GameState {
 					stream.writeBoolean(alertPending[i][j]);
 				}
 			}
-			stream.writeInt(hitCount);
+			stream.writeInt(killCount);
 			stream.writeInt(deathCount);
-			stream.writeInt(bombCount);
-			stream.writeInt(coinCount);
-			stream.writeInt(powerUpCount);
+			stream.writeInt(winCount);
+			stream.writeInt(lossCount);
+			stream.writeInt(reviveCount);
 			for (int i = 0; i < achievements.length; ++i) {
 				stream.writeBoolean(achievements[i]);
 			}
@@ -361,11 +361,11 @@ public final class GameState {
 						alertPending[i][j] = stream.readBoolean();
 					}
 				}
-				hitCount = stream.readInt();
+				killCount = stream.readInt();
 				deathCount = stream.readInt();
-				bombCount = stream.readInt();
-				coinCount = stream.readInt();
-				powerUpCount = stream.readInt();
+				winCount = stream.readInt();
+				lossCount = stream.readInt();
+				reviveCount = stream.readInt();
 				for (int i = 0; i < achievements.length; ++i) {
 					achievements[i] = stream.readBoolean();
 				}

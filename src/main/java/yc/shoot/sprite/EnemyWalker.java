@@ -567,7 +567,7 @@ public final class EnemyWalker extends Player{
 				           this.getParent().removeChild(this);
 				           release();
 				            
-						GameState.recordHit();
+						GameState.recordKill();
 						
 						this.setVisible(false);
 						this.setEnabled(false);

@@ -161,14 +161,14 @@ public class ShopTest {
 
 	@Test
 	public void achievementsUnlockAtTheirMarksOnlyInTheFullGame() throws Exception {
-		GameState.hitCount = 99;
-		GameState.recordHit();
+		GameState.killCount = 99;
+		GameState.recordKill();
 		assertFalse("trial", GameState.achievements[5]);
 		GameState.gameOver = true;
-		GameState.hitCount = 98;
-		GameState.recordHit();
+		GameState.killCount = 98;
+		GameState.recordKill();
 		assertFalse(GameState.achievements[5]);
-		GameState.recordHit();
+		GameState.recordKill();
 		assertTrue(GameState.achievements[5]);
 		assertFalse(GameState.achievements[6]);
 	}

@@ -117,12 +117,12 @@ public class StageTest {
 		s.setEnergy(-500);
 		assertTrue(wall[1] > hurt);
 		wall[5] = -100;
-		int losses = GameState.coinCount;
+		int losses = GameState.lossCount;
 		s.setEnergy(-100000);
 		s.setEnergy(-100000);
 		Battle.frames(2, 30);
 		assertTrue(s.isRoundLost());
-		assertEquals("lost once", losses + 1, GameState.coinCount);
+		assertEquals("lost once", losses + 1, GameState.lossCount);
 		assertNotNull(s.failScreen.getParent());
 		// retry from the fail screen: a full wall and the first wave again
 		Battle.frames(30, 50);
@@ -190,10 +190,10 @@ public class StageTest {
 	public void allWavesClearedWinsWithStarsSavedAndTheNextLevelOpen() throws Exception {
 		GameState.levelUnlocked[0][1] = false;
 		Stage s = play(0, 0);
-		int wins = GameState.bombCount;
+		int wins = GameState.winCount;
 		Battle.playUntil(s, s::isRoundWon);
 		Battle.frames(80, 100);
-		assertEquals("won once", wins + 1, GameState.bombCount);
+		assertEquals("won once", wins + 1, GameState.winCount);
 		assertEquals(3, GameState.bestScores[0][0]);
 		assertTrue(GameState.levelCompleted[0][0]);
 		assertTrue(GameState.levelUnlocked[0][1]);
@@ -218,7 +218,7 @@ public class StageTest {
 	public void aComboOfTenKillsUnlocksItsAchievementAndKillsCount() throws Exception {
 		GameState.achievements[0] = false;
 		Stage s = play(0, 2);
-		int kills = GameState.hitCount;
+		int kills = GameState.killCount;
 		for (int i = 0; i < 400 && s.logic.bullets.items.size() < 10; i++) {
 			Battle.frame(200);
 		}
@@ -227,10 +227,10 @@ public class StageTest {
 			((EnemyWalker) zombies[i]).takeHit(100000);
 			Battle.frame(200);
 		}
-		assertEquals(10, GameState.selectedSlot);
+		assertEquals(10, GameState.bestCombo);
 		assertTrue(GameState.achievements[0]);
 		Battle.frames(20, 100);
-		assertEquals(kills + 10, GameState.hitCount);
+		assertEquals(kills + 10, GameState.killCount);
 	}
 
 	@Test
@@ -285,7 +285,7 @@ public class StageTest {
 		s.world.physics.setBodyPosition(m.body, new Vec2(z.getCenterX(), z.getCenterY()));
 		Battle.frames(2, 30);
 		assertEquals(6, z.getLevel());
-		assertEquals(1, GameState.selectedSlot);
+		assertEquals(1, GameState.bestCombo);
 		Battle.frames(60, 30);
 		assertTrue("the coin brought gold", GameState.gold > gold);
 		// a missile meeting the left border bounces back and counts the bounce
