@@ -92,9 +92,7 @@ public final class GameState {
 	}
 
 	public static void addAmmo(final int index, final int amount) {
-		final int[] ammo = GameState.ammo;
-		final int slot = index;
-		ammo[slot] += amount;
+		ammo[index] += amount;
 	}
 
 	public static boolean canStartLevel() {
@@ -142,11 +140,9 @@ public final class GameState {
 		// The cost of the next level is the full price for that step, not a running total. For
 		// example, item 0 at level 2 costs 4666 gold to reach level 3.
 		if (gold >= upgradeCosts[item][upgradeLevels[item] + 1]) {
-			final int[] upgradeLevels = GameState.upgradeLevels;
-			final int index = item;
 			// The level is raised before the cost is read, so the cost is looked up at the new
 			// level, which is the same entry that the check above tested.
-			++upgradeLevels[index];
+			++upgradeLevels[item];
 			gold -= upgradeCosts[item][upgradeLevels[item]];
 			// The save happens right after the gold is spent, so an upgrade that was paid for
 			// persists even if the game is left before the next save.
