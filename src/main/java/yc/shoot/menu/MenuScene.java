@@ -33,13 +33,13 @@ public final class MenuScene extends Scene implements EventListener {
     MusicTrack[] levelSprites;
     
     /** The level panel. */
-    LevelPanel menuLayerB;
+    LevelPanel levelPanel;
     
     /** The menu layer. */
     InputHandler menuLayer;
     
-    /** The menu effect. */
-    SpinnerScene menuEffect;
+    /** The back button. */
+    SpinnerScene backButton;
 
     /** The position data of the current label. */
     short[] labelPos;
@@ -64,7 +64,7 @@ public final class MenuScene extends Scene implements EventListener {
         final int type = event.getEventType();
 
         if (type == clickEventId) {
-            if (event.getData() == menuEffect.wheel) {
+            if (event.getData() == backButton.wheel) {
                 SoundManager.effects.playSound(10);
                 event.active = false;
                 MotionEvent e = (MotionEvent) event.params[0];
@@ -124,10 +124,10 @@ public final class MenuScene extends Scene implements EventListener {
         addChild(menuLayer);
 
         menuLayer.setZOrder(10);
-        menuEffect = new SpinnerScene();
-        menuEffect.wheel.clickEvent.addListener(this);
-        menuEffect.setZOrder(100);
-        menuLayer.addChild(menuEffect);
+        backButton = new SpinnerScene();
+        backButton.wheel.clickEvent.addListener(this);
+        backButton.setZOrder(100);
+        menuLayer.addChild(backButton);
         
         levelInfo = new LevelInfoText(this);
         addChild(levelInfo);
@@ -161,13 +161,13 @@ public final class MenuScene extends Scene implements EventListener {
     protected void onEnter() {
         super.onEnter();
 
-        if (menuLayerB != null) {
-            removeChild(menuLayerB);
-            menuLayerB = null;
+        if (levelPanel != null) {
+            removeChild(levelPanel);
+            levelPanel = null;
         }
 
-        menuLayerB = new LevelPanel(this);
-        addChild(menuLayerB);
+        levelPanel = new LevelPanel(this);
+        addChild(levelPanel);
         // The info text stays over the new panel.
         removeChild(levelInfo);
         addChild(levelInfo);

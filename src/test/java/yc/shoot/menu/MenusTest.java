@@ -157,7 +157,7 @@ public class MenusTest {
 		show(menu);
 		tap(menu.achievementsButton);
 		show(GameDirector.achievementsScene);
-		tap(GameDirector.achievementsScene.menuEffect.wheel);
+		tap(GameDirector.achievementsScene.backButton.wheel);
 		show(menu);
 		tap(menu.optionsButton);
 		show(GameDirector.optionsScene);
