@@ -31,7 +31,7 @@ public final class LoadingScene extends Scene {
 
 	volatile boolean paused;
 
-	GameTimer audioManager;
+	GameTimer timer;
 
 	public LoadingScene() {
 	}
@@ -87,7 +87,7 @@ public final class LoadingScene extends Scene {
 
 		background = GameEngine.getInstance().bitmapCache.loadBitmap(this, "loading/background.png");
 
-		audioManager = GameTimer.create();
+		timer = GameTimer.create();
 	}
 
 	@Override
@@ -103,8 +103,8 @@ public final class LoadingScene extends Scene {
 		loadProgress = 0;
 		loadState = 0;
 
-		// audioManager is created in load, which must run before onEnter.
-		audioManager.start();
+		// timer is created in load, which must run before onEnter.
+		timer.start();
 
 		loaded = false;
 		paused = false;
@@ -121,8 +121,8 @@ public final class LoadingScene extends Scene {
 		super.release();
 		GameEngine.getInstance().bitmapCache.releaseBitmap(this, background);
 		background = null;
-		audioManager.release();
-		audioManager = null;
+		timer.release();
+		timer = null;
 	}
 
 	@Override
