@@ -16,23 +16,23 @@ import yc.shoot.ui.TextPainter;
  */
 public final class ComboPanel extends InputHandler {
     MusicPlayer comboAnimation;
-    final HudScene comboWorld;
+    final HudScene hud;
 
     public ComboPanel(HudScene scene) {
-        this.comboWorld = scene;
+        this.hud = scene;
     }
 
     protected final void load() {
         super.load();
-        this.comboWorld.rect = Layouts.get(0, 3);
-        addChild(ButtonFactory.createImage(this.comboWorld.frames[2], 20, 0.0f, 0.0f));
+        this.hud.rect = Layouts.get(0, 3);
+        addChild(ButtonFactory.createImage(this.hud.frames[2], 20, 0.0f, 0.0f));
         this.comboAnimation = new MusicPlayer();
-        this.comboAnimation.setTrack(this.comboWorld.frames[16]);
+        this.comboAnimation.setTrack(this.hud.frames[16]);
         // The sprite is placed at 0,0 and the panel itself is moved to layout slot 3, so the gold
         // text drawn at 0,0 sits inside the panel.
         init();
-        setX((float) this.comboWorld.rect[0]);
-        setY((float) this.comboWorld.rect[1]);
+        setX((float) this.hud.rect[0]);
+        setY((float) this.hud.rect[1]);
     }
 
     protected final void drawForeground(Canvas canvas) {
@@ -53,8 +53,8 @@ public final class ComboPanel extends InputHandler {
                 this.comboAnimation.play();
                 this.comboAnimation.setLooping(true);
             }
-            this.comboWorld.rect = Layouts.get(0, 3);
-            this.comboAnimation.draw(canvas, this.paint, this.comboWorld.rect[0] + 20, this.comboWorld.rect[1] + 16);
+            this.hud.rect = Layouts.get(0, 3);
+            this.comboAnimation.draw(canvas, this.paint, this.hud.rect[0] + 20, this.hud.rect[1] + 16);
             // When the animation finishes, clear the shared flag, so it plays once for each
             // upgrade.
             if (this.comboAnimation.isFinished()) {

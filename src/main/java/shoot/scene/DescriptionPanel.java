@@ -13,9 +13,9 @@ final class DescriptionPanel extends Node {
 	final UpgradeScene owner;
 	
 	
-	DescriptionPanel(UpgradeScene switchScene) {
+	DescriptionPanel(UpgradeScene upgradeScene) {
 		super();
-		owner = switchScene;
+		owner = upgradeScene;
 	}
 
 	public String description;

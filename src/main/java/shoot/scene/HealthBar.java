@@ -38,15 +38,15 @@ final class HealthBar extends InputHandler {
         super.drawForeground(canvas);
         this.hud.rect = Layouts.get(0, 17);
         canvas.save();
-        short w = this.hud.rect[0];
+        short startX = this.hud.rect[0];
         short startY = this.hud.rect[1];
         // Visible width is fullWidth - (max - current) * fullWidth / max. With width 100, max 200
         // and current 150, that gives 100 - 50 = 50 pixels shown. A max health of zero would
         // divide by zero.
-        int effectiveW = w + (this.hud.hpBitmap.getWidth()
+        int endX = startX + (this.hud.hpBitmap.getWidth()
                 - ((Stage.getInstance().scoreBoard.getMaxHealth() - (int) Stage.getInstance().scoreBoard.levelStats.values[1])
                 * this.hud.hpBitmap.getWidth()) / Stage.getInstance().scoreBoard.getMaxHealth());
-        canvas.clipRect(w, startY, effectiveW, this.hud.hpBitmap.getHeight() + startY);
+        canvas.clipRect(startX, startY, endX, this.hud.hpBitmap.getHeight() + startY);
         canvas.drawBitmap(this.hud.hpBitmap, (float) this.hud.rect[0], (float) this.hud.rect[1], this.paint);
         canvas.restore();
         if (Tower.damaged) {

@@ -17,9 +17,9 @@ final class HintScene extends InputHandler {
 	}
 	
 	
-	HintScene(UpgradeScene switchScene) {
+	HintScene(UpgradeScene upgradeScene) {
 		super();
-		owner = switchScene;
+		owner = upgradeScene;
 	}
 
 	// Visible only while the parent sprite reports its state as set

@@ -25,7 +25,7 @@ public final class HudScene extends InputHandler {
 	public RobotBuyButton robotBuy;
 	public ShieldSkillButton modeTwoPanel;
 	public ArmorBuyButton armorBuy;
-	public HealthBar rankPanel;
+	public HealthBar healthBar;
 	public ComboCounter comboCounter;
 	public Stage game;
 	public int level;
@@ -68,8 +68,8 @@ public final class HudScene extends InputHandler {
 			armorBuy = new ArmorBuyButton(this);
 			addChild(armorBuy);
 		}
-		rankPanel = new HealthBar(this);
-		addChild(rankPanel);
+		healthBar = new HealthBar(this);
+		addChild(healthBar);
 		comboCounter = new ComboCounter(this);
 		addChild(comboCounter);
 	}

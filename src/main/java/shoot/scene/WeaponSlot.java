@@ -13,9 +13,9 @@ final class WeaponSlot extends Button {
 	public int index;
 	final UpgradeScene owner;
 	
-	public WeaponSlot(UpgradeScene switchScene, int i) {
+	public WeaponSlot(UpgradeScene upgradeScene, int i) {
 		super();
-		owner = switchScene;
+		owner = upgradeScene;
 		index = i;
 	}
 	
