@@ -43,8 +43,8 @@ public final class StageScreen extends InputHandler implements EventListener {
    private int currentStage;
    private int stageCount;
    private boolean stageCleared;
-   Animator leftDoorButton;
-   Animator rightDoorButton;
+   Animator slideIn;
+   Animator slideOut;
    ImageNode hintSprite;
    ImageNode[] lockSprites;
    private boolean showLock0;
@@ -53,15 +53,15 @@ public final class StageScreen extends InputHandler implements EventListener {
    short[] hintPosition;
 
    public final void handleEvent(PooledEvent event) {
-      // Events with type Z come from the two motion controllers. The end of the slide-in shows the
+      // Finish events come from the two slide animations. The end of the slide-in shows the
       // hint and starts the stage animations; events from the exit motion are only consumed.
       if (event.getEventType() == Animator.FINISH_EVENT_ID) {
-         if (event.getData() == this.leftDoorButton) {
+         if (event.getData() == this.slideIn) {
             event.active = false;
             this.hintSprite.setTouchable(true);
             this.hintSprite.setVisible(true);
             this.stageCleared = true;
-         } else if (event.getData() == this.rightDoorButton) {
+         } else if (event.getData() == this.slideOut) {
             event.active = false;
          }
       }
@@ -142,7 +142,7 @@ public final class StageScreen extends InputHandler implements EventListener {
       this.hintPosition = Layouts.get(1, 6);
       this.startButton = ButtonFactory.createButton(this.enemyAnimations[6], this.enemyAnimations[6], 20, (float)this.hintPosition[0], (float)this.hintPosition[1]);
       panel.addChild(this.startButton);
-      this.leftDoorButton = new Animator(panel);
+      this.slideIn = new Animator(panel);
       MoveAction enterStart = new MoveAction();
       // The panel enters from -500 and moves to 0. This matches the panel's starting Y set further
       // down.
@@ -150,18 +150,18 @@ public final class StageScreen extends InputHandler implements EventListener {
       enterStart.snap();
       MoveAction enterEnd = new MoveAction();
       enterEnd.setTo(0.0F);
-      this.leftDoorButton.addAction(enterStart);
-      this.leftDoorButton.addAction(enterEnd);
-      this.leftDoorButton.finishEvent.addListener(this);
-      // Both motion controllers wrap the same panel; leftDoorButton is started in onEnter(), and the
-      // code here never starts rightDoorButton.
-      this.rightDoorButton = new Animator(panel);
+      this.slideIn.addAction(enterStart);
+      this.slideIn.addAction(enterEnd);
+      this.slideIn.finishEvent.addListener(this);
+      // Both motion controllers wrap the same panel; slideIn is started in onEnter(), and the
+      // code here never starts slideOut.
+      this.slideOut = new Animator(panel);
       MoveAction exitMove = new MoveAction();
       exitMove.setTo(this.getHeight() + 500.0F);
-      this.rightDoorButton.addAction(exitMove);
-      this.rightDoorButton.finishEvent.addListener(this);
-      this.addChild(this.leftDoorButton);
-      this.addChild(this.rightDoorButton);
+      this.slideOut.addAction(exitMove);
+      this.slideOut.finishEvent.addListener(this);
+      this.addChild(this.slideIn);
+      this.addChild(this.slideOut);
       panel.setAnchor(36);
       panel.setX(0.0F);
       panel.setY(-500.0F);
@@ -310,7 +310,7 @@ public final void setStageCount(int stageCount) {
    protected final void onEnter() {
 
       super.onEnter();
-      this.leftDoorButton.start();
+      this.slideIn.start();
    }
 
    /**
