@@ -29,7 +29,7 @@ import yc.shoot.util.ShopItems;
 public final class ShopScene extends InputHandler implements EventListener {
     MusicTrack[] frames;
     InputHandler panel;
-    Button backButton;
+    Button selectedButton;
     Button[] buyButtons;
     ImageNode[] ownedMarks;
     short[] bounds;
@@ -40,7 +40,7 @@ public final class ShopScene extends InputHandler implements EventListener {
      * Static, so the chosen item outlives this scene; -1 means no item is selected.
      */
     public static int selectedIndex = -1;
-    public SpinnerScene robotCard;
+    public SpinnerScene backButton;
 
     @Override
     protected final void update() {
@@ -53,8 +53,8 @@ public final class ShopScene extends InputHandler implements EventListener {
      */
     public final void resetSelection() {
         selectedIndex = -1;
-        if (backButton != null) {
-            backButton.deselect();
+        if (selectedButton != null) {
+            selectedButton.deselect();
         }
     }
 
@@ -114,9 +114,9 @@ public final class ShopScene extends InputHandler implements EventListener {
 
         // This bounds value is never read; SpinnerScene is added without coordinates.
         bounds = Layouts.get(5, 11);
-        robotCard = new SpinnerScene();
-        btnPanel.addChild(robotCard);
-        robotCard.wheel.clickEvent.addListener(this);
+        backButton = new SpinnerScene();
+        btnPanel.addChild(backButton);
+        backButton.wheel.clickEvent.addListener(this);
 
         bounds = Layouts.get(5, 13);
         // The returned button is not kept or added to any panel.
@@ -159,7 +159,7 @@ public final class ShopScene extends InputHandler implements EventListener {
     }
 
     /**
-     * Handles taps from the buy buttons, the close button, both notice icons and the robot wheel.
+     * Handles taps from the buy buttons, the close button, both notice icons and the back button.
      * Each handled branch sets e.active to false.
      */
     @Override
@@ -169,10 +169,10 @@ public final class ShopScene extends InputHandler implements EventListener {
             e.active = false;
             // Calls deselect() on the previously tapped button, but only when a different button is
             // tapped.
-            if (backButton != null && backButton != e.getData()) {
-                backButton.deselect();
+            if (selectedButton != null && selectedButton != e.getData()) {
+                selectedButton.deselect();
             }
-            backButton = (Button) e.getData();
+            selectedButton = (Button) e.getData();
             for (int i = 0; i < buyButtons.length; i++) {
                 // Only a button whose isSelected() is true can select its item; break stops at the first
                 // match.
@@ -207,7 +207,7 @@ public final class ShopScene extends InputHandler implements EventListener {
                 // Does nothing until an item has been selected, since -1 would be out of range for
                 // itemTexts.
                 if (selectedIndex != -1) {
-                    applyPurchase(true, ShopItems.itemTexts[selectedIndex][1]);
+                    showNotice(true, ShopItems.itemTexts[selectedIndex][1]);
                 }
             } else if (e.getData() == notice.leftIcon) {
                 SoundManager.effects.playSound(10);
@@ -219,7 +219,7 @@ public final class ShopScene extends InputHandler implements EventListener {
                 e.active = false;
                 // The notice is hidden before the purchase, so the panel is back in its setVisible(true)
                 // state afterwards.
-                applyPurchase(false, null);
+                showNotice(false, null);
                 // Uses the static selectedIndex, which the item 5 tap set before the notice was
                 // shown.
                 ShopItems.purchaseItem(selectedIndex);
@@ -231,8 +231,8 @@ public final class ShopScene extends InputHandler implements EventListener {
                         (int) (me.getY() / GameEngine.scaleY),
                         0, 0, 0, null);
                 e.active = false;
-                applyPurchase(false, null);
-            } else if (e.getData() == robotCard.wheel) {
+                showNotice(false, null);
+            } else if (e.getData() == backButton.wheel) {
                 SoundManager.effects.playSound(10);
                 MotionEvent me = (MotionEvent) e.params[0];
                 Effect.spawn(null, Effect.KIND_SIMPLE, 1,
@@ -253,7 +253,7 @@ public final class ShopScene extends InputHandler implements EventListener {
      * show=true displays the notice with msg and calls panel.setEnabled(false); show=false hides
      * it and calls panel.setEnabled(true).
      */
-    private void applyPurchase(boolean show, String msg) {
+    private void showNotice(boolean show, String msg) {
         notice.setTouchable(show);
         notice.setVisible(show);
         notice.setMessage(msg);

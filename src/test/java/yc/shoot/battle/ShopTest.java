@@ -133,7 +133,7 @@ public class ShopTest {
 		assertTrue(notice.isVisible());
 		Battle.press(((shoot.scene.NoticeScene) notice).rightIcon);
 		assertFalse(notice.isVisible());
-		Battle.press(stage.menuPanel.robotCard.wheel);
+		Battle.press(stage.menuPanel.backButton.wheel);
 		assertFalse(stage.menuPanel.isVisible());
 
 		// Heal with the gold, after a confirm.
