@@ -16,12 +16,12 @@ import yc.shoot.ui.ButtonFactory;
 
 public final class LevelScreen extends MusicController
 {
-  public static final int[][] tObjects = new int[][] {
+  public static final int[][] tutorialIds = new int[][] {
     { 0, 1, 2, 3, 4, -1, 5, -1, -1, -1, -1, -1, -1, -1, 6 },
     { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 },
     { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 },
     { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 } };
-  public static final int[][][] spawnData = new int[][][] {
+  public static final int[][][] tutorialSteps = new int[][][] {
     { { 0, 27, 1 }, { 0, 2, 0 }, { 0, 22, 0 }, { 0, 3, 0 }, { 0, 9, 1 }, { 0, 31, 1 } },
     { { 0, 28, 1 }, { 0, 10, 1 }, { 0, 26, 1 }, { 0, 24, 0 }, { 0, 34, 1 } },
     { { 0, 16, 0 }, { 0, 13, 0 }, { 0, 14, 0 }, { 0, 15, 0 }, { 0, 22, 0 } },
@@ -66,20 +66,20 @@ public final class LevelScreen extends MusicController
     "瞄准僵尸出现的间隙派遣机器人，时间静止、主角无敌、核弹秒杀！三种技能十分便捷！<点击屏幕任意地方继续>" }, 
     { "该关卡是boss战模式，你的任务是击杀出现的boss,成功的活到最后！<点击屏幕任意地方继续>" } };
 
-  public static void startLevel(int level)
+  public static void startLevel(int tutorial)
   {
 		// Calls made while a tutorial is already running are ignored.
 		if (!playing) {
     	finished = false;
     	playing = true;
-    	pendingTrack = level;
+    	pendingTrack = tutorial;
     	currentIndex = 0;
-    	// Each spawnData entry is {table, rect index, cursor sprite}, and the third value must be
+    	// Each tutorialSteps entry is {table, rect index, cursor sprite}, and the third value must be
     	// 0 or 1 because only two sprites are loaded.
-    	sequences = spawnData[pendingTrack];
-    	order = new int[spawnData[pendingTrack].length];
-    	for (int i = 0; i < spawnData[pendingTrack].length; i++) {
-    		order[i] = spawnData[pendingTrack][i][2];
+    	sequences = tutorialSteps[pendingTrack];
+    	order = new int[tutorialSteps[pendingTrack].length];
+    	for (int i = 0; i < tutorialSteps[pendingTrack].length; i++) {
+    		order[i] = tutorialSteps[pendingTrack][i][2];
     	}
     	names = tips[pendingTrack];
     	volume = 0;
@@ -91,7 +91,7 @@ public final class LevelScreen extends MusicController
         	tracks[i] = TrackLoader.load(56, i);
         }
     	}
-    	// The level index must be valid for both spawnData and tips, and the level must have at
+    	// The tutorial index must be valid for both tutorialSteps and tips, and the tutorial must have at
     	// least one step, or these lookups throw.
     	currentTrack = order[0];
     	player = new MusicPlayer();
@@ -140,8 +140,8 @@ public final class LevelScreen extends MusicController
         g.drawRect(buffer[0] - 2, buffer[1] - 2, buffer[0] + buffer[2] + 2, buffer[1] + buffer[3] + 2, p);
     	}
     	p.setTextSize(26.0F);
-    	// This changes the array returned by RectTable.getRect, so it relies on getRect returning
-    	// a fresh array on every call. If getRect hands back a shared array, these offsets would
+    	// This changes the array returned by Layouts.get, so it relies on Layouts.get returning
+    	// a fresh array on every call. If Layouts.get hands back a shared array, these offsets would
     	// pile up from frame to frame.
     	buffer[1] = (short)(buffer[1] + 3);
     	if (currentIndex >= sequences.length) {

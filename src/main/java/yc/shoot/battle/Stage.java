@@ -188,8 +188,8 @@ public final class Stage extends Scene implements EventListener {
 	protected void onEnter() {
 		super.onEnter();
 		SoundManager.playSceneMusic();
-		if (GameState.alertPending[stage][level] && LevelScreen.tObjects[stage][level] >= 0) {
-			LevelScreen.startLevel(LevelScreen.tObjects[stage][level]);
+		if (GameState.alertPending[stage][level] && LevelScreen.tutorialIds[stage][level] >= 0) {
+			LevelScreen.startLevel(LevelScreen.tutorialIds[stage][level]);
 		} else {
 			startLevel();
 		}
