@@ -19,7 +19,7 @@ public final class EnemyData
    */
   public static float[]loadStats(int xmlId)
   {
-	  float []temp= new float[12];
+	  float []stats= new float[12];
 	  XmlResourceParser xpp =GameEngine.getInstance().getContext().getResources().getXml(xmlId);
 	  try
 	  {
@@ -44,18 +44,18 @@ public final class EnemyData
 		              String b=xpp.getAttributeValue(null, "b");
 		              String c=xpp.getAttributeValue(null, "c");
 		              String d=xpp.getAttributeValue(null, "d");
-		              temp[0]=Float.parseFloat(hp);
-				      temp[1]=Float.parseFloat(maxhp);
-				      temp[2]=Float.parseFloat(def);
-				      temp[3]=Float.parseFloat(speed);
-				      temp[4]=Float.parseFloat(att);
-				      temp[5]=Float.parseFloat(width);
-				      temp[6]=Float.parseFloat(height);
-				      temp[7]=Float.parseFloat(money);
-				      temp[8]=Float.parseFloat(a);
-				      temp[9]=Float.parseFloat(b);
-				      temp[10]=Float.parseFloat(c);
-				      temp[11]=Float.parseFloat(d);
+		              stats[0]=Float.parseFloat(hp);
+				      stats[1]=Float.parseFloat(maxhp);
+				      stats[2]=Float.parseFloat(def);
+				      stats[3]=Float.parseFloat(speed);
+				      stats[4]=Float.parseFloat(att);
+				      stats[5]=Float.parseFloat(width);
+				      stats[6]=Float.parseFloat(height);
+				      stats[7]=Float.parseFloat(money);
+				      stats[8]=Float.parseFloat(a);
+				      stats[9]=Float.parseFloat(b);
+				      stats[10]=Float.parseFloat(c);
+				      stats[11]=Float.parseFloat(d);
 				      
 		           }
 				}
@@ -74,6 +74,6 @@ public final class EnemyData
 		{
 			xpp.close();
 		}
-	return temp;
+	return stats;
   }
 }

@@ -71,8 +71,8 @@ public final class Scene
 				    String sy=xpp.getAttributeValue(null,"y");
 				    y=Float.parseFloat(sy);
 				    String srotation=xpp.getAttributeValue(null,"rotate");
-				    float cangle=Float.parseFloat(srotation);
-				    rotation=(float)Math.toRadians(cangle);//角度变弧度
+				    float degrees=Float.parseFloat(srotation);
+				    rotation=(float)Math.toRadians(degrees);//角度变弧度
 				   
 				    //锚点位值: HCENTER=1 VCENTER=2 LEFT=4 RIGHT=8 TOP=16 BOTTOM=32
 				    int anchorType=20;//默认以图像的左上角为锚点
@@ -106,15 +106,15 @@ public final class Scene
 				    // single time even when many barriers share it.
 				    if (!barrierBitmaps.contains(bitmap))
 	                barrierBitmaps.addElement(bitmap);
-                    Barrier myBarrier=new Barrier(this);
-                    myBarrier.bitmap=bitmap;
-                    myBarrier.shape=shape;
-                    myBarrier.density=density;
-                    myBarrier.x=x;
-                    myBarrier.y=y;
-                    myBarrier.anchor=anchor;
-                    myBarrier.rotation=rotation;
-                    barriers.addElement(myBarrier);
+                    Barrier barrier=new Barrier(this);
+                    barrier.bitmap=bitmap;
+                    barrier.shape=shape;
+                    barrier.density=density;
+                    barrier.x=x;
+                    barrier.y=y;
+                    barrier.anchor=anchor;
+                    barrier.rotation=rotation;
+                    barriers.addElement(barrier);
 				}
 				else if(name.equals("wave"))
 				{
@@ -134,18 +134,18 @@ public final class Scene
 					
 					// Comma-separated lists are split by ButtonFactory. Each list needs at least
 					// waveCount items, or the index goes out of bounds.
-					String[] temp=ButtonFactory.split(SWave_EnemyCount,null,1000);
+					String[] values=ButtonFactory.split(SWave_EnemyCount,null,1000);
 					for(int i=0;i<waves.waveEnemyCount.length;i++)
-					 waves.waveEnemyCount[i]=Integer.parseInt(temp[i]);
-					temp=ButtonFactory.split(SWave_EnemyTime,null,1000);
+					 waves.waveEnemyCount[i]=Integer.parseInt(values[i]);
+					values=ButtonFactory.split(SWave_EnemyTime,null,1000);
 					for(int i=0;i<waves.waveEnemyTimeSpace.length;i++)
-						 waves.waveEnemyTimeSpace[i]=Integer.parseInt(temp[i]);
-					temp=ButtonFactory.split(SWave_Time,null,1000);
+						 waves.waveEnemyTimeSpace[i]=Integer.parseInt(values[i]);
+					values=ButtonFactory.split(SWave_Time,null,1000);
 					for(int i=0;i<waves.waveTimeSpace.length;i++)
-						 waves.waveTimeSpace[i]=Integer.parseInt(temp[i]);
-					temp=ButtonFactory.split(Swavediff,null,1000);
+						 waves.waveTimeSpace[i]=Integer.parseInt(values[i]);
+					values=ButtonFactory.split(Swavediff,null,1000);
 					for(int i=0;i<waves.waveDifficulty.length;i++)
-						 waves.waveDifficulty[i]=Float.parseFloat(temp[i]);
+						 waves.waveDifficulty[i]=Float.parseFloat(values[i]);
 				}
 				else if(name.equals("path"))
 				{
@@ -160,17 +160,17 @@ public final class Scene
 					
 					//各线条路点坐标字符串
 					
-						String temp[][]=new String[path.pathCount][2];
-						for(int i=0;i<temp.length;i++)
+						String pointLists[][]=new String[path.pathCount][2];
+						for(int i=0;i<pointLists.length;i++)
 						{
-							temp[i][0]=xpp.getAttributeValue(null,"point"+i+"X");
-							temp[i][1]=xpp.getAttributeValue(null,"point"+i+"Y");
+							pointLists[i][0]=xpp.getAttributeValue(null,"point"+i+"X");
+							pointLists[i][1]=xpp.getAttributeValue(null,"point"+i+"Y");
 						}
-						String temp1[][][]=new String[path.pathCount][2][];
-						for(int i=0;i<temp1.length;i++)
+						String pointValues[][][]=new String[path.pathCount][2][];
+						for(int i=0;i<pointValues.length;i++)
 						{
-							temp1[i][0]=ButtonFactory.split(temp[i][0],null,1000);
-							temp1[i][1]=ButtonFactory.split(temp[i][1],null,1000);
+							pointValues[i][0]=ButtonFactory.split(pointLists[i][0],null,1000);
+							pointValues[i][1]=ButtonFactory.split(pointLists[i][1],null,1000);
 						}
 						
 						for(int i=0;i<path.points.length;i++)
@@ -180,8 +180,8 @@ public final class Scene
 								path.points[i][j]=new Point();
 								// The coordinates are parsed as ints and then widened to float, so
 								// decimal values throw.
-								path.points[i][j].x = Integer.parseInt(temp1[i][0][j]);
-								path.points[i][j].y = Integer.parseInt(temp1[i][1][j]);
+								path.points[i][j].x = Integer.parseInt(pointValues[i][0][j]);
+								path.points[i][j].y = Integer.parseInt(pointValues[i][1][j]);
 							}
 						}
 						
@@ -201,12 +201,12 @@ public final class Scene
 					sceneInfo.enemyTypeCount=Integer.parseInt(SenemyTypeCount);
 					sceneInfo.enemyIds=new int[sceneInfo.enemyTypeCount];
 					
-					String[] temp=ButtonFactory.split(SenemyID, null, 1000);
+					String[] ids=ButtonFactory.split(SenemyID, null, 1000);
 					frames=new MusicTrack[sceneInfo.enemyTypeCount][];
 					enemies=new EnemyData[this.sceneInfo.enemyTypeCount];
 					for (int i = 0; i < sceneInfo.enemyIds.length; i++) 
 					{
-						sceneInfo.enemyIds[i] = Integer.parseInt(temp[i]);
+						sceneInfo.enemyIds[i] = Integer.parseInt(ids[i]);
 						// Each enemy kind gets 11 frame tracks, loaded by id and by index 0 to 10.
 						frames[i] = new MusicTrack[11];
 						for (int j = 0; j < frames[i].length; j++) 
@@ -230,13 +230,13 @@ public final class Scene
 					defense=new DefenseData();
 					
 					// Boxes are read from attributes box0X/box0Y up to box(n-1)X/Y.
-					int temp_c=Integer.parseInt(SboxCount);
+					int boxCount=Integer.parseInt(SboxCount);
 					defense.setBoxHp(Integer.parseInt(SboxHp));
 					defense.setBoxMaxHp(Integer.parseInt(SboxMaxhp));
-					defense.setBoxCount(temp_c);
-					defense.boxes=new BoxPosition[temp_c];
+					defense.setBoxCount(boxCount);
+					defense.boxes=new BoxPosition[boxCount];
 				
-					for(int i=0;i<temp_c;i++)
+					for(int i=0;i<boxCount;i++)
 					{
 						defense.boxes[i]=new BoxPosition();
 						String Sx=xpp.getAttributeValue(null,"box"+i+"X");
@@ -262,13 +262,13 @@ public final class Scene
 	            	// earlier def tag.
 	            	defense=new DefenseData();
 	            	
-	            	int temp_c=Integer.parseInt(SboxCount);
+	            	int boxCount=Integer.parseInt(SboxCount);
 					defense.setBoxHp(Integer.parseInt(SboxHp));
 					defense.setBoxMaxHp(Integer.parseInt(SboxMaxhp));
-					defense.setBoxCount(temp_c);
-					defense.boxes=new BoxPosition[temp_c];
+					defense.setBoxCount(boxCount);
+					defense.boxes=new BoxPosition[boxCount];
 				
-					for(int i=0;i<temp_c;i++)
+					for(int i=0;i<boxCount;i++)
 					{
 						defense.boxes[i]=new BoxPosition();
 						String Sx=xpp.getAttributeValue(null,"box"+i+"X");
