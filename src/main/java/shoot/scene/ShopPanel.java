@@ -29,43 +29,43 @@ public final class ShopPanel extends InputHandler implements EventListener {
 		this.hud = hud;
 	}
 
-	public Button healthButton;
+	public Button upgradeButton;
 
-	public Button speedButton;
+	public Button pauseButton;
 
-	public Button repairButton;
+	public Button healButton;
 
-	public Button toggleA;
+	public Button soundOnButton;
 
-	public Button toggleB;
+	public Button soundOffButton;
 
-	public Button bombButton;
+	public Button timeStopButton;
 
 	public Button shieldButton;
 
-	public Button exitButton;
+	public Button nukeButton;
 
-	public boolean[] upgraded;
+	public boolean[] skillRunning;
 
-	public Button weaponButton;
+	public Button shopButton;
 
     // Layout indices of the three cooldown slots
 	public final int[] statIconIds = { 12, 32, 33 };
 
 	/**
-	 * toggleA and toggleB share layout slot 16, so exactly one is active at a time; on shows A.
+	 * The sound buttons share layout slot 16, so exactly one is active at a time; on shows the first.
 	 */
 	private void setToggle(boolean on) {
-		toggleA.setTouchable(on);
-		toggleA.setVisible(on);
-		toggleB.setTouchable(!on);
-		toggleB.setVisible(!on);
+		soundOnButton.setTouchable(on);
+		soundOnButton.setVisible(on);
+		soundOffButton.setTouchable(!on);
+		soundOffButton.setVisible(!on);
 	}
 
 	@Override
 	public void handleEvent(PooledEvent e) {
 		if (e.getEventType() == HudScene.clickEventId
-				&& e.getData() == weaponButton) {
+				&& e.getData() == shopButton) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
 			// Shows the not-open message when canStartLevel() is true, and opens the menu
@@ -77,20 +77,20 @@ public final class ShopPanel extends InputHandler implements EventListener {
 				Stage.getInstance().setMenuVisible(true);
 			}
 		} else if (e.getEventType() == HudScene.clickEventId
-				&& e.getData() == healthButton) {
+				&& e.getData() == upgradeButton) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
 			Stage.getInstance().setResultVisible(true);
 		} else if (e.getEventType() == HudScene.clickEventId
-				&& e.getData() == speedButton) {
+				&& e.getData() == pauseButton) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
 			Stage.getInstance().setOverlayVisible(true);
 		} else if (e.getEventType() == HudScene.clickEventId
-				&& e.getData() == repairButton) {
+				&& e.getData() == healButton) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
-			// Repair starts transition type 1 with item 12 only while energy is not full.
+			// Heal starts transition type 1 with item 12 only while energy is not full.
 			if (!Stage.getInstance().isEnergyFull()) {
 				Stage.getInstance().startTransition(
 						ShopItems.itemTexts[12][1], true, 1);
@@ -99,10 +99,10 @@ public final class ShopPanel extends InputHandler implements EventListener {
 						GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
 			}
 		} else if (e.getEventType() == HudScene.clickEventId
-				&& e.getData() == bombButton) {
+				&& e.getData() == timeStopButton) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
-			// bombButton sets wave 2, shieldButton wave 1, exitButton wave 0.
+			// timeStopButton sets wave 2, shieldButton wave 1, nukeButton wave 0.
 			Stage.getInstance().setWave(2);
 		} else if (e.getEventType() == HudScene.clickEventId
 				&& e.getData() == shieldButton) {
@@ -110,12 +110,12 @@ public final class ShopPanel extends InputHandler implements EventListener {
 			e.active = false;
 			Stage.getInstance().setWave(1);
 		} else if (e.getEventType() == HudScene.clickEventId
-				&& e.getData() == exitButton) {
+				&& e.getData() == nukeButton) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
 			Stage.getInstance().setWave(0);
 		} else if (e.getEventType() == HudScene.clickEventId
-				&& (e.getData() == toggleA || e.getData() == toggleB)) {
+				&& (e.getData() == soundOnButton || e.getData() == soundOffButton)) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
 			// Flips the stored sound setting, then reads it back so the toggle shows the value
@@ -134,55 +134,55 @@ public final class ShopPanel extends InputHandler implements EventListener {
 	protected final void load() {
 		super.load();
 		hud.rect = Layouts.get(0, 13);
-		weaponButton = ButtonFactory.createButton(hud.frames[4],
+		shopButton = ButtonFactory.createButton(hud.frames[4],
 				hud.frames[4], 20, hud.rect[0], hud.rect[1]);
-		addChild(weaponButton);
+		addChild(shopButton);
 		hud.rect = Layouts.get(0, 14);
-		healthButton = ButtonFactory.createButton(hud.frames[6],
+		upgradeButton = ButtonFactory.createButton(hud.frames[6],
 				hud.frames[6], 20, hud.rect[0], hud.rect[1]);
-		addChild(healthButton);
+		addChild(upgradeButton);
 		hud.rect = Layouts.get(0, 15);
-		speedButton = ButtonFactory.createButton(hud.frames[5],
+		pauseButton = ButtonFactory.createButton(hud.frames[5],
 				hud.frames[5], 20, hud.rect[0], hud.rect[1]);
-		addChild(speedButton);
+		addChild(pauseButton);
 		hud.rect = Layouts.get(0, 22);
-		repairButton = ButtonFactory.createButton(hud.frames[23],
+		healButton = ButtonFactory.createButton(hud.frames[23],
 				hud.frames[23], 20, hud.rect[0], hud.rect[1]);
-		addChild(repairButton);
+		addChild(healButton);
 		hud.rect = Layouts.get(0, 16);
-		toggleA = ButtonFactory.createButton(hud.frames[24],
+		soundOnButton = ButtonFactory.createButton(hud.frames[24],
 				hud.frames[24], 20, hud.rect[0], hud.rect[1]);
-		addChild(toggleA);
+		addChild(soundOnButton);
 		hud.rect = Layouts.get(0, 16);
-		toggleB = ButtonFactory.createButton(hud.frames[27],
+		soundOffButton = ButtonFactory.createButton(hud.frames[27],
 				hud.frames[27], 20, hud.rect[0], hud.rect[1]);
-		addChild(toggleB);
+		addChild(soundOffButton);
 		hud.rect = Layouts.get(0, 33);
-		bombButton = ButtonFactory.createButton(hud.frames[31],
+		timeStopButton = ButtonFactory.createButton(hud.frames[31],
 				hud.frames[31], 20, hud.rect[0], hud.rect[1]);
-		addChild(bombButton);
+		addChild(timeStopButton);
 		hud.rect = Layouts.get(0, 32);
 		shieldButton = ButtonFactory.createButton(hud.frames[30],
 				hud.frames[30], 20, hud.rect[0], hud.rect[1]);
 		addChild(shieldButton);
 		hud.rect = Layouts.get(0, 12);
-		exitButton = ButtonFactory.createButton(hud.frames[29],
+		nukeButton = ButtonFactory.createButton(hud.frames[29],
 				hud.frames[29], 20, hud.rect[0], hud.rect[1]);
-		addChild(exitButton);
-		weaponButton.clickEvent.addListener(this);
-		healthButton.clickEvent.addListener(this);
-		speedButton.clickEvent.addListener(this);
-		repairButton.clickEvent.addListener(this);
-		toggleA.clickEvent.addListener(this);
-		toggleB.clickEvent.addListener(this);
-		bombButton.clickEvent.addListener(this);
+		addChild(nukeButton);
+		shopButton.clickEvent.addListener(this);
+		upgradeButton.clickEvent.addListener(this);
+		pauseButton.clickEvent.addListener(this);
+		healButton.clickEvent.addListener(this);
+		soundOnButton.clickEvent.addListener(this);
+		soundOffButton.clickEvent.addListener(this);
+		timeStopButton.clickEvent.addListener(this);
 		shieldButton.clickEvent.addListener(this);
-		exitButton.clickEvent.addListener(this);
+		nukeButton.clickEvent.addListener(this);
 		// Runs after both toggles exist, so the HUD opens showing the saved sound state.
 		setToggle(SoundManager.isMusicSetting());
-		upgraded = new boolean[3];
-		for (int i = 0; i < upgraded.length; i++) {
-			upgraded[i] = false;
+		skillRunning = new boolean[3];
+		for (int i = 0; i < skillRunning.length; i++) {
+			skillRunning[i] = false;
 		}
 	}
 
@@ -205,8 +205,8 @@ public final class ShopPanel extends InputHandler implements EventListener {
 			hud.rect[0] += 4;
 			hud.rect[1] += 2;
 			g.save();
-			if (upgraded[j]) {
-				// While upgraded, the clip width grows with elapsed/duration. For example, a width
+			if (skillRunning[j]) {
+				// While the skill runs, the clip width grows with elapsed/duration. For example, a width
 				// of 60 with 1500 of 3000 ms elapsed gives 30 px. Integer math multiplies before
 				// dividing; past the duration the clip is wider than the icon.
 				g.clipRect(

@@ -80,7 +80,7 @@ public final class SkillManager {
      */
     public final void reset() {
         active = new boolean[3];
-        game.player.shopPanel.upgraded = new boolean[3];
+        game.player.shopPanel.skillRunning = new boolean[3];
         game.refreshLogic();
         game.setInputLocked(false);
     }
@@ -113,7 +113,7 @@ public final class SkillManager {
                     break;
                 default:
             }
-            game.player.shopPanel.upgraded[index] = true;
+            game.player.shopPanel.skillRunning[index] = true;
             // Times are taken from the skill clock, so a paused clock keeps pauses from counting
             // against the duration.
             startTimes[index] = clock.getElapsed();
@@ -143,7 +143,7 @@ public final class SkillManager {
                         case 0:
                             if (effects[i].isFinished()) {
                                 active[i] = false;
-                                game.player.shopPanel.upgraded[i] = false;
+                                game.player.shopPanel.skillRunning[i] = false;
                                 game.resolveEffects();
                             }
                             // Shakes the screen for 10 at the effect's trigger point.
@@ -156,14 +156,14 @@ public final class SkillManager {
                         case 1:
                             if (now - startTimes[i] >= DURATIONS[i]) {
                                 active[i] = false;
-                                game.player.shopPanel.upgraded[i] = false;
+                                game.player.shopPanel.skillRunning[i] = false;
                                 game.inputLocked = false;
                             }
                             break;
                         case 2:
                             if (now - startTimes[i] >= DURATIONS[i]) {
                                 active[i] = false;
-                                game.player.shopPanel.upgraded[i] = false;
+                                game.player.shopPanel.skillRunning[i] = false;
                                 game.refreshLogic();
                             }
                             break;

@@ -60,7 +60,7 @@ public class ShopTest {
 	public void upgradeRaisesTheLevelSpendsGoldAppliesAndSaves() throws Exception {
 		GameState.gold = 5000;
 		float maxHp = stage.scoreBoard.levelStats.values[2];
-		Battle.press(stage.player.shopPanel.healthButton);
+		Battle.press(stage.player.shopPanel.upgradeButton);
 		UpgradeScene upgrade = stage.upgradePanel;
 		assertTrue(upgrade.isVisible());
 		InputHandler buy = (InputHandler) field(upgrade, "purchaseButton");
@@ -102,7 +102,7 @@ public class ShopTest {
 		// trial, as is the HUD's shop button.
 		GameState.gold = 500;
 		stage.scoreBoard.levelStats.values[1] -= 100;
-		Battle.press(stage.player.shopPanel.repairButton);
+		Battle.press(stage.player.shopPanel.healButton);
 		assertTrue(stage.confirmDialog.isVisible());
 		Battle.press(stage.confirmDialog.leftIcon);
 		assertEquals(500, GameState.gold);
@@ -111,10 +111,10 @@ public class ShopTest {
 		Battle.press(stage.confirmDialog.leftIcon);
 		assertFalse(stage.menuPanel.isVisible());
 		Battle.press(stage.confirmDialog.rightIcon);
-		Battle.press(stage.player.shopPanel.weaponButton);
+		Battle.press(stage.player.shopPanel.shopButton);
 		assertFalse(stage.menuPanel.isVisible());
 		GameState.gameOver = true;
-		Battle.press(stage.player.shopPanel.weaponButton);
+		Battle.press(stage.player.shopPanel.shopButton);
 		assertTrue(stage.menuPanel.isVisible());
 
 		GameState.gold = 2500;
@@ -138,7 +138,7 @@ public class ShopTest {
 
 		// Heal with the gold, after a confirm.
 		GameState.gold = 1200;
-		Battle.press(stage.player.shopPanel.repairButton);
+		Battle.press(stage.player.shopPanel.healButton);
 		Battle.press(stage.confirmDialog.leftIcon);
 		assertEquals(200, GameState.gold);
 		assertTrue(stage.isEnergyFull());

@@ -72,7 +72,7 @@ public class StageTest {
 		GameState.ammo = new int[] { 1, 1, 0 };
 		Stage s = play(0, 0);
 		// time stop: none left, refused
-		Battle.press(s.player.shopPanel.bombButton);
+		Battle.press(s.player.shopPanel.timeStopButton);
 		assertFalse(s.controller.active[2]);
 		// invincible for five seconds
 		Battle.press(s.player.shopPanel.shieldButton);
@@ -84,7 +84,7 @@ public class StageTest {
 		assertFalse(s.inputLocked);
 		// time stop holds the zombies, then lets them go
 		GameState.ammo[2] = 1;
-		Battle.press(s.player.shopPanel.bombButton);
+		Battle.press(s.player.shopPanel.timeStopButton);
 		EnemyWalker z = anyZombie(s);
 		float y = z.getY();
 		Battle.frames(5, 200);
@@ -95,7 +95,7 @@ public class StageTest {
 		assertNotEquals(y, z.getY(), 0);
 		// the nuke kills every zombie when its blast ends
 		z = anyZombie(s);
-		Battle.press(s.player.shopPanel.exitButton);
+		Battle.press(s.player.shopPanel.nukeButton);
 		assertEquals(0, GameState.getAmmo(0));
 		Battle.frames(60, 100);
 		assertFalse(s.controller.active[0]);
@@ -142,7 +142,7 @@ public class StageTest {
 	@Test
 	public void pauseFreezesTheBattleUntilResumedAndRetryRestarts() throws Exception {
 		Stage s = play(0, 0);
-		Battle.press(s.player.shopPanel.speedButton);
+		Battle.press(s.player.shopPanel.pauseButton);
 		assertTrue(s.pauseMenu.isVisible());
 		EnemyWalker z = anyZombie(s);
 		float y = z.getY();
@@ -159,13 +159,13 @@ public class StageTest {
 		Battle.frames(5, 200);
 		assertNotEquals(y, z.getY(), 0);
 		// retry: the field is cleared and the first wave comes again
-		Battle.press(s.player.shopPanel.speedButton);
+		Battle.press(s.player.shopPanel.pauseButton);
 		Battle.press(s.pauseMenu.menuButton);
 		assertFalse(s.pauseMenu.isVisible());
 		assertTrue(s.logic.bullets.items.isEmpty());
 		assertEquals(0, s.logic.currentWave);
 		// back to the level grid
-		Battle.press(s.player.shopPanel.speedButton);
+		Battle.press(s.player.shopPanel.pauseButton);
 		Battle.press(s.pauseMenu.retryButton);
 		assertSame(GameDirector.loadingScene, GameEngine.getInstance().nextScene);
 	}
