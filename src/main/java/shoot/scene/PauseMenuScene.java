@@ -15,7 +15,7 @@ import yc.shoot.core.SoundManager;
 import yc.shoot.ui.ButtonFactory;
 
 /**
- * Pause overlay with a background and menu, retry and pause buttons, all from group 50.
+ * Pause overlay with a background and retry, levels and resume buttons, all from group 50.
  */
 public final class PauseMenuScene extends InputHandler
 implements EventListener {
@@ -24,9 +24,9 @@ implements EventListener {
 	
 	InputHandler buttonGroup;
 	
+	public Button levelsButton;
 	public Button retryButton;
-	public Button menuButton;
-	public Button pauseButton;
+	public Button resumeButton;
 
 	short[] coords;
 	
@@ -34,22 +34,22 @@ implements EventListener {
 	public final void handleEvent(PooledEvent e) {
 				
 		if (e.getEventType() == clickEventId) {
-			// Retry switches to the loading scene, which goes to the level list.
-			if (e.getData() == retryButton) {
+			// Levels switches to the loading scene, which goes to the level list.
+			if (e.getData() == levelsButton) {
 				SoundManager.effects.playSound(10);
 				e.active = false;
 				GameDirector.loadingScene.reset();
 				GameDirector.loadingScene.setListener(new SceneController(GameDirector.instance, 1));
 				GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
-			} else if (e.getData() == pauseButton) {
+			} else if (e.getData() == resumeButton) {
 				SoundManager.effects.playSound(10);
 				e.active = false;
-				// The pause button hides the stage overlay.
+				// The resume button hides the stage overlay.
 				Stage.getInstance().setOverlayVisible(false);
-			} else if (e.getData() == menuButton) {
+			} else if (e.getData() == retryButton) {
 				SoundManager.effects.playSound(10);
 				e.active = false;
-				// The menu button resets the round.
+				// The retry button resets the round.
 				Stage.getInstance().resetRound();
 			}
 		}
@@ -77,33 +77,33 @@ implements EventListener {
 					);
 
 			coords = Layouts.get(6, 2);
-			menuButton = ButtonFactory.createButton(
-					buttonSprites[1],
-					buttonSprites[1],
-					20,
-					coords[0], coords[1]);
-			gs.addChild(menuButton);
-
-			coords = Layouts.get(6, 3);
 			retryButton = ButtonFactory.createButton(
-					buttonSprites[2],
-					buttonSprites[2],
+					buttonSprites[1],
+					buttonSprites[1],
 					20,
 					coords[0], coords[1]);
 			gs.addChild(retryButton);
+
+			coords = Layouts.get(6, 3);
+			levelsButton = ButtonFactory.createButton(
+					buttonSprites[2],
+					buttonSprites[2],
+					20,
+					coords[0], coords[1]);
+			gs.addChild(levelsButton);
 			
 			coords = Layouts.get(6, 4);
-			pauseButton = ButtonFactory.createButton(
+			resumeButton = ButtonFactory.createButton(
 					buttonSprites[3],
 					buttonSprites[3],
 					20,
 					coords[0], coords[1]);
-			gs.addChild(pauseButton);
+			gs.addChild(resumeButton);
 			
 			// Registers this scene so handleEvent receives the three clicks.
+			levelsButton.clickEvent.addListener(this);
 			retryButton.clickEvent.addListener(this);
-			menuButton.clickEvent.addListener(this);
-			pauseButton.clickEvent.addListener(this);
+			resumeButton.clickEvent.addListener(this);
 			
 			buttonGroup = gs;
 			addChild(buttonGroup);

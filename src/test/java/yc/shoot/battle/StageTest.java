@@ -154,19 +154,19 @@ public class StageTest {
 		assertEquals(y, z.getY(), 0);
 		assertEquals("no regeneration while paused", wall, s.scoreBoard.levelStats.values[1], 0);
 		assertEquals("no shot while paused", gold, GameState.gold);
-		Battle.press(s.pauseMenu.pauseButton);
+		Battle.press(s.pauseMenu.resumeButton);
 		assertFalse(s.pauseMenu.isVisible());
 		Battle.frames(5, 200);
 		assertNotEquals(y, z.getY(), 0);
 		// retry: the field is cleared and the first wave comes again
 		Battle.press(s.player.shopPanel.pauseButton);
-		Battle.press(s.pauseMenu.menuButton);
+		Battle.press(s.pauseMenu.retryButton);
 		assertFalse(s.pauseMenu.isVisible());
 		assertTrue(s.logic.bullets.items.isEmpty());
 		assertEquals(0, s.logic.currentWave);
 		// back to the level grid
 		Battle.press(s.player.shopPanel.pauseButton);
-		Battle.press(s.pauseMenu.retryButton);
+		Battle.press(s.pauseMenu.levelsButton);
 		assertSame(GameDirector.loadingScene, GameEngine.getInstance().nextScene);
 	}
 
