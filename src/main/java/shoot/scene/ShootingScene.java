@@ -22,8 +22,8 @@ import yc.shoot.effect.Effect;
 import yc.shoot.ui.ButtonFactory;
 
 /**
- * Panel that slides in from above and then reveals the hud. The right handle loads the next scene
- * and the left handle resets the round.
+ * Panel that slides in from above and then reveals the hud. The levels button loads the level list
+ * and the retry button resets the round.
  */
 public final class ShootingScene extends InputHandler 
 implements EventListener {
@@ -35,9 +35,9 @@ implements EventListener {
 	Animator bottomRow;
 	
 	InputHandler rowGroup;
-	public Button leftHandle;
+	public Button retryButton;
 	MusicTrack handleTrack;
-	public Button rightHandle;
+	public Button levelsButton;
 	
 	ImageNode hud;
 	
@@ -59,7 +59,7 @@ implements EventListener {
 		}
 		
 		if (e.getEventType() == clickEventId) {
-			if (e.getData() == rightHandle) {
+			if (e.getData() == levelsButton) {
 				SoundManager.effects.playSound(10);
 				MotionEvent me = (MotionEvent) e.params[0];
 				// Dividing by scale converts screen touch coordinates into layout units.
@@ -73,7 +73,7 @@ implements EventListener {
 				GameDirector.loadingScene.setListener(new SceneController(GameDirector.instance, 1));
 				GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
 			}
-			else if (e.getData() == leftHandle) {
+			else if (e.getData() == retryButton) {
 				SoundManager.effects.playSound(10);
 				MotionEvent me = (MotionEvent) e.params[0];
 				Effect.spawn(null, Effect.KIND_SIMPLE, 1, 
@@ -118,13 +118,13 @@ implements EventListener {
 						// Not in bulletSprites, so release frees it separately.
 						handleTrack = TrackLoader.load(45, 1);
 						coords = Layouts.get(2, 8);
-						rightHandle = ButtonFactory.createButton(handleTrack, handleTrack, 20, coords[0], coords[1]);
-						gs.addChild(rightHandle);
+						levelsButton = ButtonFactory.createButton(handleTrack, handleTrack, 20, coords[0], coords[1]);
+						gs.addChild(levelsButton);
 					}
 
 					coords = Layouts.get(2, 7);
-					leftHandle = ButtonFactory.createButton(bulletSprites[7], bulletSprites[6], 20, coords[0], coords[1]);
-					gs.addChild(leftHandle);
+					retryButton = ButtonFactory.createButton(bulletSprites[7], bulletSprites[6], 20, coords[0], coords[1]);
+					gs.addChild(retryButton);
 
 					coords = Layouts.get(2, 3);
 					gs.addChild(ButtonFactory.createImage(bulletSprites[8], 20, coords[0], coords[1]));
@@ -185,8 +185,8 @@ implements EventListener {
 
 					}
 					
-					leftHandle.clickEvent.addListener(this);
-					rightHandle.clickEvent.addListener(this);
+					retryButton.clickEvent.addListener(this);
+					levelsButton.clickEvent.addListener(this);
 					
 					rowGroup = gs;
 					addChild(rowGroup);

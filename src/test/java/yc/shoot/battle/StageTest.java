@@ -127,7 +127,7 @@ public class StageTest {
 		// retry from the fail screen: a full wall and the first wave again
 		Battle.frames(30, 50);
 		s.startTransition("", true, 1); // a confirm left open as the wall fell
-		Battle.press(s.failScreen.leftHandle);
+		Battle.press(s.failScreen.retryButton);
 		assertFalse(s.isRoundLost());
 		assertFalse(s.confirmDialog.isVisible());
 		assertNull(s.failScreen.getParent());
@@ -135,7 +135,7 @@ public class StageTest {
 		// and the level list
 		s.setEnergy(-100000);
 		Battle.frames(30, 50);
-		Battle.press(s.failScreen.rightHandle);
+		Battle.press(s.failScreen.levelsButton);
 		assertSame(GameDirector.loadingScene, GameEngine.getInstance().nextScene);
 	}
 
