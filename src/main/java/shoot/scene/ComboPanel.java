@@ -31,8 +31,8 @@ public final class ComboPanel extends InputHandler {
         // The sprite is placed at 0,0 and the panel itself is moved to layout slot 3, so the gold
         // text drawn at 0,0 sits inside the panel.
         init();
-        setX((float) this.hud.rect[0]);
-        setY((float) this.hud.rect[1]);
+        setX(this.hud.rect[0]);
+        setY(this.hud.rect[1]);
     }
 
     protected final void drawForeground(Canvas canvas) {

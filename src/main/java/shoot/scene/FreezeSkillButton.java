@@ -1,6 +1,7 @@
 package shoot.scene;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import org.aldatro.camera.InputHandler;
 import org.aldatro.event.EventListener;
@@ -37,7 +38,7 @@ public final class FreezeSkillButton extends InputHandler implements EventListen
      */
     public final boolean tryUseSkill() {
         if (this.skillActive) {
-            OverlayRenderer.show("技能CD中", GameEngine.getInstance().getViewWidth() / 2, 150, -65536);
+            OverlayRenderer.show("技能CD中", GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
             return false;
         }
         this.skillActive = true;
@@ -75,7 +76,7 @@ public final class FreezeSkillButton extends InputHandler implements EventListen
     protected final void load() {
         super.load();
         this.hud.rect = Layouts.get(0, 11);
-        this.skillButton = ButtonFactory.createButton(this.hud.frames[8], this.hud.frames[8], 20, (float) this.hud.rect[0], (float) this.hud.rect[1]);
+        this.skillButton = ButtonFactory.createButton(this.hud.frames[8], this.hud.frames[8], 20, this.hud.rect[0], this.hud.rect[1]);
         addChild(this.skillButton);
         this.cooldownTimer = GameTimer.create();
         this.cooldownTimer.start();
@@ -117,7 +118,7 @@ public final class FreezeSkillButton extends InputHandler implements EventListen
                 (float) (this.hud.rect[1] + this.hud.rect[3])
             );
         }
-        canvas.drawBitmap(this.hud.cdBitmap, (float) this.hud.rect[0], ((float) this.hud.rect[1]) - 0.5f, this.paint);
+        canvas.drawBitmap(this.hud.cdBitmap, this.hud.rect[0], this.hud.rect[1] - 0.5f, this.paint);
         canvas.restore();
     }
 

@@ -28,7 +28,7 @@ final class HealthBar extends InputHandler {
     protected final void load() {
         super.load();
         short[] rect = Layouts.get(0, 2);
-        this.barFrame = ButtonFactory.createImage(this.hud.frames[0], 20, (float) rect[0], (float) rect[1]);
+        this.barFrame = ButtonFactory.createImage(this.hud.frames[0], 20, rect[0], rect[1]);
         addChild(this.barFrame);
         this.barAnimation = new MusicPlayer();
         this.barAnimation.setTrack(this.hud.frames[18]);
@@ -47,7 +47,7 @@ final class HealthBar extends InputHandler {
                 - ((Stage.getInstance().scoreBoard.getMaxHealth() - (int) Stage.getInstance().scoreBoard.levelStats.values[1])
                 * this.hud.hpBitmap.getWidth()) / Stage.getInstance().scoreBoard.getMaxHealth());
         canvas.clipRect(startX, startY, endX, this.hud.hpBitmap.getHeight() + startY);
-        canvas.drawBitmap(this.hud.hpBitmap, (float) this.hud.rect[0], (float) this.hud.rect[1], this.paint);
+        canvas.drawBitmap(this.hud.hpBitmap, this.hud.rect[0], this.hud.rect[1], this.paint);
         canvas.restore();
         if (Tower.damaged) {
             // Restart the animation only when it is not already playing, so repeated hits during

@@ -2,6 +2,7 @@ package shoot.scene;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Color;
 
 import org.aldatro.timer.GameEngine;
 import org.aldatro.timer.widget.Layouts;
@@ -121,8 +122,8 @@ public final class LevelScreen extends MusicController
     if (!switching) {
     	// darken everything outside the highlighted rectangle
     	p.setStyle(Paint.Style.FILL);
-    	// -16777216 is opaque black, which alpha 170 then makes translucent. -65536 is opaque red.
-    	p.setColor(-16777216);
+    	// Opaque black, which alpha 170 then makes translucent.
+    	p.setColor(Color.BLACK);
     	p.setAlpha(170);
     	g.drawRect(0.0F, 0.0F, GameEngine.getLayoutWidth(), buffer[1], p);
     	g.drawRect(0.0F, buffer[1] + buffer[3], GameEngine.getLayoutWidth(), GameEngine.getLayoutHeight(), p);
@@ -131,7 +132,7 @@ public final class LevelScreen extends MusicController
     	p.reset();
     	volume += 1;
     	p.setStyle(Paint.Style.STROKE);
-    	p.setColor(-65536);
+    	p.setColor(Color.RED);
     	g.drawRect(buffer[0], buffer[1], buffer[0] + buffer[2], buffer[1] + buffer[3], p);
     	g.drawRect(buffer[0] - 1, buffer[1] - 1, buffer[0] + buffer[2] + 1, buffer[1] + buffer[3] + 1, p);
     	// The outermost outline appears only on every fifth frame, which makes the highlight
@@ -171,7 +172,7 @@ public final class LevelScreen extends MusicController
     	// While the cursor is still travelling, the whole screen is dimmed and no rectangle is
     	// highlighted.
     	p.setStyle(Paint.Style.FILL);
-    	p.setColor(-16777216);
+    	p.setColor(Color.BLACK);
     	p.setAlpha(170);
     	g.drawRect(0.0F, 0.0F, GameEngine.getLayoutWidth(), GameEngine.getLayoutHeight(), p);
     	p.reset();

@@ -1,6 +1,7 @@
 package shoot.scene;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import org.aldatro.camera.InputHandler;
 import org.aldatro.event.EventListener;
@@ -33,7 +34,7 @@ public final class ShieldSkillButton extends InputHandler implements EventListen
 
     public final boolean tryUseSkill() {
         if (this.skillActive) {
-            OverlayRenderer.show("技能CD中", GameEngine.getInstance().getViewWidth() / 2, 150, -65536);
+            OverlayRenderer.show("技能CD中", GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
             return false;
         }
         this.skillActive = true;
@@ -69,7 +70,7 @@ public final class ShieldSkillButton extends InputHandler implements EventListen
     protected final void load() {
         super.load();
         this.hud.rect = Layouts.get(0, 10);
-        this.skillButton = ButtonFactory.createButton(this.hud.frames[9], this.hud.frames[9], 20, (float) this.hud.rect[0], (float) this.hud.rect[1]);
+        this.skillButton = ButtonFactory.createButton(this.hud.frames[9], this.hud.frames[9], 20, this.hud.rect[0], this.hud.rect[1]);
         addChild(this.skillButton);
         this.cooldownTimer = GameTimer.create();
         this.cooldownTimer.start();
@@ -111,10 +112,10 @@ public final class ShieldSkillButton extends InputHandler implements EventListen
                 (float) (this.hud.rect[1] + this.hud.rect[3])
             );
         }
-        canvas.drawBitmap(this.hud.cdBitmap, (float) this.hud.rect[0], ((float) this.hud.rect[1]) - 0.5f, this.paint);
+        canvas.drawBitmap(this.hud.cdBitmap, this.hud.rect[0], this.hud.rect[1] - 0.5f, this.paint);
         canvas.restore();
         this.hud.rect = Layouts.get(0, 26);
-        canvas.drawBitmap(this.hud.progress1Bitmap, (float) this.hud.rect[0], ((float) this.hud.rect[1]) - 0.5f, this.paint);
+        canvas.drawBitmap(this.hud.progress1Bitmap, this.hud.rect[0], this.hud.rect[1] - 0.5f, this.paint);
         short startX = this.hud.rect[0];
         int startY = this.hud.rect[1] + 8;
         // Shield bar width is barWidth * current / max. With width 80, current 30 and max 60, that
@@ -122,11 +123,11 @@ public final class ShieldSkillButton extends InputHandler implements EventListen
         int endX = startX + ((this.hud.progress2Bitmap.getWidth() * this.hud.game.logic.getScore()) / this.hud.game.logic.getLives());
         canvas.save();
         canvas.clipRect((float) startX, (float) startY, (float) endX, (float) (startY + this.hud.progress2Bitmap.getHeight()));
-        canvas.drawBitmap(this.hud.progress2Bitmap, (float) startX, (float) startY, this.paint);
+        canvas.drawBitmap(this.hud.progress2Bitmap, startX, startY, this.paint);
         canvas.restore();
         // The end-cap bitmap is centred on the fill edge, which is why half its width is
         // subtracted.
-        canvas.drawBitmap(this.hud.progress3Bitmap, (float) (endX - (this.hud.progress3Bitmap.getWidth() / 2)), (float) (startY - 1), this.paint);
+        canvas.drawBitmap(this.hud.progress3Bitmap, endX - (this.hud.progress3Bitmap.getWidth() / 2), startY - 1, this.paint);
     }
 
     protected final void draw(Canvas canvas) {

@@ -197,8 +197,8 @@ implements EventListener {
 				hud = new ImageNode();
 				hud.initialize();
 				hud.setImage(bulletSprites[10], true);
-				hud.setX((float)coords[0]);
-				hud.setY((float)(coords[1] + 50));
+				hud.setX(coords[0]);
+				hud.setY(coords[1] + 50);
 				hud.setAnchor(20);
 				// Hidden and disabled until topRow finishes.
 				hud.setVisible(false);

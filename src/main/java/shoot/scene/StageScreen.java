@@ -134,13 +134,13 @@ public final class StageScreen extends InputHandler implements EventListener {
       this.animationPlayed = new boolean[3];
       InputHandler panel = new InputHandler();
       this.hintPosition = Layouts.get(1, 1);
-      panel.addChild(ButtonFactory.createImage(this.enemyAnimations[0], 20, (float)this.hintPosition[0], (float)this.hintPosition[1]));
+      panel.addChild(ButtonFactory.createImage(this.enemyAnimations[0], 20, this.hintPosition[0], this.hintPosition[1]));
       this.bossAnimation = TrackLoader.load(45, 1);
       this.hintPosition = Layouts.get(1, 3);
-      this.exitButton = ButtonFactory.createButton(this.bossAnimation, this.bossAnimation, 20, (float)this.hintPosition[0], (float)this.hintPosition[1]);
+      this.exitButton = ButtonFactory.createButton(this.bossAnimation, this.bossAnimation, 20, this.hintPosition[0], this.hintPosition[1]);
       panel.addChild(this.exitButton);
       this.hintPosition = Layouts.get(1, 6);
-      this.startButton = ButtonFactory.createButton(this.enemyAnimations[6], this.enemyAnimations[6], 20, (float)this.hintPosition[0], (float)this.hintPosition[1]);
+      this.startButton = ButtonFactory.createButton(this.enemyAnimations[6], this.enemyAnimations[6], 20, this.hintPosition[0], this.hintPosition[1]);
       panel.addChild(this.startButton);
       this.slideIn = new Animator(panel);
       MoveAction enterStart = new MoveAction();
@@ -174,8 +174,8 @@ public final class StageScreen extends InputHandler implements EventListener {
       this.hintSprite = new ImageNode();
       this.hintSprite.initialize();
       this.hintSprite.setImage(this.enemyAnimations[7], false);
-      this.hintSprite.setX((float)(this.hintPosition[0] - 150));
-      this.hintSprite.setY((float)(this.hintPosition[1] - 140));
+      this.hintSprite.setX(this.hintPosition[0] - 150);
+      this.hintSprite.setY(this.hintPosition[1] - 140);
       this.hintSprite.setAnchor(20);
       this.hintSprite.setTouchable(false);
       this.hintSprite.setVisible(false);
@@ -184,7 +184,7 @@ public final class StageScreen extends InputHandler implements EventListener {
 
       for(i = 0; i < this.lockSprites.length; ++i) {
          this.hintPosition = Layouts.get(1, i + 10);
-         this.lockSprites[i] = ButtonFactory.createImage(this.enemyAnimations[11], 20, (float)this.hintPosition[0], (float)(this.hintPosition[1] - 10));
+         this.lockSprites[i] = ButtonFactory.createImage(this.enemyAnimations[11], 20, this.hintPosition[0], this.hintPosition[1] - 10);
          this.root.addChild(this.lockSprites[i]);
       }
 
@@ -259,11 +259,11 @@ public final void setStageCount(int stageCount) {
 					this.hintPosition[1] = (short) (this.hintPosition[1] + 53);
 				}
 				if (!this.animationPlayed[i]) {
-					this.openAnimations[i].draw(canvas, this.paint, (int) this.hintPosition[0],
-							(int) this.hintPosition[1]);
+					this.openAnimations[i].draw(canvas, this.paint, this.hintPosition[0],
+							this.hintPosition[1]);
 				} else {
-					this.closeAnimations[i].draw(canvas, this.paint, (int) this.hintPosition[0],
-							(int) this.hintPosition[1]);
+					this.closeAnimations[i].draw(canvas, this.paint, this.hintPosition[0],
+							this.hintPosition[1]);
 				}
 			}
 		}

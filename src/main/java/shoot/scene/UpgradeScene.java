@@ -74,7 +74,7 @@ public final class UpgradeScene extends InputHandler implements EventListener {
 		
 		InputHandler stage = new InputHandler();
 		position = Layouts.get(3, 1);
-		stage.addChild(ButtonFactory.createImage(frames[0], 20, (float)position[0], (float)position[1]));
+		stage.addChild(ButtonFactory.createImage(frames[0], 20, position[0], position[1]));
 		
 		// Slot i uses layout entry 7 + i and frame 5 + i, so the count is bound to both tables.
 		slots = new WeaponSlot[9];
@@ -85,8 +85,8 @@ public final class UpgradeScene extends InputHandler implements EventListener {
 			slots[i].setPressedImage(frames[i + 5]);
 			slots[i].init();
 			slots[i].setAnchor(20);
-			slots[i].setX((float)position[0]);
-			slots[i].setY((float)position[1]);
+			slots[i].setX(position[0]);
+			slots[i].setY(position[1]);
 			slots[i].clickEvent.addListener(this);
 			slots[i].addChild(new HintScene(this));
 			slots[i].makeCheckable();
@@ -97,14 +97,14 @@ public final class UpgradeScene extends InputHandler implements EventListener {
 		}
 		
 		position = Layouts.get(3, 2);
-		purchaseButton = ButtonFactory.createButton(frames[1], frames[1], 20, (float)position[0], (float)position[1]);
+		purchaseButton = ButtonFactory.createButton(frames[1], frames[1], 20, position[0], position[1]);
 		purchaseButton.clickEvent.addListener(this);
 		stage.addChild(purchaseButton);
 		position = Layouts.get(3, 5);
-		stage.addChild(ButtonFactory.createImage(frames[3], 20, (float)position[0], (float)position[1]));
+		stage.addChild(ButtonFactory.createImage(frames[3], 20, position[0], position[1]));
 		
 		position = Layouts.get(3, 6);
-		cancelButton = ButtonFactory.createButton(frames[4], frames[4], 20, (float)position[0], (float)position[1]);
+		cancelButton = ButtonFactory.createButton(frames[4], frames[4], 20, position[0], position[1]);
 		stage.addChild(cancelButton);
 		
 		// Kept in a field so showDialog can switch the stage's input on and off.

@@ -1,6 +1,7 @@
 package shoot.scene;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import org.aldatro.camera.InputHandler;
 import org.aldatro.event.EventListener;
@@ -51,7 +52,7 @@ public final class WeaponPanel extends InputHandler implements EventListener {
         this.weaponLocks = new Button[4];
         for (int i = 0; i < GameState.weaponUnlocked.length; i++) {
             this.hud.rect = Layouts.get(0, i + 5);
-            this.panelFrame = ButtonFactory.createImage(this.hud.frames[7], 20, (float) this.hud.rect[0], (float) this.hud.rect[1]);
+            this.panelFrame = ButtonFactory.createImage(this.hud.frames[7], 20, this.hud.rect[0], this.hud.rect[1]);
             addChild(this.panelFrame);
             // Button frames start at index 12 and lock frames at index 19, so slot i uses frames
             // 12+i and 19+i.
@@ -97,7 +98,7 @@ public final class WeaponPanel extends InputHandler implements EventListener {
                         Stage.getInstance().scoreBoard.gun.selectWeapon(i);
                         return;
                     } else {
-                        OverlayRenderer.show("武器尚未开启，请到商城购买！", GameEngine.getInstance().getViewWidth() / 2, 150, -65536);
+                        OverlayRenderer.show("武器尚未开启，请到商城购买！", GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
                         return;
                     }
                 }

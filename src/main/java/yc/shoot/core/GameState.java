@@ -1,5 +1,7 @@
 package yc.shoot.core;
 
+import android.graphics.Color;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -134,7 +136,7 @@ public final class GameState {
 		// of the row.
 		if (upgradeLevels[item] + 1 > maxUpgradeLevels[item]) {
 			upgradeLevels[item] = maxUpgradeLevels[item];
-			OverlayRenderer.show("已达到最高等级", GameEngine.getInstance().getViewWidth() / 2, 150, -16776961);
+			OverlayRenderer.show("已达到最高等级", GameEngine.getInstance().getViewWidth() / 2, 150, Color.BLUE);
 			return 0;
 		}
 		// The cost of the next level is the full price for that step, not a running total. For
@@ -147,7 +149,7 @@ public final class GameState {
 			// The save happens right after the gold is spent, so an upgrade that was paid for
 			// persists even if the game is left before the next save.
 			saveGame();
-			OverlayRenderer.show(messages[1], GameEngine.getInstance().getViewWidth() / 2, 150, -16776961);
+			OverlayRenderer.show(messages[1], GameEngine.getInstance().getViewWidth() / 2, 150, Color.BLUE);
 			// Item 6 also drives getWeaponTier, so the score board is refreshed only when that
 			// item changes.
 			if (item == 6) {

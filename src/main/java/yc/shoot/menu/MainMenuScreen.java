@@ -2,6 +2,7 @@ package yc.shoot.menu;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import org.aldatro.event.EventListener;
@@ -195,7 +196,7 @@ public final class MainMenuScreen extends Scene implements EventListener {
         }
 
         overlay = new FadeScene();
-        overlay.setColor(-16777216);
+        overlay.setColor(Color.BLACK);
         overlay.setAlpha(178);
         addChild(overlay);
 
