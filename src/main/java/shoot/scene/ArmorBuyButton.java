@@ -19,7 +19,7 @@ import yc.shoot.util.ShopItems;
  * Level 2 HUD button that starts transition type 2 for item 10 while logic.countdown is below 5.
  */
 public final class ArmorBuyButton extends InputHandler implements EventListener {
-	final HudScene hud;;
+	final HudScene hud;
 
 	public Button buyButton;
 

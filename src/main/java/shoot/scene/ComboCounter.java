@@ -66,7 +66,7 @@ public final class ComboCounter extends InputHandler {
 			hud.rect = Layouts.get(0, 25);
 			g.drawBitmap(hud.comboBitmap, hud.rect[0],
 					hud.rect[1], paint);
-			TextPainter.drawText(g, paint, TextPainter.COUNT_STYLE, new StringBuilder(String.valueOf(comboCount)).toString(), hud.rect[0] + hud.comboBitmap.getWidth(), hud.rect[1], 20);
+			TextPainter.drawText(g, paint, TextPainter.COUNT_STYLE, String.valueOf(comboCount), hud.rect[0] + hud.comboBitmap.getWidth(), hud.rect[1], 20);
 		}
 	}
 

@@ -23,14 +23,14 @@ final class DescriptionPanel extends Node {
 	// "X" in the text becomes the effect value, "Y" the cost of the next level
 	public final void updateDescription(int selectedIndex) {
 		if(GameState.upgradeLevels[owner.selectedIndex] == 0) {
-			description = (new StringBuilder(String.valueOf(UpgradeScene.prefixes[selectedIndex]))).append(UpgradeScene.effectDescriptions[selectedIndex]).toString();
+			description = UpgradeScene.prefixes[selectedIndex] + UpgradeScene.effectDescriptions[selectedIndex];
 			int v = this.description.indexOf("X");
 			if(v != -1) {
-				description = (new StringBuilder(String.valueOf(this.description.substring(0,v)))).append(GameState.upgradeValues[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1]).append(this.description.substring(v+1,this.description.length())).toString();
+				description = this.description.substring(0,v) + GameState.upgradeValues[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1] + this.description.substring(v+1,this.description.length());
 			}
 			v = this.description.indexOf("Y");
 			if(v != -1) {
-				description = (new StringBuilder(String.valueOf(this.description.substring(0,v))).append(GameState.upgradeCosts[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1]).append(this.description.substring(v+1,this.description.length()))).toString();
+				description = this.description.substring(0,v) + GameState.upgradeCosts[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1] + this.description.substring(v+1,this.description.length());
 			}
 		} else if(GameState.isUpgradeMaxed(owner.selectedIndex)) {
 			// A maxed slot shows its current value with no cost, then gets the top-level suffix.
@@ -38,18 +38,18 @@ final class DescriptionPanel extends Node {
 			description = UpgradeScene.effectDescriptions[selectedIndex];
 			int v = this.description.indexOf("X");
 			if(v != -1) {
-				description = (new StringBuilder(String.valueOf(this.description.substring(0,v))).append(GameState.upgradeValues[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]]).append(this.description.substring(v+1,this.description.length()))).toString();
+				description = this.description.substring(0,v) + GameState.upgradeValues[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]] + this.description.substring(v+1,this.description.length());
 			}
-			description = (new StringBuilder(String.valueOf(description))).append("（当前为最高等级）").toString();
+			description = description + "（当前为最高等级）";
 		} else {
-			description = (new StringBuilder(String.valueOf(UpgradeScene.prefixes[selectedIndex]))).append(UpgradeScene.effectDescriptions[selectedIndex]).toString();
+			description = UpgradeScene.prefixes[selectedIndex] + UpgradeScene.effectDescriptions[selectedIndex];
 			int v = this.description.indexOf("X");
 			if(v != -1) {
-				description = (new StringBuilder(String.valueOf(this.description.substring(0,v)))).append(GameState.upgradeValues[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1]).append(this.description.substring(v+1,this.description.length())).toString();
+				description = this.description.substring(0,v) + GameState.upgradeValues[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1] + this.description.substring(v+1,this.description.length());
 			}
 			v = this.description.indexOf("Y");
 			if(v != -1) {
-				description = (new StringBuilder(String.valueOf(this.description.substring(0,v))).append(GameState.upgradeCosts[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1]).append(this.description.substring(v+1,this.description.length()))).toString();
+				description = this.description.substring(0,v) + GameState.upgradeCosts[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1] + this.description.substring(v+1,this.description.length());
 			}
 		}
 	}

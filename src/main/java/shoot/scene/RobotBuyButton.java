@@ -19,7 +19,7 @@ import yc.shoot.util.ShopItems;
  * Level 1 HUD button that starts transition type 2 for item 10 while logic.remaining is below 10.
  */
 public final class RobotBuyButton extends InputHandler implements EventListener {
-   final HudScene hud;;
+   final HudScene hud;
 
 	public Button buyButton;
 

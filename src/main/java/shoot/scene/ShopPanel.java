@@ -22,7 +22,7 @@ import yc.shoot.util.ShopItems;
  * HUD button panel. It routes taps to Stage actions and draws the three cooldown slots.
  */
 public final class ShopPanel extends InputHandler implements EventListener {
-	final HudScene hud;;
+	final HudScene hud;
 
 	public ShopPanel(HudScene hud) {
 		super();
@@ -196,8 +196,7 @@ public final class ShopPanel extends InputHandler implements EventListener {
 		super.drawForeground(g);
 		for (int j = 0; j < 3; j++) {
 			TextPainter.drawText(g, paint, TextPainter.VALUE_STYLE,
-					new StringBuilder(String.valueOf(
-					GameState.getAmmo(j))).toString(),
+					String.valueOf(GameState.getAmmo(j)),
 					0, statIconIds[j], 23.0F, 35.0F, 17);
 			// The slot is moved 4 px right and 2 px down; the same offsets feed the clip and the
 			// bitmap.

@@ -153,7 +153,7 @@ public final class ShopScene extends InputHandler implements EventListener {
     @Override
     protected final void drawForeground(Canvas g) {
         super.drawForeground(g);
-        TextPainter.drawText(g, paint, TextPainter.LABEL_STYLE, new StringBuilder(String.valueOf(GameState.gold)).toString(), 5, 16, 0f, 0f, 20);
+        TextPainter.drawText(g, paint, TextPainter.LABEL_STYLE, String.valueOf(GameState.gold), 5, 16, 0f, 0f, 20);
         OverlayRenderer.draw(g);
         Effect.drawAll(g);
     }

@@ -130,7 +130,7 @@ public final class UpgradeScene extends InputHandler implements EventListener {
 		super.drawForeground(g);
 		
 		// The gold total is redrawn every frame, so it updates right after a purchase.
-		TextPainter.drawText(g, paint, TextPainter.LABEL_STYLE, (new StringBuilder(String.valueOf(GameState.gold))).toString(), 3, 16, 0, 0, 0x14);
+		TextPainter.drawText(g, paint, TextPainter.LABEL_STYLE, String.valueOf(GameState.gold), 3, 16, 0, 0, 0x14);
 		OverlayRenderer.draw(g);
 		Effect.drawAll(g);
 	}

@@ -113,7 +113,7 @@ final class LevelSelectPanel extends InputHandler implements EventListener {
 		        // Level numbers run from 1 and are drawn only on unlocked buttons.
 		        if (this.titleScreen.unlocked[i]) {
 		            TextPainter.drawText(canvas, paint, 
-		            		TextPainter.COUNT_STYLE, new StringBuilder(String.valueOf(i + 1)).toString(), 
+		            		TextPainter.COUNT_STYLE, String.valueOf(i + 1), 
 		            		this.titleScreen.levelButtons[i].getCenterX(), 
 		            		this.titleScreen.levelButtons[i].getCenterY() 
 		            					+ getY(), 
