@@ -38,12 +38,8 @@ final class WeaponSlot extends Button {
 	}
 	
 	public final void purchase() {
-		int res;
-
-		res = GameState.upgradeWeapon(index);
-		
 		// 2: not enough gold
-		if(res == 2) {
+		if(GameState.upgradeWeapon(index) == 2) {
 			owner.showDialog(true, "金钱不足，是否购买金钱？");
 		} else {
 			refreshIcon();

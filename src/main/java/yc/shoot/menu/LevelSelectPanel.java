@@ -38,17 +38,16 @@ final class LevelSelectPanel extends InputHandler implements EventListener {
 		InputHandler box = new InputHandler();
 		this.addChild(box);
 		
-		ImageNode l = ButtonFactory.createImage(owner.sprites[0], 3, GameEngine.getLayoutWidth() / 2, GameEngine.getLayoutHeight() / 2);
-        box.addChild(l);
+		ImageNode panel = ButtonFactory.createImage(owner.sprites[0], 3, GameEngine.getLayoutWidth() / 2, GameEngine.getLayoutHeight() / 2);
+        box.addChild(panel);
         
 		//关卡
-		l.addChild(ButtonFactory.createImage(owner.sprites[9 + GameState.stage], 3, l.getWidth() / 2.0F, 35));
+		panel.addChild(ButtonFactory.createImage(owner.sprites[9 + GameState.stage], 3, panel.getWidth() / 2.0F, 35));
 		
 		this.titleScreen.levelButtons = new Button[15];
 		
 		for (int i = 0; i < this.titleScreen.levelButtons.length; i++) {
-		    boolean unlocked = this.titleScreen.unlocked[i];
-			if (unlocked) {
+			if (this.titleScreen.unlocked[i]) {
 				// Grid of 5 per row: index 7 sits at x 60 + 2 * 90 = 240, y 110 + 1 * 100 = 210.
 				this.titleScreen.levelButtons[i] = ButtonFactory.createButton(owner.sprites[2], owner.sprites[2], 3, 60 + i % 5 * 90, 110 + i / 5 * 100);
 				LevelItem icon = new LevelItem(owner, i);
@@ -61,7 +60,7 @@ final class LevelSelectPanel extends InputHandler implements EventListener {
 			}
 
 			this.titleScreen.levelButtons[i].clickEvent.addListener(this);
-			l.addChild(this.titleScreen.levelButtons[i]);
+			panel.addChild(this.titleScreen.levelButtons[i]);
 		}
 	}
 

@@ -154,7 +154,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 		for (int i = 0; i < frames.length; i++) {
 			// Every slot is filled because release() releases every element without a
 			// null check.
-			frames[i] = (TrackLoader.load(34, i));
+			frames[i] = TrackLoader.load(34, i);
 		}
 
 		// 装入背景
