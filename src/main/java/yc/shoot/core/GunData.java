@@ -1,6 +1,5 @@
 package yc.shoot.core;
 
-import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 
 import java.io.IOException;
@@ -26,13 +25,11 @@ public final class GunData {
 		return gunData;
 	}
 
-	private static float[] parseStats(int gunId) {
+	private static float[] parseStats(int xmlId) {
 		// Slot order: id, att, speed, count, sp, price, slowTime, fireTime, slowSpeed, fireAtt.
 		// Any slot not filled stays 0.
 		float[] stats = new float[10];
-		GameEngine engine = GameEngine.getInstance();
-		Resources resources = engine.getContext().getResources();
-		XmlResourceParser parser = resources.getXml(gunId);
+		XmlResourceParser parser = GameEngine.getInstance().getContext().getResources().getXml(xmlId);
 		try {
 			while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
 				if (parser.getEventType() == XmlPullParser.START_TAG) {

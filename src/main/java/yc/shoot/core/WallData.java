@@ -1,6 +1,5 @@
 package yc.shoot.core;
 
-import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 
 import java.io.IOException;
@@ -19,12 +18,10 @@ public final class WallData {
 
 	public float[] values;
 
-	public static float[] load(int index) {
+	public static float[] load(int xmlId) {
 		float[] values = new float[9];
-		GameEngine engine = GameEngine.getInstance();
-		Resources resources = engine.getContext().getResources();
-		// Unlike GunData.load, index here is already a resource id.
-		XmlResourceParser parser = resources.getXml(index);
+		// Unlike GunData.load, this takes the resource id itself.
+		XmlResourceParser parser = GameEngine.getInstance().getContext().getResources().getXml(xmlId);
 
 		try {
 			while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
