@@ -26,22 +26,22 @@ import yc.shoot.ui.ButtonFactory;
 import yc.shoot.ui.OverlayRenderer;
 
 /**
- * Result screen after a stage. A panel slides in, up to three per-stage open/close animations
+ * Result screen after a stage. A panel slides in, up to three per-star open/close animations
  * play, and the result is then recorded once before the buttons respond.
  */
 public final class StageScreen extends InputHandler implements EventListener {
    public Button startButton;
    public Button exitButton;
-   MusicTrack bossAnimation;
-   MusicTrack[] enemyAnimations;
-   MusicTrack[] enemyIdleAnimations;
+   MusicTrack backTrack;
+   MusicTrack[] sprites;
+   MusicTrack[] starTracks;
    InputHandler root;
    private MusicPlayer[] openAnimations;
    private MusicPlayer[] closeAnimations;
    private boolean stageFinished;
    private boolean[] animationPlayed;
-   private int currentStage;
-   private int stageCount;
+   private int currentStar;
+   private int starCount;
    private boolean stageCleared;
    Animator slideIn;
    Animator slideOut;
@@ -50,11 +50,11 @@ public final class StageScreen extends InputHandler implements EventListener {
    private boolean showLock0;
    private boolean showLock1;
    private boolean showLock2;
-   short[] hintPosition;
+   short[] position;
 
    public final void handleEvent(PooledEvent event) {
       // Finish events come from the two slide animations. The end of the slide-in shows the
-      // hint and starts the stage animations; events from the exit motion are only consumed.
+      // hint and starts the star animations; events from the exit motion are only consumed.
       if (event.getEventType() == Animator.FINISH_EVENT_ID) {
          if (event.getData() == this.slideIn) {
             event.active = false;
@@ -119,28 +119,28 @@ public final class StageScreen extends InputHandler implements EventListener {
 	   
       int i;
       super.load();
-      this.enemyAnimations = new MusicTrack[12];
+      this.sprites = new MusicTrack[12];
 
-      for(i = 0; i < this.enemyAnimations.length; ++i) {
-         this.enemyAnimations[i] = TrackLoader.load(38, i);
+      for(i = 0; i < this.sprites.length; ++i) {
+         this.sprites[i] = TrackLoader.load(38, i);
       }
 
-      this.enemyIdleAnimations = new MusicTrack[6];
+      this.starTracks = new MusicTrack[6];
 
-      for(i = 0; i < this.enemyIdleAnimations.length; ++i) {
-         this.enemyIdleAnimations[i] = TrackLoader.load(17, i);
+      for(i = 0; i < this.starTracks.length; ++i) {
+         this.starTracks[i] = TrackLoader.load(17, i);
       }
 
       this.animationPlayed = new boolean[3];
       InputHandler panel = new InputHandler();
-      this.hintPosition = Layouts.get(1, 1);
-      panel.addChild(ButtonFactory.createImage(this.enemyAnimations[0], 20, this.hintPosition[0], this.hintPosition[1]));
-      this.bossAnimation = TrackLoader.load(45, 1);
-      this.hintPosition = Layouts.get(1, 3);
-      this.exitButton = ButtonFactory.createButton(this.bossAnimation, this.bossAnimation, 20, this.hintPosition[0], this.hintPosition[1]);
+      this.position = Layouts.get(1, 1);
+      panel.addChild(ButtonFactory.createImage(this.sprites[0], 20, this.position[0], this.position[1]));
+      this.backTrack = TrackLoader.load(45, 1);
+      this.position = Layouts.get(1, 3);
+      this.exitButton = ButtonFactory.createButton(this.backTrack, this.backTrack, 20, this.position[0], this.position[1]);
       panel.addChild(this.exitButton);
-      this.hintPosition = Layouts.get(1, 6);
-      this.startButton = ButtonFactory.createButton(this.enemyAnimations[6], this.enemyAnimations[6], 20, this.hintPosition[0], this.hintPosition[1]);
+      this.position = Layouts.get(1, 6);
+      this.startButton = ButtonFactory.createButton(this.sprites[6], this.sprites[6], 20, this.position[0], this.position[1]);
       panel.addChild(this.startButton);
       this.slideIn = new Animator(panel);
       MoveAction enterStart = new MoveAction();
@@ -170,12 +170,12 @@ public final class StageScreen extends InputHandler implements EventListener {
       this.exitButton.clickEvent.addListener(this);
       this.root = panel;
       this.addChild(this.root);
-      this.hintPosition = Layouts.get(1, 4);
+      this.position = Layouts.get(1, 4);
       this.hintSprite = new ImageNode();
       this.hintSprite.initialize();
-      this.hintSprite.setImage(this.enemyAnimations[7], false);
-      this.hintSprite.setX(this.hintPosition[0] - 150);
-      this.hintSprite.setY(this.hintPosition[1] - 140);
+      this.hintSprite.setImage(this.sprites[7], false);
+      this.hintSprite.setX(this.position[0] - 150);
+      this.hintSprite.setY(this.position[1] - 140);
       this.hintSprite.setAnchor(20);
       this.hintSprite.setTouchable(false);
       this.hintSprite.setVisible(false);
@@ -183,8 +183,8 @@ public final class StageScreen extends InputHandler implements EventListener {
       this.lockSprites = new ImageNode[3];
 
       for(i = 0; i < this.lockSprites.length; ++i) {
-         this.hintPosition = Layouts.get(1, i + 10);
-         this.lockSprites[i] = ButtonFactory.createImage(this.enemyAnimations[11], 20, this.hintPosition[0], this.hintPosition[1] - 10);
+         this.position = Layouts.get(1, i + 10);
+         this.lockSprites[i] = ButtonFactory.createImage(this.sprites[11], 20, this.position[0], this.position[1] - 10);
          this.root.addChild(this.lockSprites[i]);
       }
 
@@ -192,9 +192,9 @@ public final class StageScreen extends InputHandler implements EventListener {
 
       for(i = 0; i < this.openAnimations.length; ++i) {
          this.openAnimations[i] = new MusicPlayer();
-         // Idle animation frames 0 to 2 play while a stage is opening, and frames 3 to 5 play
-         // while it is closing, with one of each per stage slot.
-         this.openAnimations[i].setTrack(this.enemyIdleAnimations[i + 0]);
+         // Idle animation frames 0 to 2 play while a star is opening, and frames 3 to 5 play
+         // while it is closing, with one of each per star slot.
+         this.openAnimations[i].setTrack(this.starTracks[i + 0]);
          this.openAnimations[i].setLooping(true);
          this.openAnimations[i].play();
       }
@@ -203,7 +203,7 @@ public final class StageScreen extends InputHandler implements EventListener {
 
       for(i = 0; i < this.closeAnimations.length; ++i) {
          this.closeAnimations[i] = new MusicPlayer();
-         this.closeAnimations[i].setTrack(this.enemyIdleAnimations[i + 3]);
+         this.closeAnimations[i].setTrack(this.starTracks[i + 3]);
          this.closeAnimations[i].setLooping(true);
          this.closeAnimations[i].play();
       }
@@ -216,8 +216,8 @@ public final class StageScreen extends InputHandler implements EventListener {
       super.draw(canvas);
    }
 
-public final void setStageCount(int stageCount) {
-      this.stageCount = stageCount;
+public final void setStarCount(int starCount) {
+      this.starCount = starCount;
    }
 
    protected final void drawForeground(Canvas canvas) {
@@ -235,44 +235,44 @@ public final void setStageCount(int stageCount) {
 					this.animationPlayed[i] = true;
 					SoundManager.effects.playSound(9);
 				}
-				// currentStage only moves forward while it is below stageCount - 1, so it stays
+				// currentStar only moves forward while it is below starCount - 1, so it stays
 				// inside the slot range.
-				if (this.currentStage < this.stageCount - 1) {
-					this.currentStage = i + 1;
+				if (this.currentStar < this.starCount - 1) {
+					this.currentStar = i + 1;
 				}
 			}
 		}
 		for (int i = 0; i < this.openAnimations.length; i++) {
-			// Only slots up to currentStage that are also below stageCount are drawn. A stageCount
+			// Only slots up to currentStar that are also below starCount are drawn. A starCount
 			// of 0 draws nothing.
-			if (this.currentStage >= i && this.currentStage < this.stageCount) {
-				this.hintPosition = Layouts.get(1, i + 7);
+			if (this.currentStar >= i && this.currentStar < this.starCount) {
+				this.position = Layouts.get(1, i + 7);
 				if (i == 0) {
 					// Each slot has its own hand-set offset from its layout position.
-					this.hintPosition[0] = (short) (this.hintPosition[0] + 52);
-					this.hintPosition[1] = (short) (this.hintPosition[1] + 48);
+					this.position[0] = (short) (this.position[0] + 52);
+					this.position[1] = (short) (this.position[1] + 48);
 				} else if (i == 1) {
-					this.hintPosition[0] = (short) (this.hintPosition[0] + 30);
-					this.hintPosition[1] = (short) (this.hintPosition[1] + 74);
+					this.position[0] = (short) (this.position[0] + 30);
+					this.position[1] = (short) (this.position[1] + 74);
 				} else if (i == 2) {
-					this.hintPosition[0] = (short) (this.hintPosition[0] + 5);
-					this.hintPosition[1] = (short) (this.hintPosition[1] + 53);
+					this.position[0] = (short) (this.position[0] + 5);
+					this.position[1] = (short) (this.position[1] + 53);
 				}
 				if (!this.animationPlayed[i]) {
-					this.openAnimations[i].draw(canvas, this.paint, this.hintPosition[0],
-							this.hintPosition[1]);
+					this.openAnimations[i].draw(canvas, this.paint, this.position[0],
+							this.position[1]);
 				} else {
-					this.closeAnimations[i].draw(canvas, this.paint, this.hintPosition[0],
-							this.hintPosition[1]);
+					this.closeAnimations[i].draw(canvas, this.paint, this.position[0],
+							this.position[1]);
 				}
 			}
 		}
 		// 最后一个动画播完后记录结果
-		if (this.currentStage == this.stageCount - 1 
-				&& this.closeAnimations[this.currentStage].isFinished()
+		if (this.currentStar == this.starCount - 1 
+				&& this.closeAnimations[this.currentStar].isFinished()
 				&& !this.stageFinished) {
 			this.stageFinished = true;
-			GameState.updateBestScore(this.stageCount);
+			GameState.updateBestScore(this.starCount);
 			GameState.markLevelCompleted();
 			GameState.unlockNextLevel();
 			GameState.saveGame();
@@ -321,18 +321,18 @@ public final void setStageCount(int stageCount) {
       super.release();
 
       int i;
-      for(i = 0; i < this.enemyAnimations.length; ++i) {
-         this.enemyAnimations[i].release();
+      for(i = 0; i < this.sprites.length; ++i) {
+         this.sprites[i].release();
       }
 
-      this.enemyAnimations = null;
+      this.sprites = null;
 
-      for(i = 0; i < this.enemyIdleAnimations.length; ++i) {
-         this.enemyIdleAnimations[i].release();
+      for(i = 0; i < this.starTracks.length; ++i) {
+         this.starTracks[i].release();
       }
 
-      this.enemyIdleAnimations = null;
-      this.bossAnimation.release();
-      this.bossAnimation = null;
+      this.starTracks = null;
+      this.backTrack.release();
+      this.backTrack = null;
    }
 }

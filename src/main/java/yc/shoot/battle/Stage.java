@@ -270,7 +270,7 @@ public final class Stage extends Scene implements EventListener {
 				roundWon = true;
 				setPaused(true);
 				GameState.recordWin();
-				resultScreen.setStageCount(logic.getTotal());
+				resultScreen.setStarCount(logic.getTotal());
 				addChild(resultScreen);
 				SoundManager.effects.playSound(3);
 			}
