@@ -29,10 +29,10 @@ public final class OptionsScene extends Scene implements EventListener {
 
 	Bitmap background;
 
-	Button soundOnToggle;
-	Button soundOffToggle;
 	Button musicOnToggle;
 	Button musicOffToggle;
+	Button effectsOnToggle;
+	Button effectsOffToggle;
 
 	SpinnerScene backButton;
 
@@ -41,16 +41,15 @@ public final class OptionsScene extends Scene implements EventListener {
 	 * setting is shown and enabled, so one tap never hits both.
 	 */
 	private void refreshToggles() {
-		// The music buttons follow the effects setting and the sound buttons follow the music
-		// setting; the handleEvent branches use the same pairing.
-		musicOnToggle.setVisible(SoundManager.isEffectsEnabled());
-		musicOnToggle.setEnabled(SoundManager.isEffectsEnabled());
-		musicOffToggle.setVisible(!SoundManager.isEffectsEnabled());
-		musicOffToggle.setEnabled(!SoundManager.isEffectsEnabled());
-		soundOnToggle.setVisible(SoundManager.isMusicEnabled());
-		soundOnToggle.setEnabled(SoundManager.isMusicEnabled());
-		soundOffToggle.setVisible(!SoundManager.isMusicEnabled());
-		soundOffToggle.setEnabled(!SoundManager.isMusicEnabled());
+		// Each pair follows its own setting; the handleEvent branches use the same pairing.
+		effectsOnToggle.setVisible(SoundManager.isEffectsEnabled());
+		effectsOnToggle.setEnabled(SoundManager.isEffectsEnabled());
+		effectsOffToggle.setVisible(!SoundManager.isEffectsEnabled());
+		effectsOffToggle.setEnabled(!SoundManager.isEffectsEnabled());
+		musicOnToggle.setVisible(SoundManager.isMusicEnabled());
+		musicOnToggle.setEnabled(SoundManager.isMusicEnabled());
+		musicOffToggle.setVisible(!SoundManager.isMusicEnabled());
+		musicOffToggle.setEnabled(!SoundManager.isMusicEnabled());
 	}
 
 	@Override
@@ -58,8 +57,8 @@ public final class OptionsScene extends Scene implements EventListener {
 		if (event.getEventType() == clickEventId) {
 			// Either button of a pair flips the same setting, so the shown button is the one
 			// tapped.
-			if (event.getData() == soundOnToggle
-					|| event.getData() == soundOffToggle) {
+			if (event.getData() == musicOnToggle
+					|| event.getData() == musicOffToggle) {
 				SoundManager.effects.playSound(10);
 				// 一个特效
 				MotionEvent motionEvent = (MotionEvent) event.params[0];
@@ -72,8 +71,8 @@ public final class OptionsScene extends Scene implements EventListener {
 				SoundManager.setMusicEnabled(!SoundManager.isMusicEnabled());
 				// 刷新按钮
 				refreshToggles();
-			} else if (event.getData() == musicOnToggle
-					|| event.getData() == musicOffToggle) {
+			} else if (event.getData() == effectsOnToggle
+					|| event.getData() == effectsOffToggle) {
 				SoundManager.effects.playSound(10);
 				// 一个特效
 				MotionEvent motionEvent = (MotionEvent) event.params[0];
@@ -140,18 +139,18 @@ public final class OptionsScene extends Scene implements EventListener {
 		addChild(panelGroup);
 
 		
-		soundOnToggle = ButtonFactory.createButton(frames[1], frames[1], 3, 154, 83);
-		soundOnToggle.clickEvent.addListener(this);
-		panelGroup.addChild(soundOnToggle);
-		soundOffToggle = ButtonFactory.createButton(frames[2], frames[2], 3, 154, 83);
-		soundOffToggle.clickEvent.addListener(this);
-		panelGroup.addChild(soundOffToggle);
-		musicOnToggle = ButtonFactory.createButton(frames[3], frames[3], 3, 154, 152);
+		musicOnToggle = ButtonFactory.createButton(frames[1], frames[1], 3, 154, 83);
 		musicOnToggle.clickEvent.addListener(this);
 		panelGroup.addChild(musicOnToggle);
-		musicOffToggle = ButtonFactory.createButton(frames[4], frames[4], 3, 154, 152);
+		musicOffToggle = ButtonFactory.createButton(frames[2], frames[2], 3, 154, 83);
 		musicOffToggle.clickEvent.addListener(this);
 		panelGroup.addChild(musicOffToggle);
+		effectsOnToggle = ButtonFactory.createButton(frames[3], frames[3], 3, 154, 152);
+		effectsOnToggle.clickEvent.addListener(this);
+		panelGroup.addChild(effectsOnToggle);
+		effectsOffToggle = ButtonFactory.createButton(frames[4], frames[4], 3, 154, 152);
+		effectsOffToggle.clickEvent.addListener(this);
+		panelGroup.addChild(effectsOffToggle);
 		
 		// 按当前设置显示开关
 		refreshToggles();

@@ -179,14 +179,14 @@ public class MenusTest {
 		OptionsScene options = GameDirector.optionsScene;
 		show(options);
 		assertTrue(SoundManager.isMusicEnabled() && SoundManager.isEffectsEnabled());
-		tap(options.soundOnToggle);
-		assertFalse(SoundManager.isMusicEnabled());
-		assertTrue(options.soundOffToggle.isVisible() && !options.soundOnToggle.isVisible());
 		tap(options.musicOnToggle);
-		assertFalse(SoundManager.isEffectsEnabled());
+		assertFalse(SoundManager.isMusicEnabled());
 		assertTrue(options.musicOffToggle.isVisible() && !options.musicOnToggle.isVisible());
-		tap(options.soundOffToggle);
+		tap(options.effectsOnToggle);
+		assertFalse(SoundManager.isEffectsEnabled());
+		assertTrue(options.effectsOffToggle.isVisible() && !options.effectsOnToggle.isVisible());
 		tap(options.musicOffToggle);
+		tap(options.effectsOffToggle);
 		assertTrue(SoundManager.isMusicEnabled() && SoundManager.isEffectsEnabled());
 	}
 
