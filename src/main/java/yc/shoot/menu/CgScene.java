@@ -44,8 +44,8 @@ public final class CgScene extends Scene implements EventListener {
     /** The skip button. */
     Button skipButton;
     
-    /** The stage. */
-    int stage;
+    /** The step. */
+    int step;
 
     /** The timer. */
     GameTimer timer;
@@ -115,22 +115,22 @@ public final class CgScene extends Scene implements EventListener {
 
         if (timer.getElapsed() > nextStepTime) {
 
-            if (stage == 5) {
+            if (step == 5) {
                 fadeInEffect.reset();
 
                 nextStepTime += 500L;
-                ++stage;
-            } else if (stage == 6) {
+                ++step;
+            } else if (step == 6) {
                 // 第二组CG显现: a layer that is not enabled is not shown either
                 cgLayerB.setEnabled(true);
                 cgLayerB.setVisible(true);
                 fadeOutEffect.reset();
 
                 nextStepTime += 500L;
-                ++stage;
+                ++step;
             } else {
 
-                if (stage == 12) {
+                if (step == 12) {
 
                     fadeOutEffect.reset(); //第二组CG的透明覆盖层开始做渐隐
                     cgLayer.setEnabled(false);
@@ -144,15 +144,15 @@ public final class CgScene extends Scene implements EventListener {
                     fadeOutEffectB.reset();
                 }
 
-                if (stage < 12) {
-                    if (stage >= 5) {
-                        cgFaders[(stage-2)].reset();
+                if (step < 12) {
+                    if (step >= 5) {
+                        cgFaders[(step-2)].reset();
                     } else {
-                        cgFaders[stage].reset();
+                        cgFaders[step].reset();
                     }
                 }
 
-                ++stage;
+                ++step;
                 nextStepTime = timer.getElapsed() + 1500L;
             }
         }
@@ -281,7 +281,7 @@ public final class CgScene extends Scene implements EventListener {
         cgLayer.setVisible(true);
         cgLayerB.setEnabled(false);
         cgLayerB.setVisible(false);
-        stage = 0;
+        step = 0;
         // The pages advance by this timer's elapsed time, so it starts when the scene is entered.
         timer.start();
 

@@ -113,7 +113,7 @@ public class MenusTest {
 			activity = Robolectric.buildActivity(shootActivity.class).setup().get();
 			waitFor(() -> current() instanceof CgScene);
 			// The intro pages advance before Skip is tapped.
-			waitFor(() -> ((CgScene) current()).stage > 0);
+			waitFor(() -> ((CgScene) current()).step > 0);
 			tap(((CgScene) current()).skipButton);
 			waitFor(() -> current() == GameDirector.mainMenuScene);
 			started = new ArrayList<String>(seen);
