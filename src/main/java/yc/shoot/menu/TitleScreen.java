@@ -51,7 +51,7 @@ public final class TitleScreen extends Scene implements EventListener {
 	
 	FadeScene rootPanel;
 	
-	SpinnerScene startButton;
+	SpinnerScene backButton;
 	
 	/**
 	 * Initialized before SELECT_BUTTON_EVENT in declaration order, so it is created while that
@@ -95,7 +95,7 @@ public final class TitleScreen extends Scene implements EventListener {
 	            }
 	        }
 	        
-	        if (event.getData() == this.startButton.wheel) {
+	        if (event.getData() == this.backButton.wheel) {
 	            SoundManager.effects.playSound(10);
 	            MotionEvent motionEvent = (MotionEvent) event.params[0];
 	            Effect.spawn(null, Effect.KIND_SIMPLE, 1, (int) (motionEvent.getX() / GameEngine.scaleX), (int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
@@ -135,10 +135,10 @@ public final class TitleScreen extends Scene implements EventListener {
 
 		rootPanel.setZOrder(0);
 		
-		startButton = new SpinnerScene();
-		startButton.wheel.clickEvent.addListener(this);
-		startButton.setZOrder(100);
-		rootPanel.addChild(startButton);
+		backButton = new SpinnerScene();
+		backButton.wheel.clickEvent.addListener(this);
+		backButton.setZOrder(100);
+		rootPanel.addChild(backButton);
 		
 		// The purchase overlay is built only on stage 0 while the game is not over.
 		if (GameState.stage == 0 && !GameState.gameOver) {
