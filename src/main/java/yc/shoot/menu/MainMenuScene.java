@@ -344,14 +344,14 @@ public final class MainMenuScene extends Scene implements EventListener {
 	}
 
 	@Override
-	protected final boolean onTouch(MotionEvent eventTrace) {
+	protected final boolean onTouch(MotionEvent motionEvent) {
 		// 在触摸位置生成特效
 		Effect.spawn(null, Effect.KIND_SIMPLE, 1,
-				(int) (eventTrace.getX() / GameEngine.scaleX),
-				(int) (eventTrace.getY() / GameEngine.scaleY), 0, 0, 0, null);
+				(int) (motionEvent.getX() / GameEngine.scaleX),
+				(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 		// The effect is spawned for every touch, even when a button also handles it and spawns its
 		// own.
-		return super.onTouch(eventTrace);
+		return super.onTouch(motionEvent);
 	}
 
 	@Override

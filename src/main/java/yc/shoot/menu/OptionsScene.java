@@ -177,12 +177,12 @@ public final class OptionsScene extends Scene implements EventListener {
 	}
 
 	@Override
-	protected final boolean onTouch(MotionEvent eventTrace) {
+	protected final boolean onTouch(MotionEvent motionEvent) {
 		// 在触摸位置生成特效
 		Effect.spawn(null, Effect.KIND_SIMPLE, 1,
-				(int) (eventTrace.getX() / GameEngine.scaleX),
-				(int) (eventTrace.getY() / GameEngine.scaleY), 0, 0, 0, null);
-		return super.onTouch(eventTrace);
+				(int) (motionEvent.getX() / GameEngine.scaleX),
+				(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
+		return super.onTouch(motionEvent);
 	}
 
 	@Override
