@@ -28,11 +28,11 @@ import yc.shoot.ui.ButtonFactory;
 public final class ShootingScene extends InputHandler 
 implements EventListener {
 
-	MusicTrack[] bulletSprites;
+	MusicTrack[] sprites;
 	
-	Animator topRow;
+	Animator slideIn;
 	
-	Animator bottomRow;
+	Animator slideOut;
 	
 	InputHandler rowGroup;
 	public Button retryButton;
@@ -46,14 +46,14 @@ implements EventListener {
 	@Override
 	public final void handleEvent(PooledEvent e) {
 				
-		// When topRow finishes, the hud is shown and enabled. A bottomRow finish only clears the
+		// When slideIn finishes, the hud is shown and enabled. A slideOut finish only clears the
 		// event.
 		if (e.getEventType() == Animator.FINISH_EVENT_ID) {
-			if (e.getData() == topRow) {
+			if (e.getData() == slideIn) {
 				e.active = false;
 				hud.setVisible(true);
 				hud.setEnabled(true);
-			} else if (e.getData() == bottomRow) {
+			} else if (e.getData() == slideOut) {
 				e.active = false;
 			}
 		}
@@ -102,9 +102,9 @@ implements EventListener {
 
 			
 			// Eleven sprites from group 39; this scene uses indices 0, 6, 7, 8 and 10.
-			bulletSprites = new MusicTrack[11];
-			for (int i = 0; i < bulletSprites.length; i++) {
-				bulletSprites[i] = TrackLoader.load(39, i);
+			sprites = new MusicTrack[11];
+			for (int i = 0; i < sprites.length; i++) {
+				sprites[i] = TrackLoader.load(39, i);
 			}
 
 
@@ -112,10 +112,10 @@ implements EventListener {
 				{
 					InputHandler gs = new InputHandler();
 					coords = Layouts.get(2, 1);
-					gs.addChild(ButtonFactory.createImage(bulletSprites[0], 20, coords[0], coords[1]));
+					gs.addChild(ButtonFactory.createImage(sprites[0], 20, coords[0], coords[1]));
 
 					{
-						// Not in bulletSprites, so release frees it separately.
+						// Not in sprites, so release frees it separately.
 						handleTrack = TrackLoader.load(45, 1);
 						coords = Layouts.get(2, 8);
 						levelsButton = ButtonFactory.createButton(handleTrack, handleTrack, 20, coords[0], coords[1]);
@@ -123,16 +123,16 @@ implements EventListener {
 					}
 
 					coords = Layouts.get(2, 7);
-					retryButton = ButtonFactory.createButton(bulletSprites[7], bulletSprites[6], 20, coords[0], coords[1]);
+					retryButton = ButtonFactory.createButton(sprites[7], sprites[6], 20, coords[0], coords[1]);
 					gs.addChild(retryButton);
 
 					coords = Layouts.get(2, 3);
-					gs.addChild(ButtonFactory.createImage(bulletSprites[8], 20, coords[0], coords[1]));
+					gs.addChild(ButtonFactory.createImage(sprites[8], 20, coords[0], coords[1]));
 
 
 					// slides the row in from above
 					{
-						topRow = new Animator(gs);
+						slideIn = new Animator(gs);
 
 						{
 							MoveAction d = new MoveAction();
@@ -141,42 +141,42 @@ implements EventListener {
 							d.setFrom(-500f);
 							d.snap();
 
-							topRow.addAction(d);
+							slideIn.addAction(d);
 						}
 
 						{
 							MoveAction d = new MoveAction();
 							d.setTo(0f);
 
-							topRow.addAction(d);
+							slideIn.addAction(d);
 						}
 
-						topRow.finishEvent.addListener(this);
+						slideIn.finishEvent.addListener(this);
 
 						
 					}
 					// slides the row out below the scene
 					{
-						bottomRow = new Animator(gs);
+						slideOut = new Animator(gs);
 
 						{
 							MoveAction d = new MoveAction();
 							// Uses the height at load time.
 							d.setTo(getHeight() + 500f);
 
-							bottomRow.addAction(d);
+							slideOut.addAction(d);
 						}
 
-						bottomRow.finishEvent.addListener(this);
+						slideOut.finishEvent.addListener(this);
 					}
 
 
-					addChild(topRow);
-					addChild(bottomRow);
+					addChild(slideIn);
+					addChild(slideOut);
 
 					{
 
-						// Starts at y -500 to match topRow's starting point.
+						// Starts at y -500 to match slideIn's starting point.
 						gs.setAnchor(36);
 						gs.setX(0f);
 						gs.setY(-500f);
@@ -196,11 +196,11 @@ implements EventListener {
 
 				hud = new ImageNode();
 				hud.initialize();
-				hud.setImage(bulletSprites[10], true);
+				hud.setImage(sprites[10], true);
 				hud.setX(coords[0]);
 				hud.setY(coords[1] + 50);
 				hud.setAnchor(20);
-				// Hidden and disabled until topRow finishes.
+				// Hidden and disabled until slideIn finishes.
 				hud.setVisible(false);
 				hud.setEnabled(false);
 
@@ -241,7 +241,7 @@ implements EventListener {
 	protected final void onEnter() {
 		super.onEnter();
 		// The slide-in restarts on every entry.
-		topRow.start();
+		slideIn.start();
 	}
 	
 
@@ -249,10 +249,10 @@ implements EventListener {
 	protected final void release() {
 		super.release();
 		
-		for (int i = 0; i < bulletSprites.length; i++) {
-			bulletSprites[i].release();
+		for (int i = 0; i < sprites.length; i++) {
+			sprites[i].release();
 		}
-		bulletSprites = null;
+		sprites = null;
 				
 		// Freed here because it is outside the array.
 		handleTrack.release();
