@@ -41,10 +41,10 @@ public final class NoticeScene extends InputHandler {
 		}
 		{
 			// All widgets go into one child group, which is added to the scene as a unit.
-			InputHandler gs = new InputHandler();
+			InputHandler group = new InputHandler();
 			
 			layout = Layouts.get(4, 1);
-			gs.addChild(ButtonFactory.createImage(
+			group.addChild(ButtonFactory.createImage(
 					sprites[0], 
 					20,
 					layout[0],
@@ -59,7 +59,7 @@ public final class NoticeScene extends InputHandler {
 					layout[0],
 					layout[1]
 					);
-			gs.addChild(leftIcon);
+			group.addChild(leftIcon);
 			
 			layout = Layouts.get(4, 3);
 			rightIcon = ButtonFactory.createButton(
@@ -69,9 +69,9 @@ public final class NoticeScene extends InputHandler {
 					layout[0],
 					layout[1]
 					);
-			gs.addChild(rightIcon);
+			group.addChild(rightIcon);
 			
-			addChild(gs);
+			addChild(group);
 		}
 	}
 

@@ -67,10 +67,10 @@ implements EventListener {
 		}
 
 		{
-			InputHandler gs = new InputHandler();
+			InputHandler group = new InputHandler();
 
 			coords = Layouts.get(6, 1);
-			gs.addChild(
+			group.addChild(
 					ButtonFactory.createImage(
 							buttonSprites[0], 20, coords[0], coords[1]
 							)
@@ -82,7 +82,7 @@ implements EventListener {
 					buttonSprites[1],
 					20,
 					coords[0], coords[1]);
-			gs.addChild(retryButton);
+			group.addChild(retryButton);
 
 			coords = Layouts.get(6, 3);
 			levelsButton = ButtonFactory.createButton(
@@ -90,7 +90,7 @@ implements EventListener {
 					buttonSprites[2],
 					20,
 					coords[0], coords[1]);
-			gs.addChild(levelsButton);
+			group.addChild(levelsButton);
 			
 			coords = Layouts.get(6, 4);
 			resumeButton = ButtonFactory.createButton(
@@ -98,14 +98,14 @@ implements EventListener {
 					buttonSprites[3],
 					20,
 					coords[0], coords[1]);
-			gs.addChild(resumeButton);
+			group.addChild(resumeButton);
 			
 			// Registers this scene so handleEvent receives the three clicks.
 			levelsButton.clickEvent.addListener(this);
 			retryButton.clickEvent.addListener(this);
 			resumeButton.clickEvent.addListener(this);
 			
-			buttonGroup = gs;
+			buttonGroup = group;
 			addChild(buttonGroup);
 
 		}

@@ -110,29 +110,29 @@ implements EventListener {
 
 			{
 				{
-					InputHandler gs = new InputHandler();
+					InputHandler group = new InputHandler();
 					coords = Layouts.get(2, 1);
-					gs.addChild(ButtonFactory.createImage(sprites[0], 20, coords[0], coords[1]));
+					group.addChild(ButtonFactory.createImage(sprites[0], 20, coords[0], coords[1]));
 
 					{
 						// Not in sprites, so release frees it separately.
 						handleTrack = TrackLoader.load(45, 1);
 						coords = Layouts.get(2, 8);
 						levelsButton = ButtonFactory.createButton(handleTrack, handleTrack, 20, coords[0], coords[1]);
-						gs.addChild(levelsButton);
+						group.addChild(levelsButton);
 					}
 
 					coords = Layouts.get(2, 7);
 					retryButton = ButtonFactory.createButton(sprites[7], sprites[6], 20, coords[0], coords[1]);
-					gs.addChild(retryButton);
+					group.addChild(retryButton);
 
 					coords = Layouts.get(2, 3);
-					gs.addChild(ButtonFactory.createImage(sprites[8], 20, coords[0], coords[1]));
+					group.addChild(ButtonFactory.createImage(sprites[8], 20, coords[0], coords[1]));
 
 
 					// slides the row in from above
 					{
-						slideIn = new Animator(gs);
+						slideIn = new Animator(group);
 
 						{
 							MoveAction d = new MoveAction();
@@ -157,7 +157,7 @@ implements EventListener {
 					}
 					// slides the row out below the scene
 					{
-						slideOut = new Animator(gs);
+						slideOut = new Animator(group);
 
 						{
 							MoveAction d = new MoveAction();
@@ -177,10 +177,10 @@ implements EventListener {
 					{
 
 						// Starts at y -500 to match slideIn's starting point.
-						gs.setAnchor(36);
-						gs.setX(0f);
-						gs.setY(-500f);
-						gs.applyPosition();
+						group.setAnchor(36);
+						group.setX(0f);
+						group.setY(-500f);
+						group.applyPosition();
 
 
 					}
@@ -188,7 +188,7 @@ implements EventListener {
 					retryButton.clickEvent.addListener(this);
 					levelsButton.clickEvent.addListener(this);
 					
-					rowGroup = gs;
+					rowGroup = group;
 					addChild(rowGroup);
 				}
 
