@@ -24,32 +24,32 @@ final class DescriptionPanel extends Node {
 	public final void updateDescription(int selectedIndex) {
 		if(GameState.upgradeLevels[owner.selectedIndex] == 0) {
 			description = UpgradeScene.prefixes[selectedIndex] + UpgradeScene.effectDescriptions[selectedIndex];
-			int v = this.description.indexOf("X");
-			if(v != -1) {
-				description = this.description.substring(0,v) + GameState.upgradeValues[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1] + this.description.substring(v+1,this.description.length());
+			int marker = this.description.indexOf("X");
+			if(marker != -1) {
+				description = this.description.substring(0,marker) + GameState.upgradeValues[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1] + this.description.substring(marker+1,this.description.length());
 			}
-			v = this.description.indexOf("Y");
-			if(v != -1) {
-				description = this.description.substring(0,v) + GameState.upgradeCosts[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1] + this.description.substring(v+1,this.description.length());
+			marker = this.description.indexOf("Y");
+			if(marker != -1) {
+				description = this.description.substring(0,marker) + GameState.upgradeCosts[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1] + this.description.substring(marker+1,this.description.length());
 			}
 		} else if(GameState.isUpgradeMaxed(owner.selectedIndex)) {
 			// A maxed slot shows its current value with no cost, then gets the top-level suffix.
 			// Reading level + 1 here could go past the table.
 			description = UpgradeScene.effectDescriptions[selectedIndex];
-			int v = this.description.indexOf("X");
-			if(v != -1) {
-				description = this.description.substring(0,v) + GameState.upgradeValues[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]] + this.description.substring(v+1,this.description.length());
+			int marker = this.description.indexOf("X");
+			if(marker != -1) {
+				description = this.description.substring(0,marker) + GameState.upgradeValues[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]] + this.description.substring(marker+1,this.description.length());
 			}
 			description = description + "（当前为最高等级）";
 		} else {
 			description = UpgradeScene.prefixes[selectedIndex] + UpgradeScene.effectDescriptions[selectedIndex];
-			int v = this.description.indexOf("X");
-			if(v != -1) {
-				description = this.description.substring(0,v) + GameState.upgradeValues[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1] + this.description.substring(v+1,this.description.length());
+			int marker = this.description.indexOf("X");
+			if(marker != -1) {
+				description = this.description.substring(0,marker) + GameState.upgradeValues[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1] + this.description.substring(marker+1,this.description.length());
 			}
-			v = this.description.indexOf("Y");
-			if(v != -1) {
-				description = this.description.substring(0,v) + GameState.upgradeCosts[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1] + this.description.substring(v+1,this.description.length());
+			marker = this.description.indexOf("Y");
+			if(marker != -1) {
+				description = this.description.substring(0,marker) + GameState.upgradeCosts[owner.selectedIndex][GameState.upgradeLevels[owner.selectedIndex]+1] + this.description.substring(marker+1,this.description.length());
 			}
 		}
 	}

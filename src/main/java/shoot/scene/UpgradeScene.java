@@ -230,12 +230,12 @@ public final class UpgradeScene extends InputHandler implements EventListener {
 	}
 	
 	// While the dialog is shown, the stage underneath stops taking input
-	public final void showDialog(boolean b, String msg) {
-		dialog.setTouchable(b);
-		dialog.setVisible(b);
-		dialog.setEnabled(b);
+	public final void showDialog(boolean visible, String msg) {
+		dialog.setTouchable(visible);
+		dialog.setVisible(visible);
+		dialog.setEnabled(visible);
 		dialog.setMessage(msg);
-		if(b) {
+		if(visible) {
 			stage.setEnabled(false);
 		} else {
 			stage.setEnabled(true);

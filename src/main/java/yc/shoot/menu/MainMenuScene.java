@@ -178,37 +178,37 @@ public final class MainMenuScene extends Scene implements EventListener {
 		root.addChild(topGroup);
 		{
 			// 内层容器
-			ImageNode info = new ImageNode();
-			info.initialize();
+			ImageNode buttonPanel = new ImageNode();
+			buttonPanel.initialize();
 			// This panel holds the four main buttons; it is attached to root, not to topGroup.
-			info.setImage(frames[0]);
-			info.setX(204);
-			info.setY(GameEngine.getLayoutHeight());
-			info.setAnchor(36);
-			root.addChild(info);
+			buttonPanel.setImage(frames[0]);
+			buttonPanel.setX(204);
+			buttonPanel.setY(GameEngine.getLayoutHeight());
+			buttonPanel.setAnchor(36);
+			root.addChild(buttonPanel);
 			{
 				/*-- 新游戏按钮 --*/
 				newGameButton = ButtonFactory.createButton(frames[4], frames[4], 3, 105, 104);
 				newGameButton.clickEvent.addListener(this);
-				info.addChild(newGameButton);
+				buttonPanel.addChild(newGameButton);
 
 				/*-- 设置 --*/
 				optionsButton = ButtonFactory.createButton(frames[7], frames[7], 3, 105, 173);
 				optionsButton.clickEvent.addListener(this);
-				info.addChild(optionsButton);
+				buttonPanel.addChild(optionsButton);
 
 				/*-- 成就 --*/
 				achievementsButton = ButtonFactory.createButton(frames[6], frames[6], 3, 105, 238);
 				achievementsButton.clickEvent.addListener(this);
-				info.addChild(achievementsButton);
+				buttonPanel.addChild(achievementsButton);
 
 				/*-- 退出 --*/
 				exitButton = ButtonFactory.createButton(frames[10], frames[10], 3, 105, 305);
 				exitButton.clickEvent.addListener(this);
-				info.addChild(exitButton);
+				buttonPanel.addChild(exitButton);
 
 				// 从上方滑入的动画
-				topSlideIn = new Animator(info);
+				topSlideIn = new Animator(buttonPanel);
 				MoveAction beginOffset = new MoveAction();
 				// The instant first step puts the panel one scene height above its place, and the
 				// second step slides it down to y=0.
@@ -220,7 +220,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 				topSlideIn.addAction(endOffset);
 				topSlideIn.finishEvent.addListener(this);
 				// 向上方滑出的动画
-				topSlideLoop = new Animator(info);
+				topSlideLoop = new Animator(buttonPanel);
 				MoveAction loopOffset = new MoveAction();
 				loopOffset.setTo(-getHeight());
 				topSlideLoop.addAction(loopOffset);
@@ -231,10 +231,10 @@ public final class MainMenuScene extends Scene implements EventListener {
 			}
 			// The anchor and position set here replace the values set before the block, so the
 			// panel starts hidden at -height-100 until topSlideIn runs.
-			info.setAnchor(20);
-			info.setX(10);
-			info.setY(-getHeight() - 100);
-			info.applyPosition();
+			buttonPanel.setAnchor(20);
+			buttonPanel.setX(10);
+			buttonPanel.setY(-getHeight() - 100);
+			buttonPanel.applyPosition();
 		}
 
 		// 右侧菜单
