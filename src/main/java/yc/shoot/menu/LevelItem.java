@@ -15,9 +15,9 @@ final class LevelItem extends InputHandler {
 
 	int index;
 
-	int style;
+	int reward;
 
-	int count;
+	int score;
 
 	public LevelItem(TitleScreen owner, int index) {
 		super();
@@ -25,17 +25,17 @@ final class LevelItem extends InputHandler {
 		this.titleScreen = owner;
 		this.index = index;
 
-		// The reward id selects sprites[style + 4], so it must stay between 0 and 8 for the 13
+		// The reward id selects sprites[reward + 4], so it must stay between 0 and 8 for the 13
 		// loaded sprites.
-		this.style = this.titleScreen.styleIds[index];
-		this.count = this.titleScreen.levelScores[index];
+		this.reward = this.titleScreen.rewardIds[index];
+		this.score = this.titleScreen.levelScores[index];
 
 		ImageNode panel = ButtonFactory
-		        .createImage(owner.sprites[this.style + 4], 3, 0, 0);
+		        .createImage(owner.sprites[this.reward + 4], 3, 0, 0);
 
 		// Score marks are spaced 20 units apart starting at x 14; a score of 3 places them at 14,
 		// 34 and 54.
-		for (int i = 0; i < this.count; i++) {
+		for (int i = 0; i < this.score; i++) {
 			panel.addChild(ButtonFactory.createImage(owner.sprites[3], 3, 14 + i
 					* 20, 12));
 		}

@@ -33,7 +33,7 @@ final class LevelSelectPanel extends InputHandler implements EventListener {
 		// These arrays need at least 15 entries, because the button loop indexes them up to 14.
 		this.titleScreen.unlocked = GameState.getLevelUnlocked();
 		this.titleScreen.levelScores = GameState.getLevelScores();
-		this.titleScreen.styleIds = GameState.getLevelRewards();
+		this.titleScreen.rewardIds = GameState.getLevelRewards();
 		
 		InputHandler box = new InputHandler();
 		this.addChild(box);

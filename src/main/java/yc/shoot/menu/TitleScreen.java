@@ -42,7 +42,7 @@ public final class TitleScreen extends Scene implements EventListener {
 	
 	int[] levelScores;
 	
-	int[] styleIds;
+	int[] rewardIds;
 	
 	boolean[] unlocked;
 
