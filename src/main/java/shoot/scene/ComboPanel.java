@@ -12,10 +12,10 @@ import yc.shoot.ui.ButtonFactory;
 import yc.shoot.ui.TextPainter;
 
 /**
- * Shows the gold count, plus a one-shot animation while GameState.upgraded is set.
+ * Shows the gold count, plus a one-shot animation while GameState.goldGained is set.
  */
 public final class ComboPanel extends InputHandler {
-    MusicPlayer comboAnimation;
+    MusicPlayer goldAnimation;
     final HudScene hud;
 
     public ComboPanel(HudScene scene) {
@@ -26,8 +26,8 @@ public final class ComboPanel extends InputHandler {
         super.load();
         this.hud.rect = Layouts.get(0, 3);
         addChild(ButtonFactory.createImage(this.hud.frames[2], 20, 0.0f, 0.0f));
-        this.comboAnimation = new MusicPlayer();
-        this.comboAnimation.setTrack(this.hud.frames[16]);
+        this.goldAnimation = new MusicPlayer();
+        this.goldAnimation.setTrack(this.hud.frames[16]);
         // The sprite is placed at 0,0 and the panel itself is moved to layout slot 3, so the gold
         // text drawn at 0,0 sits inside the panel.
         init();
@@ -48,18 +48,18 @@ public final class ComboPanel extends InputHandler {
             0.0f,
             20
         );
-        if (GameState.upgraded) {
-            if (this.comboAnimation.getState() != PlayState.Playing) {
-                this.comboAnimation.play();
-                this.comboAnimation.setLooping(true);
+        if (GameState.goldGained) {
+            if (this.goldAnimation.getState() != PlayState.Playing) {
+                this.goldAnimation.play();
+                this.goldAnimation.setLooping(true);
             }
             this.hud.rect = Layouts.get(0, 3);
-            this.comboAnimation.draw(canvas, this.paint, this.hud.rect[0] + 20, this.hud.rect[1] + 16);
+            this.goldAnimation.draw(canvas, this.paint, this.hud.rect[0] + 20, this.hud.rect[1] + 16);
             // When the animation finishes, clear the shared flag, so it plays once for each
-            // upgrade.
-            if (this.comboAnimation.isFinished()) {
-                GameState.upgraded = false;
-                this.comboAnimation.stop();
+            // gain of gold.
+            if (this.goldAnimation.isFinished()) {
+                GameState.goldGained = false;
+                this.goldAnimation.stop();
             }
         }
     }

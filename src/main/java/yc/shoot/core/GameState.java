@@ -22,7 +22,7 @@ public final class GameState {
 	public static int winCount;
 	public static int lossCount;
 	public static int reviveCount;
-	public static boolean upgraded;
+	public static boolean goldGained;
 	public static int stage;
 	public static int level;
 	public static int[] ammo = new int[3];
@@ -104,9 +104,9 @@ public final class GameState {
 
 	public static void addGold(final int amount) {
 		gold += amount;
-		// Any positive amount sets upgraded. Spending or a zero amount leaves the flag as it is.
+		// Any positive amount sets goldGained. Spending or a zero amount leaves the flag as it is.
 		if (amount > 0) {
-			upgraded = true;
+			goldGained = true;
 		}
 		Achievements.checkAchievements((byte)2);
 	}
