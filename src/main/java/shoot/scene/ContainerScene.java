@@ -8,7 +8,7 @@ import org.aldatro.timer.widget.Button;
 import yc.shoot.util.ShopItems;
 
 /**
- * Wraps a NoticeScene in a FadeContainer and exposes that scene's buttons under its own names.
+ * Wraps a NoticeScene in a container and exposes that scene's buttons under its own names.
  */
 public final class ContainerScene extends InputHandler {
 

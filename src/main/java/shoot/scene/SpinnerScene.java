@@ -26,7 +26,7 @@ public final class SpinnerScene extends InputHandler {
 		track = TrackLoader.load(45, 1);
 		base = TrackLoader.load(45, 0);
 
-		// Placed at x 4.0 and the layout height on layer 36.
+		// Placed at x 4.0 and the layout height, anchored left and bottom (36).
 		ImageNode container = ButtonFactory.createImage(base, 36, 4.0f, GameEngine.getLayoutHeight());
 
 		addChild(container);
