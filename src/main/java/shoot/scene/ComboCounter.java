@@ -30,8 +30,8 @@ public final class ComboCounter extends InputHandler {
 		comboCount++;
 		if (comboCount > bestCombo) {
 			bestCombo = comboCount;
-			// Stores the best combo through setSelectedSlot only when a new best is reached.
-			GameState.setSelectedSlot(bestCombo);
+			// Stores the best combo through setBestCombo only when a new best is reached.
+			GameState.setBestCombo(bestCombo);
 		}
 		lastTickTime = timer.getElapsed();
 	}
@@ -66,7 +66,7 @@ public final class ComboCounter extends InputHandler {
 			hud.rect = Layouts.get(0, 25);
 			g.drawBitmap(hud.comboBitmap, hud.rect[0],
 					hud.rect[1], paint);
-			TextPainter.drawText(g, paint, TextPainter.COUNT_STYLE, new StringBuilder(String.valueOf(comboCount)).toString(), hud.rect[0] + hud.comboBitmap.getWidth(), hud.rect[1], 20);
+			TextPainter.drawText(g, paint, TextPainter.COUNT_STYLE, String.valueOf(comboCount), hud.rect[0] + hud.comboBitmap.getWidth(), hud.rect[1], 20);
 		}
 	}
 

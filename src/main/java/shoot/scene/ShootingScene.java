@@ -22,22 +22,22 @@ import yc.shoot.effect.Effect;
 import yc.shoot.ui.ButtonFactory;
 
 /**
- * Panel that slides in from above and then reveals the hud. The right handle loads the next scene
- * and the left handle resets the round.
+ * Panel that slides in from above and then reveals the hud. The levels button loads the level list
+ * and the retry button resets the round.
  */
 public final class ShootingScene extends InputHandler 
 implements EventListener {
 
-	MusicTrack[] bulletSprites;
+	MusicTrack[] sprites;
 	
-	Animator topRow;
+	Animator slideIn;
 	
-	Animator bottomRow;
+	Animator slideOut;
 	
 	InputHandler rowGroup;
-	public Button leftHandle;
+	public Button retryButton;
 	MusicTrack handleTrack;
-	public Button rightHandle;
+	public Button levelsButton;
 	
 	ImageNode hud;
 	
@@ -46,20 +46,20 @@ implements EventListener {
 	@Override
 	public final void handleEvent(PooledEvent e) {
 				
-		// When topRow finishes, the hud is shown and enabled. A bottomRow finish only clears the
+		// When slideIn finishes, the hud is shown and enabled. A slideOut finish only clears the
 		// event.
 		if (e.getEventType() == Animator.FINISH_EVENT_ID) {
-			if (e.getData() == topRow) {
+			if (e.getData() == slideIn) {
 				e.active = false;
 				hud.setVisible(true);
 				hud.setEnabled(true);
-			} else if (e.getData() == bottomRow) {
+			} else if (e.getData() == slideOut) {
 				e.active = false;
 			}
 		}
 		
 		if (e.getEventType() == clickEventId) {
-			if (e.getData() == rightHandle) {
+			if (e.getData() == levelsButton) {
 				SoundManager.effects.playSound(10);
 				MotionEvent me = (MotionEvent) e.params[0];
 				// Dividing by scale converts screen touch coordinates into layout units.
@@ -73,7 +73,7 @@ implements EventListener {
 				GameDirector.loadingScene.setListener(new SceneController(GameDirector.instance, 1));
 				GameEngine.getInstance().setNextScene(GameDirector.loadingScene);
 			}
-			else if (e.getData() == leftHandle) {
+			else if (e.getData() == retryButton) {
 				SoundManager.effects.playSound(10);
 				MotionEvent me = (MotionEvent) e.params[0];
 				Effect.spawn(null, Effect.KIND_SIMPLE, 1, 
@@ -102,37 +102,37 @@ implements EventListener {
 
 			
 			// Eleven sprites from group 39; this scene uses indices 0, 6, 7, 8 and 10.
-			bulletSprites = new MusicTrack[11];
-			for (int i = 0; i < bulletSprites.length; i++) {
-				bulletSprites[i] = TrackLoader.load(39, i);
+			sprites = new MusicTrack[11];
+			for (int i = 0; i < sprites.length; i++) {
+				sprites[i] = TrackLoader.load(39, i);
 			}
 
 
 			{
 				{
-					InputHandler gs = new InputHandler();
+					InputHandler group = new InputHandler();
 					coords = Layouts.get(2, 1);
-					gs.addChild(ButtonFactory.createImage(bulletSprites[0], 20, coords[0], coords[1]));
+					group.addChild(ButtonFactory.createImage(sprites[0], 20, coords[0], coords[1]));
 
 					{
-						// Not in bulletSprites, so release frees it separately.
+						// Not in sprites, so release frees it separately.
 						handleTrack = TrackLoader.load(45, 1);
 						coords = Layouts.get(2, 8);
-						rightHandle = ButtonFactory.createButton(handleTrack, handleTrack, 20, coords[0], coords[1]);
-						gs.addChild(rightHandle);
+						levelsButton = ButtonFactory.createButton(handleTrack, handleTrack, 20, coords[0], coords[1]);
+						group.addChild(levelsButton);
 					}
 
 					coords = Layouts.get(2, 7);
-					leftHandle = ButtonFactory.createButton(bulletSprites[7], bulletSprites[6], 20, coords[0], coords[1]);
-					gs.addChild(leftHandle);
+					retryButton = ButtonFactory.createButton(sprites[7], sprites[6], 20, coords[0], coords[1]);
+					group.addChild(retryButton);
 
 					coords = Layouts.get(2, 3);
-					gs.addChild(ButtonFactory.createImage(bulletSprites[8], 20, coords[0], coords[1]));
+					group.addChild(ButtonFactory.createImage(sprites[8], 20, coords[0], coords[1]));
 
 
 					// slides the row in from above
 					{
-						topRow = new Animator(gs);
+						slideIn = new Animator(group);
 
 						{
 							MoveAction d = new MoveAction();
@@ -141,54 +141,54 @@ implements EventListener {
 							d.setFrom(-500f);
 							d.snap();
 
-							topRow.addAction(d);
+							slideIn.addAction(d);
 						}
 
 						{
 							MoveAction d = new MoveAction();
 							d.setTo(0f);
 
-							topRow.addAction(d);
+							slideIn.addAction(d);
 						}
 
-						topRow.finishEvent.addListener(this);
+						slideIn.finishEvent.addListener(this);
 
 						
 					}
 					// slides the row out below the scene
 					{
-						bottomRow = new Animator(gs);
+						slideOut = new Animator(group);
 
 						{
 							MoveAction d = new MoveAction();
 							// Uses the height at load time.
 							d.setTo(getHeight() + 500f);
 
-							bottomRow.addAction(d);
+							slideOut.addAction(d);
 						}
 
-						bottomRow.finishEvent.addListener(this);
+						slideOut.finishEvent.addListener(this);
 					}
 
 
-					addChild(topRow);
-					addChild(bottomRow);
+					addChild(slideIn);
+					addChild(slideOut);
 
 					{
 
-						// Starts at y -500 to match topRow's starting point.
-						gs.setAnchor(36);
-						gs.setX(0f);
-						gs.setY(-500f);
-						gs.applyPosition();
+						// Starts at y -500 to match slideIn's starting point.
+						group.setAnchor(36);
+						group.setX(0f);
+						group.setY(-500f);
+						group.applyPosition();
 
 
 					}
 					
-					leftHandle.clickEvent.addListener(this);
-					rightHandle.clickEvent.addListener(this);
+					retryButton.clickEvent.addListener(this);
+					levelsButton.clickEvent.addListener(this);
 					
-					rowGroup = gs;
+					rowGroup = group;
 					addChild(rowGroup);
 				}
 
@@ -196,11 +196,11 @@ implements EventListener {
 
 				hud = new ImageNode();
 				hud.initialize();
-				hud.setImage(bulletSprites[10], true);
-				hud.setX((float)coords[0]);
-				hud.setY((float)(coords[1] + 50));
+				hud.setImage(sprites[10], true);
+				hud.setX(coords[0]);
+				hud.setY(coords[1] + 50);
 				hud.setAnchor(20);
-				// Hidden and disabled until topRow finishes.
+				// Hidden and disabled until slideIn finishes.
 				hud.setVisible(false);
 				hud.setEnabled(false);
 
@@ -241,7 +241,7 @@ implements EventListener {
 	protected final void onEnter() {
 		super.onEnter();
 		// The slide-in restarts on every entry.
-		topRow.start();
+		slideIn.start();
 	}
 	
 
@@ -249,10 +249,10 @@ implements EventListener {
 	protected final void release() {
 		super.release();
 		
-		for (int i = 0; i < bulletSprites.length; i++) {
-			bulletSprites[i].release();
+		for (int i = 0; i < sprites.length; i++) {
+			sprites[i].release();
 		}
-		bulletSprites = null;
+		sprites = null;
 				
 		// Freed here because it is outside the array.
 		handleTrack.release();

@@ -188,8 +188,8 @@ public final class Stage extends Scene implements EventListener {
 	protected void onEnter() {
 		super.onEnter();
 		SoundManager.playSceneMusic();
-		if (GameState.alertPending[stage][level] && LevelScreen.tObjects[stage][level] >= 0) {
-			LevelScreen.startLevel(LevelScreen.tObjects[stage][level]);
+		if (GameState.alertPending[stage][level] && LevelScreen.tutorialIds[stage][level] >= 0) {
+			LevelScreen.startLevel(LevelScreen.tutorialIds[stage][level]);
 		} else {
 			startLevel();
 		}
@@ -269,8 +269,8 @@ public final class Stage extends Scene implements EventListener {
 			if (!roundWon && !roundLost) {
 				roundWon = true;
 				setPaused(true);
-				GameState.recordBomb();
-				resultScreen.setStageCount(logic.getTotal());
+				GameState.recordWin();
+				resultScreen.setStarCount(logic.getTotal());
 				addChild(resultScreen);
 				SoundManager.effects.playSound(3);
 			}
@@ -278,7 +278,7 @@ public final class Stage extends Scene implements EventListener {
 			if (!roundWon && !roundLost) {
 				roundLost = true;
 				setPaused(true);
-				GameState.recordCoin();
+				GameState.recordLoss();
 				addChild(failScreen);
 				SoundManager.effects.playSound(2);
 			}
@@ -340,7 +340,7 @@ public final class Stage extends Scene implements EventListener {
 	public void advanceRound() {
 		scoreBoard.freeze();
 		roundCount++;
-		GameState.recordPowerUp();
+		GameState.recordRevive();
 		if (roundLost) {
 			roundLost = false;
 			removeChild(failScreen);

@@ -1,5 +1,7 @@
 package yc.shoot.core;
 
+import android.graphics.Color;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -14,13 +16,13 @@ import yc.shoot.util.ShopItems;
 public final class GameState {
 	public static boolean gameOver;
 	public static int tokens;
-	public static int selectedSlot;
-	public static int hitCount;
+	public static int bestCombo;
+	public static int killCount;
 	public static int deathCount;
-	public static int bombCount;
-	public static int coinCount;
-	public static int powerUpCount;
-	public static boolean upgraded;
+	public static int winCount;
+	public static int lossCount;
+	public static int reviveCount;
+	public static boolean goldGained;
 	public static int stage;
 	public static int level;
 	public static int[] ammo = new int[3];
@@ -92,9 +94,7 @@ public final class GameState {
 	}
 
 	public static void addAmmo(final int index, final int amount) {
-		final int[] ammo = GameState.ammo;
-		final int slot = index;
-		ammo[slot] += amount;
+		ammo[index] += amount;
 	}
 
 	public static boolean canStartLevel() {
@@ -104,9 +104,9 @@ public final class GameState {
 
 	public static void addGold(final int amount) {
 		gold += amount;
-		// Any positive amount sets upgraded. Spending or a zero amount leaves the flag as it is.
+		// Any positive amount sets goldGained. Spending or a zero amount leaves the flag as it is.
 		if (amount > 0) {
-			upgraded = true;
+			goldGained = true;
 		}
 		Achievements.checkAchievements((byte)2);
 	}
@@ -119,13 +119,13 @@ public final class GameState {
 		alertPending[stage][level] = false;
 	}
 
-	public static void setSelectedSlot(final int selectedSlot) {
-		GameState.selectedSlot = selectedSlot;
+	public static void setBestCombo(final int bestCombo) {
+		GameState.bestCombo = bestCombo;
 		Achievements.checkAchievements((byte)0);
 	}
 
-	public static void recordHit() {
-		++hitCount;
+	public static void recordKill() {
+		++killCount;
 		Achievements.checkAchievements((byte)1);
 	}
 
@@ -136,22 +136,20 @@ public final class GameState {
 		// of the row.
 		if (upgradeLevels[item] + 1 > maxUpgradeLevels[item]) {
 			upgradeLevels[item] = maxUpgradeLevels[item];
-			OverlayRenderer.show("已达到最高等级", GameEngine.getInstance().getViewWidth() / 2, 150, -16776961);
+			OverlayRenderer.show("已达到最高等级", GameEngine.getInstance().getViewWidth() / 2, 150, Color.BLUE);
 			return 0;
 		}
 		// The cost of the next level is the full price for that step, not a running total. For
 		// example, item 0 at level 2 costs 4666 gold to reach level 3.
 		if (gold >= upgradeCosts[item][upgradeLevels[item] + 1]) {
-			final int[] upgradeLevels = GameState.upgradeLevels;
-			final int index = item;
 			// The level is raised before the cost is read, so the cost is looked up at the new
 			// level, which is the same entry that the check above tested.
-			++upgradeLevels[index];
+			++upgradeLevels[item];
 			gold -= upgradeCosts[item][upgradeLevels[item]];
 			// The save happens right after the gold is spent, so an upgrade that was paid for
 			// persists even if the game is left before the next save.
 			saveGame();
-			OverlayRenderer.show(messages[1], GameEngine.getInstance().getViewWidth() / 2, 150, -16776961);
+			OverlayRenderer.show(messages[1], GameEngine.getInstance().getViewWidth() / 2, 150, Color.BLUE);
 			// Item 6 also drives getWeaponTier, so the score board is refreshed only when that
 			// item changes.
 			if (item == 6) {
@@ -171,8 +169,8 @@ public final class GameState {
 		return upgradeLevels[item] >= maxUpgradeLevels[item];
 	}
 
-	public static void recordBomb() {
-		++bombCount;
+	public static void recordWin() {
+		++winCount;
 		Achievements.checkAchievements((byte)4);
 	}
 
@@ -185,8 +183,8 @@ public final class GameState {
 		Achievements.checkAchievements((byte)7);
 	}
 
-	public static void recordCoin() {
-		++coinCount;
+	public static void recordLoss() {
+		++lossCount;
 		Achievements.checkAchievements((byte)5);
 	}
 
@@ -194,8 +192,8 @@ public final class GameState {
 		GameState.stage = stage;
 	}
 
-	public static void recordPowerUp() {
-		++powerUpCount;
+	public static void recordRevive() {
+		++reviveCount;
 		Achievements.checkAchievements((byte)6);
 	}
 
@@ -292,11 +290,11 @@ public final class GameState {
 					stream.writeBoolean(alertPending[i][j]);
 				}
 			}
-			stream.writeInt(hitCount);
+			stream.writeInt(killCount);
 			stream.writeInt(deathCount);
-			stream.writeInt(bombCount);
-			stream.writeInt(coinCount);
-			stream.writeInt(powerUpCount);
+			stream.writeInt(winCount);
+			stream.writeInt(lossCount);
+			stream.writeInt(reviveCount);
 			for (int i = 0; i < achievements.length; ++i) {
 				stream.writeBoolean(achievements[i]);
 			}
@@ -361,11 +359,11 @@ public final class GameState {
 						alertPending[i][j] = stream.readBoolean();
 					}
 				}
-				hitCount = stream.readInt();
+				killCount = stream.readInt();
 				deathCount = stream.readInt();
-				bombCount = stream.readInt();
-				coinCount = stream.readInt();
-				powerUpCount = stream.readInt();
+				winCount = stream.readInt();
+				lossCount = stream.readInt();
+				reviveCount = stream.readInt();
 				for (int i = 0; i < achievements.length; ++i) {
 					achievements[i] = stream.readBoolean();
 				}

@@ -33,22 +33,21 @@ final class LevelSelectPanel extends InputHandler implements EventListener {
 		// These arrays need at least 15 entries, because the button loop indexes them up to 14.
 		this.titleScreen.unlocked = GameState.getLevelUnlocked();
 		this.titleScreen.levelScores = GameState.getLevelScores();
-		this.titleScreen.styleIds = GameState.getLevelRewards();
+		this.titleScreen.rewardIds = GameState.getLevelRewards();
 		
 		InputHandler box = new InputHandler();
 		this.addChild(box);
 		
-		ImageNode l = ButtonFactory.createImage(owner.sprites[0], 3, GameEngine.getLayoutWidth() / 2, GameEngine.getLayoutHeight() / 2);
-        box.addChild(l);
+		ImageNode panel = ButtonFactory.createImage(owner.sprites[0], 3, GameEngine.getLayoutWidth() / 2, GameEngine.getLayoutHeight() / 2);
+        box.addChild(panel);
         
 		//关卡
-		l.addChild(ButtonFactory.createImage(owner.sprites[9 + GameState.stage], 3, l.getWidth() / 2.0F, 35));
+		panel.addChild(ButtonFactory.createImage(owner.sprites[9 + GameState.stage], 3, panel.getWidth() / 2.0F, 35));
 		
 		this.titleScreen.levelButtons = new Button[15];
 		
 		for (int i = 0; i < this.titleScreen.levelButtons.length; i++) {
-		    boolean unlocked = this.titleScreen.unlocked[i];
-			if (unlocked) {
+			if (this.titleScreen.unlocked[i]) {
 				// Grid of 5 per row: index 7 sits at x 60 + 2 * 90 = 240, y 110 + 1 * 100 = 210.
 				this.titleScreen.levelButtons[i] = ButtonFactory.createButton(owner.sprites[2], owner.sprites[2], 3, 60 + i % 5 * 90, 110 + i / 5 * 100);
 				LevelItem icon = new LevelItem(owner, i);
@@ -61,7 +60,7 @@ final class LevelSelectPanel extends InputHandler implements EventListener {
 			}
 
 			this.titleScreen.levelButtons[i].clickEvent.addListener(this);
-			l.addChild(this.titleScreen.levelButtons[i]);
+			panel.addChild(this.titleScreen.levelButtons[i]);
 		}
 	}
 
@@ -113,7 +112,7 @@ final class LevelSelectPanel extends InputHandler implements EventListener {
 		        // Level numbers run from 1 and are drawn only on unlocked buttons.
 		        if (this.titleScreen.unlocked[i]) {
 		            TextPainter.drawText(canvas, paint, 
-		            		TextPainter.COUNT_STYLE, new StringBuilder(String.valueOf(i + 1)).toString(), 
+		            		TextPainter.COUNT_STYLE, String.valueOf(i + 1), 
 		            		this.titleScreen.levelButtons[i].getCenterX(), 
 		            		this.titleScreen.levelButtons[i].getCenterY() 
 		            					+ getY(), 

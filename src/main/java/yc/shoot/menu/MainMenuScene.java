@@ -32,10 +32,10 @@ public final class MainMenuScene extends Scene implements EventListener {
 	 */
 	MusicTrack[] frames;
 	Button newGameButton;
-	Button continueButton;
+	Button achievementsButton;
+	Button optionsButton;
 	Button aboutButton;
 	Button helpButton;
-	Button settingsButton;
 	Button exitButton;
 	Animator topSlideIn;
 	Animator topSlideLoop;
@@ -64,13 +64,13 @@ public final class MainMenuScene extends Scene implements EventListener {
 						(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 				// 消耗
 				event.active = false;
-				GameEngine.getInstance().setNextScene(GameDirector.resultScene);
+				GameEngine.getInstance().setNextScene(GameDirector.stageSelectScene);
 			}
 			else {
 				// The remaining buttons are tested one after another with separate ifs; each
 				// compares against a different button object, so at most one of them matches a
 				// given event.
-				if (event.getData() == continueButton) {
+				if (event.getData() == achievementsButton) {
 					SoundManager.effects.playSound(10);
 					// 一个特效
 					MotionEvent motionEvent = (MotionEvent) event.params[0];
@@ -79,9 +79,9 @@ public final class MainMenuScene extends Scene implements EventListener {
 							(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 					// 消耗
 					event.active = false;
-					GameEngine.getInstance().setNextScene(GameDirector.effectScene);
+					GameEngine.getInstance().setNextScene(GameDirector.achievementsScene);
 				}
-				if (event.getData() == helpButton) {
+				if (event.getData() == aboutButton) {
 					SoundManager.effects.playSound(10);
 					// 一个特效
 					MotionEvent motionEvent = (MotionEvent) event.params[0];
@@ -92,7 +92,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 					event.active = false;
 					GameEngine.getInstance().setNextScene(GameDirector.statusScene);
 				}
-				if (event.getData() == settingsButton) {
+				if (event.getData() == helpButton) {
 					SoundManager.effects.playSound(10);
 					// 一个特效
 					MotionEvent motionEvent = (MotionEvent) event.params[0];
@@ -101,7 +101,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 							(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 					// 消耗
 					event.active = false;
-					GameEngine.getInstance().setNextScene(GameDirector.hudScene);
+					GameEngine.getInstance().setNextScene(GameDirector.helpScene);
 				}
 				if (event.getData() == exitButton) {
 					SoundManager.effects.playSound(10);
@@ -115,7 +115,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 					// 在带有Looper的新线程中调用Activity
 					new LooperThread(this).start();
 				}
-				if (event.getData() == aboutButton) {
+				if (event.getData() == optionsButton) {
 					SoundManager.effects.playSound(10);
 					// 一个特效
 					MotionEvent motionEvent = (MotionEvent) event.params[0];
@@ -124,7 +124,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 							(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 					// 消耗
 					event.active = false;
-					GameEngine.getInstance().setNextScene(GameDirector.overlayScene);
+					GameEngine.getInstance().setNextScene(GameDirector.optionsScene);
 				}
 			}
 		}
@@ -154,7 +154,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 		for (int i = 0; i < frames.length; i++) {
 			// Every slot is filled because release() releases every element without a
 			// null check.
-			frames[i] = (TrackLoader.load(34, i));
+			frames[i] = TrackLoader.load(34, i);
 		}
 
 		// 装入背景
@@ -178,37 +178,37 @@ public final class MainMenuScene extends Scene implements EventListener {
 		root.addChild(topGroup);
 		{
 			// 内层容器
-			ImageNode info = new ImageNode();
-			info.initialize();
+			ImageNode buttonPanel = new ImageNode();
+			buttonPanel.initialize();
 			// This panel holds the four main buttons; it is attached to root, not to topGroup.
-			info.setImage(frames[0]);
-			info.setX(204);
-			info.setY(GameEngine.getLayoutHeight());
-			info.setAnchor(36);
-			root.addChild(info);
+			buttonPanel.setImage(frames[0]);
+			buttonPanel.setX(204);
+			buttonPanel.setY(GameEngine.getLayoutHeight());
+			buttonPanel.setAnchor(36);
+			root.addChild(buttonPanel);
 			{
 				/*-- 新游戏按钮 --*/
 				newGameButton = ButtonFactory.createButton(frames[4], frames[4], 3, 105, 104);
 				newGameButton.clickEvent.addListener(this);
-				info.addChild(newGameButton);
+				buttonPanel.addChild(newGameButton);
 
-				/*-- 关于 --*/
-				aboutButton = ButtonFactory.createButton(frames[7], frames[7], 3, 105, 173);
-				aboutButton.clickEvent.addListener(this);
-				info.addChild(aboutButton);
+				/*-- 设置 --*/
+				optionsButton = ButtonFactory.createButton(frames[7], frames[7], 3, 105, 173);
+				optionsButton.clickEvent.addListener(this);
+				buttonPanel.addChild(optionsButton);
 
-				/*-- 继续 --*/
-				continueButton = ButtonFactory.createButton(frames[6], frames[6], 3, 105, 238);
-				continueButton.clickEvent.addListener(this);
-				info.addChild(continueButton);
+				/*-- 成就 --*/
+				achievementsButton = ButtonFactory.createButton(frames[6], frames[6], 3, 105, 238);
+				achievementsButton.clickEvent.addListener(this);
+				buttonPanel.addChild(achievementsButton);
 
 				/*-- 退出 --*/
 				exitButton = ButtonFactory.createButton(frames[10], frames[10], 3, 105, 305);
 				exitButton.clickEvent.addListener(this);
-				info.addChild(exitButton);
+				buttonPanel.addChild(exitButton);
 
 				// 从上方滑入的动画
-				topSlideIn = new Animator(info);
+				topSlideIn = new Animator(buttonPanel);
 				MoveAction beginOffset = new MoveAction();
 				// The instant first step puts the panel one scene height above its place, and the
 				// second step slides it down to y=0.
@@ -220,7 +220,7 @@ public final class MainMenuScene extends Scene implements EventListener {
 				topSlideIn.addAction(endOffset);
 				topSlideIn.finishEvent.addListener(this);
 				// 向上方滑出的动画
-				topSlideLoop = new Animator(info);
+				topSlideLoop = new Animator(buttonPanel);
 				MoveAction loopOffset = new MoveAction();
 				loopOffset.setTo(-getHeight());
 				topSlideLoop.addAction(loopOffset);
@@ -231,10 +231,10 @@ public final class MainMenuScene extends Scene implements EventListener {
 			}
 			// The anchor and position set here replace the values set before the block, so the
 			// panel starts hidden at -height-100 until topSlideIn runs.
-			info.setAnchor(20);
-			info.setX(10);
-			info.setY(-getHeight() - 100);
-			info.applyPosition();
+			buttonPanel.setAnchor(20);
+			buttonPanel.setX(10);
+			buttonPanel.setY(-getHeight() - 100);
+			buttonPanel.applyPosition();
 		}
 
 		// 右侧菜单
@@ -246,15 +246,15 @@ public final class MainMenuScene extends Scene implements EventListener {
 		midGroup.setAnchor(40);
 		root.addChild(midGroup);
 		{
+			/*-- 关于按钮 --*/
+			aboutButton = ButtonFactory.createButton(frames[8], frames[8], 3, 65, 37);
+			aboutButton.clickEvent.addListener(this);
+			midGroup.addChild(aboutButton);
+
 			/*-- 帮助按钮 --*/
-			helpButton = ButtonFactory.createButton(frames[8], frames[8], 3, 65, 37);
+			helpButton = ButtonFactory.createButton(frames[2], frames[2], 3, 57, 93);
 			helpButton.clickEvent.addListener(this);
 			midGroup.addChild(helpButton);
-
-			/*-- 设置按钮 --*/
-			settingsButton = ButtonFactory.createButton(frames[2], frames[2], 3, 57, 93);
-			settingsButton.clickEvent.addListener(this);
-			midGroup.addChild(settingsButton);
 
 			// 从下方滑入的动画
 			midSlideIn = new Animator(midGroup);
@@ -344,14 +344,14 @@ public final class MainMenuScene extends Scene implements EventListener {
 	}
 
 	@Override
-	protected final boolean onTouch(MotionEvent eventTrace) {
+	protected final boolean onTouch(MotionEvent motionEvent) {
 		// 在触摸位置生成特效
 		Effect.spawn(null, Effect.KIND_SIMPLE, 1,
-				(int) (eventTrace.getX() / GameEngine.scaleX),
-				(int) (eventTrace.getY() / GameEngine.scaleY), 0, 0, 0, null);
+				(int) (motionEvent.getX() / GameEngine.scaleX),
+				(int) (motionEvent.getY() / GameEngine.scaleY), 0, 0, 0, null);
 		// The effect is spawned for every touch, even when a button also handles it and spawns its
 		// own.
-		return super.onTouch(eventTrace);
+		return super.onTouch(motionEvent);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package yc.shoot.menu;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import org.aldatro.event.EventListener;
@@ -142,7 +143,7 @@ public final class MainMenuScreen extends Scene implements EventListener {
                         (int) (motionEvent.getY() / GameEngine.scaleY),
                         0, 0, 0, null);
                 event.active = false;
-                GameEngine.getInstance().setNextScene(GameDirector.playScene);
+                GameEngine.getInstance().setNextScene(GameDirector.mainMenuScene);
             } else {
                 for (int i = 0; i < this.modeButtons.length; i++) {
                     if (event.getData() == this.modeButtons[i]) {
@@ -195,7 +196,7 @@ public final class MainMenuScreen extends Scene implements EventListener {
         }
 
         overlay = new FadeScene();
-        overlay.setColor(-16777216);
+        overlay.setColor(Color.BLACK);
         overlay.setAlpha(178);
         addChild(overlay);
 

@@ -60,7 +60,7 @@ public class ShopTest {
 	public void upgradeRaisesTheLevelSpendsGoldAppliesAndSaves() throws Exception {
 		GameState.gold = 5000;
 		float maxHp = stage.scoreBoard.levelStats.values[2];
-		Battle.press(stage.player.shopPanel.healthButton);
+		Battle.press(stage.player.shopPanel.upgradeButton);
 		UpgradeScene upgrade = stage.upgradePanel;
 		assertTrue(upgrade.isVisible());
 		InputHandler buy = (InputHandler) field(upgrade, "purchaseButton");
@@ -102,7 +102,7 @@ public class ShopTest {
 		// trial, as is the HUD's shop button.
 		GameState.gold = 500;
 		stage.scoreBoard.levelStats.values[1] -= 100;
-		Battle.press(stage.player.shopPanel.repairButton);
+		Battle.press(stage.player.shopPanel.healButton);
 		assertTrue(stage.confirmDialog.isVisible());
 		Battle.press(stage.confirmDialog.leftIcon);
 		assertEquals(500, GameState.gold);
@@ -111,10 +111,10 @@ public class ShopTest {
 		Battle.press(stage.confirmDialog.leftIcon);
 		assertFalse(stage.menuPanel.isVisible());
 		Battle.press(stage.confirmDialog.rightIcon);
-		Battle.press(stage.player.shopPanel.weaponButton);
+		Battle.press(stage.player.shopPanel.shopButton);
 		assertFalse(stage.menuPanel.isVisible());
 		GameState.gameOver = true;
-		Battle.press(stage.player.shopPanel.weaponButton);
+		Battle.press(stage.player.shopPanel.shopButton);
 		assertTrue(stage.menuPanel.isVisible());
 
 		GameState.gold = 2500;
@@ -133,12 +133,12 @@ public class ShopTest {
 		assertTrue(notice.isVisible());
 		Battle.press(((shoot.scene.NoticeScene) notice).rightIcon);
 		assertFalse(notice.isVisible());
-		Battle.press(stage.menuPanel.robotCard.wheel);
+		Battle.press(stage.menuPanel.backButton.wheel);
 		assertFalse(stage.menuPanel.isVisible());
 
 		// Heal with the gold, after a confirm.
 		GameState.gold = 1200;
-		Battle.press(stage.player.shopPanel.repairButton);
+		Battle.press(stage.player.shopPanel.healButton);
 		Battle.press(stage.confirmDialog.leftIcon);
 		assertEquals(200, GameState.gold);
 		assertTrue(stage.isEnergyFull());
@@ -161,14 +161,14 @@ public class ShopTest {
 
 	@Test
 	public void achievementsUnlockAtTheirMarksOnlyInTheFullGame() throws Exception {
-		GameState.hitCount = 99;
-		GameState.recordHit();
+		GameState.killCount = 99;
+		GameState.recordKill();
 		assertFalse("trial", GameState.achievements[5]);
 		GameState.gameOver = true;
-		GameState.hitCount = 98;
-		GameState.recordHit();
+		GameState.killCount = 98;
+		GameState.recordKill();
 		assertFalse(GameState.achievements[5]);
-		GameState.recordHit();
+		GameState.recordKill();
 		assertTrue(GameState.achievements[5]);
 		assertFalse(GameState.achievements[6]);
 	}

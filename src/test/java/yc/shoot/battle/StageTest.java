@@ -72,7 +72,7 @@ public class StageTest {
 		GameState.ammo = new int[] { 1, 1, 0 };
 		Stage s = play(0, 0);
 		// time stop: none left, refused
-		Battle.press(s.player.shopPanel.bombButton);
+		Battle.press(s.player.shopPanel.timeStopButton);
 		assertFalse(s.controller.active[2]);
 		// invincible for five seconds
 		Battle.press(s.player.shopPanel.shieldButton);
@@ -84,7 +84,7 @@ public class StageTest {
 		assertFalse(s.inputLocked);
 		// time stop holds the zombies, then lets them go
 		GameState.ammo[2] = 1;
-		Battle.press(s.player.shopPanel.bombButton);
+		Battle.press(s.player.shopPanel.timeStopButton);
 		EnemyWalker z = anyZombie(s);
 		float y = z.getY();
 		Battle.frames(5, 200);
@@ -95,7 +95,7 @@ public class StageTest {
 		assertNotEquals(y, z.getY(), 0);
 		// the nuke kills every zombie when its blast ends
 		z = anyZombie(s);
-		Battle.press(s.player.shopPanel.exitButton);
+		Battle.press(s.player.shopPanel.nukeButton);
 		assertEquals(0, GameState.getAmmo(0));
 		Battle.frames(60, 100);
 		assertFalse(s.controller.active[0]);
@@ -117,17 +117,17 @@ public class StageTest {
 		s.setEnergy(-500);
 		assertTrue(wall[1] > hurt);
 		wall[5] = -100;
-		int losses = GameState.coinCount;
+		int losses = GameState.lossCount;
 		s.setEnergy(-100000);
 		s.setEnergy(-100000);
 		Battle.frames(2, 30);
 		assertTrue(s.isRoundLost());
-		assertEquals("lost once", losses + 1, GameState.coinCount);
+		assertEquals("lost once", losses + 1, GameState.lossCount);
 		assertNotNull(s.failScreen.getParent());
 		// retry from the fail screen: a full wall and the first wave again
 		Battle.frames(30, 50);
 		s.startTransition("", true, 1); // a confirm left open as the wall fell
-		Battle.press(s.failScreen.leftHandle);
+		Battle.press(s.failScreen.retryButton);
 		assertFalse(s.isRoundLost());
 		assertFalse(s.confirmDialog.isVisible());
 		assertNull(s.failScreen.getParent());
@@ -135,14 +135,14 @@ public class StageTest {
 		// and the level list
 		s.setEnergy(-100000);
 		Battle.frames(30, 50);
-		Battle.press(s.failScreen.rightHandle);
+		Battle.press(s.failScreen.levelsButton);
 		assertSame(GameDirector.loadingScene, GameEngine.getInstance().nextScene);
 	}
 
 	@Test
 	public void pauseFreezesTheBattleUntilResumedAndRetryRestarts() throws Exception {
 		Stage s = play(0, 0);
-		Battle.press(s.player.shopPanel.speedButton);
+		Battle.press(s.player.shopPanel.pauseButton);
 		assertTrue(s.pauseMenu.isVisible());
 		EnemyWalker z = anyZombie(s);
 		float y = z.getY();
@@ -154,19 +154,19 @@ public class StageTest {
 		assertEquals(y, z.getY(), 0);
 		assertEquals("no regeneration while paused", wall, s.scoreBoard.levelStats.values[1], 0);
 		assertEquals("no shot while paused", gold, GameState.gold);
-		Battle.press(s.pauseMenu.pauseButton);
+		Battle.press(s.pauseMenu.resumeButton);
 		assertFalse(s.pauseMenu.isVisible());
 		Battle.frames(5, 200);
 		assertNotEquals(y, z.getY(), 0);
 		// retry: the field is cleared and the first wave comes again
-		Battle.press(s.player.shopPanel.speedButton);
-		Battle.press(s.pauseMenu.menuButton);
+		Battle.press(s.player.shopPanel.pauseButton);
+		Battle.press(s.pauseMenu.retryButton);
 		assertFalse(s.pauseMenu.isVisible());
 		assertTrue(s.logic.bullets.items.isEmpty());
 		assertEquals(0, s.logic.currentWave);
 		// back to the level grid
-		Battle.press(s.player.shopPanel.speedButton);
-		Battle.press(s.pauseMenu.retryButton);
+		Battle.press(s.player.shopPanel.pauseButton);
+		Battle.press(s.pauseMenu.levelsButton);
 		assertSame(GameDirector.loadingScene, GameEngine.getInstance().nextScene);
 	}
 
@@ -190,10 +190,10 @@ public class StageTest {
 	public void allWavesClearedWinsWithStarsSavedAndTheNextLevelOpen() throws Exception {
 		GameState.levelUnlocked[0][1] = false;
 		Stage s = play(0, 0);
-		int wins = GameState.bombCount;
+		int wins = GameState.winCount;
 		Battle.playUntil(s, s::isRoundWon);
 		Battle.frames(80, 100);
-		assertEquals("won once", wins + 1, GameState.bombCount);
+		assertEquals("won once", wins + 1, GameState.winCount);
 		assertEquals(3, GameState.bestScores[0][0]);
 		assertTrue(GameState.levelCompleted[0][0]);
 		assertTrue(GameState.levelUnlocked[0][1]);
@@ -218,7 +218,7 @@ public class StageTest {
 	public void aComboOfTenKillsUnlocksItsAchievementAndKillsCount() throws Exception {
 		GameState.achievements[0] = false;
 		Stage s = play(0, 2);
-		int kills = GameState.hitCount;
+		int kills = GameState.killCount;
 		for (int i = 0; i < 400 && s.logic.bullets.items.size() < 10; i++) {
 			Battle.frame(200);
 		}
@@ -227,10 +227,10 @@ public class StageTest {
 			((EnemyWalker) zombies[i]).takeHit(100000);
 			Battle.frame(200);
 		}
-		assertEquals(10, GameState.selectedSlot);
+		assertEquals(10, GameState.bestCombo);
 		assertTrue(GameState.achievements[0]);
 		Battle.frames(20, 100);
-		assertEquals(kills + 10, GameState.hitCount);
+		assertEquals(kills + 10, GameState.killCount);
 	}
 
 	@Test
@@ -285,7 +285,7 @@ public class StageTest {
 		s.world.physics.setBodyPosition(m.body, new Vec2(z.getCenterX(), z.getCenterY()));
 		Battle.frames(2, 30);
 		assertEquals(6, z.getLevel());
-		assertEquals(1, GameState.selectedSlot);
+		assertEquals(1, GameState.bestCombo);
 		Battle.frames(60, 30);
 		assertTrue("the coin brought gold", GameState.gold > gold);
 		// a missile meeting the left border bounces back and counts the bounce
