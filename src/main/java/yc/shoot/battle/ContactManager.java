@@ -50,8 +50,8 @@ public final class ContactManager extends ContactFilter implements ContactListen
                 new Vec2(0.0F, 0.0F));
         physics.setStepIterations();
         // register listeners
-        physics.addContact(this);
-        physics.addJoint(this);
+        physics.setContactListener(this);
+        physics.setContactFilter(this);
         // create borders
         BodySprite[] borders = new BodySprite[4];
         for (int i = 0; i < borders.length; ++i) {

@@ -143,16 +143,16 @@ public final class PhysicsModel {
      * @param radius the radius
      * @param angle the angle
      * @param density the density; above 0 the body is dynamic, else static
-     * @param elasticity the friction (0 for missiles); every body bounces back fully
+     * @param friction the friction (0 for missiles); every body bounces back fully
      * @return the body
      */
     public final Body createCircleBody(float x, float y, float radius, float angle, float density,
-        float elasticity) {
+        float friction) {
         CircleShape circle = new CircleShape();
         circle.m_radius = radius / scale;
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = circle;
-        return createBody(fixtureDef, x, y, angle, density, elasticity);
+        return createBody(fixtureDef, x, y, angle, density, friction);
     }
     
     /**
@@ -164,28 +164,28 @@ public final class PhysicsModel {
      * @param h the h
      * @param angle the angle
      * @param density the density; above 0 the body is dynamic, else static
-     * @param elasticity the friction (0 for missiles); every body bounces back fully
+     * @param friction the friction (0 for missiles); every body bounces back fully
      * @return the body
      */
     public final Body createBoxBody(float x, float y, float w, float h, float angle,
-        float density, float elasticity) {
+        float density, float friction) {
         PolygonShape poly = new PolygonShape();
         poly.setAsBox(w / scale, h / scale);
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = poly;
         fixtureDef.filter.groupIndex = -1;
-        return createBody(fixtureDef, x, y, angle, density, elasticity);
+        return createBody(fixtureDef, x, y, angle, density, friction);
     }
 
     /**
      * Creates a body with one fixture; a body without density is static, as a body without mass
-     * was. The shape definition's fields took the elasticity argument as friction and 1 as
+     * was. The shape definition's fields took the friction argument as friction and 1 as
      * restitution, which is what lets missiles ricochet off the borders.
      */
     private Body createBody(FixtureDef fixtureDef, float x, float y, float angle, float density,
-        float elasticity) {
+        float friction) {
         fixtureDef.density = density;
-        fixtureDef.friction = elasticity;
+        fixtureDef.friction = friction;
         fixtureDef.restitution = 1f;
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = density > 0 ? BodyType.DYNAMIC : BodyType.STATIC;
@@ -203,15 +203,15 @@ public final class PhysicsModel {
      */
     public final void destroy() {
         for (Joint j = world.getJointList(); j != null;) {
-            Joint tmp = j.getNext();
+            Joint next = j.getNext();
             world.destroyJoint(j);
-            j = tmp;
+            j = next;
         }
         
         for (Body b = world.getBodyList(); b != null;) {
-            Body ax = b.getNext();
+            Body next = b.getNext();
             world.destroyBody(b);
-            b = ax;
+            b = next;
         }
         world = null;
         refused.clear();
@@ -286,20 +286,20 @@ public final class PhysicsModel {
     /**
      * Sets the contact filter.
      *
-     * @param def the def
+     * @param filter the filter
      */
-    public final void addJoint(ContactFilter def) {
-        filter = def;
+    public final void setContactFilter(ContactFilter filter) {
+        this.filter = filter;
         world.setContactFilter(onceFilter);
     }
 
     /**
      * Sets the contact listener.
      *
-     * @param def the def
+     * @param listener the listener
      */
-    public final void addContact(ContactListener def) {
-    	world.setContactListener(def);
+    public final void setContactListener(ContactListener listener) {
+    	world.setContactListener(listener);
     }
 
     /**

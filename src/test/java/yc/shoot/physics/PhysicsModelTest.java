@@ -26,7 +26,7 @@ public class PhysicsModelTest {
 		PhysicsModel model = new PhysicsModel(840, 584, new Vec2(0, 0));
 		model.setStepIterations();
 		final List<Body> pending = new ArrayList<Body>();
-		model.addContact(new ContactListener() {
+		model.setContactListener(new ContactListener() {
 			public void beginContact(Contact c) {
 				// as the game does: the body is queued, not destroyed while the world steps
 				pending.add(c.getFixtureA().getBody().getMass() > 0
@@ -67,7 +67,7 @@ public class PhysicsModelTest {
 		PhysicsModel model = new PhysicsModel(840, 584, new Vec2(0, 0));
 		model.setStepIterations();
 		final int[] asked = new int[1];
-		model.addJoint(new ContactFilter() {
+		model.setContactFilter(new ContactFilter() {
 			@Override
 			public boolean shouldCollide(Fixture a, Fixture b) {
 				asked[0]++; // as a missile passing a walker: the damage rule, then no collision
