@@ -22,13 +22,13 @@ public final class Barrier {
      */
     public Barrier(Stage game) {
         this.game = game;
-        int step = game.levelData.boss.bossId;
-        frames = new MusicTrack[SIZES[step]];
+        int bossId = game.levelData.boss.bossId;
+        frames = new MusicTrack[SIZES[bossId]];
         for (int i = 0; i < frames.length; i++) {
-            frames[i] = TrackLoader.load(step + 51, i);
+            frames[i] = TrackLoader.load(bossId + 51, i);
         }
         weapon = new Bomber(game.world.physics, frames,
-                game.levelData.boss.stats, Stage.stageMode, step);
+                game.levelData.boss.stats, Stage.stageMode, bossId);
         game.addNode(weapon);
     }
 

@@ -30,19 +30,19 @@ public final class CannonWave extends Wave {
     public final int getTotal() {
         super.getTotal();
         // Result is 1 to 3: one extra point for stepCount at most 10 and one for steps at most 2.
-        int divs = 1;
+        int stars = 1;
         if (stepCount <= 10) {
-            divs += 1;
+            stars += 1;
         }
         if (steps <= 2) {
-            divs += 1;
+            stars += 1;
         }
-        return divs;
+        return stars;
     }
 
     @Override
-    public final void startWave(int getNextRoundIndex) {
-        super.startWave(getNextRoundIndex);
+    public final void startWave(int waveIndex) {
+        super.startWave(waveIndex);
     }
 
     @Override
@@ -89,7 +89,6 @@ public final class CannonWave extends Wave {
             pools.guards[i].reset();
         }
         pools.game.player.modeOnePanel.resetSkill();
-        Wave l = Stage.getInstance().logic;
         remaining = 10;
     }
 
@@ -100,19 +99,19 @@ public final class CannonWave extends Wave {
             for (int i = 0; i < units.length; i++) {
                 units[i].spawn();
             }
-            boolean waiting = true;
+            boolean allFinished = true;
             for (int i = 0; i < pools.guards.length; i++) {
                 if (pools.guards[i].isFinished() == false) {
-                    waiting = false;
+                    allFinished = false;
                 }
             }
             // Win when every guard is finished; loss only once all uses are spent and no missile
             // is still in flight.
-            if (!game.isRoundWon() && waiting) {
-                game.winEvent.happen2((Object) game);
+            if (!game.isRoundWon() && allFinished) {
+                game.winEvent.happen2(game);
             } else {
                 if (remaining == 0 && pools.bullets.items.isEmpty() && !game.isRoundLost()) {
-                    game.loseEvent.happen2((Object) game);
+                    game.loseEvent.happen2(game);
                 }
             }
         }
@@ -121,16 +120,16 @@ public final class CannonWave extends Wave {
     @Override
     public final void dispose() {
         super.dispose();
-        for (int i = 0; i < pools.pool1.length; i++) {
-            pools.pool1[i].release();
-            pools.pool1[i] = null;
+        for (int i = 0; i < pools.droneFrames.length; i++) {
+            pools.droneFrames[i].release();
+            pools.droneFrames[i] = null;
         }
-        pools.pool1 = null;
-        for (int i = 0; i < pools.pool2.length; i++) {
-            pools.pool2[i].release();
-            pools.pool2[i] = null;
+        pools.droneFrames = null;
+        for (int i = 0; i < pools.missileFrames.length; i++) {
+            pools.missileFrames[i].release();
+            pools.missileFrames[i] = null;
         }
-        pools.pool2 = null;
+        pools.missileFrames = null;
     }
 
     /**
@@ -145,11 +144,10 @@ public final class CannonWave extends Wave {
                     for (int i = 0; i < pools.guards.length; i++) {
                         if (!pools.guards[i].isFinished()) {
                             IdRegistry bullets = pools.bullets;
-                            Missile2 bullet = new Missile2(pools.game.world.physics, pools.pool2,
+                            Missile2 bullet = new Missile2(pools.game.world.physics, pools.missileFrames,
                                     pools.guards[i]);
                             bullet.setTargetId(bullets.count);
-                            int id = bullets.count;
-                            bullets.items.put(id, bullet);
+                            bullets.items.put(bullets.count, bullet);
                             bullets.count++;
                             pools.game.addNode(bullet);
                         }

@@ -25,21 +25,20 @@ public final class CoreWave extends Wave {
     @Override
     public final int getTotal() {
         super.getTotal();
-        int divs = 1;
+        int stars = 1;
         // 1 to 3: one extra point for at most 10 robots and one for steps at most 2.
-        int robot = cores.getCount();
-        if (robot <= 10) {
-            divs += 1;
+        if (cores.getCount() <= 10) {
+            stars += 1;
         }
         if (steps <= 2) {
-            divs += 1;
+            stars += 1;
         }
-        return divs;
+        return stars;
     }
 
     @Override
-    public final void startWave(int getNextRoundIndex) {
-        super.startWave(getNextRoundIndex);
+    public final void startWave(int waveIndex) {
+        super.startWave(waveIndex);
     }
 
     @Override
@@ -72,7 +71,6 @@ public final class CoreWave extends Wave {
             cores.robots[i].reset();
         }
         cores.game.player.modeTwoPanel.resetSkill();
-        Wave l = Stage.getInstance().logic;
         this.countdown = 5;
     }
 
@@ -83,23 +81,23 @@ public final class CoreWave extends Wave {
             units[i].spawn();
         }
         // Only the last reloading and the last charging robot by index are paired.
-        int active = -1;
-        int inactive = -1;
+        int full = -1;
+        int free = -1;
         for (int i = 0; i < cores.robots.length; i++) {
             if (cores.robots[i].isActive()) {
-                inactive = i;
+                free = i;
             }
             if (cores.robots[i].hasTarget()) {
-                active = i;
+                full = i;
             }
         }
-        if (inactive == -1 || active == -1) {
+        if (free == -1 || full == -1) {
         } else {
             // The charging robot's partner moves over to the reloading robot, and the charging
             // robot is left without a partner.
-            cores.robots[active].getTarget().setOwner(cores.robots[inactive]);
-            cores.robots[inactive].setTarget(cores.robots[active].getTarget());
-            cores.robots[active].setTarget((Tank) null);
+            cores.robots[full].getTarget().setOwner(cores.robots[free]);
+            cores.robots[free].setTarget(cores.robots[full].getTarget());
+            cores.robots[full].setTarget(null);
         }
         boolean done = true;
         for (int i = 0; i < cores.robots.length; i++) {
@@ -110,11 +108,11 @@ public final class CoreWave extends Wave {
             }
         }
         if (!game.isRoundWon() && done) {
-            game.winEvent.happen2((Object) game);
+            game.winEvent.happen2(game);
         } else {
             // Loss needs all drops spent, no robot charging and no shell in the pool.
-            if (countdown == 0 && active == -1 && cores.bulletPool.items.isEmpty() && !game.isRoundLost()) {
-                game.loseEvent.happen2((Object) game);
+            if (countdown == 0 && full == -1 && cores.bulletPool.items.isEmpty() && !game.isRoundLost()) {
+                game.loseEvent.happen2(game);
             }
         }
     }
@@ -145,8 +143,7 @@ public final class CoreWave extends Wave {
         super.onEnd();
         // A drop counts against countdown only when spawnRobots reports it as successful.
         if (countdown > 0) {
-           boolean  done = cores.spawnRobots();
-            if (done) {
+            if (cores.spawnRobots()) {
                 countdown--;
             }
         }
@@ -154,12 +151,12 @@ public final class CoreWave extends Wave {
 
     @Override
     public final int getScore() {
-        int force = 0;
+        int total = 0;
         // Score is the sum of the robots' ammo.
         for (int i = 0; i < cores.robots.length; i++) {
-           force += cores.robots[i].getCharge();
+           total += cores.robots[i].getCharge();
         }
-        return force;
+        return total;
     }
 
     @Override

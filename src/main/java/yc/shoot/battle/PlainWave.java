@@ -18,19 +18,19 @@ public final class PlainWave extends Wave {
     public final int getTotal() {
         super.getTotal();
         // 1 to 3: one extra point while the wall is at full health and one for at most two rounds.
-        int divs = 1;
+        int stars = 1;
         if (game.scoreBoard.isFullHealth()) {
-            divs += 1;
+            stars += 1;
         }
         if (game.getRoundCount() <= 2) {
-            divs += 1;
+            stars += 1;
         }
-        return divs;
+        return stars;
     }
 
     @Override
-    public final void startWave(int getNextRoundIndex) {
-        super.startWave(getNextRoundIndex);
+    public final void startWave(int waveIndex) {
+        super.startWave(waveIndex);
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class PlainWave extends Wave {
                 startTime = timer.getElapsed();
             }
             if (!game.isRoundWon() && done) {
-                game.winEvent.happen2((Object) game);
+                game.winEvent.happen2(game);
             }
         }
     }

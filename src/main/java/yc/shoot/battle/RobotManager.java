@@ -83,18 +83,17 @@ public final class RobotManager {
                 // a robot already escorting a unit is never given a second one.
                 if (!robots[i].isCharged() && robots[i].getTarget() == null &&
                         robots[i].isActive()) {
-                    Tank missile =
+                    Tank unit =
                         new Tank(game.world.physics, toolEffects,
                                 robots[i], game.levelData.robot);
                     // register the new unit under the next free id
-                    missile.setTargetId(bulletPool.count);
+                    unit.setTargetId(bulletPool.count);
                     // The id is read before the increment so the unit's target id and its pool key
                     // match.
-                    int id = bulletPool.count;
-                    bulletPool.items.put(id, missile);
+                    bulletPool.items.put(bulletPool.count, unit);
                     bulletPool.count++;
-                    robots[i].setTarget(missile);
-                    game.addSprite(missile);
+                    robots[i].setTarget(unit);
+                    game.addSprite(unit);
                     // Counts every unit ever sent and is never decreased here.
                     count++;
                     worked = true;

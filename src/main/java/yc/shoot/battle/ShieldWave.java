@@ -25,19 +25,19 @@ public final class ShieldWave extends Wave {
         // 1 to 3: one extra point while the alert is active and one if at most two rounds have
         // passed.
         super.getTotal();
-        int divs = 1;
+        int stars = 1;
         if (game.scoreBoard.isFullHealth()) {
-            divs += 1;
+            stars += 1;
         }
         if (game.getRoundCount() <= 2) {
-            divs += 1;
+            stars += 1;
         }
-        return divs;
+        return stars;
     }
 
     @Override
-    public final void startWave(int getNextRoundIndex) {
-        super.startWave(getNextRoundIndex);
+    public final void startWave(int waveIndex) {
+        super.startWave(waveIndex);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class ShieldWave extends Wave {
             startTime = timer.getElapsed();
         }
         if (!game.isRoundWon() && done) {
-            game.winEvent.happen2((Object) game);
+            game.winEvent.happen2(game);
         }
     }
 

@@ -57,7 +57,6 @@ final class Spawner {
         // Stats are copied so each enemy gets its own array and cannot change the shared template.
         float[] stats = new float[wave.templates[random].stats.length];
     	System.arraycopy(wave.templates[random].stats, 0, stats, 0, wave.templates[random].stats.length);
-    	Point[] paths=path;
     	if(Stage.stageMode==1){
 			// In mode 1 a lane spawns only while its guard at the same index is still unfinished.
 			if( !wave.game.logic.pools.guards[index].isFinished()){

@@ -22,9 +22,9 @@ public final class TurretWave extends Wave {
     public final int getTotal() {
         super.getTotal();
         // 1 to 3: one extra point for at most two rounds and one if every sentry is still full.
-        int divs = 1;
+        int stars = 1;
         if (game.getRoundCount() <= 2) {
-            divs += 1;
+            stars += 1;
         }
         boolean full = true;
         for (int i = 0; i < sentries.guards.length; i++) {
@@ -33,14 +33,14 @@ public final class TurretWave extends Wave {
             }
         }
         if (full) {
-            divs += 1;
+            stars += 1;
         }
-        return divs;
+        return stars;
     }
 
     @Override
-    public final void startWave(int getNextRoundIndex) {
-        super.startWave(getNextRoundIndex);
+    public final void startWave(int waveIndex) {
+        super.startWave(waveIndex);
     }
 
     @Override
@@ -101,19 +101,19 @@ public final class TurretWave extends Wave {
                 startTime = timer.getElapsed();
             }
             if (!game.isRoundWon() && done) {
-                game.winEvent.happen2((Object) game);
+                game.winEvent.happen2(game);
                 return;
             }
         }
         // Checked even while waves are still running, so the round can be lost at any time.
-        boolean done2 = true;
+        boolean allExhausted = true;
         for (int i = 0; i < sentries.guards.length; i++) {
             if (!sentries.guards[i].isExhausted()) {
-                done2 = false;
+                allExhausted = false;
             }
         }
-        if (!game.isRoundLost() && done2) {
-            game.loseEvent.happen2((Object) game);
+        if (!game.isRoundLost() && allExhausted) {
+            game.loseEvent.happen2(game);
         }
     }
 

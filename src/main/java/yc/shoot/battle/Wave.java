@@ -102,12 +102,12 @@ public class Wave {
         steps++;
     }
 
-    public void startWave(int getNextRoundIndex) {
+    public void startWave(int waveIndex) {
         for (int i = 0; i < units.length; i++) {
-            units[i].interval = intervals[getNextRoundIndex];
+            units[i].interval = intervals[waveIndex];
             // The wave's spawn count is split evenly by integer division and the remainder is
             // dropped, e.g. 10 enemies over 3 lanes gives 3 each, 9 in all.
-            int spawnCount = spawnCounts[getNextRoundIndex] / units.length;
+            int spawnCount = spawnCounts[waveIndex] / units.length;
             // A count smaller than the lane count would give 0; each lane gets at least one enemy
             // so the wave never ends with nothing spawned.
             if (spawnCount == 0) {
@@ -116,7 +116,7 @@ public class Wave {
             units[i].count = spawnCount;
             units[i].kind = speed;
             units[i].path = paths[i];
-            units[i].delay = delays[getNextRoundIndex];
+            units[i].delay = delays[waveIndex];
             Spawner unit = units[i];
             unit.done = false;
             // Backdating the last spawn time makes the first enemy of the wave come out on the
@@ -125,22 +125,22 @@ public class Wave {
         }
         OverlayRenderer.setTextSize(24);
         if (Stage.stageMode == 0) {
-            OverlayRenderer.show("第"+(getNextRoundIndex+1)+"波僵尸来袭！！", GameEngine.getInstance().getViewWidth()/2,
+            OverlayRenderer.show("第"+(waveIndex+1)+"波僵尸来袭！！", GameEngine.getInstance().getViewWidth()/2,
                     150, Color.RED);
         }
         if(Stage.stageMode == 3){
         // The number of waves left after this one; 0 means the final wave.
-        if(waveCount-getNextRoundIndex-1==0){
+        if(waveCount-waveIndex-1==0){
         OverlayRenderer.show("最后一波僵尸来袭", GameEngine.getInstance().getViewWidth()/2, 150, Color.RED);
         }else{
-			OverlayRenderer.show("还剩下"+(waveCount-getNextRoundIndex-1)+
+			OverlayRenderer.show("还剩下"+(waveCount-waveIndex-1)+
 		    		"波僵尸",GameEngine.getInstance().getViewWidth()/2, 150, Color.RED);        	
         	
         }
         }
         // Set last, so until the first startWave call currentWave stays -1, update returns early
         // and drawPaths draws nothing.
-        currentWave = getNextRoundIndex;
+        currentWave = waveIndex;
     }
 
     /**
