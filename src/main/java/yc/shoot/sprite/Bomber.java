@@ -171,9 +171,8 @@ public final class Bomber extends Player {
           if (idleAnim.isFinished()) {
             stateStart = clock.getElapsed();
             lastShot = clock.getElapsed();
-            Stage fs = (Stage) getParent();
             // The attack animation finishing costs the stage energy equal to this bomber's damage.
-            fs.setEnergy((int) -getDamage());
+            ((Stage) getParent()).setEnergy((int) -getDamage());
             onStep(0);
           }
           break;
@@ -217,7 +216,7 @@ public final class Bomber extends Player {
   }
 
   public final int getDamage() {
-    return (int) positions[(int) 14];
+    return (int) positions[14];
   }
 
   @Override
@@ -238,21 +237,21 @@ public final class Bomber extends Player {
       idleAnim.draw(canvas, paint, getScreenX(), getScreenY());
     }
 
-    float top = getScreenX() - getWidth() / 2;
-    float left = getScreenY() - getHeight() / 2;
+    float left = getScreenX() - getWidth() / 2;
+    float top = getScreenY() - getHeight() / 2;
     float width = getWidth();
-    float right = top + width;
-    float bottom = left + 5;
+    float right = left + width;
+    float bottom = top + 5;
     // Health fraction of the maximum; a health of 30 out of 60 fills half the bar.
     float healthWidth = width * ((positions[12] / (positions[13])));
 
     paint.setColor(Color.RED);
     paint.setStyle(Paint.Style.FILL);
-    canvas.drawRect(top, left, top + healthWidth, bottom, paint);
+    canvas.drawRect(left, top, left + healthWidth, bottom, paint);
 
     paint.setColor(Color.WHITE);
     paint.setStyle(Paint.Style.STROKE);
-    canvas.drawRect(top, left, right, bottom, paint);
+    canvas.drawRect(left, top, right, bottom, paint);
   }
 
   @Override
@@ -268,12 +267,12 @@ public final class Bomber extends Player {
         onSpawn(state);
         idleAnim.setLooping(true);
         // One missile per entry in the row for this progress level, each aimed at the scoreboard.
-        int kSize = (int) progress;
-        for (int i = 0; i < BURST_OFFSETS[kSize].length; i++) {
+        int row = (int) progress;
+        for (int i = 0; i < BURST_OFFSETS[row].length; i++) {
           float tx = Stage.getInstance().scoreBoard.getScreenX();
           float ty = Stage.getInstance().scoreBoard.getScreenY();
-          float oy = getCenterY() + BURST_OFFSETS[kSize][i][1];
-          float ox = getCenterX() + BURST_OFFSETS[kSize][i][0];
+          float oy = getCenterY() + BURST_OFFSETS[row][i][1];
+          float ox = getCenterX() + BURST_OFFSETS[row][i][0];
 
           float degAngle = (float) Math.toDegrees(Math.atan2(ty - oy, tx - ox));
           float radAngle = (float) Math.toRadians(degAngle);
@@ -281,12 +280,12 @@ public final class Bomber extends Player {
           Missile bomb = new Missile();
           bomb.isPlayer = false;
           bomb.velocity = new Vec2();
-          int x = bombImage.getWidth();
-          Vec2 p = new Vec2();
+          int width = bombImage.getWidth();
+          Vec2 velocity = new Vec2();
           // Launch speed is 1.5 times the bomb image width along the aim direction.
-          p.x = (float) (1.5f * (float) x * Math.cos(radAngle));
-          p.y = (float) (1.5f * (float) x * Math.sin(radAngle));
-          bomb.velocity = p;
+          velocity.x = (float) (1.5f * (float) width * Math.cos(radAngle));
+          velocity.y = (float) (1.5f * (float) width * Math.sin(radAngle));
+          bomb.velocity = velocity;
           bomb.setAnchor(3);
           bomb.setX(ox);
           bomb.setY(oy);
@@ -294,7 +293,7 @@ public final class Bomber extends Player {
           bomb.setRotation((float) ((radAngle + Math.PI / 2f) % (Math.PI * 2f)));
           // Radius is a quarter of the bomb width; the body is created before the node is added
           // and its velocity set.
-          bomb.body = world.createCircleBody(bomb.getCenterX(), bomb.getCenterY(), (int) ((1 * bombImage.getWidth()) / 4), radAngle, 1.0f, 0f);
+          bomb.body = world.createCircleBody(bomb.getCenterX(), bomb.getCenterY(), (1 * bombImage.getWidth()) / 4, radAngle, 1.0f, 0f);
           bomb.body.setUserData(bomb);
           // A limit of 1 means the missile is removed once it has fired once.
           bomb.reloadLimit = 1;

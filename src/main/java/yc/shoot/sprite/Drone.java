@@ -1,6 +1,7 @@
 package yc.shoot.sprite;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import org.jbox2d.common.Vec2;
@@ -141,15 +142,15 @@ public final class Drone extends InputHandler {
             this.animation.draw(canvas, this.paint, getCenterX(), getCenterY());
         }
         // bar of remaining hits above the sprite
-        float cx = getCenterX() - (getWidth() / 2.0f);
-        float cy = (getCenterY() - (getHeight() / 2.0f)) - 25.0f;
+        float left = getCenterX() - (getWidth() / 2.0f);
+        float top = (getCenterY() - (getHeight() / 2.0f)) - 25.0f;
         float width = getWidth();
-        this.paint.setColor(-16776961);
+        this.paint.setColor(Color.BLUE);
         this.paint.setStyle(Paint.Style.FILL);
-        canvas.drawRect(cx, cy, cx + (((float) this.hitsLeft) / 5.0f * width), cy + 5.0f, this.paint);
-        this.paint.setColor(-1);
+        canvas.drawRect(left, top, left + (((float) this.hitsLeft) / 5.0f * width), top + 5.0f, this.paint);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStyle(Paint.Style.STROKE);
-        canvas.drawRect(cx, cy, cx + width, cy + 5.0f, this.paint);
+        canvas.drawRect(left, top, left + width, top + 5.0f, this.paint);
     }
 
     public final void setPaused(boolean paused) {

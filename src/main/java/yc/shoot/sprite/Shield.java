@@ -31,12 +31,12 @@ public final class Shield extends InputHandler {
   boolean exhausted, blocked;
   boolean canAttack = true, paused;
 
-  public Shield(MusicTrack animations[], BoxPosition book, int energy, int maxEnergy) {
+  public Shield(MusicTrack animations[], BoxPosition position, int energy, int maxEnergy) {
     this.animations = animations;
     this.energy = energy;
     this.maxEnergy = maxEnergy;
-    setX((float) book.getX());
-    setY((float) book.getY());
+    setX((float) position.getX());
+    setY((float) position.getY());
     this.animation = new MusicPlayer();
     setState(0);
     animation.play();
@@ -110,21 +110,21 @@ public final class Shield extends InputHandler {
   @Override
   protected final void draw(Canvas canvas) {
     super.draw(canvas);
-    float top = getScreenX() - getWidth() / 2;
+    float left = getScreenX() - getWidth() / 2;
     // The bar sits 35 units above the top of the sprite.
-    float left = getScreenY() - (getHeight() / 2) - 35;
+    float top = getScreenY() - (getHeight() / 2) - 35;
     float width = getWidth();
-    float right = top + width;
-    float bottom = left + 5;
+    float right = left + width;
+    float bottom = top + 5;
     float healthWidth = width * (energy / ((float) maxEnergy));
 
     paint.setColor(Color.BLUE);
     paint.setStyle(Paint.Style.FILL);
-    canvas.drawRect(top, left, top + healthWidth, bottom, paint);
+    canvas.drawRect(left, top, left + healthWidth, bottom, paint);
 
     paint.setColor(Color.WHITE);
     paint.setStyle(Paint.Style.STROKE);
-    canvas.drawRect(top, left, right, bottom, paint);
+    canvas.drawRect(left, top, right, bottom, paint);
   }
 
   public final void changeEnergy(int energy) {

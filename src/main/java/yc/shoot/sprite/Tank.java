@@ -1,6 +1,7 @@
 package yc.shoot.sprite;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import org.jbox2d.common.Vec2;
@@ -204,15 +205,15 @@ public final class Tank extends InputHandler {
             this.animation.draw(canvas, this.paint, getCenterX(), getCenterY());
         }
         // health bar above the sprite
-        float cx = getCenterX() - (getWidth() / 2.0f);
-        float cy = (getCenterY() - (getHeight() / 2.0f)) - 40.0f;
+        float left = getCenterX() - (getWidth() / 2.0f);
+        float top = (getCenterY() - (getHeight() / 2.0f)) - 40.0f;
         float width = getWidth();
         this.paint.setColor(-39539);
         this.paint.setStyle(Paint.Style.FILL);
-        canvas.drawRect(cx, cy, cx + (((float) this.health) / this.maxHealth * width), cy + 5.0f, this.paint);
-        this.paint.setColor(-1);
+        canvas.drawRect(left, top, left + (((float) this.health) / this.maxHealth * width), top + 5.0f, this.paint);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStyle(Paint.Style.STROKE);
-        canvas.drawRect(cx, cy, cx + width, cy + 5.0f, this.paint);
+        canvas.drawRect(left, top, left + width, top + 5.0f, this.paint);
     }
 
     @Override

@@ -35,15 +35,14 @@ public final class Tower extends InputHandler {
                damaged = true;
             }
 
-            float[] values = this.levelStats.values;
             // Health is clamped to zero below, and the lose event fires only if the stage has not
             // already marked the round lost, so repeated hits at zero fire it once.
-            values[1] += (float)amount;
+            this.levelStats.values[1] += (float)amount;
             if(this.levelStats.values[1] <= 0.0F) {
                this.levelStats.values[1] = 0.0F;
                Stage owner = this.stage;
                if(!owner.isRoundLost()) {
-                  owner.loseEvent.happen2((Object)owner);
+                  owner.loseEvent.happen2(owner);
                }
             }
 
@@ -130,10 +129,9 @@ public final class Tower extends InputHandler {
       // regenerate health once per second, capped at the maximum
       if(this.clock.getElapsed() - this.lastTick >= 1000L) {
          this.lastTick = this.clock.getElapsed();
-         float[] values = this.levelStats.values;
          // Regeneration is the level's values[6] plus the purchased upgrade at index 8, both
          // truncated to int.
-         values[1] += (float)((int)this.levelStats.values[6] + GameState.upgradeValues[8][GameState.upgradeLevels[8]]);
+         this.levelStats.values[1] += (float)((int)this.levelStats.values[6] + GameState.upgradeValues[8][GameState.upgradeLevels[8]]);
          if(this.levelStats.values[1] >= this.levelStats.values[2]) {
             this.levelStats.values[1] = this.levelStats.values[2];
          }

@@ -84,8 +84,7 @@ public final class Turret3 extends InputHandler {
             velocity.x = (float) (((double) motionX) * Math.cos((double) angleToTarget));
             motionX = targetSpeed * ((float) width);
             velocity.y = (float) (((double) motionX) * Math.sin((double) angleToTarget));
-            Missile missile = missiles[i];
-            missile.velocity = velocity;
+            missiles[i].velocity = velocity;
             missiles[i].setAnchor(3);
             missiles[i].setX(getCenterX());
             missiles[i].setY(getCenterY());
@@ -139,12 +138,12 @@ public final class Turret3 extends InputHandler {
     @Override
     protected final void release() {
         super.release();
-        for (Bitmap putBitmap : this.gunBitmaps) {
-            GameEngine.putBitmap(this, putBitmap);
+        for (Bitmap bitmap : this.gunBitmaps) {
+            GameEngine.putBitmap(this, bitmap);
         }
         this.gunBitmaps = null;
-        for (Bitmap putBitmap2 : this.bulletBitmaps) {
-            GameEngine.putBitmap(this, putBitmap2);
+        for (Bitmap bitmap : this.bulletBitmaps) {
+            GameEngine.putBitmap(this, bitmap);
         }
         this.bulletBitmaps = null;
         GameEngine.putBitmap(this, this.bulletBitmap);
