@@ -156,17 +156,17 @@ public final class ContactManager extends ContactFilter implements ContactListen
         if (iB instanceof BodySprite &&
                 iA instanceof Missile) {
             // reflect the direction off the border
-            Missile s = (Missile)iA;
+            Missile missile = (Missile)iA;
             // Mirrors the heading against the wall, e.g. an angle of 0 becomes 3π/2; the bounce
             // itself is counted once, in beginContact, whichever fixture is the missile.
-            s.setRotation((float)
-                    (Math.PI/2 - s.getRotation() + Math.PI));
+            missile.setRotation((float)
+                    (Math.PI/2 - missile.getRotation() + Math.PI));
             return true;
         }
         else if (iA instanceof BodySprite && iB instanceof Missile) {
-            Missile s = (Missile)iB;
-            s.setRotation((float)
-                    (Math.PI/2 - s.getRotation() + Math.PI));
+            Missile missile = (Missile)iB;
+            missile.setRotation((float)
+                    (Math.PI/2 - missile.getRotation() + Math.PI));
             return true;
         }
         else if (iB instanceof Body && iA instanceof Missile) {
@@ -181,27 +181,27 @@ public final class ContactManager extends ContactFilter implements ContactListen
         }
         else if (iA instanceof EnemyWalker &&
                 iB instanceof Missile) {
-            EnemyWalker r = (EnemyWalker)iA;
-            Missile w = (Missile)iB;
+            EnemyWalker walker = (EnemyWalker)iA;
+            Missile missile = (Missile)iB;
             // Only player missiles hurt walkers; enemy missiles pass through them.
-            if (w.isPlayer) // hit by player's missile
+            if (missile.isPlayer) // hit by player's missile
             {
-                r.takeHit(w.getOwnerLevel());
+                walker.takeHit(missile.getOwnerLevel());
                 // apply special effects
-                switch (w.getOwner().getWeapon().getSpeedPoint()) {
+                switch (missile.getOwner().getWeapon().getSpeedPoint()) {
                     case 1:
-                        r.setCharging(true);
-                        r.setStartTime(
-                                w.getOwner().getWeapon().getSlowTime());
-                        r.setAmmo(
-                                w.getOwner().getWeapon().getCountBonus());
+                        walker.setCharging(true);
+                        walker.setStartTime(
+                                missile.getOwner().getWeapon().getSlowTime());
+                        walker.setAmmo(
+                                missile.getOwner().getWeapon().getCountBonus());
                         break;
                     case 2:
-                        r.setReloading(true);
-                        r.setEndTime(
-                                w.getOwner().getWeapon().getFireTime());
-                        r.setMaxAmmo(
-                                w.getOwner().getWeapon().getPriceBonus());
+                        walker.setReloading(true);
+                        walker.setEndTime(
+                                missile.getOwner().getWeapon().getFireTime());
+                        walker.setMaxAmmo(
+                                missile.getOwner().getWeapon().getPriceBonus());
                         break;
                     default: // just ignore, do nothing
                 }
@@ -210,27 +210,27 @@ public final class ContactManager extends ContactFilter implements ContactListen
         }
         else if (iA instanceof Missile &&
                 iB instanceof EnemyWalker) {
-            EnemyWalker r = (EnemyWalker)iB;
-            Missile w = (Missile)iA;
-            if (w.isPlayer) // hit by player's missile
+            EnemyWalker walker = (EnemyWalker)iB;
+            Missile missile = (Missile)iA;
+            if (missile.isPlayer) // hit by player's missile
             {
-                r.takeHit(w.getOwnerLevel());
+                walker.takeHit(missile.getOwnerLevel());
                 // apply special effects
-                switch (w.getOwner().getWeapon().getSpeedPoint()) {
+                switch (missile.getOwner().getWeapon().getSpeedPoint()) {
                     case 1:
-                        r.setCharging(true);
-                        r.setStartTime(
-                                w.getOwner().getWeapon().getSlowTime());
-                        r.setAmmo(
-                                w.getOwner().getWeapon().getCountBonus());
+                        walker.setCharging(true);
+                        walker.setStartTime(
+                                missile.getOwner().getWeapon().getSlowTime());
+                        walker.setAmmo(
+                                missile.getOwner().getWeapon().getCountBonus());
                         break;
                     case 2:
-                        r.setReloading(true);
-                        r.setEndTime(
-                                w.getOwner().getWeapon().getFireTime());
+                        walker.setReloading(true);
+                        walker.setEndTime(
+                                missile.getOwner().getWeapon().getFireTime());
                         // The burn takes the bonus in points, as in the mirrored case above.
-                        r.setMaxAmmo(
-                                w.getOwner().getWeapon().getPriceBonus());
+                        walker.setMaxAmmo(
+                                missile.getOwner().getWeapon().getPriceBonus());
                         break;
                     default:
                 }
@@ -271,21 +271,21 @@ public final class ContactManager extends ContactFilter implements ContactListen
         }
         else if (iA instanceof Bomber &&
                 iB instanceof Missile) {
-            Bomber r = (Bomber)iA;
-            Missile w = (Missile)iB;
-            if (w.isPlayer) // hit by player's missile
+            Bomber bomber = (Bomber)iA;
+            Missile missile = (Missile)iB;
+            if (missile.isPlayer) // hit by player's missile
             {
-                r.applyDamage(w.getOwnerLevel());
+                bomber.applyDamage(missile.getOwnerLevel());
             }
             return false;
         }
         else if (iA instanceof Missile &&
                 iB instanceof Bomber) {
-            Bomber r = (Bomber)iB;
-            Missile w = (Missile)iA;
-            if (w.isPlayer) // hit by player's missile
+            Bomber bomber = (Bomber)iB;
+            Missile missile = (Missile)iA;
+            if (missile.isPlayer) // hit by player's missile
             {
-                r.applyDamage(w.getOwnerLevel());
+                bomber.applyDamage(missile.getOwnerLevel());
             }
             return false;
         }

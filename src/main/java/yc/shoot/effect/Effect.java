@@ -234,7 +234,6 @@ public final class Effect {
             }
 
             effect.path = points;
-            effect.path = effect.path;
             effect.elapsed = 0L;
             effect.pathReady = false;
          }

@@ -27,9 +27,7 @@ public final class TowerRegistry {
    public final Player create(PhysicsModel model, Point[] points, MusicTrack[] animations, float[] values, int mode, float rate) {
       Player player = new EnemyWalker(model, points, animations, values, mode, rate);
       player.setWaveCount(this.count);
-      Hashtable table = this.items;
-      int id = this.count;
-      table.put(id, player);
+      this.items.put(this.count, player);
       this.count++;
       return player;
    }
