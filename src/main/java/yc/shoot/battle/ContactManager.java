@@ -99,8 +99,8 @@ public final class ContactManager extends ContactFilter implements ContactListen
             float x = contact.getFixtureA().getBody().getLinearVelocity().x;
             float y = contact.getFixtureA().getBody().getLinearVelocity().y;
             Missile m = (Missile)iA;
-            if (m.fireCount < m.reloadLimit) {
-                m.aimAndFire(x, y, (int)(point.x*10),
+            if (m.bounceCount < m.bounceLimit) {
+                m.bounce(x, y, (int)(point.x*10),
                         (int)(point.y*10));
             }
             else m.setEnabled(false);
@@ -111,8 +111,8 @@ public final class ContactManager extends ContactFilter implements ContactListen
             float x = contact.getFixtureB().getBody().getLinearVelocity().x;
             float y = contact.getFixtureB().getBody().getLinearVelocity().y;
             Missile m = (Missile)iB;
-            if (m.fireCount < m.reloadLimit) {
-                m.aimAndFire(x, y, (int)(point.x*10),
+            if (m.bounceCount < m.bounceLimit) {
+                m.bounce(x, y, (int)(point.x*10),
                         (int)(point.y*10));
             }
             else m.setEnabled(false);
@@ -296,10 +296,10 @@ public final class ContactManager extends ContactFilter implements ContactListen
             // When a player missile meets an enemy one, the enemy missile's hit count is set to
             // its maximum, so the next post-contact callback deactivates it.
             if (mA.isPlayer && !mB.isPlayer) {
-                mB.fireCount = mB.reloadLimit;
+                mB.bounceCount = mB.bounceLimit;
             }
             if (!mA.isPlayer && mB.isPlayer) {
-                mA.fireCount = mA.reloadLimit;
+                mA.bounceCount = mA.bounceLimit;
             }
             return false;
         }
@@ -309,7 +309,7 @@ public final class ContactManager extends ContactFilter implements ContactListen
             // Enemy missiles reaching a tower are spent and drain energy by one consumed token;
             // player missiles pass the tower unharmed.
             if (!mA.isPlayer) {
-                mA.fireCount = mA.reloadLimit;
+                mA.bounceCount = mA.bounceLimit;
                 Stage.getInstance().
                     setEnergy(-Stage.getInstance().logic.getHits());
             }
@@ -319,7 +319,7 @@ public final class ContactManager extends ContactFilter implements ContactListen
                 iB instanceof Missile) {
             Missile mB = (Missile)iB;
             if (!mB.isPlayer) {
-                mB.fireCount = mB.reloadLimit;
+                mB.bounceCount = mB.bounceLimit;
                 Stage.getInstance().
                     setEnergy(-Stage.getInstance().logic.getHits());
             }

@@ -295,8 +295,8 @@ public final class Bomber extends Player {
           // and its velocity set.
           bomb.body = world.createCircleBody(bomb.getCenterX(), bomb.getCenterY(), (1 * bombImage.getWidth()) / 4, radAngle, 1.0f, 0f);
           bomb.body.setUserData(bomb);
-          // A limit of 1 means the missile is removed once it has fired once.
-          bomb.reloadLimit = 1;
+          // A limit of 1 means the missile is removed after its first bounce.
+          bomb.bounceLimit = 1;
           bomb.image = bombImage;
           bomb.setZOrder(100);
           SoundManager.effects.playSound(6);

@@ -39,7 +39,7 @@ public final class Missile extends Turret {
       setY(y);
     }
     // The isVisible check makes the removal run once, since it hides the missile first.
-    if (fireCount >= reloadLimit && isVisible()) {
+    if (bounceCount >= bounceLimit && isVisible()) {
       setVisible(false);
       setEnabled(false);
       // The body is queued rather than freed now, as the physics step may still be using it.

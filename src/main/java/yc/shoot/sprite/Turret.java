@@ -11,16 +11,16 @@ import yc.shoot.core.SoundManager;
 import yc.shoot.effect.Effect;
 
 /**
- * Sprite with a physics body that counts its shots; a subclass removes itself once fireCount
- * reaches reloadLimit.
+ * Sprite with a physics body that counts its bounces; a subclass removes itself once bounceCount
+ * reaches bounceLimit.
  */
 public class Turret extends InputHandler {
   public Turret3 owner;
   public boolean isPlayer;
   public org.jbox2d.dynamics.Body body;
   Vec2 velocity = new Vec2();
-  public int fireCount;
-  public int reloadLimit = 4;
+  public int bounceCount;
+  public int bounceLimit = 4;
   public Bitmap image;
 
   public final int getOwnerLevel() {
@@ -31,7 +31,7 @@ public class Turret extends InputHandler {
     return velocity;
   }
 
-  public final void aimAndFire(float dx, float dy, int x, int y) {
+  public final void bounce(float dx, float dy, int x, int y) {
     float rotation = (float) Math.atan2(dy, dx);
     // Adds a quarter turn so the sprite faces along (dx, dy), then wraps into [0, 2π); atan2 of
     // (0, 1) gives 0, drawn as π/2.
@@ -40,8 +40,8 @@ public class Turret extends InputHandler {
 
     Effect.spawn(((Stage) getParent()).boomAnim, Effect.KIND_STATIC, 0, x, y, 0, 0, 0, null);
 
-    // Only the count changes here; subclasses decide what reaching reloadLimit means.
-    fireCount++;
+    // Only the count changes here; subclasses decide what reaching bounceLimit means.
+    bounceCount++;
 
   }
 

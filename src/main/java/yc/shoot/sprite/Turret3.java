@@ -56,7 +56,7 @@ public final class Turret3 extends InputHandler {
         missile.setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
         missile.body = this.scene.world.physics.createCircleBody(missile.getX(), missile.getY(), this.bulletBitmap.getWidth() / 4, angleToTarget, 1.0f, 0.0f);
         missile.body.setUserData(missile);
-        missile.reloadLimit = this.weapon.getCount();
+        missile.bounceLimit = this.weapon.getCount();
         missile.image = this.bulletBitmap;
         missile.setZOrder(100);
         this.gunSprite.setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
@@ -91,14 +91,14 @@ public final class Turret3 extends InputHandler {
             missiles[i].setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
             missiles[i].body = this.scene.world.physics.createCircleBody(missiles[i].getX(), missiles[i].getY(), this.bulletBitmap.getWidth() / 4, angleToTarget, 1.0f, 0.0f);
             missiles[i].body.setUserData(missiles[i]);
-            missiles[i].reloadLimit = this.weapon.getCount();
+            missiles[i].bounceLimit = this.weapon.getCount();
             missiles[i].image = this.bulletBitmap;
             missiles[i].setZOrder(100);
             if (i == 3) {
                 this.gunSprite.setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
             }
             SoundManager.effects.playSound(6);
-            missiles[i].reloadLimit = 1;
+            missiles[i].bounceLimit = 1;
         }
         GameState.gold -= this.weapon.getPrice();
         return missiles;

@@ -291,7 +291,7 @@ public class StageTest {
 		// a missile meeting the left border bounces back and counts the bounce
 		Battle.tap(100, 200);
 		m = Battle.sprites(s, Missile.class).get(0);
-		assertEquals(0, m.fireCount);
+		assertEquals(0, m.bounceCount);
 		s.world.physics.setBodyPosition(m.body, new Vec2(10, 200));
 		s.world.physics.setBodyVelocity(m.body, new Vec2(-300, 0));
 		float heading = m.getRotation();
@@ -300,7 +300,7 @@ public class StageTest {
 		// on meeting it
 		assertEquals(Math.PI * 3 / 2 - heading, m.getRotation(), 1e-4);
 		Battle.frames(2, 30);
-		assertEquals(1, m.fireCount);
+		assertEquals(1, m.bounceCount);
 		assertTrue(m.body.getLinearVelocity().x > 0);
 
 	}
