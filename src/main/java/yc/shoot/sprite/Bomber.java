@@ -51,17 +51,17 @@ public final class Bomber extends Player {
     positions[12] = positions[13] = positions[1];
     positions[14] = positions[4];
 
-    kills = 0;
-    speedX = spawns[0].x;
-    speedY = spawns[0].y;
+    waypoint = 0;
+    posX = spawns[0].x;
+    posY = spawns[0].y;
     setupTarget();
     setWidth(34f);
     setHeight(70f);
-    body = this.world.createBoxBody(speedX, speedY, (positions[5] / 2),
+    body = this.world.createBoxBody(posX, posY, (positions[5] / 2),
             (positions[6] / 2), 0f, 1.0f, 1.0f);
     body.setUserData(this);
-    setX(speedX);
-    setY(speedY);
+    setX(posX);
+    setY(posY);
     idleAnim = new MusicPlayer();
     onStep(0);
     idleAnim.play();
@@ -77,18 +77,18 @@ public final class Bomber extends Player {
 
   // Picks the next point to fly towards.
   private void setupTarget() {
-    autoFire = false;
+    arrived = false;
     // progress picks the flight range: values 0 and 1 fix the target X at 320, higher ones pick X
     // in 170..470.
     switch ((int) progress) {
       case 0:
       case 1:
-        damage = 320.0F;
-        scale = ButtonFactory.randomInt(100, 250);
+        goalX = 320.0F;
+        goalY = ButtonFactory.randomInt(100, 250);
         break;
       default:
-        damage = ButtonFactory.randomInt(170, 470);
-        scale = ButtonFactory.randomInt(100, 200);
+        goalX = ButtonFactory.randomInt(170, 470);
+        goalY = ButtonFactory.randomInt(100, 200);
         break;
     }
   }
@@ -122,27 +122,27 @@ public final class Bomber extends Player {
   @Override
   protected final void update() {
     super.update();
-    if (!dead) {
+    if (!paused) {
       setZOrder(140);
       switch (level) {
         case 0:
-          if (autoFire) {
+          if (arrived) {
             setupTarget();
           } else {
             // Move towards the target point at a speed scaled by the elapsed time.
-            float degAngle = (float) Math.toDegrees(Math.atan2(scale - speedY, damage - speedX));
+            float degAngle = (float) Math.toDegrees(Math.atan2(goalY - posY, goalX - posX));
             float radAngle = (float) Math.toRadians(degAngle);
             // Step grows with the time since the last frame: speed 5 over 100 ms moves 10 units.
             double partial = (double) positions[3] * (clock.getElapsed() - lastShot) / 50.0d;
             lastShot = clock.getElapsed();
-            alpha = (float) (partial * Math.cos(radAngle));
-            rotation = (float) (partial * Math.sin(radAngle));
-            angle = alpha + getX();
-            radius = rotation + getY();
-            setX(angle);
-            setY(radius);
-            speedX = angle;
-            speedY = radius;
+            stepX = (float) (partial * Math.cos(radAngle));
+            stepY = (float) (partial * Math.sin(radAngle));
+            nextX = stepX + getX();
+            nextY = stepY + getY();
+            setX(nextX);
+            setY(nextY);
+            posX = nextX;
+            posY = nextY;
             position.x = getX();
             position.y = getY();
             if (body != null) {
@@ -155,9 +155,9 @@ public final class Bomber extends Player {
               setY(y);
             }
             // once the target is reached, a new one is picked
-            if (Math.abs(speedX - damage) <= 2 && Math.abs(speedY - scale) <= 2) {
-              if (kills < spawns.length) {
-                autoFire = true;
+            if (Math.abs(posX - goalX) <= 2 && Math.abs(posY - goalY) <= 2) {
+              if (waypoint < spawns.length) {
+                arrived = true;
               }
             }
 
@@ -191,8 +191,8 @@ public final class Bomber extends Player {
           }
           break;
       }
-      speedX = getX();
-      speedY = getY();
+      posX = getX();
+      posY = getY();
 
       // Charging and reloading are timed from the same clock, so pausing the clock also pauses
       // them.
@@ -331,9 +331,9 @@ public final class Bomber extends Player {
   }
 
   public final void setPaused(boolean isPaused) {
-    // dead is reused as the paused flag; update skips all logic while it is set.
-    dead = isPaused;
-    if (dead) {
+    // update skips all logic while paused is set.
+    paused = isPaused;
+    if (paused) {
       if (idleAnim.getState() == PlayState.Playing) {
         idleAnim.pause();
       }
@@ -351,9 +351,9 @@ public final class Bomber extends Player {
     super.onSpawn(state);
 
     // Direction relative to the target X: 1 when it is to the right, 0 to the left, 2 when level.
-    if (speedX < damage) {
+    if (posX < goalX) {
       hits = 1;
-    } else if (speedX > damage) {
+    } else if (posX > goalX) {
       hits = 0;
     } else {
       hits = 2;

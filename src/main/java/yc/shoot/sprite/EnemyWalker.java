@@ -134,24 +134,23 @@ public final class EnemyWalker extends Player{
 			// strength; slot 14 is the attack amount, e.g. base 4 at strength 1.5 gives 6.
 			positions[12]=positions[13]=positions[1]*progress;
 			positions[14]=positions[4]*progress;
-			kills=0;
+			waypoint=0;
 			
-			// speedX/speedY hold the current position and damage/scale the current target point,
-			// despite their names.
-			speedX=spawns[0].x;
-			speedY=spawns[0].y;
-			damage = spawns[1].x;
-			scale = spawns[1].y;
+			// posX/posY hold the current position and goalX/goalY the current target point.
+			posX=spawns[0].x;
+			posY=spawns[0].y;
+			goalX = spawns[1].x;
+			goalY = spawns[1].y;
 			
 			setWidth(34f);
 			setHeight(70f);
 			
 			 // The body uses half of slots 5 and 6 as its extents, while the sprite box is fixed
 			 // at 34x70.
-			 body = world.createBoxBody(speedX, speedY, positions[5]/2f, positions[6]/2f, 0, 1, 1);
+			 body = world.createBoxBody(posX, posY, positions[5]/2f, positions[6]/2f, 0, 1, 1);
 			 body.setUserData(this);
-			 setX(speedX);
-			 setY(speedY);
+			 setX(posX);
+			 setY(posY);
 			 idleAnim=new MusicPlayer();
 			 // Step 1 picks the walk track through onSpawn, so idleAnim must exist before this
 			 // call and animations must hold at least 11 tracks (indices 9 and 10 are read next).
@@ -238,22 +237,22 @@ public final class EnemyWalker extends Player{
 	        {
 	          
 	        if(closestTower!=null){
-	            // Setting kills one short of the route's end makes the waypoint counter in update()
+	            // Setting waypoint one short of the route's end makes the waypoint counter in update()
 	            // count reaching this new point as the end, where the walker attacks.
-	            kills=spawns.length-1;
-	          autoFire=false;
+	            waypoint=spawns.length-1;
+	          arrived=false;
 	          
-	          if(speedX<closestTower.getCenterX()){
-	            damage = closestTower.getCenterX()-closestTower.getWidth()/2f+yc.shoot.ui.ButtonFactory.randomInt(-10,10);
+	          if(posX<closestTower.getCenterX()){
+	            goalX = closestTower.getCenterX()-closestTower.getWidth()/2f+yc.shoot.ui.ButtonFactory.randomInt(-10,10);
 	            
 	          }else{
-	             damage = closestTower.getCenterX()+closestTower.getWidth()/2f+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+	             goalX = closestTower.getCenterX()+closestTower.getWidth()/2f+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 	          }
 	          
-	          if(speedY<closestTower.getCenterY()){
-	                  scale = closestTower.getCenterY()-closestTower.getHeight()/2f+yc.shoot.ui.ButtonFactory.randomInt(-10,+15);
+	          if(posY<closestTower.getCenterY()){
+	                  goalY = closestTower.getCenterY()-closestTower.getHeight()/2f+yc.shoot.ui.ButtonFactory.randomInt(-10,+15);
 	          }else{
-	          scale = closestTower.getCenterY()+closestTower.getHeight()/2f+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+	          goalY = closestTower.getCenterY()+closestTower.getHeight()/2f+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 	        }
 	                  
 	          onStep(1);
@@ -267,7 +266,7 @@ public final class EnemyWalker extends Player{
 	   * Horizontal tolerance is 20 but vertical only 5, so arrival is judged more strictly in y.
 	   */
 	  private boolean reachedWaypoint(){
-	    return Math.abs(speedX-damage)<=20f&&Math.abs(speedY-scale)<=5;
+	    return Math.abs(posX-goalX)<=20f&&Math.abs(posY-goalY)<=5;
 	  }
 	  
 	  /**
@@ -281,23 +280,23 @@ public final class EnemyWalker extends Player{
 	          // Flags that a target was seen, so losing it later picks a new wander point only
 	          // once.
 	          lostTarget=true;
-	        if((Math.abs(speedX-closestUnit.getCenterX())<=20f&&Math.abs(speedY-closestUnit.getCenterY())<=20))
+	        if((Math.abs(posX-closestUnit.getCenterX())<=20f&&Math.abs(posY-closestUnit.getCenterY())<=20))
 	        {
 	          onStep(2);
 	        }else{
-	          if(speedX<closestUnit.getCenterX()){
-	            damage = closestUnit.getCenterX();
+	          if(posX<closestUnit.getCenterX()){
+	            goalX = closestUnit.getCenterX();
 	          }else{
-	            damage = closestUnit.getCenterX();
+	            goalX = closestUnit.getCenterX();
 	          }
 	          
-	          if(speedY<closestUnit.getCenterY()){
-	                  scale = closestUnit.getCenterY();
+	          if(posY<closestUnit.getCenterY()){
+	                  goalY = closestUnit.getCenterY();
 	          }else{
-	            scale = closestUnit.getCenterY();
+	            goalY = closestUnit.getCenterY();
 	        }
 	                  
-	          autoFire=false;
+	          arrived=false;
 	          // Skips re-entering step 1 while already walking so the walk track is not restarted
 	          // every frame.
 	          if(level!=1)onStep(1);
@@ -308,12 +307,12 @@ public final class EnemyWalker extends Player{
 	            spawns[spawns.length-1]=new Point();
 	            spawns[spawns.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 	            spawns[spawns.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
-	            damage=spawns[spawns.length-1].x;
-	            scale=spawns[spawns.length-1].y;
+	            goalX=spawns[spawns.length-1].x;
+	            goalY=spawns[spawns.length-1].y;
 	            
 	            lostTarget=false;
 	          }
-	          autoFire=false;
+	          arrived=false;
 	          if(level!=1)onStep(1);
 	          if(reachedWaypoint()&&level!=2){
 	            onStep(2);
@@ -334,9 +333,9 @@ public final class EnemyWalker extends Player{
 	  
 	  // 1: target lies to the right, 0: to the left, 2: same column
 	  private int computeFacing(){
-	    if(speedX<damage){
+	    if(posX<goalX){
 	      hits=1;
-	    }else if(speedX>damage){
+	    }else if(posX>goalX){
 	      hits=0;
 	    }else{
 	      hits=2;
@@ -399,7 +398,7 @@ public final class EnemyWalker extends Player{
 	protected final void update() {
 		super.update();
 		
-		if(dead){
+		if(paused){
 			return;
 		}
 		
@@ -416,7 +415,7 @@ public final class EnemyWalker extends Player{
 			 
 		 case 1:
 			
-			 if(!autoFire){
+			 if(!arrived){
 				 
 				 if(Stage.stageMode==3&&(closestTower==null||closestTower.exhausted)){
 			        chaseTower();
@@ -426,7 +425,7 @@ public final class EnemyWalker extends Player{
 				} 
 				 
 				 // Angle from the current position toward the target point.
-				 float angle=(float)Math.toRadians((float)Math.toDegrees(Math.atan2(scale-speedY,damage-speedX)));
+				 float angle=(float)Math.toRadians((float)Math.toDegrees(Math.atan2(goalY-posY,goalX-posX)));
 				 
 				 double hyp;
 				 
@@ -451,11 +450,11 @@ public final class EnemyWalker extends Player{
 				 
 				 double opp = hyp * Math.sin(angle);
 				
-				 alpha=(float)adj;
-				 rotation=(float)opp;
+				 stepX=(float)adj;
+				 stepY=(float)opp;
 				
-				 velocityX=(getX()+alpha);
-				 velocityY=(getY()+rotation);
+				 velocityX=(getX()+stepX);
+				 velocityY=(getY()+stepY);
 				
 				 setX(velocityX);
 				 setY(velocityY); 
@@ -474,26 +473,26 @@ public final class EnemyWalker extends Player{
 					 setY(bodyY); 
 					 
 				 }
-			 // In unit mode the route is ignored; otherwise, arriving within 2 px advances kills,
-			 // which indexes the next waypoint.
+			 // In unit mode the route is ignored; otherwise, arriving within 2 px advances waypoint,
+			 // the index of the next point.
 			 if(Stage.stageMode!=2){
-				 if((Math.abs(speedX-damage)<=2&&Math.abs(speedY-scale)<=2))
+				 if((Math.abs(posX-goalX)<=2&&Math.abs(posY-goalY)<=2))
 				 {
-					 if(kills<spawns.length){
-						 kills+=1;
-						 speedX=damage;
-						 speedY=scale;
-						 if(kills<spawns.length){
-					        damage = spawns[kills].x;
-					        scale = spawns[kills].y;
+					 if(waypoint<spawns.length){
+						 waypoint+=1;
+						 posX=goalX;
+						 posY=goalY;
+						 if(waypoint<spawns.length){
+					        goalX = spawns[waypoint].x;
+					        goalY = spawns[waypoint].y;
 						 }
 						 onStep(1);
 					 }
 				 }
 				 // After the last waypoint the walker stops moving and enters the attack step.
-				 if(kills==spawns.length){
+				 if(waypoint==spawns.length){
 					
-					 autoFire=true;
+					 arrived=true;
 					 onStep(2);
 					 
 				 }
@@ -581,8 +580,8 @@ public final class EnemyWalker extends Player{
 	     }
 		
 		// Always resync the cached position with the sprite after the step logic.
-		speedX=this.getX();
-		speedY=this.getY();
+		posX=this.getX();
+		posY=this.getY();
 		
 		if(this.isCharging()){
 			
@@ -724,10 +723,9 @@ public final class EnemyWalker extends Player{
 		}
 
 		public final void setPaused(boolean flag){
-			// dead acts as the pause flag, and update() does nothing past the base update while it
-			// is set.
-			this.dead=flag;
-			if(this.dead){
+			// While paused, update() does nothing past the base update.
+			this.paused=flag;
+			if(this.paused){
 		  		if(idleAnim.getState()==PlayState.Playing){
 		  			idleAnim.pause();
 		            
@@ -771,9 +769,9 @@ public final class EnemyWalker extends Player{
 	        case 2:
 	        	  if(Stage.stageMode==3){
 	  				 if(closestTower!=null){
-	  					if(speedX<closestTower.getCenterX()){
+	  					if(posX<closestTower.getCenterX()){
 	  						hits=1;
-	  					}else if(speedX>closestTower.getCenterX()){
+	  					}else if(posX>closestTower.getCenterX()){
 	  						hits=0;
 	  					}else{
 	  						hits=2;

@@ -16,14 +16,14 @@ public class Player extends InputHandler {
     public static int baseCount = 15;
     public static final int[] STEP_VALUES = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
     public MusicTrack[] animations;
-    public boolean autoFire;
+    public boolean arrived;
     public org.jbox2d.dynamics.Body body;
     public long chargeStart;
     private boolean charging;
     MusicPlayer animation;
     MusicPlayer chargeAnim;
     public GameTimer clock;
-    public boolean dead;
+    public boolean paused;
     public long endTime;
     public float[] positions;
     public Vec2 position = new Vec2();
@@ -32,7 +32,7 @@ public class Player extends InputHandler {
     public long reloadEnd;
     public long pauseTime;
     MusicPlayer reloadAnim;
-    public float speedX;
+    public float posX;
     public float startX;
     public float startY;
     public float targetX;
@@ -47,14 +47,14 @@ public class Player extends InputHandler {
     public int level;
     public int lives;
     public int maxAmmo;
-    public int kills;
+    public int waypoint;
     public int hits;
     public int combo;
     public PhysicsModel world;
     public int score;
     public int waveCount;
     // Walk state the subclasses share: position y, target point, step, seed, clip and timing.
-    public float speedY, damage, scale, progress, health, angle, radius, alpha, rotation;
+    public float posY, goalX, goalY, progress, health, nextX, nextY, stepX, stepY;
     public long lastShot;
     public int attackMode;
     MusicPlayer idleAnim;

@@ -104,7 +104,7 @@ public class ModesTest {
 		for (int i = 0; i < 600 && z == null; i++) {
 			Battle.frame(100);
 			for (Object o : s.logic.bullets.items.values()) {
-				if (((EnemyWalker) o).level == 1 && ((EnemyWalker) o).kills == 0) {
+				if (((EnemyWalker) o).level == 1 && ((EnemyWalker) o).waypoint == 0) {
 					z = (EnemyWalker) o;
 				}
 			}
@@ -119,11 +119,11 @@ public class ModesTest {
 		assertNotSame(first, second);
 		first.refill();
 		second.changeEnergy(-100000);
-		for (int i = 0; i < 600 && !z.autoFire; i++) {
+		for (int i = 0; i < 600 && !z.arrived; i++) {
 			Battle.frame(100);
 		}
 		assertSame(first, target.get(z));
-		assertTrue("it attacks at the box", z.autoFire
+		assertTrue("it attacks at the box", z.arrived
 				&& Math.abs(z.getCenterX() - first.getCenterX()) < first.getWidth());
 	}
 
