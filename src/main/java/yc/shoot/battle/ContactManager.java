@@ -190,17 +190,17 @@ public final class ContactManager extends ContactFilter implements ContactListen
                 // apply special effects
                 switch (missile.getOwner().getWeapon().getSpeedPoint()) {
                     case 1:
-                        walker.setCharging(true);
-                        walker.setStartTime(
+                        walker.setSlowed(true);
+                        walker.setSlowTime(
                                 missile.getOwner().getWeapon().getSlowTime());
-                        walker.setAmmo(
+                        walker.setSlowPercent(
                                 missile.getOwner().getWeapon().getCountBonus());
                         break;
                     case 2:
-                        walker.setReloading(true);
-                        walker.setEndTime(
+                        walker.setBurning(true);
+                        walker.setBurnTime(
                                 missile.getOwner().getWeapon().getFireTime());
-                        walker.setMaxAmmo(
+                        walker.setBurnDamage(
                                 missile.getOwner().getWeapon().getPriceBonus());
                         break;
                     default: // just ignore, do nothing
@@ -218,18 +218,18 @@ public final class ContactManager extends ContactFilter implements ContactListen
                 // apply special effects
                 switch (missile.getOwner().getWeapon().getSpeedPoint()) {
                     case 1:
-                        walker.setCharging(true);
-                        walker.setStartTime(
+                        walker.setSlowed(true);
+                        walker.setSlowTime(
                                 missile.getOwner().getWeapon().getSlowTime());
-                        walker.setAmmo(
+                        walker.setSlowPercent(
                                 missile.getOwner().getWeapon().getCountBonus());
                         break;
                     case 2:
-                        walker.setReloading(true);
-                        walker.setEndTime(
+                        walker.setBurning(true);
+                        walker.setBurnTime(
                                 missile.getOwner().getWeapon().getFireTime());
                         // The burn takes the bonus in points, as in the mirrored case above.
-                        walker.setMaxAmmo(
+                        walker.setBurnDamage(
                                 missile.getOwner().getWeapon().getPriceBonus());
                         break;
                     default:

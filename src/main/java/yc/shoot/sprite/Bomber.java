@@ -194,22 +194,22 @@ public final class Bomber extends Player {
       posX = getX();
       posY = getY();
 
-      // Charging and reloading are timed from the same clock, so pausing the clock also pauses
+      // Slowing and burning are timed from the same clock, so pausing the clock also pauses
       // them.
-      if (isCharging() && clock.getElapsed() - chargeStart >= startTime) {
-        setCharging(false);
+      if (isSlowed() && clock.getElapsed() - slowStart >= slowTime) {
+        setSlowed(false);
       }
 
-      if (isReloading()) {
+      if (isBurning()) {
         long elapsed = clock.getElapsed();
-        // While reloading, ammo damage lands once a second and once more when the reload ends.
-        if (elapsed - reloadEnd >= 1000) {
-          reloadEnd = elapsed;
-          applyDamage(ammo);
+        // While burning, slowPercent damage lands once a second and once more when the burn ends.
+        if (elapsed - lastBurn >= 1000) {
+          lastBurn = elapsed;
+          applyDamage(slowPercent);
         }
-        if (elapsed - reloadStart >= endTime) {
-          setReloading(false);
-          applyDamage(ammo);
+        if (elapsed - burnStart >= burnTime) {
+          setBurning(false);
+          applyDamage(slowPercent);
         }
       }
     }

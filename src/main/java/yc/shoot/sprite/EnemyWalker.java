@@ -156,12 +156,12 @@ public final class EnemyWalker extends Player{
 			 // call and animations must hold at least 11 tracks (indices 9 and 10 are read next).
 			 onStep(1);
 			 idleAnim.reset();
-			 chargeAnim=new MusicPlayer();
-			 chargeAnim.setTrack(animations[10]);
-			 chargeAnim.setLooping(true);
-			 reloadAnim=new MusicPlayer();
-			 reloadAnim.setTrack(animations[9]);
-			 reloadAnim.setLooping(false);
+			 slowAnim=new MusicPlayer();
+			 slowAnim.setTrack(animations[10]);
+			 slowAnim.setLooping(true);
+			 burnAnim=new MusicPlayer();
+			 burnAnim.setTrack(animations[9]);
+			 burnAnim.setLooping(false);
 			
 			 clock=GameTimer.create();
 			 clock.start();
@@ -429,9 +429,9 @@ public final class EnemyWalker extends Player{
 				 
 				 double hyp;
 				 
-				 if(isCharging()){
-					 // While charging, speed drops by ammo percent: ammo 40 leaves 60% of slot 3.
-					 hyp=positions[3] -( positions[3] * ammo)/100f;
+				 if(isSlowed()){
+					 // While slowed, speed drops by slowPercent percent: 40 leaves 60% of slot 3.
+					 hyp=positions[3] -( positions[3] * slowPercent)/100f;
 				 }else{
 					 hyp=positions[3];
 				 }
@@ -583,26 +583,26 @@ public final class EnemyWalker extends Player{
 		posX=this.getX();
 		posY=this.getY();
 		
-		if(this.isCharging()){
+		if(this.isSlowed()){
 			
-			if(clock.getElapsed()-chargeStart>=this.startTime){
-				this.setCharging(false);
+			if(clock.getElapsed()-slowStart>=this.slowTime){
+				this.setSlowed(false);
 			}
 			
 		}
 		
-		if(isReloading()){
+		if(isBurning()){
 			long current=clock.getElapsed();
-			// While reloading, a burn tick lands once per second and once more when the reload
+			// While burning, a burn tick lands once per second and once more when the burn
 			// period ends.
-			if(current-reloadEnd>=1000){
-				reloadEnd=current;
-				applyDamageTick(maxAmmo); 
+			if(current-lastBurn>=1000){
+				lastBurn=current;
+				applyDamageTick(burnDamage); 
 			}
 			
-			if(current-reloadStart>=endTime){
-				 setReloading(false);
-				applyDamageTick(maxAmmo); 
+			if(current-burnStart>=burnTime){
+				 setBurning(false);
+				applyDamageTick(burnDamage); 
 			}
 			
 		}
@@ -650,17 +650,17 @@ public final class EnemyWalker extends Player{
 				canvas.restoreToCount(saved);
 			}
 			
-			if(isCharging()){
-				if(chargeAnim!=null){
-					chargeAnim.draw(canvas, paint,this.getCenterX(),this.getCenterY());
+			if(isSlowed()){
+				if(slowAnim!=null){
+					slowAnim.draw(canvas, paint,this.getCenterX(),this.getCenterY());
 				}else{
 					Log.d("no slow","no slow");
 				}
 			}
 			
-			if(isReloading()){
-				if(reloadAnim!=null){
-					reloadAnim.draw(canvas, paint,this.getCenterX(),this.getCenterY());
+			if(isBurning()){
+				if(burnAnim!=null){
+					burnAnim.draw(canvas, paint,this.getCenterX(),this.getCenterY());
 				}else{
 					Log.d("no fire","no fire");
 				}

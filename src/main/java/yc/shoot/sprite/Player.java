@@ -18,20 +18,20 @@ public class Player extends InputHandler {
     public MusicTrack[] animations;
     public boolean arrived;
     public org.jbox2d.dynamics.Body body;
-    public long chargeStart;
-    private boolean charging;
+    public long slowStart;
+    private boolean slowed;
     MusicPlayer animation;
-    MusicPlayer chargeAnim;
+    MusicPlayer slowAnim;
     public GameTimer clock;
     public boolean paused;
-    public long endTime;
+    public long burnTime;
     public float[] positions;
     public Vec2 position = new Vec2();
-    private boolean reloading;
-    public long reloadStart;
-    public long reloadEnd;
+    private boolean burning;
+    public long burnStart;
+    public long lastBurn;
     public long pauseTime;
-    MusicPlayer reloadAnim;
+    MusicPlayer burnAnim;
     public float posX;
     public float startX;
     public float startY;
@@ -41,12 +41,12 @@ public class Player extends InputHandler {
     public float velocityY;
     public float offsetX;
     public float offsetY;
-    public long startTime;
+    public long slowTime;
     public Point[] spawns;
-    public int ammo;
+    public int slowPercent;
     public int level;
     public int lives;
-    public int maxAmmo;
+    public int burnDamage;
     public int waypoint;
     public int hits;
     public int combo;
@@ -129,45 +129,45 @@ public class Player extends InputHandler {
         return this.waveCount;
     }
 
-    public final boolean isCharging() {
-        return this.charging;
+    public final boolean isSlowed() {
+        return this.slowed;
     }
 
-    public final boolean isReloading() {
-        return this.reloading;
+    public final boolean isBurning() {
+        return this.burning;
     }
 
-    public final void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public final void setSlowTime(long slowTime) {
+        this.slowTime = slowTime;
     }
 
-    public final void setEndTime(long endTime) {
-        this.endTime = endTime;
+    public final void setBurnTime(long burnTime) {
+        this.burnTime = burnTime;
     }
 
-    public final void setCharging(boolean charging) {
-        this.charging = charging;
-        this.chargeStart = this.clock.getElapsed();
-        if (this.chargeAnim.getState() != PlayState.Playing) {
-            this.chargeAnim.play();
+    public final void setSlowed(boolean slowed) {
+        this.slowed = slowed;
+        this.slowStart = this.clock.getElapsed();
+        if (this.slowAnim.getState() != PlayState.Playing) {
+            this.slowAnim.play();
         }
     }
 
-    public final void setReloading(boolean reloading) {
-        this.reloading = reloading;
-        this.reloadStart = this.clock.getElapsed();
-        this.reloadEnd = this.clock.getElapsed();
-        if (this.reloadAnim.getState() != PlayState.Playing) {
-            this.reloadAnim.play();
+    public final void setBurning(boolean burning) {
+        this.burning = burning;
+        this.burnStart = this.clock.getElapsed();
+        this.lastBurn = this.clock.getElapsed();
+        if (this.burnAnim.getState() != PlayState.Playing) {
+            this.burnAnim.play();
         }
     }
 
-    public final void setAmmo(int ammo) {
-        this.ammo = ammo;
+    public final void setSlowPercent(int slowPercent) {
+        this.slowPercent = slowPercent;
     }
 
-    public final void setMaxAmmo(int maxAmmo) {
-        this.maxAmmo = maxAmmo;
+    public final void setBurnDamage(int burnDamage) {
+        this.burnDamage = burnDamage;
     }
 
     public final void setWaveCount(int waveCount) {

@@ -61,7 +61,7 @@ public class StageTest {
 		Missile m = Battle.sprites(s, Missile.class).get(0);
 		s.world.physics.setBodyPosition(m.body, new Vec2(z.getCenterX(), z.getCenterY()));
 		Battle.frames(2, 30);
-		assertTrue("burning", z.isReloading());
+		assertTrue("burning", z.isBurning());
 		assertEquals(6, z.getLevel());
 		Battle.frames(40, 100);
 		assertFalse(s.logic.bullets.items.containsValue(z));
