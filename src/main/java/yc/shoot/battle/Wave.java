@@ -240,7 +240,7 @@ public class Wave {
         Enumeration enumeration = bullets.items.elements();
         while (enumeration.hasMoreElements()) {
             EnemyWalker enemy = (EnemyWalker) enumeration.nextElement();
-            bullets.remove(enemy.getWaveCount());
+            bullets.remove(enemy.getRegistryId());
             enemy.die();
         }
         bullets.clear();

@@ -25,40 +25,40 @@ public final class Bomber extends Player {
   public Bomber(PhysicsModel world, MusicTrack[] animations,
           final float[] props, int health, float seed) {
 
-    // The last point is replaced right after, so only spawns[0] keeps the coordinates set here.
-    spawns = new Point[2];
+    // The last point is replaced right after, so only route[0] keeps the coordinates set here.
+    route = new Point[2];
 
-    for (int i = 0; i < spawns.length; i++) {
-      spawns[i] = new Point();
+    for (int i = 0; i < route.length; i++) {
+      route[i] = new Point();
     }
 
-    spawns[0].x = 320;
-    spawns[0].y = 0;
+    route[0].x = 320;
+    route[0].y = 0;
     ButtonFactory.randomInt(0, GameData.spawnPositions.length - 1);
-    spawns[spawns.length - 1] = new Point();
+    route[route.length - 1] = new Point();
     this.animations = animations;
     this.world = world;
     progress = seed;
 
     // props may supply at most 15 values or the copy overflows; 12 and 13 hold current and maximum
     // health, 14 the damage.
-    positions = new float[15];
+    values = new float[15];
     for (int i = 0; i < props.length; i++) {
-      positions[i] = props[i];
+      values[i] = props[i];
     }
 
     // Health starts full, current equal to maximum, both taken from props[1].
-    positions[12] = positions[13] = positions[1];
-    positions[14] = positions[4];
+    values[12] = values[13] = values[1];
+    values[14] = values[4];
 
     waypoint = 0;
-    posX = spawns[0].x;
-    posY = spawns[0].y;
+    posX = route[0].x;
+    posY = route[0].y;
     setupTarget();
     setWidth(34f);
     setHeight(70f);
-    body = this.world.createBoxBody(posX, posY, (positions[5] / 2),
-            (positions[6] / 2), 0f, 1.0f, 1.0f);
+    body = this.world.createBoxBody(posX, posY, (values[5] / 2),
+            (values[6] / 2), 0f, 1.0f, 1.0f);
     body.setUserData(this);
     setX(posX);
     setY(posY);
@@ -124,7 +124,7 @@ public final class Bomber extends Player {
     super.update();
     if (!paused) {
       setZOrder(140);
-      switch (level) {
+      switch (currentStep) {
         case 0:
           if (arrived) {
             setupTarget();
@@ -133,7 +133,7 @@ public final class Bomber extends Player {
             float degAngle = (float) Math.toDegrees(Math.atan2(goalY - posY, goalX - posX));
             float radAngle = (float) Math.toRadians(degAngle);
             // Step grows with the time since the last frame: speed 5 over 100 ms moves 10 units.
-            double partial = (double) positions[3] * (clock.getElapsed() - lastShot) / 50.0d;
+            double partial = (double) values[3] * (clock.getElapsed() - lastShot) / 50.0d;
             lastShot = clock.getElapsed();
             stepX = (float) (partial * Math.cos(radAngle));
             stepY = (float) (partial * Math.sin(radAngle));
@@ -156,13 +156,13 @@ public final class Bomber extends Player {
             }
             // once the target is reached, a new one is picked
             if (Math.abs(posX - goalX) <= 2 && Math.abs(posY - goalY) <= 2) {
-              if (waypoint < spawns.length) {
+              if (waypoint < route.length) {
                 arrived = true;
               }
             }
 
             // After 2 s in the flying state the bomber switches to the attacking state.
-            if (clock.getElapsed() - stateStart >= 2000 && 1 != level) {
+            if (clock.getElapsed() - stateStart >= 2000 && 1 != currentStep) {
               onStep(1);
             }
           }
@@ -182,12 +182,12 @@ public final class Bomber extends Player {
           }
           break;
         case 3:
-          // positions[12] is already 0 here; exploded marks the gold as paid, and the gold scales
+          // values[12] is already 0 here; exploded marks the gold as paid, and the gold scales
           // with half the progress.
-          if (idleAnim.isFinished() && positions[12] == 0 && body != null) {
-            positions[12] = 0;
+          if (idleAnim.isFinished() && values[12] == 0 && body != null) {
+            values[12] = 0;
             exploded = true;
-            GameState.addGold((int) (positions[7] + progress / 2.0F));
+            GameState.addGold((int) (values[7] + progress / 2.0F));
           }
           break;
       }
@@ -216,7 +216,7 @@ public final class Bomber extends Player {
   }
 
   public final int getDamage() {
-    return (int) positions[14];
+    return (int) values[14];
   }
 
   @Override
@@ -243,7 +243,7 @@ public final class Bomber extends Player {
     float right = left + width;
     float bottom = top + 5;
     // Health fraction of the maximum; a health of 30 out of 60 fills half the bar.
-    float healthWidth = width * ((positions[12] / (positions[13])));
+    float healthWidth = width * ((values[12] / (values[13])));
 
     paint.setColor(Color.RED);
     paint.setStyle(Paint.Style.FILL);
@@ -315,9 +315,9 @@ public final class Bomber extends Player {
         break;
     }
 
-    // Keeps the previous state in score before level takes the new one.
-    score = level;
-    level = state;
+    // Keeps the previous state in previousStep before currentStep takes the new one.
+    previousStep = currentStep;
+    currentStep = state;
   }
 
   @Override
@@ -352,13 +352,13 @@ public final class Bomber extends Player {
 
     // Direction relative to the target X: 1 when it is to the right, 0 to the left, 2 when level.
     if (posX < goalX) {
-      hits = 1;
+      direction = 1;
     } else if (posX > goalX) {
-      hits = 0;
+      direction = 0;
     } else {
-      hits = 2;
+      direction = 2;
     }
-    int dir = this.hits;
+    int dir = this.direction;
 
     switch (state) {
       case 0:
@@ -378,20 +378,20 @@ public final class Bomber extends Player {
 
   public final void applyDamage(int damage) {
     // Hitting a bomber with no health left still sends it to the dying state once.
-    if (positions[12] <= 0) {
-      if (level != 3) {
+    if (values[12] <= 0) {
+      if (currentStep != 3) {
         onStep(3);
         Stage.getInstance().resetSpawner();
       }
     } else {
-      positions[12] -= damage;
+      values[12] -= damage;
       SoundManager.effects.playSound(4);
       // Health is clamped at 0 so exactly zero triggers the death state.
-      if (positions[12] <= 0) {
-        positions[12] = 0;
+      if (values[12] <= 0) {
+        values[12] = 0;
       }
 
-      if (positions[12] == 0) {
+      if (values[12] == 0) {
         Stage.getInstance().resetSpawner();
         onStep(3);
       }

@@ -23,7 +23,7 @@ import yc.shoot.scene.Point;
 import yc.shoot.physics.PhysicsModel;
 
 /**
- * Enemy that walks a chain of waypoints in spawns and then attacks; stageMode 2 targets units,
+ * Enemy that walks a chain of waypoints in route and then attacks; stageMode 2 targets units,
  * stageMode 3 targets towers, any other mode drains the stage's energy.
  */
 public final class EnemyWalker extends Player{
@@ -35,119 +35,119 @@ public final class EnemyWalker extends Player{
 	boolean lostTarget;
 	
 		/**
-		 * spawns always ends up one longer than p, so p must hold at least two points: spawns[0]
-		 * is the start and spawns[1] the first target read below.
+		 * route always ends up one longer than p, so p must hold at least two points: route[0]
+		 * is the start and route[1] the first target read below.
 		 */
 		public EnemyWalker(PhysicsModel world,Point[] p,MusicTrack[] anims,float[] stats,int mode,float strength){
 			
 			// Mode 3 appends a point at the tower corner nearest the previous waypoint; if every
 			// tower is exhausted the appended point stays at its default coordinates.
 			if(mode==3){
-				spawns=new Point[p.length+1];
+				route=new Point[p.length+1];
 				for(int i=0;i<p.length;i++){
-					spawns[i]=p[i];
+					route[i]=p[i];
 				}
-				spawns[spawns.length-1]=new Point();
+				route[route.length-1]=new Point();
 				closestTower=findNearestTower();
 				if(closestTower!=null){
-					spawns[spawns.length-1]
+					route[route.length-1]
 					       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
-					spawns[spawns.length-1]
+					route[route.length-1]
 					       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					// Approaching from the left or top gives a wider jitter (-14..+15) than from
 					// the far side (-4..+5).
-					if(spawns[spawns.length-2].x<closestTower.getCenterX()){
-						spawns[spawns.length-1]
+					if(route[route.length-2].x<closestTower.getCenterX()){
+						route[route.length-1]
 						       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
-						spawns[spawns.length-1]
+						route[route.length-1]
 						       .x=(float)( closestTower.getCenterX()+closestTower.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 					
-					if(spawns[spawns.length-2].y<closestTower.getCenterY()){
-						spawns[spawns.length-1]
+					if(route[route.length-2].y<closestTower.getCenterY()){
+						route[route.length-1]
 						       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
-						spawns[spawns.length-1]
+						route[route.length-1]
 						       .y=(float)( closestTower.getCenterY()+closestTower.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 				}
 			}else if(mode==2){
-				spawns=new Point[p.length+1];
+				route=new Point[p.length+1];
 				for(int i=0;i<p.length;i++){
-					spawns[i]=p[i];
+					route[i]=p[i];
 				}
-				spawns[spawns.length-1]=new Point();
+				route[route.length-1]=new Point();
 				closestUnit=findNearestUnit();
 				
 				if(closestUnit!=null){
 					// The appended point sits on the unit's edge facing the previous waypoint,
 					// e.g. a unit centred at x=100 with width 40, approached from x=50, gives x=80
 					// plus jitter.
-					if(spawns[spawns.length-2].x<closestUnit.getCenterX()){
-						spawns[spawns.length-1]
+					if(route[route.length-2].x<closestUnit.getCenterX()){
+						route[route.length-1]
 						       .x=(float)( closestUnit.getCenterX()-closestUnit.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
-						spawns[spawns.length-1]
+						route[route.length-1]
 						       .x=(float)( closestUnit.getCenterX()+closestUnit.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 					
-					if(spawns[spawns.length-2].y<closestUnit.getCenterY()){
-						spawns[spawns.length-1]
+					if(route[route.length-2].y<closestUnit.getCenterY()){
+						route[route.length-1]
 						       .y=(float)( closestUnit.getCenterY()-closestUnit.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
-						spawns[spawns.length-1]
+						route[route.length-1]
 						       .y=(float)( closestUnit.getCenterY()+closestUnit.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 				}else{
 					// With no live unit the last waypoint falls back to a random entry of
 					// GameData.spawnPositions.
 					int index=yc.shoot.ui.ButtonFactory.randomInt(0,GameData.spawnPositions.length-1);
-					spawns[spawns.length-1]
+					route[route.length-1]
 					       .x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
-					spawns[spawns.length-1]
+					route[route.length-1]
 					       .y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 				}
 			}else{
 			
-				spawns = new  Point[p.length+1];
+				route = new  Point[p.length+1];
 				for(int i=0;i<p.length;i++){
-					spawns[i]=p[i];
+					route[i]=p[i];
 				}
 			
 				int index=yc.shoot.ui.ButtonFactory.randomInt(0,GameData.spawnPositions.length-1);
-				spawns[spawns.length-1]=new Point();
-				spawns[spawns.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
-				spawns[spawns.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+				route[route.length-1]=new Point();
+				route[route.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+				route[route.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 			}
 			animations=anims;
 			this.world = world;
 			progress=strength;
-			// positions holds 15 slots, so stats may have at most 15 entries; slots 12..14 are
+			// values holds 15 slots, so stats may have at most 15 entries; slots 12..14 are
 			// overwritten just below.
-			positions=new  float[15];
+			values=new  float[15];
 			//copy original values to current dynamic array 
 			for(int i=0;i<stats.length;i++){
-				positions[i]=stats[i];
+				values[i]=stats[i];
 			}
 			// Slot 12 is current health and 13 maximum health, both the base in slot 1 scaled by
 			// strength; slot 14 is the attack amount, e.g. base 4 at strength 1.5 gives 6.
-			positions[12]=positions[13]=positions[1]*progress;
-			positions[14]=positions[4]*progress;
+			values[12]=values[13]=values[1]*progress;
+			values[14]=values[4]*progress;
 			waypoint=0;
 			
 			// posX/posY hold the current position and goalX/goalY the current target point.
-			posX=spawns[0].x;
-			posY=spawns[0].y;
-			goalX = spawns[1].x;
-			goalY = spawns[1].y;
+			posX=route[0].x;
+			posY=route[0].y;
+			goalX = route[1].x;
+			goalY = route[1].y;
 			
 			setWidth(34f);
 			setHeight(70f);
 			
 			 // The body uses half of slots 5 and 6 as its extents, while the sprite box is fixed
 			 // at 34x70.
-			 body = world.createBoxBody(posX, posY, positions[5]/2f, positions[6]/2f, 0, 1, 1);
+			 body = world.createBoxBody(posX, posY, values[5]/2f, values[6]/2f, 0, 1, 1);
 			 body.setUserData(this);
 			 setX(posX);
 			 setY(posY);
@@ -180,8 +180,8 @@ public final class EnemyWalker extends Player{
 		      if(!unit.isFinished()){
 		        // Distance is measured from the spawn point, not the current position, so the
 		        // chosen unit can differ from the one closest to the walker now.
-		        float x1=spawns[0].x;
-		        float y1=spawns[0].y;
+		        float x1=route[0].x;
+		        float y1=route[0].y;
 		      float x2=unit.getCenterX();
 		      float y2=unit.getCenterY();
 		      float dist=(float)Math.sqrt(Math.abs((x2-x1)*(x2-x1))+Math.abs((y2-y1)*(y2-y1)));
@@ -204,8 +204,8 @@ public final class EnemyWalker extends Player{
 		    int nearest=-1;
 		    for(int i=0;i<Stage.getInstance().logic.sentries.guards.length;i++){
 		      if(!Stage.getInstance().logic.sentries.guards[i].exhausted){
-		        float x1=spawns[0].x;
-		        float y1=spawns[0].y;
+		        float x1=route[0].x;
+		        float y1=route[0].y;
 		        float x2=Stage.getInstance().logic.sentries.guards[i].getCenterX();
 		        float y2=Stage.getInstance().logic.sentries.guards[i].getCenterY();
 		        float dist=(float)Math.sqrt(Math.abs((x2-x1)*(x2-x1))+Math.abs((y2-y1)*(y2-y1)));
@@ -239,7 +239,7 @@ public final class EnemyWalker extends Player{
 	        if(closestTower!=null){
 	            // Setting waypoint one short of the route's end makes the waypoint counter in update()
 	            // count reaching this new point as the end, where the walker attacks.
-	            waypoint=spawns.length-1;
+	            waypoint=route.length-1;
 	          arrived=false;
 	          
 	          if(posX<closestTower.getCenterX()){
@@ -299,22 +299,22 @@ public final class EnemyWalker extends Player{
 	          arrived=false;
 	          // Skips re-entering step 1 while already walking so the walk track is not restarted
 	          // every frame.
-	          if(level!=1)onStep(1);
+	          if(currentStep!=1)onStep(1);
 	        }}else{
 	          
 	          if(lostTarget){
 	            int index=yc.shoot.ui.ButtonFactory.randomInt(0,GameData.spawnPositions.length-1);
-	            spawns[spawns.length-1]=new Point();
-	            spawns[spawns.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
-	            spawns[spawns.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
-	            goalX=spawns[spawns.length-1].x;
-	            goalY=spawns[spawns.length-1].y;
+	            route[route.length-1]=new Point();
+	            route[route.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+	            route[route.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+	            goalX=route[route.length-1].x;
+	            goalY=route[route.length-1].y;
 	            
 	            lostTarget=false;
 	          }
 	          arrived=false;
-	          if(level!=1)onStep(1);
-	          if(reachedWaypoint()&&level!=2){
+	          if(currentStep!=1)onStep(1);
+	          if(reachedWaypoint()&&currentStep!=2){
 	            onStep(2);
 	          }
 	        }
@@ -334,13 +334,13 @@ public final class EnemyWalker extends Player{
 	  // 1: target lies to the right, 0: to the left, 2: same column
 	  private int computeFacing(){
 	    if(posX<goalX){
-	      hits=1;
+	      direction=1;
 	    }else if(posX>goalX){
-	      hits=0;
+	      direction=0;
 	    }else{
-	      hits=2;
+	      direction=2;
 	    }
-	    return hits;
+	    return direction;
 	  }
 	  
 	  /**
@@ -348,8 +348,8 @@ public final class EnemyWalker extends Player{
 	   * if not already in step 6. flags[2] selects the instant explosion over the dying animation.
 	   */
 	  private void applyDamageTick(int damage){
-	    if(positions[12]<=0){
-	            if(level!=6&&level!=6){
+	    if(values[12]<=0){
+	            if(currentStep!=6&&currentStep!=6){
 	              if(yc.shoot.battle.Stage.getInstance().controller.active[2]){
 	                explode();
 	              }else{
@@ -360,12 +360,12 @@ public final class EnemyWalker extends Player{
 	            }
 	          }
 	          else{
-	              positions[12]-=damage;
+	              values[12]-=damage;
 	            
-	              if(positions[12]<=0){
-	                positions[12]=0;
+	              if(values[12]<=0){
+	                values[12]=0;
 	              }
-	              if(positions[12]==0)
+	              if(values[12]==0)
 	            {
 	              SoundManager.effects.playSound(4);
 	              if(yc.shoot.battle.Stage.getInstance().controller.active[2]){
@@ -385,7 +385,7 @@ public final class EnemyWalker extends Player{
 			  this.setVisible(false);
 			  this.setEnabled(false);
 			  
-			  ((Stage)getParent()).logic.bullets.remove(waveCount);
+			  ((Stage)getParent()).logic.bullets.remove(registryId);
 			  // The body is queued rather than destroyed here, presumably so the physics world is
 			  // not changed mid-step.
 			  Stage.getInstance().pendingNodes.add(body);
@@ -406,7 +406,7 @@ public final class EnemyWalker extends Player{
 		// bottom.
 		this.setZOrder((int)((getCenterY()*100)/GameEngine.getInstance().getViewHeight()));
 		
-		switch(level){
+		switch(currentStep){
 		 case 0:
 			 
 			 idleAnim.tick();
@@ -431,9 +431,9 @@ public final class EnemyWalker extends Player{
 				 
 				 if(isSlowed()){
 					 // While slowed, speed drops by slowPercent percent: 40 leaves 60% of slot 3.
-					 hyp=positions[3] -( positions[3] * slowPercent)/100f;
+					 hyp=values[3] -( values[3] * slowPercent)/100f;
 				 }else{
-					 hyp=positions[3];
+					 hyp=values[3];
 				 }
 				 
 				 // Movement is scaled by time since the last frame: 50 ms or more is capped at 3/4
@@ -478,19 +478,19 @@ public final class EnemyWalker extends Player{
 			 if(Stage.stageMode!=2){
 				 if((Math.abs(posX-goalX)<=2&&Math.abs(posY-goalY)<=2))
 				 {
-					 if(waypoint<spawns.length){
+					 if(waypoint<route.length){
 						 waypoint+=1;
 						 posX=goalX;
 						 posY=goalY;
-						 if(waypoint<spawns.length){
-					        goalX = spawns[waypoint].x;
-					        goalY = spawns[waypoint].y;
+						 if(waypoint<route.length){
+					        goalX = route[waypoint].x;
+					        goalY = route[waypoint].y;
 						 }
 						 onStep(1);
 					 }
 				 }
 				 // After the last waypoint the walker stops moving and enters the attack step.
-				 if(waypoint==spawns.length){
+				 if(waypoint==route.length){
 					
 					 arrived=true;
 					 onStep(2);
@@ -513,12 +513,12 @@ public final class EnemyWalker extends Player{
 			        	}else{
 			        		if(reachedWaypoint()){
 			        			 // With no unit left, the stage itself loses energy.
-			        			 Stage.getInstance().setEnergy((int)(- positions[14]));
+			        			 Stage.getInstance().setEnergy((int)(- values[14]));
 							      onStep(2);
 							 }
 			        	}
 			          }else{
-			            closestUnit.takeDamage((int)(- positions[14]));
+			            closestUnit.takeDamage((int)(- values[14]));
 			            attackOrChaseUnit();
 			            if(reachedWaypoint()){
 			                  onStep(2);
@@ -537,14 +537,14 @@ public final class EnemyWalker extends Player{
 			          
 			        }else{
 			          
-				        closestTower.changeEnergy((int)(- positions[14]));
+				        closestTower.changeEnergy((int)(- values[14]));
 				        onStep(2);
 			        }
 			  }
 			 }else{
 				 if(idleAnim.tick()){
 					 onStep(2);
-					 ((Stage)getParent()).setEnergy((int)(- positions[14]));
+					 ((Stage)getParent()).setEnergy((int)(- values[14]));
 				 }
 			 }
 			  
@@ -553,15 +553,15 @@ public final class EnemyWalker extends Player{
 				if(idleAnim.tick()){
 					// Removal waits for the dying track to finish a cycle; this path does not call
 					// onEnemyKilled, unlike explode().
-					if(this.positions[12]==0){
+					if(this.values[12]==0){
 						if(body!=null)
 						 {
 							LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getCenterX(),(int)getCenterY(),((Stage)getParent()).selfRef);
 				           SoundManager.effects.playSound(4);
 				           
-				           this.positions[12]=0;
+				           this.values[12]=0;
 				           
-				           ((Stage)getParent()).logic.bullets.remove(waveCount);
+				           ((Stage)getParent()).logic.bullets.remove(registryId);
 				           Stage.getInstance().pendingNodes.add(body);
 				           this.getParent().removeChild(this);
 				           release();
@@ -615,11 +615,11 @@ public final class EnemyWalker extends Player{
 			
 			LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getCenterX(),(int)getCenterY(),((Stage)getParent()).selfRef);
 			SoundManager.effects.playSound(4);
-			this.positions[12]=0;
+			this.values[12]=0;
 			
 			showDeathEffect();
 			yc.shoot.battle.Stage.getInstance().onEnemyKilled();
-			((Stage)getParent()).logic.bullets.remove(waveCount);
+			((Stage)getParent()).logic.bullets.remove(registryId);
 			yc.shoot.battle.Stage.getInstance().pendingNodes.add(body);
 			this.getParent().removeChild(this);
 			release();
@@ -666,7 +666,7 @@ public final class EnemyWalker extends Player{
 				}
 			}
 			
-			 if(level!=6)
+			 if(currentStep!=6)
 			 {
 				float x=this.getCenterX()-this.getWidth()/2f;
 				float y=this.getCenterY()-this.getHeight()/2f;
@@ -675,7 +675,7 @@ public final class EnemyWalker extends Player{
 				paint.setColor(Color.RED);
 				paint.setStyle(Paint.Style.FILL);
 				//drawRect has right,bottom offset
-				canvas.drawRect(x, y,x+(positions[12]/positions[13]) * width, y+5, paint);
+				canvas.drawRect(x, y,x+(values[12]/values[13]) * width, y+5, paint);
 				paint.setColor(Color.WHITE);
 				paint.setStyle(Paint.Style.STROKE);
 			canvas.drawRect(x, y, x+width, y+5, paint);
@@ -706,10 +706,10 @@ public final class EnemyWalker extends Player{
 				default:
 					break;
 	          }
-	          // score keeps the previous step; level is set last, so onSpawn still sees the old
-	          // step.
-	          score=level;
-	     level=step;
+	          // previousStep keeps the previous step; currentStep is set last, so onSpawn still
+	          // sees the old step.
+	          previousStep=currentStep;
+	     currentStep=step;
 	      }
 
 		@Override
@@ -770,15 +770,15 @@ public final class EnemyWalker extends Player{
 	        	  if(Stage.stageMode==3){
 	  				 if(closestTower!=null){
 	  					if(posX<closestTower.getCenterX()){
-	  						hits=1;
+	  						direction=1;
 	  					}else if(posX>closestTower.getCenterX()){
-	  						hits=0;
+	  						direction=0;
 	  					}else{
-	  						hits=2;
+	  						direction=2;
 	  					}
 	          		}  
 					  
-	  				 switch(hits){
+	  				 switch(direction){
 	  				  case 2:
 	  					  turn(1.0f);
 						  idleAnim.setTrack(animations[step+3]);
@@ -806,7 +806,7 @@ public final class EnemyWalker extends Player{
 	        default:
 	        	break;
 	        }
-			 lives=hits;
+			 lives=direction;
 	      }
 
 	  @Override
@@ -833,8 +833,8 @@ public final class EnemyWalker extends Player{
 	   * one.
 	   */
 	  public final void takeHit(int amount){
-	    if(positions[12]<=0){
-	      if(level!=6){
+	    if(values[12]<=0){
+	      if(currentStep!=6){
 	        if(Stage.getInstance().controller.active[2]){
 	          explode();
 	        }else{
@@ -844,12 +844,12 @@ public final class EnemyWalker extends Player{
 	        }
 	      }
 	    }else{
-	      positions[12]-=amount;
+	      values[12]-=amount;
 	      SoundManager.effects.playSound(4);
-	      if(positions[12]<=0){
-	        positions[12]=0;
+	      if(values[12]<=0){
+	        values[12]=0;
 	      }
-	      if(positions[12]==0){
+	      if(values[12]==0){
 	        if(Stage.getInstance().controller.active[2]){
 	          explode();
 	        }else{

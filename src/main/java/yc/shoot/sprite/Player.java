@@ -25,7 +25,7 @@ public class Player extends InputHandler {
     public GameTimer clock;
     public boolean paused;
     public long burnTime;
-    public float[] positions;
+    public float[] values;
     public Vec2 position = new Vec2();
     private boolean burning;
     public long burnStart;
@@ -42,17 +42,17 @@ public class Player extends InputHandler {
     public float offsetX;
     public float offsetY;
     public long slowTime;
-    public Point[] spawns;
+    public Point[] route;
     public int slowPercent;
-    public int level;
+    public int currentStep;
     public int lives;
     public int burnDamage;
     public int waypoint;
-    public int hits;
+    public int direction;
     public int combo;
     public PhysicsModel world;
-    public int score;
-    public int waveCount;
+    public int previousStep;
+    public int registryId;
     // Walk state the subclasses share: position y, target point, step, seed, clip and timing.
     public float posY, goalX, goalY, progress, health, nextX, nextY, stepX, stepY;
     public long lastShot;
@@ -121,12 +121,12 @@ public class Player extends InputHandler {
         super.onResume();
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getCurrentStep() {
+        return this.currentStep;
     }
 
-    public final int getWaveCount() {
-        return this.waveCount;
+    public final int getRegistryId() {
+        return this.registryId;
     }
 
     public final boolean isSlowed() {
@@ -170,8 +170,8 @@ public class Player extends InputHandler {
         this.burnDamage = burnDamage;
     }
 
-    public final void setWaveCount(int waveCount) {
-        this.waveCount = waveCount;
+    public final void setRegistryId(int registryId) {
+        this.registryId = registryId;
     }
 
     public final void turn(float direction) {

@@ -104,7 +104,7 @@ public class ModesTest {
 		for (int i = 0; i < 600 && z == null; i++) {
 			Battle.frame(100);
 			for (Object o : s.logic.bullets.items.values()) {
-				if (((EnemyWalker) o).level == 1 && ((EnemyWalker) o).waypoint == 0) {
+				if (((EnemyWalker) o).currentStep == 1 && ((EnemyWalker) o).waypoint == 0) {
 					z = (EnemyWalker) o;
 				}
 			}

@@ -56,13 +56,13 @@ public class StageTest {
 		Stage s = play(0, 0);
 		Battle.press(s.player.infoPanel.weaponButtons[2]);
 		EnemyWalker z = anyZombie(s);
-		z.positions[12] = 1;
+		z.values[12] = 1;
 		Battle.tap(z.getCenterX(), z.getCenterY());
 		Missile m = Battle.sprites(s, Missile.class).get(0);
 		s.world.physics.setBodyPosition(m.body, new Vec2(z.getCenterX(), z.getCenterY()));
 		Battle.frames(2, 30);
 		assertTrue("burning", z.isBurning());
-		assertEquals(6, z.getLevel());
+		assertEquals(6, z.getCurrentStep());
 		Battle.frames(40, 100);
 		assertFalse(s.logic.bullets.items.containsValue(z));
 	}
@@ -273,18 +273,18 @@ public class StageTest {
 		Battle.tap(z.getCenterX(), z.getCenterY());
 		assertTrue("a shot costs gold", GameState.gold < gold);
 		Missile m = Battle.sprites(s, Missile.class).get(0);
-		float hp = z.positions[12];
+		float hp = z.values[12];
 		s.world.physics.setBodyPosition(m.body, new Vec2(z.getCenterX(), z.getCenterY()));
 		Battle.frames(2, 30);
-		assertTrue("the missile hurt the zombie", z.positions[12] < hp);
+		assertTrue("the missile hurt the zombie", z.values[12] < hp);
 		// the last hit kills it: a coin flies to the gold panel and the combo counts
-		z.positions[12] = 1;
+		z.values[12] = 1;
 		gold = GameState.gold;
 		Battle.tap(z.getCenterX(), z.getCenterY());
 		m = Battle.sprites(s, Missile.class).get(0);
 		s.world.physics.setBodyPosition(m.body, new Vec2(z.getCenterX(), z.getCenterY()));
 		Battle.frames(2, 30);
-		assertEquals(6, z.getLevel());
+		assertEquals(6, z.getCurrentStep());
 		assertEquals(1, GameState.selectedSlot);
 		Battle.frames(60, 30);
 		assertTrue("the coin brought gold", GameState.gold > gold);

@@ -21,12 +21,12 @@ public final class TowerRegistry {
    }
 
    /**
-    * Ids are handed out in order from count, and the same number is passed to setWaveCount. After
+    * Ids are handed out in order from count, and the same number is passed to setRegistryId. After
     * clear the count restarts at 0 and reuses ids.
     */
    public final Player create(PhysicsModel model, Point[] points, MusicTrack[] animations, float[] values, int mode, float rate) {
       Player player = new EnemyWalker(model, points, animations, values, mode, rate);
-      player.setWaveCount(this.count);
+      player.setRegistryId(this.count);
       this.items.put(this.count, player);
       this.count++;
       return player;
@@ -49,14 +49,14 @@ public final class TowerRegistry {
    }
 
    /**
-    * True when every walker reports level 6, and also when the table is empty.
+    * True when every walker reports step 6, and also when the table is empty.
     */
    public final boolean allDone() {
       Enumeration elements = this.items.elements();
       boolean done = true;
 
       while(elements.hasMoreElements()) {
-         if(((EnemyWalker)elements.nextElement()).getLevel() != 6) {
+         if(((EnemyWalker)elements.nextElement()).getCurrentStep() != 6) {
             done = false;
          }
       }
