@@ -66,8 +66,8 @@ public final class CannonWave extends Wave {
     }
 
     @Override
-    public final void updateBullets() {
-        super.updateBullets();
+    public final void removeEnemies() {
+        super.removeEnemies();
     }
 
     @Override
@@ -77,9 +77,9 @@ public final class CannonWave extends Wave {
         Enumeration ids = bullets.items.elements();
         while (ids.hasMoreElements()) {
             Missile2 bullet = (Missile2) ids.nextElement();
-            // Missiles are keyed by their target id, the key given to them when they were
+            // Missiles are keyed by their registry id, the key given to them when they were
             // launched.
-            bullets.remove(bullet.getTargetId());
+            bullets.remove(bullet.getRegistryId());
             bullet.recycle();
         }
         // Ids start from 0 again after the registry is cleared, so the next launch reuses id 0.
@@ -146,7 +146,7 @@ public final class CannonWave extends Wave {
                             IdRegistry bullets = pools.bullets;
                             Missile2 bullet = new Missile2(pools.game.world.physics, pools.missileFrames,
                                     pools.guards[i]);
-                            bullet.setTargetId(bullets.count);
+                            bullet.setRegistryId(bullets.count);
                             bullets.items.put(bullets.count, bullet);
                             bullets.count++;
                             pools.game.addNode(bullet);

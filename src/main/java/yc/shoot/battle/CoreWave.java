@@ -52,21 +52,21 @@ public final class CoreWave extends Wave {
         for (int i = 0; i < cores.robots.length; i++) {
             cores.robots[i].setPaused(active);
         }
-        Enumeration bullets = cores.bulletPool.items.elements();
+        Enumeration bullets = cores.tanks.items.elements();
         while (bullets.hasMoreElements()) {
             ((Tank) bullets.nextElement()).setPaused(active);
         }
     }
 
     @Override
-    public final void updateBullets() {
-        super.updateBullets();
+    public final void removeEnemies() {
+        super.removeEnemies();
     }
 
     @Override
     public final void reset() {
         super.reset();
-        cores.bulletPool.releaseAll();
+        cores.tanks.releaseAll();
         for (int i = 0; i < cores.robots.length; i++) {
             cores.robots[i].reset();
         }
@@ -111,7 +111,7 @@ public final class CoreWave extends Wave {
             game.winEvent.happen2(game);
         } else {
             // Loss needs all drops spent, no robot charging and no shell in the pool.
-            if (countdown == 0 && full == -1 && cores.bulletPool.items.isEmpty() && !game.isRoundLost()) {
+            if (countdown == 0 && full == -1 && cores.tanks.items.isEmpty() && !game.isRoundLost()) {
                 game.loseEvent.happen2(game);
             }
         }
@@ -125,7 +125,7 @@ public final class CoreWave extends Wave {
     @Override
     public final void dispose() {
         super.dispose();
-        cores.bulletPool.releaseAll();
+        cores.tanks.releaseAll();
         for (int i = 0; i < cores.skillEffects.length; i++) {
             cores.skillEffects[i].release();
             cores.skillEffects[i] = null;

@@ -44,8 +44,8 @@ public final class PlainWave extends Wave {
     }
 
     @Override
-    public final void updateBullets() {
-        super.updateBullets();
+    public final void removeEnemies() {
+        super.removeEnemies();
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class PlainWave extends Wave {
                 }
             }
         } else {
-            boolean done = bullets.allDone();
+            boolean done = enemies.allDone();
             if (done) {
                 startTime = timer.getElapsed();
             }

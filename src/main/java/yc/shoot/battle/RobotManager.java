@@ -23,7 +23,7 @@ public final class RobotManager {
     private int count;
     public int totalWeight;
 
-    public ObjectRegistry bulletPool;
+    public ObjectRegistry tanks;
 
     /**
      * Back-reference to the owning Stage; level data, the player, the physics world and the sprite
@@ -33,7 +33,7 @@ public final class RobotManager {
 
     public RobotManager(Stage game) {
         this.game = game;
-        bulletPool = new ObjectRegistry();
+        tanks = new ObjectRegistry();
 
         // load skill effects
         skillEffects = new MusicTrack[2];
@@ -87,11 +87,11 @@ public final class RobotManager {
                         new Tank(game.world.physics, toolEffects,
                                 robots[i], game.levelData.robot);
                     // register the new unit under the next free id
-                    unit.setTargetId(bulletPool.count);
-                    // The id is read before the increment so the unit's target id and its pool key
+                    unit.setRegistryId(tanks.count);
+                    // The id is read before the increment so the unit's registry id and its pool key
                     // match.
-                    bulletPool.items.put(bulletPool.count, unit);
-                    bulletPool.count++;
+                    tanks.items.put(tanks.count, unit);
+                    tanks.count++;
                     robots[i].setTarget(unit);
                     game.addSprite(unit);
                     // Counts every unit ever sent and is never decreased here.

@@ -40,7 +40,7 @@ final class Spawner {
     public final void spawn() {
         // Caps live enemies at 40 across all lanes; while full, nothing spawns, done is not
         // updated and time is not sampled.
-        if (wave.bullets.items.size() >= 40) {
+        if (wave.enemies.items.size() >= 40) {
             return;
         }
         // done is set here, not when count drops, so it turns true on the spawn call after the
@@ -60,25 +60,25 @@ final class Spawner {
     	if(Stage.stageMode==1){
 			// In mode 1 a lane spawns only while its guard at the same index is still unfinished.
 			if( !wave.game.logic.pools.guards[index].isFinished()){
-				wave.game.addEnemy(wave.bullets.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
+				wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
 				count--;
 		        spawnTime = timer.getElapsed();
 		    }	
     	}else if(Stage.stageMode==3){
-		wave.game.addEnemy(wave.bullets.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
+		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
          count--;
 	        spawnTime = timer.getElapsed();
     	}else if(Stage.stageMode==2){
     		// Mode 2 never lowers count, so this lane never becomes done and keeps spawning every
     		// interval.
-    		wave.game.addEnemy(wave.bullets.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
+    		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
     		spawnTime = timer.getElapsed();
     	}else if(Stage.stageMode==0){
-    		wave.game.addEnemy(wave.bullets.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
+    		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
     		count--;
         spawnTime = timer.getElapsed();
     	}else if(Stage.stageMode==4){
-    		wave.game.addEnemy(wave.bullets.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
+    		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
     		count--;
             spawnTime = timer.getElapsed();
     	}

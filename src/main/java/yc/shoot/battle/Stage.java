@@ -318,7 +318,7 @@ public final class Stage extends Scene implements EventListener {
 	 * Retry: clears the field and the skills, refills the wall and starts again from the first wave.
 	 */
 	public void resetRound() {
-		logic.updateBullets();
+		logic.removeEnemies();
 		logic.reset();
 		controller.reset();
 		scoreBoard.levelStats.values[1] = scoreBoard.levelStats.values[2];
@@ -352,7 +352,7 @@ public final class Stage extends Scene implements EventListener {
 	 * The boss is down: its minions leave the field.
 	 */
 	public void resetSpawner() {
-		logic.updateBullets();
+		logic.removeEnemies();
 	}
 
 	public void onEnemyKilled() {
@@ -404,7 +404,7 @@ public final class Stage extends Scene implements EventListener {
 	 * The nuke went off: every enemy on the field dies.
 	 */
 	public void resolveEffects() {
-		Object[] enemies = logic.bullets.items.values().toArray();
+		Object[] enemies = logic.enemies.items.values().toArray();
 		for (int i = 0; i < enemies.length; i++) {
 			((EnemyWalker) enemies[i]).explode();
 		}

@@ -57,8 +57,8 @@ public final class TurretWave extends Wave {
     }
 
     @Override
-    public final void updateBullets() {
-        super.updateBullets();
+    public final void removeEnemies() {
+        super.removeEnemies();
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class TurretWave extends Wave {
         } else {
             // Win only after the last wave, once every enemy in the registry is done; return skips
             // the loss check that frame.
-            boolean done = bullets.allDone();
+            boolean done = enemies.allDone();
             if (done) {
                 startTime = timer.getElapsed();
             }

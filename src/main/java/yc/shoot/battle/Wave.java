@@ -43,7 +43,7 @@ public class Wave {
     public int currentWave = -1;
     public int[] gaps;
     
-    public TowerRegistry bullets;
+    public TowerRegistry enemies;
     
     GameTimer timer;
     
@@ -71,7 +71,7 @@ public class Wave {
 
     private void init() {
         frames = scene.frames;
-        bullets = new TowerRegistry();
+        enemies = new TowerRegistry();
         waveCount = scene.waves.waveCount;
         spawnCounts = scene.waves.waveEnemyCount;
         intervals = scene.waves.waveEnemyTimeSpace;
@@ -180,7 +180,7 @@ public class Wave {
      * while paused; as for the enemies' setPaused, true pauses and false resumes.
      */
     public void setActive(boolean active) {
-        bullets.setAllEnabled(active);
+        enemies.setAllEnabled(active);
         int i = 0;
         for (; i < units.length; i++) {
             if (active) {
@@ -209,7 +209,7 @@ public class Wave {
     }
 
     public void dispose() {
-        bullets.clear();
+        enemies.clear();
         timer.release();
         timer = null;
         for (int i = 0; i < units.length; i++) {
@@ -235,14 +235,14 @@ public class Wave {
      * Recycles every live enemy and empties the registry; afterwards the registry holds no
      * enemies.
      */
-    public void updateBullets() {
-        TowerRegistry bullets = this.bullets;
-        Enumeration enumeration = bullets.items.elements();
+    public void removeEnemies() {
+        TowerRegistry enemies = this.enemies;
+        Enumeration enumeration = enemies.items.elements();
         while (enumeration.hasMoreElements()) {
             EnemyWalker enemy = (EnemyWalker) enumeration.nextElement();
-            bullets.remove(enemy.getRegistryId());
+            enemies.remove(enemy.getRegistryId());
             enemy.die();
         }
-        bullets.clear();
+        enemies.clear();
     }
 }

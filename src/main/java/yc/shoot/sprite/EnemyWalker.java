@@ -174,7 +174,7 @@ public final class EnemyWalker extends Player{
 		    
 		    // Units farther than 10000 from the start point are never chosen.
 		    float min=10000f;
-		    Enumeration unitsE=Stage.getInstance().logic.cores.bulletPool.items.elements();
+		    Enumeration unitsE=Stage.getInstance().logic.cores.tanks.items.elements();
 		    while(unitsE.hasMoreElements()){
 		      Tank unit=(Tank)unitsE.nextElement();
 		      if(!unit.isFinished()){
@@ -385,7 +385,7 @@ public final class EnemyWalker extends Player{
 			  this.setVisible(false);
 			  this.setEnabled(false);
 			  
-			  ((Stage)getParent()).logic.bullets.remove(registryId);
+			  ((Stage)getParent()).logic.enemies.remove(registryId);
 			  // The body is queued rather than destroyed here, presumably so the physics world is
 			  // not changed mid-step.
 			  Stage.getInstance().pendingNodes.add(body);
@@ -561,7 +561,7 @@ public final class EnemyWalker extends Player{
 				           
 				           this.values[12]=0;
 				           
-				           ((Stage)getParent()).logic.bullets.remove(registryId);
+				           ((Stage)getParent()).logic.enemies.remove(registryId);
 				           Stage.getInstance().pendingNodes.add(body);
 				           this.getParent().removeChild(this);
 				           release();
@@ -619,7 +619,7 @@ public final class EnemyWalker extends Player{
 			
 			showDeathEffect();
 			yc.shoot.battle.Stage.getInstance().onEnemyKilled();
-			((Stage)getParent()).logic.bullets.remove(registryId);
+			((Stage)getParent()).logic.enemies.remove(registryId);
 			yc.shoot.battle.Stage.getInstance().pendingNodes.add(body);
 			this.getParent().removeChild(this);
 			release();

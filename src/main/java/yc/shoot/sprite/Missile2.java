@@ -27,7 +27,7 @@ public final class Missile2 extends InputHandler {
     public MusicTrack[] frames;
     public GameTimer timer;
     Drone owner;
-    private int targetId;
+    private int registryId;
     private boolean paused;
     private boolean arrived;
     public Vec2 position = new Vec2();
@@ -56,7 +56,7 @@ public final class Missile2 extends InputHandler {
             setVisible(false);
             setTouchable(false);
             if (((Stage) getParent()).logic != null) {
-                ((Stage) getParent()).logic.pools.bullets.remove(this.targetId);
+                ((Stage) getParent()).logic.pools.bullets.remove(this.registryId);
             }
             Stage.getInstance().pendingNodes.add(this.body);
             getParent().removeChild(this);
@@ -126,7 +126,7 @@ public final class Missile2 extends InputHandler {
                         if (isAttached()) {
                             setVisible(false);
                             setTouchable(false);
-                            ((Stage) getParent()).logic.pools.bullets.remove(this.targetId);
+                            ((Stage) getParent()).logic.pools.bullets.remove(this.registryId);
                             Stage.getInstance().pendingNodes.add(this.body);
                             getParent().removeChild(this);
                             detach();
@@ -181,8 +181,8 @@ public final class Missile2 extends InputHandler {
         super.drawForeground(canvas);
     }
 
-    public final void setTargetId(int id) {
-        this.targetId = id;
+    public final void setRegistryId(int id) {
+        this.registryId = id;
     }
 
     public final void setPaused(boolean paused) {
@@ -196,7 +196,7 @@ public final class Missile2 extends InputHandler {
         }
     }
 
-    public final int getTargetId() {
-        return this.targetId;
+    public final int getRegistryId() {
+        return this.registryId;
     }
 }

@@ -35,7 +35,7 @@ public final class Tank extends InputHandler {
     public int state;
     public float targetX;
     public float targetY;
-    private int targetId;
+    private int registryId;
     public float velX;
     public float velY;
     public float nextX, nextY;
@@ -69,7 +69,7 @@ public final class Tank extends InputHandler {
             setVisible(false);
             setTouchable(false);
             if (Stage.getInstance().logic != null) {
-                Stage.getInstance().logic.cores.bulletPool.remove(this.targetId);
+                Stage.getInstance().logic.cores.tanks.remove(this.registryId);
             }
             Stage.getInstance().pendingNodes.add(this.body);
             getParent().removeChild(this);
@@ -134,7 +134,7 @@ public final class Tank extends InputHandler {
                         if (isAttached()) {
                             setVisible(false);
                             setTouchable(false);
-                            Stage.getInstance().logic.cores.bulletPool.remove(this.targetId);
+                            Stage.getInstance().logic.cores.tanks.remove(this.registryId);
                             Stage.getInstance().pendingNodes.add(this.body);
                             getParent().removeChild(this);
                             detach();
@@ -221,8 +221,8 @@ public final class Tank extends InputHandler {
         super.drawForeground(canvas);
     }
 
-    public final void setTargetId(int id) {
-        this.targetId = id;
+    public final void setRegistryId(int id) {
+        this.registryId = id;
     }
 
     public final void setPaused(boolean paused) {
@@ -236,8 +236,8 @@ public final class Tank extends InputHandler {
         }
     }
 
-    public final int getTargetId() {
-        return this.targetId;
+    public final int getRegistryId() {
+        return this.registryId;
     }
 
     public final void takeDamage(int amount) {

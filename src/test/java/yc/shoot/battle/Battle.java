@@ -168,7 +168,7 @@ final class Battle {
 	/** Frames in which every zombie dies as it comes, until done says so. */
 	static void playUntil(Stage s, java.util.concurrent.Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 600 && !done.call(); i++) {
-			for (Object z : s.logic.bullets.items.values().toArray()) {
+			for (Object z : s.logic.enemies.items.values().toArray()) {
 				((EnemyWalker) z).takeHit(100000);
 			}
 			frame(100);

@@ -103,7 +103,7 @@ public class ModesTest {
 		EnemyWalker z = null;
 		for (int i = 0; i < 600 && z == null; i++) {
 			Battle.frame(100);
-			for (Object o : s.logic.bullets.items.values()) {
+			for (Object o : s.logic.enemies.items.values()) {
 				if (((EnemyWalker) o).currentStep == 1 && ((EnemyWalker) o).waypoint == 0) {
 					z = (EnemyWalker) o;
 				}

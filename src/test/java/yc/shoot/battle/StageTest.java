@@ -35,7 +35,7 @@ public class StageTest {
 	}
 
 	static EnemyWalker anyZombie(Stage s) {
-		return (EnemyWalker) s.logic.bullets.items.values().iterator().next();
+		return (EnemyWalker) s.logic.enemies.items.values().iterator().next();
 	}
 
 	@Test
@@ -64,7 +64,7 @@ public class StageTest {
 		assertTrue("burning", z.isBurning());
 		assertEquals(6, z.getCurrentStep());
 		Battle.frames(40, 100);
-		assertFalse(s.logic.bullets.items.containsValue(z));
+		assertFalse(s.logic.enemies.items.containsValue(z));
 	}
 
 	@Test
@@ -99,7 +99,7 @@ public class StageTest {
 		assertEquals(0, GameState.getAmmo(0));
 		Battle.frames(60, 100);
 		assertFalse(s.controller.active[0]);
-		assertFalse(s.logic.bullets.items.containsValue(z));
+		assertFalse(s.logic.enemies.items.containsValue(z));
 	}
 
 	@Test
@@ -162,7 +162,7 @@ public class StageTest {
 		Battle.press(s.player.shopPanel.speedButton);
 		Battle.press(s.pauseMenu.menuButton);
 		assertFalse(s.pauseMenu.isVisible());
-		assertTrue(s.logic.bullets.items.isEmpty());
+		assertTrue(s.logic.enemies.items.isEmpty());
 		assertEquals(0, s.logic.currentWave);
 		// back to the level grid
 		Battle.press(s.player.shopPanel.speedButton);
@@ -219,10 +219,10 @@ public class StageTest {
 		GameState.achievements[0] = false;
 		Stage s = play(0, 2);
 		int kills = GameState.hitCount;
-		for (int i = 0; i < 400 && s.logic.bullets.items.size() < 10; i++) {
+		for (int i = 0; i < 400 && s.logic.enemies.items.size() < 10; i++) {
 			Battle.frame(200);
 		}
-		Object[] zombies = s.logic.bullets.items.values().toArray();
+		Object[] zombies = s.logic.enemies.items.values().toArray();
 		for (int i = 0; i < 10; i++) {
 			((EnemyWalker) zombies[i]).takeHit(100000);
 			Battle.frame(200);
@@ -264,8 +264,8 @@ public class StageTest {
 	public void levelOneZombiesWalkATapFiresAndAMissileHurtsAZombie() throws Exception {
 		Stage s = play(0, 0);
 		assertTrue(s.logic instanceof PlainWave);
-		assertTrue("zombies spawned", s.logic.bullets.items.size() > 0);
-		EnemyWalker z = (EnemyWalker) s.logic.bullets.items.values().iterator().next();
+		assertTrue("zombies spawned", s.logic.enemies.items.size() > 0);
+		EnemyWalker z = (EnemyWalker) s.logic.enemies.items.values().iterator().next();
 		float y0 = z.getY();
 		Battle.frames(10, 50);
 		assertTrue("walks toward the wall", z.getY() > y0);

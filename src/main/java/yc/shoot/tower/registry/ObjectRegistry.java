@@ -22,7 +22,7 @@ public final class ObjectRegistry {
       Tank tank;
       for(Enumeration elements = this.items.elements(); elements.hasMoreElements(); tank.recycle()) {
          tank = (Tank)elements.nextElement();
-         this.remove(tank.getTargetId());
+         this.remove(tank.getRegistryId());
       }
 
       this.count = 0;
