@@ -311,7 +311,7 @@ public final class ContactManager extends ContactFilter implements ContactListen
             if (!mA.isPlayer) {
                 mA.bounceCount = mA.bounceLimit;
                 Stage.getInstance().
-                    setEnergy(-Stage.getInstance().logic.getHits());
+                    changeEnergy(-Stage.getInstance().logic.getHits());
             }
             return false;
         }
@@ -321,7 +321,7 @@ public final class ContactManager extends ContactFilter implements ContactListen
             if (!mB.isPlayer) {
                 mB.bounceCount = mB.bounceLimit;
                 Stage.getInstance().
-                    setEnergy(-Stage.getInstance().logic.getHits());
+                    changeEnergy(-Stage.getInstance().logic.getHits());
             }
             return false;
         }

@@ -81,8 +81,8 @@ public final class SkillManager {
     public final void reset() {
         active = new boolean[3];
         game.player.shopPanel.upgraded = new boolean[3];
-        game.refreshLogic();
-        game.setInputLocked(false);
+        game.resumeTime();
+        game.setInvincible(false);
     }
 
     /**
@@ -101,13 +101,13 @@ public final class SkillManager {
                     SoundManager.playEffect(0);
                     break;
                 case 1:
-                    // Skill 1 locks input until its duration expires in draw.
-                    game.setInputLocked(true);
+                    // Skill 1 makes the wall invincible until its duration expires in draw.
+                    game.setInvincible(true);
                     effects[index].setLooping(false);
                     SoundManager.playEffect(1);
                     break;
                 case 2:
-                    game.flushEffects();
+                    game.stopTime();
                     effects[index].setLooping(false);
                     SoundManager.playEffect(2);
                     break;
@@ -144,7 +144,7 @@ public final class SkillManager {
                             if (effects[i].isFinished()) {
                                 active[i] = false;
                                 game.player.shopPanel.upgraded[i] = false;
-                                game.resolveEffects();
+                                game.killAllEnemies();
                             }
                             // Shakes the screen for 10 at the effect's trigger point.
                             if (effects[i].isAtTrigger()) {
@@ -157,14 +157,14 @@ public final class SkillManager {
                             if (now - startTimes[i] >= DURATIONS[i]) {
                                 active[i] = false;
                                 game.player.shopPanel.upgraded[i] = false;
-                                game.inputLocked = false;
+                                game.invincible = false;
                             }
                             break;
                         case 2:
                             if (now - startTimes[i] >= DURATIONS[i]) {
                                 active[i] = false;
                                 game.player.shopPanel.upgraded[i] = false;
-                                game.refreshLogic();
+                                game.resumeTime();
                             }
                             break;
                         default:

@@ -86,7 +86,7 @@ public final class Stage extends Scene implements EventListener {
 	public MusicTrack boomAnim, bloodAnim, extraAnim;
 
 	/** Skill 1 (invincible): the wall takes no damage while set. */
-	public boolean inputLocked;
+	public boolean invincible;
 
 	/** The shop was opened over the upgrade dialog, which shows again when the shop closes. */
 	public boolean reviveUsed;
@@ -351,7 +351,7 @@ public final class Stage extends Scene implements EventListener {
 	/**
 	 * The boss is down: its minions leave the field.
 	 */
-	public void resetSpawner() {
+	public void removeEnemies() {
 		logic.removeEnemies();
 	}
 
@@ -361,8 +361,8 @@ public final class Stage extends Scene implements EventListener {
 
 	// ------------------------------------------------------------ wall
 
-	public void setEnergy(int delta) {
-		if (!inputLocked || delta > 0) {
+	public void changeEnergy(int delta) {
+		if (!invincible || delta > 0) {
 			scoreBoard.damage(delta);
 		}
 	}
@@ -382,28 +382,28 @@ public final class Stage extends Scene implements EventListener {
 		controller.activate(skill);
 	}
 
-	public void setInputLocked(boolean locked) {
-		inputLocked = locked;
+	public void setInvincible(boolean invincible) {
+		this.invincible = invincible;
 	}
 
 	/**
 	 * Time stop begins: enemies and spawners hold still.
 	 */
-	public void flushEffects() {
+	public void stopTime() {
 		logic.setActive(true);
 	}
 
 	/**
 	 * Time stop ends.
 	 */
-	public void refreshLogic() {
+	public void resumeTime() {
 		logic.setActive(false);
 	}
 
 	/**
 	 * The nuke went off: every enemy on the field dies.
 	 */
-	public void resolveEffects() {
+	public void killAllEnemies() {
 		Object[] enemies = logic.enemies.items.values().toArray();
 		for (int i = 0; i < enemies.length; i++) {
 			((EnemyWalker) enemies[i]).explode();

@@ -172,7 +172,7 @@ public final class Bomber extends Player {
             stateStart = clock.getElapsed();
             lastShot = clock.getElapsed();
             // The attack animation finishing costs the stage energy equal to this bomber's damage.
-            ((Stage) getParent()).setEnergy((int) -getDamage());
+            ((Stage) getParent()).changeEnergy((int) -getDamage());
             onStep(0);
           }
           break;
@@ -381,7 +381,7 @@ public final class Bomber extends Player {
     if (values[12] <= 0) {
       if (currentStep != 3) {
         onStep(3);
-        Stage.getInstance().resetSpawner();
+        Stage.getInstance().removeEnemies();
       }
     } else {
       values[12] -= damage;
@@ -392,7 +392,7 @@ public final class Bomber extends Player {
       }
 
       if (values[12] == 0) {
-        Stage.getInstance().resetSpawner();
+        Stage.getInstance().removeEnemies();
         onStep(3);
       }
     }

@@ -513,7 +513,7 @@ public final class EnemyWalker extends Player{
 			        	}else{
 			        		if(reachedWaypoint()){
 			        			 // With no unit left, the stage itself loses energy.
-			        			 Stage.getInstance().setEnergy((int)(- values[14]));
+			        			 Stage.getInstance().changeEnergy((int)(- values[14]));
 							      onStep(2);
 							 }
 			        	}
@@ -544,7 +544,7 @@ public final class EnemyWalker extends Player{
 			 }else{
 				 if(idleAnim.tick()){
 					 onStep(2);
-					 ((Stage)getParent()).setEnergy((int)(- values[14]));
+					 ((Stage)getParent()).changeEnergy((int)(- values[14]));
 				 }
 			 }
 			  

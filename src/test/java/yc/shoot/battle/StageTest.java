@@ -78,10 +78,10 @@ public class StageTest {
 		Battle.press(s.player.shopPanel.shieldButton);
 		assertEquals(0, GameState.getAmmo(1));
 		float hp = s.scoreBoard.levelStats.values[1];
-		s.setEnergy(-100);
+		s.changeEnergy(-100);
 		assertEquals(hp, s.scoreBoard.levelStats.values[1], 0);
 		Battle.frames(12, 500);
-		assertFalse(s.inputLocked);
+		assertFalse(s.invincible);
 		// time stop holds the zombies, then lets them go
 		GameState.ammo[2] = 1;
 		Battle.press(s.player.shopPanel.bombButton);
@@ -108,18 +108,18 @@ public class StageTest {
 		float[] wall = s.scoreBoard.levelStats.values;
 		wall[5] = -100; // no dodge
 		wall[6] = 10; // regeneration a second
-		s.setEnergy(-500);
+		s.changeEnergy(-500);
 		float hurt = wall[1];
 		assertEquals(wall[2] - 500, hurt, 0);
 		Battle.frames(3, 500);
 		assertTrue("regenerates", wall[1] > hurt);
 		wall[5] = 1000; // every hit dodged
-		s.setEnergy(-500);
+		s.changeEnergy(-500);
 		assertTrue(wall[1] > hurt);
 		wall[5] = -100;
 		int losses = GameState.coinCount;
-		s.setEnergy(-100000);
-		s.setEnergy(-100000);
+		s.changeEnergy(-100000);
+		s.changeEnergy(-100000);
 		Battle.frames(2, 30);
 		assertTrue(s.isRoundLost());
 		assertEquals("lost once", losses + 1, GameState.coinCount);
@@ -133,7 +133,7 @@ public class StageTest {
 		assertNull(s.failScreen.getParent());
 		assertEquals(wall[2], wall[1], 0);
 		// and the level list
-		s.setEnergy(-100000);
+		s.changeEnergy(-100000);
 		Battle.frames(30, 50);
 		Battle.press(s.failScreen.rightHandle);
 		assertSame(GameDirector.loadingScene, GameEngine.getInstance().nextScene);
