@@ -45,7 +45,7 @@ implements EventListener {
 				SoundManager.effects.playSound(10);
 				e.active = false;
 				// The pause button hides the stage overlay.
-				Stage.getInstance().setOverlayVisible(false);
+				Stage.getInstance().setPauseMenuVisible(false);
 			} else if (e.getData() == menuButton) {
 				SoundManager.effects.playSound(10);
 				e.active = false;

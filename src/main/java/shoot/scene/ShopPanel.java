@@ -80,12 +80,12 @@ public final class ShopPanel extends InputHandler implements EventListener {
 				&& e.getData() == healthButton) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
-			Stage.getInstance().setResultVisible(true);
+			Stage.getInstance().setUpgradeVisible(true);
 		} else if (e.getEventType() == HudScene.clickEventId
 				&& e.getData() == speedButton) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
-			Stage.getInstance().setOverlayVisible(true);
+			Stage.getInstance().setPauseMenuVisible(true);
 		} else if (e.getEventType() == HudScene.clickEventId
 				&& e.getData() == repairButton) {
 			SoundManager.effects.playSound(10);
@@ -103,17 +103,17 @@ public final class ShopPanel extends InputHandler implements EventListener {
 			SoundManager.effects.playSound(10);
 			e.active = false;
 			// bombButton sets wave 2, shieldButton wave 1, exitButton wave 0.
-			Stage.getInstance().setWave(2);
+			Stage.getInstance().activateSkill(2);
 		} else if (e.getEventType() == HudScene.clickEventId
 				&& e.getData() == shieldButton) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
-			Stage.getInstance().setWave(1);
+			Stage.getInstance().activateSkill(1);
 		} else if (e.getEventType() == HudScene.clickEventId
 				&& e.getData() == exitButton) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
-			Stage.getInstance().setWave(0);
+			Stage.getInstance().activateSkill(0);
 		} else if (e.getEventType() == HudScene.clickEventId
 				&& (e.getData() == toggleA || e.getData() == toggleB)) {
 			SoundManager.effects.playSound(10);

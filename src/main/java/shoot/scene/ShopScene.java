@@ -241,9 +241,9 @@ public final class ShopScene extends InputHandler implements EventListener {
                         0, 0, 0, null);
                 e.active = false;
                 Stage.getInstance().setMenuVisible(false);
-                if (Stage.getInstance().reviveUsed) {
-                    Stage.getInstance().reviveUsed = false;
-                    Stage.getInstance().setResultVisible(true);
+                if (Stage.getInstance().shopOverUpgrade) {
+                    Stage.getInstance().shopOverUpgrade = false;
+                    Stage.getInstance().setUpgradeVisible(true);
                 }
             }
         }

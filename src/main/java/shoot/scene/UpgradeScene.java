@@ -182,7 +182,7 @@ public final class UpgradeScene extends InputHandler implements EventListener {
 			} else if(e.getData() == cancelButton) {
 				SoundManager.effects.playSound(10);
 				e.active = false;
-				Stage.getInstance().setResultVisible(false);
+				Stage.getInstance().setUpgradeVisible(false);
 			} else if(e.getData() == dialog.leftIcon) {
 				SoundManager.effects.playSound(10);
 				e.active = false;
@@ -192,8 +192,8 @@ public final class UpgradeScene extends InputHandler implements EventListener {
 				if(GameState.canStartLevel()) {
 					OverlayRenderer.show("商城尚未开启！", GameEngine.getInstance().getViewWidth() / 2, 150, Color.RED);
 				} else {
-					Stage.getInstance().reviveUsed = true;
-					Stage.getInstance().setResultVisible(false);
+					Stage.getInstance().shopOverUpgrade = true;
+					Stage.getInstance().setUpgradeVisible(false);
 					Stage.getInstance().setMenuVisible(true);
 				}
 			}

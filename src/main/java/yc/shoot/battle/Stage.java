@@ -89,7 +89,7 @@ public final class Stage extends Scene implements EventListener {
 	public boolean invincible;
 
 	/** The shop was opened over the upgrade dialog, which shows again when the shop closes. */
-	public boolean reviveUsed;
+	public boolean shopOverUpgrade;
 
 	UpgradeScene upgradePanel;
 	PauseMenuScene pauseMenu;
@@ -300,8 +300,8 @@ public final class Stage extends Scene implements EventListener {
 				} else if (type == 3) {
 					startTransition(null, false, -1);
 					if (upgradePanel.isVisible()) {
-						reviveUsed = true;
-						setResultVisible(false);
+						shopOverUpgrade = true;
+						setUpgradeVisible(false);
 					}
 					setMenuVisible(true);
 				} else if (type == 1 || type == 2) {
@@ -378,7 +378,7 @@ public final class Stage extends Scene implements EventListener {
 
 	// ------------------------------------------------------------ skills
 
-	public void setWave(int skill) {
+	public void activateSkill(int skill) {
 		controller.activate(skill);
 	}
 
@@ -433,12 +433,12 @@ public final class Stage extends Scene implements EventListener {
 		setPaused(visible);
 	}
 
-	public void setResultVisible(boolean visible) {
+	public void setUpgradeVisible(boolean visible) {
 		show(upgradePanel, visible);
 		setPaused(visible);
 	}
 
-	public void setOverlayVisible(boolean visible) {
+	public void setPauseMenuVisible(boolean visible) {
 		show(pauseMenu, visible);
 		setPaused(visible);
 	}
