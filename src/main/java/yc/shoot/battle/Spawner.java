@@ -10,7 +10,7 @@ import yc.shoot.ui.ButtonFactory;
 final class Spawner {
    
 
-	public int kind;
+	public int pointCount;
     public Point[] path;
     float delay;
     int count;
@@ -53,32 +53,32 @@ final class Spawner {
             return;
         }
 
-        int random = ButtonFactory.randomInt(0, wave.pathCount - 1);
+        int template = ButtonFactory.randomInt(0, wave.templateCount - 1);
         // Stats are copied so each enemy gets its own array and cannot change the shared template.
-        float[] stats = new float[wave.templates[random].stats.length];
-    	System.arraycopy(wave.templates[random].stats, 0, stats, 0, wave.templates[random].stats.length);
+        float[] stats = new float[wave.templates[template].stats.length];
+    	System.arraycopy(wave.templates[template].stats, 0, stats, 0, wave.templates[template].stats.length);
     	if(Stage.stageMode==1){
 			// In mode 1 a lane spawns only while its guard at the same index is still unfinished.
 			if( !wave.game.logic.pools.guards[index].isFinished()){
-				wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
+				wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[template], stats, wave.difficulty, delay));
 				count--;
 		        spawnTime = timer.getElapsed();
 		    }	
     	}else if(Stage.stageMode==3){
-		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
+		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[template], stats, wave.difficulty, delay));
          count--;
 	        spawnTime = timer.getElapsed();
     	}else if(Stage.stageMode==2){
     		// Mode 2 never lowers count, so this lane never becomes done and keeps spawning every
     		// interval.
-    		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
+    		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[template], stats, wave.difficulty, delay));
     		spawnTime = timer.getElapsed();
     	}else if(Stage.stageMode==0){
-    		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
+    		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[template], stats, wave.difficulty, delay));
     		count--;
         spawnTime = timer.getElapsed();
     	}else if(Stage.stageMode==4){
-    		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[random], stats, wave.difficulty, delay));
+    		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[template], stats, wave.difficulty, delay));
     		count--;
             spawnTime = timer.getElapsed();
     	}

@@ -21,13 +21,13 @@ import yc.shoot.ui.OverlayRenderer;
  * 战斗回合
  */
 public class Wave {
-    public int sizes, speed, stepCount;
+    public int sizes, pointCount, stepCount;
 
     public int remaining;
     public int[] intervals, spawnCounts, routes;
     public float[] delays;
     public EnemyData[] templates;
-    public int pathCount;
+    public int templateCount;
     public int lanes;
     public Point[][] paths;
     /**
@@ -77,11 +77,11 @@ public class Wave {
         intervals = scene.waves.waveEnemyTimeSpace;
         gaps = scene.waves.waveTimeSpace;
         delays = scene.waves.waveDifficulty;
-        pathCount = scene.enemies.length;
+        templateCount = scene.enemies.length;
         routes = scene.sceneInfo.enemyIds;
         templates = scene.enemies;
         lanes = scene.path.pathCount;
-        speed = scene.path.pointCount;
+        pointCount = scene.path.pointCount;
         paths = scene.path.points;
         // Lane count sets the spawner count, and startWave reads paths[i] per spawner, so paths
         // needs at least lanes rows.
@@ -114,7 +114,7 @@ public class Wave {
                 spawnCount = 1;
             }
             units[i].count = spawnCount;
-            units[i].kind = speed;
+            units[i].pointCount = pointCount;
             units[i].path = paths[i];
             units[i].delay = delays[waveIndex];
             Spawner unit = units[i];

@@ -24,8 +24,8 @@ public final class BodySprite extends InputHandler {
       super.update();
       // follow the physics body's position and rotation
       if(this.body != null) {
-         // B() must return a Stage here, or the cast fails; with no body the sprite stays where it
-         // is.
+         // getParent() must return a Stage here, or the cast fails; with no body the sprite stays
+         // where it is.
          float x = ((Stage)this.getParent()).world.physics.getBodyX(this.body);
          float y = ((Stage)this.getParent()).world.physics.getBodyY(this.body);
          this.setX(x);

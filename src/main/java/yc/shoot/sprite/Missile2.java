@@ -26,7 +26,7 @@ public final class Missile2 extends InputHandler {
     public float velY;
     public MusicTrack[] frames;
     public GameTimer timer;
-    Drone owner;
+    Drone target;
     private int registryId;
     private boolean paused;
     private boolean arrived;
@@ -37,7 +37,7 @@ public final class Missile2 extends InputHandler {
     public Missile2(PhysicsModel model, MusicTrack[] clips, Drone drone) {
         this.world = model;
         this.frames = clips;
-        this.owner = drone;
+        this.target = drone;
         this.currentX = drone.getCenterX();
         this.currentY = 384.0f;
         this.targetX = drone.getCenterX();
@@ -121,7 +121,7 @@ public final class Missile2 extends InputHandler {
                 case 2:
                     if (this.animation.isFinished()) {
                         if (this.arrived) {
-                            this.owner.takeHit();
+                            this.target.takeHit();
                         }
                         if (isAttached()) {
                             setVisible(false);

@@ -20,7 +20,7 @@ import yc.shoot.scene.BoxPosition;
  */
 public final class Turret2 extends InputHandler {
 	MusicTrack[] frames;
-  MusicPlayer sprite;
+  MusicPlayer animation;
   public int state;
   public Vec2 cache=new Vec2();
   private int charge,maxCharge;
@@ -52,9 +52,9 @@ public final class Turret2 extends InputHandler {
     setX((float)position.getX());
     setY((float)position.getY());
     
-    sprite=new MusicPlayer();
-    onSpawn(1);
-    sprite.reset();
+    animation=new MusicPlayer();
+    setState(1);
+    animation.reset();
    
     setWidth(60);
     setHeight(40);
@@ -70,13 +70,13 @@ public final class Turret2 extends InputHandler {
       full=false;
       charged=false;
       setTarget(null);
-      onSpawn(0);
+      setState(0);
     }
     if(Stage.stageMode==3){
     	target = null;
     	charge=maxCharge;
     	charged=false;
-   	 	onSpawn(0);
+   	 	setState(0);
     }
     
   }
@@ -96,7 +96,7 @@ public final class Turret2 extends InputHandler {
                   active=false;
                   full=true;
                   hasTarget=true;
-                  onSpawn(0);
+                  setState(0);
             }
       }
   }
@@ -136,10 +136,10 @@ public final class Turret2 extends InputHandler {
     switch(state){
       case 2:
         // State 2 plays once, then marks the turret charged and stops the track.
-        if(sprite.tick()){
+        if(animation.tick()){
           charged=true;
-          sprite.stop();
-          sprite.setLooping(false);
+          animation.stop();
+          animation.setLooping(false);
         }
         break;
         default:
@@ -173,43 +173,43 @@ public final class Turret2 extends InputHandler {
    protected final void drawForeground(Canvas canvas){
    	super.drawForeground(canvas);
    	
-   	if(sprite!=null)
-   	sprite.draw(canvas, paint, getCenterX(), getCenterY());
+   	if(animation!=null)
+   	animation.draw(canvas, paint, getCenterX(), getCenterY());
    	
    }
    
  public final void setPaused(boolean flag){
 	 this.paused=flag;
 	 if(this.paused){
-		 if(sprite.getState()==PlayState.Playing){
-			 sprite.pause();
+		 if(animation.getState()==PlayState.Playing){
+			 animation.pause();
 	                
 		 }
             
         }else{
-	        if(sprite.getState()!=PlayState.Playing){
-	        	sprite.resume();
+	        if(animation.getState()!=PlayState.Playing){
+	        	animation.resume();
 	        }
 	        }
  }
 
   // switching to the state that is already active is ignored for states 1 and 2
-  private void onSpawn(int step){
+  private void setState(int step){
     // Any other step, including re-entering 0, restarts its track.
     if((state!=2||step!=2)&&(state!=1||step!=1)){
       
     switch(step){
       case 0:
-    	  sprite.setTrack(frames[step]);
-    	  sprite.setLooping(false);
+    	  animation.setTrack(frames[step]);
+    	  animation.setLooping(false);
         break;
       case 1:
-          sprite.setTrack(frames[step]);
-          sprite.setLooping(false);
+          animation.setTrack(frames[step]);
+          animation.setLooping(false);
           break;
       case 2:
-        sprite.setTrack(frames[step]);
-        sprite.setLooping(false);
+        animation.setTrack(frames[step]);
+        animation.setLooping(false);
         break;
       default:
         break;
