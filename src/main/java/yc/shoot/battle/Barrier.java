@@ -10,7 +10,7 @@ import yc.shoot.sprite.Bomber;
 public final class Barrier {
     Stage game;
     MusicTrack[] frames;
-    public Bomber weapon;
+    public Bomber boss;
     /**
      * Indexed by boss level, so the level must be from 0 to 3.
      */
@@ -27,26 +27,26 @@ public final class Barrier {
         for (int i = 0; i < frames.length; i++) {
             frames[i] = TrackLoader.load(bossId + 51, i);
         }
-        weapon = new Bomber(game.world.physics, frames,
+        boss = new Bomber(game.world.physics, frames,
                 game.levelData.boss.stats, Stage.stageMode, bossId);
-        game.addNode(weapon);
+        game.addNode(boss);
     }
 
     public void reset() {
         // The old bomber is detonated first and a new one of the same level built at the same
         // position.
-        weapon.detonate();
-        weapon = null;
-        weapon = new Bomber(game.world.physics, frames,
+        boss.detonate();
+        boss = null;
+        boss = new Bomber(game.world.physics, frames,
                 game.levelData.boss.stats, Stage.stageMode, game.levelData.boss.bossId);
-        game.addNode(weapon);
+        game.addNode(boss);
     }
 
     public void setActive(boolean active) {
-        weapon.setPaused(active);
+        boss.setPaused(active);
     }
 
-    public int getCount() {
-        return weapon.getDamage();
+    public int getDamage() {
+        return boss.getDamage();
     }
 }

@@ -126,16 +126,16 @@ public final class CoreWave extends Wave {
     public final void dispose() {
         super.dispose();
         cores.tanks.releaseAll();
-        for (int i = 0; i < cores.skillEffects.length; i++) {
-            cores.skillEffects[i].release();
-            cores.skillEffects[i] = null;
+        for (int i = 0; i < cores.robotFrames.length; i++) {
+            cores.robotFrames[i].release();
+            cores.robotFrames[i] = null;
         }
-        cores.skillEffects = null;
-        for (int i = 0; i < cores.toolEffects.length; i++) {
-            cores.toolEffects[i].release();
-            cores.toolEffects[i] = null;
+        cores.robotFrames = null;
+        for (int i = 0; i < cores.tankFrames.length; i++) {
+            cores.tankFrames[i].release();
+            cores.tankFrames[i] = null;
         }
-        cores.toolEffects = null;
+        cores.tankFrames = null;
     }
 
     @Override

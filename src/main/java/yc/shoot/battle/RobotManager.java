@@ -15,8 +15,8 @@ import yc.shoot.ui.OverlayRenderer;
  */
 public final class RobotManager {
 
-    MusicTrack[] toolEffects;
-    MusicTrack[] skillEffects;
+    MusicTrack[] tankFrames;
+    MusicTrack[] robotFrames;
 
     Turret2[] robots;
 
@@ -35,22 +35,22 @@ public final class RobotManager {
         this.game = game;
         tanks = new ObjectRegistry();
 
-        // load skill effects
-        skillEffects = new MusicTrack[2];
-        for (int i = 0; i < skillEffects.length; ++i) {
-            skillEffects[i] = TrackLoader.load(22, i);
+        // load the robots' clips
+        robotFrames = new MusicTrack[2];
+        for (int i = 0; i < robotFrames.length; ++i) {
+            robotFrames[i] = TrackLoader.load(22, i);
         }
 
-        // load tool effects
-        toolEffects = new MusicTrack[3];
-        for (int i = 0; i < toolEffects.length; ++i) {
-            toolEffects[i] = TrackLoader.load(13, i);
+        // load the tanks' clips
+        tankFrames = new MusicTrack[3];
+        for (int i = 0; i < tankFrames.length; ++i) {
+            tankFrames[i] = TrackLoader.load(13, i);
         }
 
         // initialize turrets with respect to spawn positions
         robots = new Turret2[game.levelData.defense.getBoxCount()];
         for (int i = 0; i < robots.length; ++i) {
-            robots[i] = new Turret2(skillEffects,
+            robots[i] = new Turret2(robotFrames,
                     game.levelData.defense.boxes[i],
                     game.levelData.defense.getBoxHp(),
                     game.levelData.defense.getBoxMaxHp());
@@ -84,7 +84,7 @@ public final class RobotManager {
                 if (!robots[i].isCharged() && robots[i].getTarget() == null &&
                         robots[i].isActive()) {
                     Tank unit =
-                        new Tank(game.world.physics, toolEffects,
+                        new Tank(game.world.physics, tankFrames,
                                 robots[i], game.levelData.robot);
                     // register the new unit under the next free id
                     unit.setRegistryId(tanks.count);

@@ -92,7 +92,7 @@ public final class ShieldWave extends Wave {
         }
         // Checked every frame, even after the waves are finished, so the explosion alone wins the
         // round.
-        boolean done = barrier.weapon.exploded;
+        boolean done = barrier.boss.exploded;
         if (done) {
             startTime = timer.getElapsed();
         }
@@ -108,7 +108,7 @@ public final class ShieldWave extends Wave {
 
     @Override
     public final int getHits() {
-       return barrier.getCount();
+       return barrier.getDamage();
     }
 
 }

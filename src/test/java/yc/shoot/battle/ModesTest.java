@@ -134,9 +134,9 @@ public class ModesTest {
 		float[] wall = s.scoreBoard.levelStats.values;
 		wall[5] = -100;
 		Battle.playUntil(s, () -> wall[1] < wall[2]);
-		w.barrier.weapon.applyDamage(1000000);
+		w.barrier.boss.applyDamage(1000000);
 		Battle.frames(60, 100);
-		assertTrue(w.barrier.weapon.exploded);
+		assertTrue(w.barrier.boss.exploded);
 		assertTrue(s.isRoundWon());
 		assertFalse(s.isRoundLost());
 	}
