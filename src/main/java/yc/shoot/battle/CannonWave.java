@@ -20,8 +20,8 @@ public final class CannonWave extends Wave {
     /**
      * 构造一个新的实例 CannonWave.
      */
-    public CannonWave(Stage game, Scene p, int difficulty) {
-        super(game, p, difficulty);
+    public CannonWave(Stage game, Scene p, int mode) {
+        super(game, p, mode);
         pools = new Pools(game);
         remaining = 10;
     }

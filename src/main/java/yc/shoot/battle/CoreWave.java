@@ -16,8 +16,8 @@ public final class CoreWave extends Wave {
     /**
      * 构造一个新的实例 CoreWave.
      */
-    public CoreWave(Stage game, Scene p, int difficulty) {
-        super(game, p, difficulty);
+    public CoreWave(Stage game, Scene p, int mode) {
+        super(game, p, mode);
         cores = new RobotManager(game);
         countdown = 5;
     }

@@ -10,8 +10,8 @@ import yc.shoot.scene.Scene;
  */
 public final class PlainWave extends Wave {
 
-    public PlainWave(Stage game, Scene p, int difficulty) {
-        super(game, p, difficulty);
+    public PlainWave(Stage game, Scene p, int mode) {
+        super(game, p, mode);
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class ShieldWave extends Wave {
     /**
      * 构造一个新的实例 ShieldWave.
      */
-    public ShieldWave(Stage game, Scene p, int difficulty) {
-        super(game, p, difficulty);
+    public ShieldWave(Stage game, Scene p, int mode) {
+        super(game, p, mode);
         barrier=new Barrier(game);
     }
 

@@ -12,7 +12,7 @@ final class Spawner {
 
 	public int pointCount;
     public Point[] path;
-    float delay;
+    float strength;
     int count;
     final Wave wave;
     long spawnTime;
@@ -60,25 +60,25 @@ final class Spawner {
     	if(Stage.stageMode==1){
 			// In mode 1 a lane spawns only while its guard at the same index is still unfinished.
 			if( !wave.game.logic.pools.guards[index].isFinished()){
-				wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[template], stats, wave.difficulty, delay));
+				wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[template], stats, wave.mode, strength));
 				count--;
 		        spawnTime = timer.getElapsed();
 		    }	
     	}else if(Stage.stageMode==3){
-		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[template], stats, wave.difficulty, delay));
+		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[template], stats, wave.mode, strength));
          count--;
 	        spawnTime = timer.getElapsed();
     	}else if(Stage.stageMode==2){
     		// Mode 2 never lowers count, so this lane never becomes done and keeps spawning every
     		// interval.
-    		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[template], stats, wave.difficulty, delay));
+    		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[template], stats, wave.mode, strength));
     		spawnTime = timer.getElapsed();
     	}else if(Stage.stageMode==0){
-    		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[template], stats, wave.difficulty, delay));
+    		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[template], stats, wave.mode, strength));
     		count--;
         spawnTime = timer.getElapsed();
     	}else if(Stage.stageMode==4){
-    		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[template], stats, wave.difficulty, delay));
+    		wave.game.addEnemy(wave.enemies.create(wave.game.world.physics, path, wave.frames[template], stats, wave.mode, strength));
     		count--;
             spawnTime = timer.getElapsed();
     	}

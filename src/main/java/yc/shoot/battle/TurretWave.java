@@ -13,8 +13,8 @@ public final class TurretWave extends Wave {
     /**
      * 构造一个新的实例 TurretWave.
      */
-    public TurretWave(Stage game, Scene p, int difficulty) {
-        super(game, p, difficulty);
+    public TurretWave(Stage game, Scene p, int mode) {
+        super(game, p, mode);
         sentries = new Sentries(game);
     }
 

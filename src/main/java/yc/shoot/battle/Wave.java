@@ -24,8 +24,8 @@ public class Wave {
     public int sizes, pointCount, stepCount;
 
     public int remaining;
-    public int[] intervals, spawnCounts, routes;
-    public float[] delays;
+    public int[] intervals, spawnCounts, enemyIds;
+    public float[] strengths;
     public EnemyData[] templates;
     public int templateCount;
     public int lanes;
@@ -55,15 +55,15 @@ public class Wave {
     public RobotManager cores;
     Stage game;
     public MusicTrack[][] frames;
-    public int difficulty;
+    public int mode;
 
     /**
      * 构造一个新的实例 Wave.
      */
-    public Wave(Stage game, Scene p, int difficulty) {
+    public Wave(Stage game, Scene p, int mode) {
         this.scene = p;
         this.game = game;
-        this.difficulty = difficulty;
+        this.mode = mode;
         // init reads scene.waves, scene.enemies and scene.path, so all three must be filled before
         // construction.
         init();
@@ -76,9 +76,9 @@ public class Wave {
         spawnCounts = scene.waves.waveEnemyCount;
         intervals = scene.waves.waveEnemyTimeSpace;
         gaps = scene.waves.waveTimeSpace;
-        delays = scene.waves.waveDifficulty;
+        strengths = scene.waves.waveDifficulty;
         templateCount = scene.enemies.length;
-        routes = scene.sceneInfo.enemyIds;
+        enemyIds = scene.sceneInfo.enemyIds;
         templates = scene.enemies;
         lanes = scene.path.pathCount;
         pointCount = scene.path.pointCount;
@@ -116,7 +116,7 @@ public class Wave {
             units[i].count = spawnCount;
             units[i].pointCount = pointCount;
             units[i].path = paths[i];
-            units[i].delay = delays[waveIndex];
+            units[i].strength = strengths[waveIndex];
             Spawner unit = units[i];
             unit.done = false;
             // Backdating the last spawn time makes the first enemy of the wave come out on the

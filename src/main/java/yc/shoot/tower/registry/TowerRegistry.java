@@ -24,8 +24,8 @@ public final class TowerRegistry {
     * Ids are handed out in order from count, and the same number is passed to setRegistryId. After
     * clear the count restarts at 0 and reuses ids.
     */
-   public final Player create(PhysicsModel model, Point[] points, MusicTrack[] animations, float[] values, int mode, float rate) {
-      Player player = new EnemyWalker(model, points, animations, values, mode, rate);
+   public final Player create(PhysicsModel model, Point[] points, MusicTrack[] animations, float[] values, int mode, float strength) {
+      Player player = new EnemyWalker(model, points, animations, values, mode, strength);
       player.setRegistryId(this.count);
       this.items.put(this.count, player);
       this.count++;
