@@ -186,7 +186,7 @@ public final class ContactManager extends ContactFilter implements ContactListen
             // Only player missiles hurt walkers; enemy missiles pass through them.
             if (missile.isPlayer) // hit by player's missile
             {
-                walker.takeHit(missile.getOwnerLevel());
+                walker.takeHit(missile.getOwnerAttack());
                 // apply special effects
                 switch (missile.getOwner().getWeapon().getSpeedPoint()) {
                     case 1:
@@ -214,7 +214,7 @@ public final class ContactManager extends ContactFilter implements ContactListen
             Missile missile = (Missile)iA;
             if (missile.isPlayer) // hit by player's missile
             {
-                walker.takeHit(missile.getOwnerLevel());
+                walker.takeHit(missile.getOwnerAttack());
                 // apply special effects
                 switch (missile.getOwner().getWeapon().getSpeedPoint()) {
                     case 1:
@@ -275,7 +275,7 @@ public final class ContactManager extends ContactFilter implements ContactListen
             Missile missile = (Missile)iB;
             if (missile.isPlayer) // hit by player's missile
             {
-                bomber.applyDamage(missile.getOwnerLevel());
+                bomber.applyDamage(missile.getOwnerAttack());
             }
             return false;
         }
@@ -285,7 +285,7 @@ public final class ContactManager extends ContactFilter implements ContactListen
             Missile missile = (Missile)iA;
             if (missile.isPlayer) // hit by player's missile
             {
-                bomber.applyDamage(missile.getOwnerLevel());
+                bomber.applyDamage(missile.getOwnerAttack());
             }
             return false;
         }

@@ -52,9 +52,9 @@ public final class CoreWave extends Wave {
         for (int i = 0; i < cores.robots.length; i++) {
             cores.robots[i].setPaused(active);
         }
-        Enumeration bullets = cores.tanks.items.elements();
-        while (bullets.hasMoreElements()) {
-            ((Tank) bullets.nextElement()).setPaused(active);
+        Enumeration tanks = cores.tanks.items.elements();
+        while (tanks.hasMoreElements()) {
+            ((Tank) tanks.nextElement()).setPaused(active);
         }
     }
 

@@ -174,9 +174,9 @@ public final class EnemyWalker extends Player{
 		    
 		    // Units farther than 10000 from the start point are never chosen.
 		    float min=10000f;
-		    Enumeration unitsE=Stage.getInstance().logic.cores.tanks.items.elements();
-		    while(unitsE.hasMoreElements()){
-		      Tank unit=(Tank)unitsE.nextElement();
+		    Enumeration units=Stage.getInstance().logic.cores.tanks.items.elements();
+		    while(units.hasMoreElements()){
+		      Tank unit=(Tank)units.nextElement();
 		      if(!unit.isFinished()){
 		        // Distance is measured from the spawn point, not the current position, so the
 		        // chosen unit can differ from the one closest to the walker now.

@@ -23,7 +23,7 @@ public class Turret extends InputHandler {
   public int bounceLimit = 4;
   public Bitmap image;
 
-  public final int getOwnerLevel() {
+  public final int getOwnerAttack() {
     return this.owner.getWeapon().getAtt();
   }
 
