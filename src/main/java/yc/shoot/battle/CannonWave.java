@@ -96,8 +96,8 @@ public final class CannonWave extends Wave {
     public final void update() {
         super.update();
         if (Stage.stageMode == 1) {
-            for (int i = 0; i < units.length; i++) {
-                units[i].spawn();
+            for (int i = 0; i < spawners.length; i++) {
+                spawners[i].spawn();
             }
             boolean allFinished = true;
             for (int i = 0; i < pools.guards.length; i++) {

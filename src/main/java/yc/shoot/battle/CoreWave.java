@@ -77,8 +77,8 @@ public final class CoreWave extends Wave {
     @Override
     public final void update() {
         super.update();
-        for (int i = 0; i < units.length; i++) {
-            units[i].spawn();
+        for (int i = 0; i < spawners.length; i++) {
+            spawners[i].spawn();
         }
         // Only the last reloading and the last charging robot by index are paired.
         int full = -1;
@@ -118,8 +118,8 @@ public final class CoreWave extends Wave {
     }
 
     @Override
-    public final boolean allUnitsDone() {
-       return super.allUnitsDone();
+    public final boolean allSpawnersDone() {
+       return super.allSpawnersDone();
     }
 
     @Override

@@ -58,10 +58,10 @@ public final class PlainWave extends Wave {
         super.update();
         if (!finished) {
             if (!started) {
-                for (int i = 0; i < units.length; i++) {
-                    units[i].spawn();
+                for (int i = 0; i < spawners.length; i++) {
+                    spawners[i].spawn();
                 }
-                if (allUnitsDone()) {
+                if (allSpawnersDone()) {
                     started = true;
                     waitStart = timer.getElapsed();
                 }

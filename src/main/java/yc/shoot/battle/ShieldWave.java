@@ -70,10 +70,10 @@ public final class ShieldWave extends Wave {
             // While not started the lanes spawn; once all are done, the wave's gap runs out before
             // the next wave begins or the stage is marked finished.
             if (!started) {
-                for (int i = 0; i < units.length; i++) {
-                    units[i].spawn();
+                for (int i = 0; i < spawners.length; i++) {
+                    spawners[i].spawn();
                 }
-                if (allUnitsDone()) {
+                if (allSpawnersDone()) {
                     started = true;
                     waitStart = timer.getElapsed();
                 }

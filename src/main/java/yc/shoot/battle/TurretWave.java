@@ -73,10 +73,10 @@ public final class TurretWave extends Wave {
     public final void update() {
         if (!finished) {
             if (!started) {
-                for (int i = 0; i < units.length; i++) {
-                    units[i].spawn();
+                for (int i = 0; i < spawners.length; i++) {
+                    spawners[i].spawn();
                 }
-                if (super.allUnitsDone()) {
+                if (super.allSpawnersDone()) {
                     started = true;
                     waitStart = timer.getElapsed();
                 }
@@ -128,8 +128,8 @@ public final class TurretWave extends Wave {
     }
 
     @Override
-    public final boolean allUnitsDone() {
-       return super.allUnitsDone();
+    public final boolean allSpawnersDone() {
+       return super.allSpawnersDone();
     }
 
    

@@ -37,7 +37,7 @@ public class Wave {
 
     public Scene scene;
     public int countdown;
-    public Spawner[] units;
+    public Spawner[] spawners;
     public int steps;
     public int waveCount;
     public int currentWave = -1;
@@ -85,9 +85,9 @@ public class Wave {
         paths = scene.path.points;
         // Lane count sets the spawner count, and startWave reads paths[i] per spawner, so paths
         // needs at least lanes rows.
-        units = new Spawner[lanes];
-        for (int i = 0; i < units.length; i++) {
-            units[i] = new Spawner(this, i);
+        spawners = new Spawner[lanes];
+        for (int i = 0; i < spawners.length; i++) {
+            spawners[i] = new Spawner(this, i);
         }
         timer = GameTimer.create();
         timer.start();
@@ -103,25 +103,25 @@ public class Wave {
     }
 
     public void startWave(int waveIndex) {
-        for (int i = 0; i < units.length; i++) {
-            units[i].interval = intervals[waveIndex];
+        for (int i = 0; i < spawners.length; i++) {
+            spawners[i].interval = intervals[waveIndex];
             // The wave's spawn count is split evenly by integer division and the remainder is
             // dropped, e.g. 10 enemies over 3 lanes gives 3 each, 9 in all.
-            int spawnCount = spawnCounts[waveIndex] / units.length;
+            int spawnCount = spawnCounts[waveIndex] / spawners.length;
             // A count smaller than the lane count would give 0; each lane gets at least one enemy
             // so the wave never ends with nothing spawned.
             if (spawnCount == 0) {
                 spawnCount = 1;
             }
-            units[i].count = spawnCount;
-            units[i].pointCount = pointCount;
-            units[i].path = paths[i];
-            units[i].strength = strengths[waveIndex];
-            Spawner unit = units[i];
-            unit.done = false;
+            spawners[i].count = spawnCount;
+            spawners[i].pointCount = pointCount;
+            spawners[i].path = paths[i];
+            spawners[i].strength = strengths[waveIndex];
+            Spawner spawner = spawners[i];
+            spawner.done = false;
             // Backdating the last spawn time makes the first enemy of the wave come out on the
             // next spawn call instead of waiting a full interval.
-            unit.spawnTime = unit.timer.getElapsed() - 10000000L;
+            spawner.spawnTime = spawner.timer.getElapsed() - 10000000L;
         }
         OverlayRenderer.setTextSize(24);
         if (Stage.stageMode == 0) {
@@ -159,8 +159,8 @@ public class Wave {
     }
 
     public void drawPaths(Canvas canvas, Paint paint) {
-        for (int i = 0; i < units.length; i++) {
-            Spawner u = units[i];
+        for (int i = 0; i < spawners.length; i++) {
+            Spawner u = spawners[i];
             if (u.wave.currentWave == -1) {
                 continue;
             }
@@ -182,11 +182,11 @@ public class Wave {
     public void setActive(boolean active) {
         enemies.setAllEnabled(active);
         int i = 0;
-        for (; i < units.length; i++) {
+        for (; i < spawners.length; i++) {
             if (active) {
-                units[i].timer.pause();
+                spawners[i].timer.pause();
             } else {
-                units[i].timer.resume();
+                spawners[i].timer.resume();
             }
         }
     }
@@ -212,8 +212,8 @@ public class Wave {
         enemies.clear();
         timer.release();
         timer = null;
-        for (int i = 0; i < units.length; i++) {
-            units[i].timer.release();
+        for (int i = 0; i < spawners.length; i++) {
+            spawners[i].timer.release();
         }
     }
 
@@ -221,10 +221,10 @@ public class Wave {
      * True only when every lane has used up its count; subclasses use this to start the gap before
      * the next wave.
      */
-    public boolean allUnitsDone() {
+    public boolean allSpawnersDone() {
         boolean done = true;
-        for (int i = 0; i < units.length; i++) {
-            if (units[i].done == false) {
+        for (int i = 0; i < spawners.length; i++) {
+            if (spawners[i].done == false) {
                 done = false;
             }
         }
