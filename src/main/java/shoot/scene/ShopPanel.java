@@ -80,12 +80,12 @@ public final class ShopPanel extends InputHandler implements EventListener {
 				&& e.getData() == upgradeButton) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
-			Stage.getInstance().setResultVisible(true);
+			Stage.getInstance().setUpgradeVisible(true);
 		} else if (e.getEventType() == HudScene.clickEventId
 				&& e.getData() == pauseButton) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
-			Stage.getInstance().setOverlayVisible(true);
+			Stage.getInstance().setPauseMenuVisible(true);
 		} else if (e.getEventType() == HudScene.clickEventId
 				&& e.getData() == healButton) {
 			SoundManager.effects.playSound(10);
@@ -102,18 +102,18 @@ public final class ShopPanel extends InputHandler implements EventListener {
 				&& e.getData() == timeStopButton) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
-			// timeStopButton sets wave 2, shieldButton wave 1, nukeButton wave 0.
-			Stage.getInstance().setWave(2);
+			// timeStopButton activates skill 2, shieldButton skill 1, nukeButton skill 0.
+			Stage.getInstance().activateSkill(2);
 		} else if (e.getEventType() == HudScene.clickEventId
 				&& e.getData() == shieldButton) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
-			Stage.getInstance().setWave(1);
+			Stage.getInstance().activateSkill(1);
 		} else if (e.getEventType() == HudScene.clickEventId
 				&& e.getData() == nukeButton) {
 			SoundManager.effects.playSound(10);
 			e.active = false;
-			Stage.getInstance().setWave(0);
+			Stage.getInstance().activateSkill(0);
 		} else if (e.getEventType() == HudScene.clickEventId
 				&& (e.getData() == soundOnButton || e.getData() == soundOffButton)) {
 			SoundManager.effects.playSound(10);

@@ -20,8 +20,8 @@ public final class CannonWave extends Wave {
     /**
      * 构造一个新的实例 CannonWave.
      */
-    public CannonWave(Stage game, Scene p, int difficulty) {
-        super(game, p, difficulty);
+    public CannonWave(Stage game, Scene p, int mode) {
+        super(game, p, mode);
         pools = new Pools(game);
         remaining = 10;
     }
@@ -30,19 +30,19 @@ public final class CannonWave extends Wave {
     public final int getTotal() {
         super.getTotal();
         // Result is 1 to 3: one extra point for stepCount at most 10 and one for steps at most 2.
-        int divs = 1;
+        int stars = 1;
         if (stepCount <= 10) {
-            divs += 1;
+            stars += 1;
         }
         if (steps <= 2) {
-            divs += 1;
+            stars += 1;
         }
-        return divs;
+        return stars;
     }
 
     @Override
-    public final void startWave(int getNextRoundIndex) {
-        super.startWave(getNextRoundIndex);
+    public final void startWave(int waveIndex) {
+        super.startWave(waveIndex);
     }
 
     @Override
@@ -66,8 +66,8 @@ public final class CannonWave extends Wave {
     }
 
     @Override
-    public final void updateBullets() {
-        super.updateBullets();
+    public final void removeEnemies() {
+        super.removeEnemies();
     }
 
     @Override
@@ -77,9 +77,9 @@ public final class CannonWave extends Wave {
         Enumeration ids = bullets.items.elements();
         while (ids.hasMoreElements()) {
             Missile2 bullet = (Missile2) ids.nextElement();
-            // Missiles are keyed by their target id, the key given to them when they were
+            // Missiles are keyed by their registry id, the key given to them when they were
             // launched.
-            bullets.remove(bullet.getTargetId());
+            bullets.remove(bullet.getRegistryId());
             bullet.recycle();
         }
         // Ids start from 0 again after the registry is cleared, so the next launch reuses id 0.
@@ -89,7 +89,6 @@ public final class CannonWave extends Wave {
             pools.guards[i].reset();
         }
         pools.game.player.modeOnePanel.resetSkill();
-        Wave l = Stage.getInstance().logic;
         remaining = 10;
     }
 
@@ -97,22 +96,22 @@ public final class CannonWave extends Wave {
     public final void update() {
         super.update();
         if (Stage.stageMode == 1) {
-            for (int i = 0; i < units.length; i++) {
-                units[i].spawn();
+            for (int i = 0; i < spawners.length; i++) {
+                spawners[i].spawn();
             }
-            boolean waiting = true;
+            boolean allFinished = true;
             for (int i = 0; i < pools.guards.length; i++) {
                 if (pools.guards[i].isFinished() == false) {
-                    waiting = false;
+                    allFinished = false;
                 }
             }
             // Win when every guard is finished; loss only once all uses are spent and no missile
             // is still in flight.
-            if (!game.isRoundWon() && waiting) {
-                game.winEvent.happen((Object) game);
+            if (!game.isRoundWon() && allFinished) {
+                game.winEvent.happen(game);
             } else {
                 if (remaining == 0 && pools.bullets.items.isEmpty() && !game.isRoundLost()) {
-                    game.loseEvent.happen((Object) game);
+                    game.loseEvent.happen(game);
                 }
             }
         }
@@ -121,16 +120,16 @@ public final class CannonWave extends Wave {
     @Override
     public final void dispose() {
         super.dispose();
-        for (int i = 0; i < pools.pool1.length; i++) {
-            pools.pool1[i].release();
-            pools.pool1[i] = null;
+        for (int i = 0; i < pools.droneFrames.length; i++) {
+            pools.droneFrames[i].release();
+            pools.droneFrames[i] = null;
         }
-        pools.pool1 = null;
-        for (int i = 0; i < pools.pool2.length; i++) {
-            pools.pool2[i].release();
-            pools.pool2[i] = null;
+        pools.droneFrames = null;
+        for (int i = 0; i < pools.missileFrames.length; i++) {
+            pools.missileFrames[i].release();
+            pools.missileFrames[i] = null;
         }
-        pools.pool2 = null;
+        pools.missileFrames = null;
     }
 
     /**
@@ -145,11 +144,10 @@ public final class CannonWave extends Wave {
                     for (int i = 0; i < pools.guards.length; i++) {
                         if (!pools.guards[i].isFinished()) {
                             IdRegistry bullets = pools.bullets;
-                            Missile2 bullet = new Missile2(pools.game.world.physics, pools.pool2,
+                            Missile2 bullet = new Missile2(pools.game.world.physics, pools.missileFrames,
                                     pools.guards[i]);
-                            bullet.setTargetId(bullets.count);
-                            int id = bullets.count;
-                            bullets.items.put(id, bullet);
+                            bullet.setRegistryId(bullets.count);
+                            bullets.items.put(bullets.count, bullet);
                             bullets.count++;
                             pools.game.addNode(bullet);
                         }

@@ -50,8 +50,8 @@ public final class ContactManager extends ContactFilter implements ContactListen
                 new Vec2(0.0F, 0.0F));
         physics.setStepIterations();
         // register listeners
-        physics.addContact(this);
-        physics.addJoint(this);
+        physics.setContactListener(this);
+        physics.setContactFilter(this);
         // create borders
         BodySprite[] borders = new BodySprite[4];
         for (int i = 0; i < borders.length; ++i) {
@@ -99,8 +99,8 @@ public final class ContactManager extends ContactFilter implements ContactListen
             float x = contact.getFixtureA().getBody().getLinearVelocity().x;
             float y = contact.getFixtureA().getBody().getLinearVelocity().y;
             Missile m = (Missile)iA;
-            if (m.fireCount < m.reloadLimit) {
-                m.aimAndFire(x, y, (int)(point.x*10),
+            if (m.bounceCount < m.bounceLimit) {
+                m.bounce(x, y, (int)(point.x*10),
                         (int)(point.y*10));
             }
             else m.setEnabled(false);
@@ -111,8 +111,8 @@ public final class ContactManager extends ContactFilter implements ContactListen
             float x = contact.getFixtureB().getBody().getLinearVelocity().x;
             float y = contact.getFixtureB().getBody().getLinearVelocity().y;
             Missile m = (Missile)iB;
-            if (m.fireCount < m.reloadLimit) {
-                m.aimAndFire(x, y, (int)(point.x*10),
+            if (m.bounceCount < m.bounceLimit) {
+                m.bounce(x, y, (int)(point.x*10),
                         (int)(point.y*10));
             }
             else m.setEnabled(false);
@@ -156,17 +156,17 @@ public final class ContactManager extends ContactFilter implements ContactListen
         if (iB instanceof BodySprite &&
                 iA instanceof Missile) {
             // reflect the direction off the border
-            Missile s = (Missile)iA;
+            Missile missile = (Missile)iA;
             // Mirrors the heading against the wall, e.g. an angle of 0 becomes 3π/2; the bounce
             // itself is counted once, in beginContact, whichever fixture is the missile.
-            s.setRotation((float)
-                    (Math.PI/2 - s.getRotation() + Math.PI));
+            missile.setRotation((float)
+                    (Math.PI/2 - missile.getRotation() + Math.PI));
             return true;
         }
         else if (iA instanceof BodySprite && iB instanceof Missile) {
-            Missile s = (Missile)iB;
-            s.setRotation((float)
-                    (Math.PI/2 - s.getRotation() + Math.PI));
+            Missile missile = (Missile)iB;
+            missile.setRotation((float)
+                    (Math.PI/2 - missile.getRotation() + Math.PI));
             return true;
         }
         else if (iB instanceof Body && iA instanceof Missile) {
@@ -181,27 +181,27 @@ public final class ContactManager extends ContactFilter implements ContactListen
         }
         else if (iA instanceof EnemyWalker &&
                 iB instanceof Missile) {
-            EnemyWalker r = (EnemyWalker)iA;
-            Missile w = (Missile)iB;
+            EnemyWalker walker = (EnemyWalker)iA;
+            Missile missile = (Missile)iB;
             // Only player missiles hurt walkers; enemy missiles pass through them.
-            if (w.isPlayer) // hit by player's missile
+            if (missile.isPlayer) // hit by player's missile
             {
-                r.takeHit(w.getOwnerLevel());
+                walker.takeHit(missile.getOwnerAttack());
                 // apply special effects
-                switch (w.getOwner().getWeapon().getSpeedPoint()) {
+                switch (missile.getOwner().getWeapon().getSpeedPoint()) {
                     case 1:
-                        r.setCharging(true);
-                        r.setStartTime(
-                                w.getOwner().getWeapon().getSlowTime());
-                        r.setAmmo(
-                                w.getOwner().getWeapon().getCountBonus());
+                        walker.setSlowed(true);
+                        walker.setSlowTime(
+                                missile.getOwner().getWeapon().getSlowTime());
+                        walker.setSlowPercent(
+                                missile.getOwner().getWeapon().getCountBonus());
                         break;
                     case 2:
-                        r.setReloading(true);
-                        r.setEndTime(
-                                w.getOwner().getWeapon().getFireTime());
-                        r.setMaxAmmo(
-                                w.getOwner().getWeapon().getPriceBonus());
+                        walker.setBurning(true);
+                        walker.setBurnTime(
+                                missile.getOwner().getWeapon().getFireTime());
+                        walker.setBurnDamage(
+                                missile.getOwner().getWeapon().getPriceBonus());
                         break;
                     default: // just ignore, do nothing
                 }
@@ -210,27 +210,27 @@ public final class ContactManager extends ContactFilter implements ContactListen
         }
         else if (iA instanceof Missile &&
                 iB instanceof EnemyWalker) {
-            EnemyWalker r = (EnemyWalker)iB;
-            Missile w = (Missile)iA;
-            if (w.isPlayer) // hit by player's missile
+            EnemyWalker walker = (EnemyWalker)iB;
+            Missile missile = (Missile)iA;
+            if (missile.isPlayer) // hit by player's missile
             {
-                r.takeHit(w.getOwnerLevel());
+                walker.takeHit(missile.getOwnerAttack());
                 // apply special effects
-                switch (w.getOwner().getWeapon().getSpeedPoint()) {
+                switch (missile.getOwner().getWeapon().getSpeedPoint()) {
                     case 1:
-                        r.setCharging(true);
-                        r.setStartTime(
-                                w.getOwner().getWeapon().getSlowTime());
-                        r.setAmmo(
-                                w.getOwner().getWeapon().getCountBonus());
+                        walker.setSlowed(true);
+                        walker.setSlowTime(
+                                missile.getOwner().getWeapon().getSlowTime());
+                        walker.setSlowPercent(
+                                missile.getOwner().getWeapon().getCountBonus());
                         break;
                     case 2:
-                        r.setReloading(true);
-                        r.setEndTime(
-                                w.getOwner().getWeapon().getFireTime());
+                        walker.setBurning(true);
+                        walker.setBurnTime(
+                                missile.getOwner().getWeapon().getFireTime());
                         // The burn takes the bonus in points, as in the mirrored case above.
-                        r.setMaxAmmo(
-                                w.getOwner().getWeapon().getPriceBonus());
+                        walker.setBurnDamage(
+                                missile.getOwner().getWeapon().getPriceBonus());
                         break;
                     default:
                 }
@@ -271,21 +271,21 @@ public final class ContactManager extends ContactFilter implements ContactListen
         }
         else if (iA instanceof Bomber &&
                 iB instanceof Missile) {
-            Bomber r = (Bomber)iA;
-            Missile w = (Missile)iB;
-            if (w.isPlayer) // hit by player's missile
+            Bomber bomber = (Bomber)iA;
+            Missile missile = (Missile)iB;
+            if (missile.isPlayer) // hit by player's missile
             {
-                r.applyDamage(w.getOwnerLevel());
+                bomber.applyDamage(missile.getOwnerAttack());
             }
             return false;
         }
         else if (iA instanceof Missile &&
                 iB instanceof Bomber) {
-            Bomber r = (Bomber)iB;
-            Missile w = (Missile)iA;
-            if (w.isPlayer) // hit by player's missile
+            Bomber bomber = (Bomber)iB;
+            Missile missile = (Missile)iA;
+            if (missile.isPlayer) // hit by player's missile
             {
-                r.applyDamage(w.getOwnerLevel());
+                bomber.applyDamage(missile.getOwnerAttack());
             }
             return false;
         }
@@ -296,10 +296,10 @@ public final class ContactManager extends ContactFilter implements ContactListen
             // When a player missile meets an enemy one, the enemy missile's hit count is set to
             // its maximum, so the next post-contact callback deactivates it.
             if (mA.isPlayer && !mB.isPlayer) {
-                mB.fireCount = mB.reloadLimit;
+                mB.bounceCount = mB.bounceLimit;
             }
             if (!mA.isPlayer && mB.isPlayer) {
-                mA.fireCount = mA.reloadLimit;
+                mA.bounceCount = mA.bounceLimit;
             }
             return false;
         }
@@ -309,9 +309,9 @@ public final class ContactManager extends ContactFilter implements ContactListen
             // Enemy missiles reaching a tower are spent and drain energy by one consumed token;
             // player missiles pass the tower unharmed.
             if (!mA.isPlayer) {
-                mA.fireCount = mA.reloadLimit;
+                mA.bounceCount = mA.bounceLimit;
                 Stage.getInstance().
-                    setEnergy(-Stage.getInstance().logic.getHits());
+                    changeEnergy(-Stage.getInstance().logic.getHits());
             }
             return false;
         }
@@ -319,9 +319,9 @@ public final class ContactManager extends ContactFilter implements ContactListen
                 iB instanceof Missile) {
             Missile mB = (Missile)iB;
             if (!mB.isPlayer) {
-                mB.fireCount = mB.reloadLimit;
+                mB.bounceCount = mB.bounceLimit;
                 Stage.getInstance().
-                    setEnergy(-Stage.getInstance().logic.getHits());
+                    changeEnergy(-Stage.getInstance().logic.getHits());
             }
             return false;
         }

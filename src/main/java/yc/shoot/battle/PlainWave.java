@@ -10,27 +10,27 @@ import yc.shoot.scene.Scene;
  */
 public final class PlainWave extends Wave {
 
-    public PlainWave(Stage game, Scene p, int difficulty) {
-        super(game, p, difficulty);
+    public PlainWave(Stage game, Scene p, int mode) {
+        super(game, p, mode);
     }
 
     @Override
     public final int getTotal() {
         super.getTotal();
         // 1 to 3: one extra point while the wall is at full health and one for at most two rounds.
-        int divs = 1;
+        int stars = 1;
         if (game.scoreBoard.isFullHealth()) {
-            divs += 1;
+            stars += 1;
         }
         if (game.getRoundCount() <= 2) {
-            divs += 1;
+            stars += 1;
         }
-        return divs;
+        return stars;
     }
 
     @Override
-    public final void startWave(int getNextRoundIndex) {
-        super.startWave(getNextRoundIndex);
+    public final void startWave(int waveIndex) {
+        super.startWave(waveIndex);
     }
 
     @Override
@@ -44,8 +44,8 @@ public final class PlainWave extends Wave {
     }
 
     @Override
-    public final void updateBullets() {
-        super.updateBullets();
+    public final void removeEnemies() {
+        super.removeEnemies();
     }
 
     @Override
@@ -58,10 +58,10 @@ public final class PlainWave extends Wave {
         super.update();
         if (!finished) {
             if (!started) {
-                for (int i = 0; i < units.length; i++) {
-                    units[i].spawn();
+                for (int i = 0; i < spawners.length; i++) {
+                    spawners[i].spawn();
                 }
-                if (allUnitsDone()) {
+                if (allSpawnersDone()) {
                     started = true;
                     waitStart = timer.getElapsed();
                 }
@@ -80,12 +80,12 @@ public final class PlainWave extends Wave {
                 }
             }
         } else {
-            boolean done = bullets.allDone();
+            boolean done = enemies.allDone();
             if (done) {
                 startTime = timer.getElapsed();
             }
             if (!game.isRoundWon() && done) {
-                game.winEvent.happen((Object) game);
+                game.winEvent.happen(game);
             }
         }
     }

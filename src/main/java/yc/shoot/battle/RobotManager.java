@@ -15,15 +15,15 @@ import yc.shoot.ui.OverlayRenderer;
  */
 public final class RobotManager {
 
-    MusicTrack[] toolEffects;
-    MusicTrack[] skillEffects;
+    MusicTrack[] tankFrames;
+    MusicTrack[] robotFrames;
 
     Turret2[] robots;
 
     private int count;
     public int totalWeight;
 
-    public ObjectRegistry bulletPool;
+    public ObjectRegistry tanks;
 
     /**
      * Back-reference to the owning Stage; level data, the player, the physics world and the sprite
@@ -33,24 +33,24 @@ public final class RobotManager {
 
     public RobotManager(Stage game) {
         this.game = game;
-        bulletPool = new ObjectRegistry();
+        tanks = new ObjectRegistry();
 
-        // load skill effects
-        skillEffects = new MusicTrack[2];
-        for (int i = 0; i < skillEffects.length; ++i) {
-            skillEffects[i] = TrackLoader.load(22, i);
+        // load the robots' clips
+        robotFrames = new MusicTrack[2];
+        for (int i = 0; i < robotFrames.length; ++i) {
+            robotFrames[i] = TrackLoader.load(22, i);
         }
 
-        // load tool effects
-        toolEffects = new MusicTrack[3];
-        for (int i = 0; i < toolEffects.length; ++i) {
-            toolEffects[i] = TrackLoader.load(13, i);
+        // load the tanks' clips
+        tankFrames = new MusicTrack[3];
+        for (int i = 0; i < tankFrames.length; ++i) {
+            tankFrames[i] = TrackLoader.load(13, i);
         }
 
         // initialize turrets with respect to spawn positions
         robots = new Turret2[game.levelData.defense.getBoxCount()];
         for (int i = 0; i < robots.length; ++i) {
-            robots[i] = new Turret2(skillEffects,
+            robots[i] = new Turret2(robotFrames,
                     game.levelData.defense.boxes[i],
                     game.levelData.defense.getBoxHp(),
                     game.levelData.defense.getBoxMaxHp());
@@ -83,18 +83,17 @@ public final class RobotManager {
                 // a robot already escorting a unit is never given a second one.
                 if (!robots[i].isCharged() && robots[i].getTarget() == null &&
                         robots[i].isActive()) {
-                    Tank missile =
-                        new Tank(game.world.physics, toolEffects,
+                    Tank unit =
+                        new Tank(game.world.physics, tankFrames,
                                 robots[i], game.levelData.robot);
                     // register the new unit under the next free id
-                    missile.setTargetId(bulletPool.count);
-                    // The id is read before the increment so the unit's target id and its pool key
+                    unit.setRegistryId(tanks.count);
+                    // The id is read before the increment so the unit's registry id and its pool key
                     // match.
-                    int id = bulletPool.count;
-                    bulletPool.items.put(id, missile);
-                    bulletPool.count++;
-                    robots[i].setTarget(missile);
-                    game.addSprite(missile);
+                    tanks.items.put(tanks.count, unit);
+                    tanks.count++;
+                    robots[i].setTarget(unit);
+                    game.addSprite(unit);
                     // Counts every unit ever sent and is never decreased here.
                     count++;
                     worked = true;

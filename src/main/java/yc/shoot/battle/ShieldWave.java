@@ -15,8 +15,8 @@ public final class ShieldWave extends Wave {
     /**
      * 构造一个新的实例 ShieldWave.
      */
-    public ShieldWave(Stage game, Scene p, int difficulty) {
-        super(game, p, difficulty);
+    public ShieldWave(Stage game, Scene p, int mode) {
+        super(game, p, mode);
         barrier=new Barrier(game);
     }
 
@@ -25,19 +25,19 @@ public final class ShieldWave extends Wave {
         // 1 to 3: one extra point while the alert is active and one if at most two rounds have
         // passed.
         super.getTotal();
-        int divs = 1;
+        int stars = 1;
         if (game.scoreBoard.isFullHealth()) {
-            divs += 1;
+            stars += 1;
         }
         if (game.getRoundCount() <= 2) {
-            divs += 1;
+            stars += 1;
         }
-        return divs;
+        return stars;
     }
 
     @Override
-    public final void startWave(int getNextRoundIndex) {
-        super.startWave(getNextRoundIndex);
+    public final void startWave(int waveIndex) {
+        super.startWave(waveIndex);
     }
 
     @Override
@@ -52,8 +52,8 @@ public final class ShieldWave extends Wave {
     }
 
     @Override
-    public final void updateBullets() {
-        super.updateBullets();
+    public final void removeEnemies() {
+        super.removeEnemies();
     }
 
     @Override
@@ -70,10 +70,10 @@ public final class ShieldWave extends Wave {
             // While not started the lanes spawn; once all are done, the wave's gap runs out before
             // the next wave begins or the stage is marked finished.
             if (!started) {
-                for (int i = 0; i < units.length; i++) {
-                    units[i].spawn();
+                for (int i = 0; i < spawners.length; i++) {
+                    spawners[i].spawn();
                 }
-                if (allUnitsDone()) {
+                if (allSpawnersDone()) {
                     started = true;
                     waitStart = timer.getElapsed();
                 }
@@ -92,12 +92,12 @@ public final class ShieldWave extends Wave {
         }
         // Checked every frame, even after the waves are finished, so the explosion alone wins the
         // round.
-        boolean done = barrier.weapon.exploded;
+        boolean done = barrier.boss.exploded;
         if (done) {
             startTime = timer.getElapsed();
         }
         if (!game.isRoundWon() && done) {
-            game.winEvent.happen((Object) game);
+            game.winEvent.happen(game);
         }
     }
 
@@ -108,7 +108,7 @@ public final class ShieldWave extends Wave {
 
     @Override
     public final int getHits() {
-       return barrier.getCount();
+       return barrier.getDamage();
     }
 
 }

@@ -86,10 +86,10 @@ public final class Stage extends Scene implements EventListener {
 	public MusicTrack boomAnim, bloodAnim, extraAnim;
 
 	/** Skill 1 (invincible): the wall takes no damage while set. */
-	public boolean inputLocked;
+	public boolean invincible;
 
 	/** The shop was opened over the upgrade dialog, which shows again when the shop closes. */
-	public boolean reviveUsed;
+	public boolean shopOverUpgrade;
 
 	UpgradeScene upgradePanel;
 	PauseMenuScene pauseMenu;
@@ -300,8 +300,8 @@ public final class Stage extends Scene implements EventListener {
 				} else if (type == 3) {
 					startTransition(null, false, -1);
 					if (upgradePanel.isVisible()) {
-						reviveUsed = true;
-						setResultVisible(false);
+						shopOverUpgrade = true;
+						setUpgradeVisible(false);
 					}
 					setMenuVisible(true);
 				} else if (type == 1 || type == 2) {
@@ -318,7 +318,7 @@ public final class Stage extends Scene implements EventListener {
 	 * Retry: clears the field and the skills, refills the wall and starts again from the first wave.
 	 */
 	public void resetRound() {
-		logic.updateBullets();
+		logic.removeEnemies();
 		logic.reset();
 		controller.reset();
 		scoreBoard.levelStats.values[1] = scoreBoard.levelStats.values[2];
@@ -351,8 +351,8 @@ public final class Stage extends Scene implements EventListener {
 	/**
 	 * The boss is down: its minions leave the field.
 	 */
-	public void resetSpawner() {
-		logic.updateBullets();
+	public void removeEnemies() {
+		logic.removeEnemies();
 	}
 
 	public void onEnemyKilled() {
@@ -361,8 +361,8 @@ public final class Stage extends Scene implements EventListener {
 
 	// ------------------------------------------------------------ wall
 
-	public void setEnergy(int delta) {
-		if (!inputLocked || delta > 0) {
+	public void changeEnergy(int delta) {
+		if (!invincible || delta > 0) {
 			scoreBoard.damage(delta);
 		}
 	}
@@ -378,33 +378,33 @@ public final class Stage extends Scene implements EventListener {
 
 	// ------------------------------------------------------------ skills
 
-	public void setWave(int skill) {
+	public void activateSkill(int skill) {
 		controller.activate(skill);
 	}
 
-	public void setInputLocked(boolean locked) {
-		inputLocked = locked;
+	public void setInvincible(boolean invincible) {
+		this.invincible = invincible;
 	}
 
 	/**
 	 * Time stop begins: enemies and spawners hold still.
 	 */
-	public void flushEffects() {
+	public void stopTime() {
 		logic.setActive(true);
 	}
 
 	/**
 	 * Time stop ends.
 	 */
-	public void refreshLogic() {
+	public void resumeTime() {
 		logic.setActive(false);
 	}
 
 	/**
 	 * The nuke went off: every enemy on the field dies.
 	 */
-	public void resolveEffects() {
-		Object[] enemies = logic.bullets.items.values().toArray();
+	public void killAllEnemies() {
+		Object[] enemies = logic.enemies.items.values().toArray();
 		for (int i = 0; i < enemies.length; i++) {
 			((EnemyWalker) enemies[i]).explode();
 		}
@@ -433,12 +433,12 @@ public final class Stage extends Scene implements EventListener {
 		setPaused(visible);
 	}
 
-	public void setResultVisible(boolean visible) {
+	public void setUpgradeVisible(boolean visible) {
 		show(upgradePanel, visible);
 		setPaused(visible);
 	}
 
-	public void setOverlayVisible(boolean visible) {
+	public void setPauseMenuVisible(boolean visible) {
 		show(pauseMenu, visible);
 		setPaused(visible);
 	}

@@ -13,8 +13,8 @@ public final class TurretWave extends Wave {
     /**
      * 构造一个新的实例 TurretWave.
      */
-    public TurretWave(Stage game, Scene p, int difficulty) {
-        super(game, p, difficulty);
+    public TurretWave(Stage game, Scene p, int mode) {
+        super(game, p, mode);
         sentries = new Sentries(game);
     }
 
@@ -22,9 +22,9 @@ public final class TurretWave extends Wave {
     public final int getTotal() {
         super.getTotal();
         // 1 to 3: one extra point for at most two rounds and one if every sentry is still full.
-        int divs = 1;
+        int stars = 1;
         if (game.getRoundCount() <= 2) {
-            divs += 1;
+            stars += 1;
         }
         boolean full = true;
         for (int i = 0; i < sentries.guards.length; i++) {
@@ -33,14 +33,14 @@ public final class TurretWave extends Wave {
             }
         }
         if (full) {
-            divs += 1;
+            stars += 1;
         }
-        return divs;
+        return stars;
     }
 
     @Override
-    public final void startWave(int getNextRoundIndex) {
-        super.startWave(getNextRoundIndex);
+    public final void startWave(int waveIndex) {
+        super.startWave(waveIndex);
     }
 
     @Override
@@ -57,8 +57,8 @@ public final class TurretWave extends Wave {
     }
 
     @Override
-    public final void updateBullets() {
-        super.updateBullets();
+    public final void removeEnemies() {
+        super.removeEnemies();
     }
 
     @Override
@@ -73,10 +73,10 @@ public final class TurretWave extends Wave {
     public final void update() {
         if (!finished) {
             if (!started) {
-                for (int i = 0; i < units.length; i++) {
-                    units[i].spawn();
+                for (int i = 0; i < spawners.length; i++) {
+                    spawners[i].spawn();
                 }
-                if (super.allUnitsDone()) {
+                if (super.allSpawnersDone()) {
                     started = true;
                     waitStart = timer.getElapsed();
                 }
@@ -96,24 +96,24 @@ public final class TurretWave extends Wave {
         } else {
             // Win only after the last wave, once every enemy in the registry is done; return skips
             // the loss check that frame.
-            boolean done = bullets.allDone();
+            boolean done = enemies.allDone();
             if (done) {
                 startTime = timer.getElapsed();
             }
             if (!game.isRoundWon() && done) {
-                game.winEvent.happen((Object) game);
+                game.winEvent.happen(game);
                 return;
             }
         }
         // Checked even while waves are still running, so the round can be lost at any time.
-        boolean done2 = true;
+        boolean allExhausted = true;
         for (int i = 0; i < sentries.guards.length; i++) {
             if (!sentries.guards[i].isExhausted()) {
-                done2 = false;
+                allExhausted = false;
             }
         }
-        if (!game.isRoundLost() && done2) {
-            game.loseEvent.happen((Object) game);
+        if (!game.isRoundLost() && allExhausted) {
+            game.loseEvent.happen(game);
         }
     }
 
@@ -128,8 +128,8 @@ public final class TurretWave extends Wave {
     }
 
     @Override
-    public final boolean allUnitsDone() {
-       return super.allUnitsDone();
+    public final boolean allSpawnersDone() {
+       return super.allSpawnersDone();
     }
 
    

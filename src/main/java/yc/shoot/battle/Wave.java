@@ -21,13 +21,13 @@ import yc.shoot.ui.OverlayRenderer;
  * 战斗回合
  */
 public class Wave {
-    public int sizes, speed, stepCount;
+    public int sizes, pointCount, stepCount;
 
     public int remaining;
-    public int[] intervals, spawnCounts, routes;
-    public float[] delays;
+    public int[] intervals, spawnCounts, enemyIds;
+    public float[] strengths;
     public EnemyData[] templates;
-    public int pathCount;
+    public int templateCount;
     public int lanes;
     public Point[][] paths;
     /**
@@ -37,13 +37,13 @@ public class Wave {
 
     public Scene scene;
     public int countdown;
-    public Spawner[] units;
+    public Spawner[] spawners;
     public int steps;
     public int waveCount;
     public int currentWave = -1;
     public int[] gaps;
     
-    public TowerRegistry bullets;
+    public TowerRegistry enemies;
     
     GameTimer timer;
     
@@ -55,15 +55,15 @@ public class Wave {
     public RobotManager cores;
     Stage game;
     public MusicTrack[][] frames;
-    public int difficulty;
+    public int mode;
 
     /**
      * 构造一个新的实例 Wave.
      */
-    public Wave(Stage game, Scene p, int difficulty) {
+    public Wave(Stage game, Scene p, int mode) {
         this.scene = p;
         this.game = game;
-        this.difficulty = difficulty;
+        this.mode = mode;
         // init reads scene.waves, scene.enemies and scene.path, so all three must be filled before
         // construction.
         init();
@@ -71,23 +71,23 @@ public class Wave {
 
     private void init() {
         frames = scene.frames;
-        bullets = new TowerRegistry();
+        enemies = new TowerRegistry();
         waveCount = scene.waves.waveCount;
         spawnCounts = scene.waves.waveEnemyCount;
         intervals = scene.waves.waveEnemyTimeSpace;
         gaps = scene.waves.waveTimeSpace;
-        delays = scene.waves.waveDifficulty;
-        pathCount = scene.enemies.length;
-        routes = scene.sceneInfo.enemyIds;
+        strengths = scene.waves.waveDifficulty;
+        templateCount = scene.enemies.length;
+        enemyIds = scene.sceneInfo.enemyIds;
         templates = scene.enemies;
         lanes = scene.path.pathCount;
-        speed = scene.path.pointCount;
+        pointCount = scene.path.pointCount;
         paths = scene.path.points;
         // Lane count sets the spawner count, and startWave reads paths[i] per spawner, so paths
         // needs at least lanes rows.
-        units = new Spawner[lanes];
-        for (int i = 0; i < units.length; i++) {
-            units[i] = new Spawner(this, i);
+        spawners = new Spawner[lanes];
+        for (int i = 0; i < spawners.length; i++) {
+            spawners[i] = new Spawner(this, i);
         }
         timer = GameTimer.create();
         timer.start();
@@ -102,45 +102,45 @@ public class Wave {
         steps++;
     }
 
-    public void startWave(int getNextRoundIndex) {
-        for (int i = 0; i < units.length; i++) {
-            units[i].interval = intervals[getNextRoundIndex];
+    public void startWave(int waveIndex) {
+        for (int i = 0; i < spawners.length; i++) {
+            spawners[i].interval = intervals[waveIndex];
             // The wave's spawn count is split evenly by integer division and the remainder is
             // dropped, e.g. 10 enemies over 3 lanes gives 3 each, 9 in all.
-            int spawnCount = spawnCounts[getNextRoundIndex] / units.length;
+            int spawnCount = spawnCounts[waveIndex] / spawners.length;
             // A count smaller than the lane count would give 0; each lane gets at least one enemy
             // so the wave never ends with nothing spawned.
             if (spawnCount == 0) {
                 spawnCount = 1;
             }
-            units[i].count = spawnCount;
-            units[i].kind = speed;
-            units[i].path = paths[i];
-            units[i].delay = delays[getNextRoundIndex];
-            Spawner unit = units[i];
-            unit.done = false;
+            spawners[i].count = spawnCount;
+            spawners[i].pointCount = pointCount;
+            spawners[i].path = paths[i];
+            spawners[i].strength = strengths[waveIndex];
+            Spawner spawner = spawners[i];
+            spawner.done = false;
             // Backdating the last spawn time makes the first enemy of the wave come out on the
             // next spawn call instead of waiting a full interval.
-            unit.spawnTime = unit.timer.getElapsed() - 10000000L;
+            spawner.spawnTime = spawner.timer.getElapsed() - 10000000L;
         }
         OverlayRenderer.setTextSize(24);
         if (Stage.stageMode == 0) {
-            OverlayRenderer.show("第"+(getNextRoundIndex+1)+"波僵尸来袭！！", GameEngine.getInstance().getViewWidth()/2,
+            OverlayRenderer.show("第"+(waveIndex+1)+"波僵尸来袭！！", GameEngine.getInstance().getViewWidth()/2,
                     150, Color.RED);
         }
         if(Stage.stageMode == 3){
         // The number of waves left after this one; 0 means the final wave.
-        if(waveCount-getNextRoundIndex-1==0){
+        if(waveCount-waveIndex-1==0){
         OverlayRenderer.show("最后一波僵尸来袭", GameEngine.getInstance().getViewWidth()/2, 150, Color.RED);
         }else{
-			OverlayRenderer.show("还剩下"+(waveCount-getNextRoundIndex-1)+
+			OverlayRenderer.show("还剩下"+(waveCount-waveIndex-1)+
 		    		"波僵尸",GameEngine.getInstance().getViewWidth()/2, 150, Color.RED);        	
         	
         }
         }
         // Set last, so until the first startWave call currentWave stays -1, update returns early
         // and drawPaths draws nothing.
-        currentWave = getNextRoundIndex;
+        currentWave = waveIndex;
     }
 
     /**
@@ -159,8 +159,8 @@ public class Wave {
     }
 
     public void drawPaths(Canvas canvas, Paint paint) {
-        for (int i = 0; i < units.length; i++) {
-            Spawner u = units[i];
+        for (int i = 0; i < spawners.length; i++) {
+            Spawner u = spawners[i];
             if (u.wave.currentWave == -1) {
                 continue;
             }
@@ -180,13 +180,13 @@ public class Wave {
      * while paused; as for the enemies' setPaused, true pauses and false resumes.
      */
     public void setActive(boolean active) {
-        bullets.setAllEnabled(active);
+        enemies.setAllEnabled(active);
         int i = 0;
-        for (; i < units.length; i++) {
+        for (; i < spawners.length; i++) {
             if (active) {
-                units[i].timer.pause();
+                spawners[i].timer.pause();
             } else {
-                units[i].timer.resume();
+                spawners[i].timer.resume();
             }
         }
     }
@@ -209,11 +209,11 @@ public class Wave {
     }
 
     public void dispose() {
-        bullets.clear();
+        enemies.clear();
         timer.release();
         timer = null;
-        for (int i = 0; i < units.length; i++) {
-            units[i].timer.release();
+        for (int i = 0; i < spawners.length; i++) {
+            spawners[i].timer.release();
         }
     }
 
@@ -221,10 +221,10 @@ public class Wave {
      * True only when every lane has used up its count; subclasses use this to start the gap before
      * the next wave.
      */
-    public boolean allUnitsDone() {
+    public boolean allSpawnersDone() {
         boolean done = true;
-        for (int i = 0; i < units.length; i++) {
-            if (units[i].done == false) {
+        for (int i = 0; i < spawners.length; i++) {
+            if (spawners[i].done == false) {
                 done = false;
             }
         }
@@ -235,14 +235,14 @@ public class Wave {
      * Recycles every live enemy and empties the registry; afterwards the registry holds no
      * enemies.
      */
-    public void updateBullets() {
-        TowerRegistry bullets = this.bullets;
-        Enumeration enumeration = bullets.items.elements();
+    public void removeEnemies() {
+        TowerRegistry enemies = this.enemies;
+        Enumeration enumeration = enemies.items.elements();
         while (enumeration.hasMoreElements()) {
             EnemyWalker enemy = (EnemyWalker) enumeration.nextElement();
-            bullets.remove(enemy.getWaveCount());
+            enemies.remove(enemy.getRegistryId());
             enemy.die();
         }
-        bullets.clear();
+        enemies.clear();
     }
 }

@@ -25,43 +25,43 @@ public final class Bomber extends Player {
   public Bomber(PhysicsModel world, MusicTrack[] animations,
           final float[] props, int health, float seed) {
 
-    // The last point is replaced right after, so only spawns[0] keeps the coordinates set here.
-    spawns = new Point[2];
+    // The last point is replaced right after, so only route[0] keeps the coordinates set here.
+    route = new Point[2];
 
-    for (int i = 0; i < spawns.length; i++) {
-      spawns[i] = new Point();
+    for (int i = 0; i < route.length; i++) {
+      route[i] = new Point();
     }
 
-    spawns[0].x = 320;
-    spawns[0].y = 0;
+    route[0].x = 320;
+    route[0].y = 0;
     ButtonFactory.randomInt(0, GameData.spawnPositions.length - 1);
-    spawns[spawns.length - 1] = new Point();
+    route[route.length - 1] = new Point();
     this.animations = animations;
     this.world = world;
     progress = seed;
 
     // props may supply at most 15 values or the copy overflows; 12 and 13 hold current and maximum
     // health, 14 the damage.
-    positions = new float[15];
+    values = new float[15];
     for (int i = 0; i < props.length; i++) {
-      positions[i] = props[i];
+      values[i] = props[i];
     }
 
     // Health starts full, current equal to maximum, both taken from props[1].
-    positions[12] = positions[13] = positions[1];
-    positions[14] = positions[4];
+    values[12] = values[13] = values[1];
+    values[14] = values[4];
 
-    kills = 0;
-    speedX = spawns[0].x;
-    speedY = spawns[0].y;
+    waypoint = 0;
+    posX = route[0].x;
+    posY = route[0].y;
     setupTarget();
     setWidth(34f);
     setHeight(70f);
-    body = this.world.createBoxBody(speedX, speedY, (positions[5] / 2),
-            (positions[6] / 2), 0f, 1.0f, 1.0f);
+    body = this.world.createBoxBody(posX, posY, (values[5] / 2),
+            (values[6] / 2), 0f, 1.0f, 1.0f);
     body.setUserData(this);
-    setX(speedX);
-    setY(speedY);
+    setX(posX);
+    setY(posY);
     idleAnim = new MusicPlayer();
     onStep(0);
     idleAnim.play();
@@ -77,18 +77,18 @@ public final class Bomber extends Player {
 
   // Picks the next point to fly towards.
   private void setupTarget() {
-    autoFire = false;
+    arrived = false;
     // progress picks the flight range: values 0 and 1 fix the target X at 320, higher ones pick X
     // in 170..470.
     switch ((int) progress) {
       case 0:
       case 1:
-        damage = 320.0F;
-        scale = ButtonFactory.randomInt(100, 250);
+        goalX = 320.0F;
+        goalY = ButtonFactory.randomInt(100, 250);
         break;
       default:
-        damage = ButtonFactory.randomInt(170, 470);
-        scale = ButtonFactory.randomInt(100, 200);
+        goalX = ButtonFactory.randomInt(170, 470);
+        goalY = ButtonFactory.randomInt(100, 200);
         break;
     }
   }
@@ -122,27 +122,27 @@ public final class Bomber extends Player {
   @Override
   protected final void update() {
     super.update();
-    if (!dead) {
+    if (!paused) {
       setZOrder(140);
-      switch (level) {
+      switch (currentStep) {
         case 0:
-          if (autoFire) {
+          if (arrived) {
             setupTarget();
           } else {
             // Move towards the target point at a speed scaled by the elapsed time.
-            float degAngle = (float) Math.toDegrees(Math.atan2(scale - speedY, damage - speedX));
+            float degAngle = (float) Math.toDegrees(Math.atan2(goalY - posY, goalX - posX));
             float radAngle = (float) Math.toRadians(degAngle);
             // Step grows with the time since the last frame: speed 5 over 100 ms moves 10 units.
-            double partial = (double) positions[3] * (clock.getElapsed() - lastShot) / 50.0d;
+            double partial = (double) values[3] * (clock.getElapsed() - lastShot) / 50.0d;
             lastShot = clock.getElapsed();
-            alpha = (float) (partial * Math.cos(radAngle));
-            rotation = (float) (partial * Math.sin(radAngle));
-            angle = alpha + getX();
-            radius = rotation + getY();
-            setX(angle);
-            setY(radius);
-            speedX = angle;
-            speedY = radius;
+            stepX = (float) (partial * Math.cos(radAngle));
+            stepY = (float) (partial * Math.sin(radAngle));
+            nextX = stepX + getX();
+            nextY = stepY + getY();
+            setX(nextX);
+            setY(nextY);
+            posX = nextX;
+            posY = nextY;
             position.x = getX();
             position.y = getY();
             if (body != null) {
@@ -155,14 +155,14 @@ public final class Bomber extends Player {
               setY(y);
             }
             // once the target is reached, a new one is picked
-            if (Math.abs(speedX - damage) <= 2 && Math.abs(speedY - scale) <= 2) {
-              if (kills < spawns.length) {
-                autoFire = true;
+            if (Math.abs(posX - goalX) <= 2 && Math.abs(posY - goalY) <= 2) {
+              if (waypoint < route.length) {
+                arrived = true;
               }
             }
 
             // After 2 s in the flying state the bomber switches to the attacking state.
-            if (clock.getElapsed() - stateStart >= 2000 && 1 != level) {
+            if (clock.getElapsed() - stateStart >= 2000 && 1 != currentStep) {
               onStep(1);
             }
           }
@@ -171,9 +171,8 @@ public final class Bomber extends Player {
           if (idleAnim.isFinished()) {
             stateStart = clock.getElapsed();
             lastShot = clock.getElapsed();
-            Stage fs = (Stage) getParent();
             // The attack animation finishing costs the stage energy equal to this bomber's damage.
-            fs.setEnergy((int) -getDamage());
+            ((Stage) getParent()).changeEnergy((int) -getDamage());
             onStep(0);
           }
           break;
@@ -183,41 +182,41 @@ public final class Bomber extends Player {
           }
           break;
         case 3:
-          // positions[12] is already 0 here; exploded marks the gold as paid, and the gold scales
+          // values[12] is already 0 here; exploded marks the gold as paid, and the gold scales
           // with half the progress.
-          if (idleAnim.isFinished() && positions[12] == 0 && body != null) {
-            positions[12] = 0;
+          if (idleAnim.isFinished() && values[12] == 0 && body != null) {
+            values[12] = 0;
             exploded = true;
-            GameState.addGold((int) (positions[7] + progress / 2.0F));
+            GameState.addGold((int) (values[7] + progress / 2.0F));
           }
           break;
       }
-      speedX = getX();
-      speedY = getY();
+      posX = getX();
+      posY = getY();
 
-      // Charging and reloading are timed from the same clock, so pausing the clock also pauses
+      // Slowing and burning are timed from the same clock, so pausing the clock also pauses
       // them.
-      if (isCharging() && clock.getElapsed() - chargeStart >= startTime) {
-        setCharging(false);
+      if (isSlowed() && clock.getElapsed() - slowStart >= slowTime) {
+        setSlowed(false);
       }
 
-      if (isReloading()) {
+      if (isBurning()) {
         long elapsed = clock.getElapsed();
-        // While reloading, ammo damage lands once a second and once more when the reload ends.
-        if (elapsed - reloadEnd >= 1000) {
-          reloadEnd = elapsed;
-          applyDamage(ammo);
+        // While burning, slowPercent damage lands once a second and once more when the burn ends.
+        if (elapsed - lastBurn >= 1000) {
+          lastBurn = elapsed;
+          applyDamage(slowPercent);
         }
-        if (elapsed - reloadStart >= endTime) {
-          setReloading(false);
-          applyDamage(ammo);
+        if (elapsed - burnStart >= burnTime) {
+          setBurning(false);
+          applyDamage(slowPercent);
         }
       }
     }
   }
 
   public final int getDamage() {
-    return (int) positions[(int) 14];
+    return (int) values[14];
   }
 
   @Override
@@ -238,21 +237,21 @@ public final class Bomber extends Player {
       idleAnim.draw(canvas, paint, getScreenX(), getScreenY());
     }
 
-    float top = getScreenX() - getWidth() / 2;
-    float left = getScreenY() - getHeight() / 2;
+    float left = getScreenX() - getWidth() / 2;
+    float top = getScreenY() - getHeight() / 2;
     float width = getWidth();
-    float right = top + width;
-    float bottom = left + 5;
+    float right = left + width;
+    float bottom = top + 5;
     // Health fraction of the maximum; a health of 30 out of 60 fills half the bar.
-    float healthWidth = width * ((positions[12] / (positions[13])));
+    float healthWidth = width * ((values[12] / (values[13])));
 
     paint.setColor(Color.RED);
     paint.setStyle(Paint.Style.FILL);
-    canvas.drawRect(top, left, top + healthWidth, bottom, paint);
+    canvas.drawRect(left, top, left + healthWidth, bottom, paint);
 
     paint.setColor(Color.WHITE);
     paint.setStyle(Paint.Style.STROKE);
-    canvas.drawRect(top, left, right, bottom, paint);
+    canvas.drawRect(left, top, right, bottom, paint);
   }
 
   @Override
@@ -268,12 +267,12 @@ public final class Bomber extends Player {
         onSpawn(state);
         idleAnim.setLooping(true);
         // One missile per entry in the row for this progress level, each aimed at the scoreboard.
-        int kSize = (int) progress;
-        for (int i = 0; i < BURST_OFFSETS[kSize].length; i++) {
+        int row = (int) progress;
+        for (int i = 0; i < BURST_OFFSETS[row].length; i++) {
           float tx = Stage.getInstance().scoreBoard.getScreenX();
           float ty = Stage.getInstance().scoreBoard.getScreenY();
-          float oy = getCenterY() + BURST_OFFSETS[kSize][i][1];
-          float ox = getCenterX() + BURST_OFFSETS[kSize][i][0];
+          float oy = getCenterY() + BURST_OFFSETS[row][i][1];
+          float ox = getCenterX() + BURST_OFFSETS[row][i][0];
 
           float degAngle = (float) Math.toDegrees(Math.atan2(ty - oy, tx - ox));
           float radAngle = (float) Math.toRadians(degAngle);
@@ -281,12 +280,12 @@ public final class Bomber extends Player {
           Missile bomb = new Missile();
           bomb.isPlayer = false;
           bomb.velocity = new Vec2();
-          int x = bombImage.getWidth();
-          Vec2 p = new Vec2();
+          int width = bombImage.getWidth();
+          Vec2 velocity = new Vec2();
           // Launch speed is 1.5 times the bomb image width along the aim direction.
-          p.x = (float) (1.5f * (float) x * Math.cos(radAngle));
-          p.y = (float) (1.5f * (float) x * Math.sin(radAngle));
-          bomb.velocity = p;
+          velocity.x = (float) (1.5f * (float) width * Math.cos(radAngle));
+          velocity.y = (float) (1.5f * (float) width * Math.sin(radAngle));
+          bomb.velocity = velocity;
           bomb.setAnchor(3);
           bomb.setX(ox);
           bomb.setY(oy);
@@ -294,10 +293,10 @@ public final class Bomber extends Player {
           bomb.setRotation((float) ((radAngle + Math.PI / 2f) % (Math.PI * 2f)));
           // Radius is a quarter of the bomb width; the body is created before the node is added
           // and its velocity set.
-          bomb.body = world.createCircleBody(bomb.getCenterX(), bomb.getCenterY(), (int) ((1 * bombImage.getWidth()) / 4), radAngle, 1.0f, 0f);
+          bomb.body = world.createCircleBody(bomb.getCenterX(), bomb.getCenterY(), (1 * bombImage.getWidth()) / 4, radAngle, 1.0f, 0f);
           bomb.body.setUserData(bomb);
-          // A limit of 1 means the missile is removed once it has fired once.
-          bomb.reloadLimit = 1;
+          // A limit of 1 means the missile is removed after its first bounce.
+          bomb.bounceLimit = 1;
           bomb.image = bombImage;
           bomb.setZOrder(100);
           SoundManager.effects.playSound(6);
@@ -316,9 +315,9 @@ public final class Bomber extends Player {
         break;
     }
 
-    // Keeps the previous state in score before level takes the new one.
-    score = level;
-    level = state;
+    // Keeps the previous state in previousStep before currentStep takes the new one.
+    previousStep = currentStep;
+    currentStep = state;
   }
 
   @Override
@@ -332,9 +331,9 @@ public final class Bomber extends Player {
   }
 
   public final void setPaused(boolean isPaused) {
-    // dead is reused as the paused flag; update skips all logic while it is set.
-    dead = isPaused;
-    if (dead) {
+    // update skips all logic while paused is set.
+    paused = isPaused;
+    if (paused) {
       if (idleAnim.getState() == PlayState.Playing) {
         idleAnim.pause();
       }
@@ -352,14 +351,14 @@ public final class Bomber extends Player {
     super.onSpawn(state);
 
     // Direction relative to the target X: 1 when it is to the right, 0 to the left, 2 when level.
-    if (speedX < damage) {
-      hits = 1;
-    } else if (speedX > damage) {
-      hits = 0;
+    if (posX < goalX) {
+      direction = 1;
+    } else if (posX > goalX) {
+      direction = 0;
     } else {
-      hits = 2;
+      direction = 2;
     }
-    int dir = this.hits;
+    int dir = this.direction;
 
     switch (state) {
       case 0:
@@ -379,21 +378,21 @@ public final class Bomber extends Player {
 
   public final void applyDamage(int damage) {
     // Hitting a bomber with no health left still sends it to the dying state once.
-    if (positions[12] <= 0) {
-      if (level != 3) {
+    if (values[12] <= 0) {
+      if (currentStep != 3) {
         onStep(3);
-        Stage.getInstance().resetSpawner();
+        Stage.getInstance().removeEnemies();
       }
     } else {
-      positions[12] -= damage;
+      values[12] -= damage;
       SoundManager.effects.playSound(4);
       // Health is clamped at 0 so exactly zero triggers the death state.
-      if (positions[12] <= 0) {
-        positions[12] = 0;
+      if (values[12] <= 0) {
+        values[12] = 0;
       }
 
-      if (positions[12] == 0) {
-        Stage.getInstance().resetSpawner();
+      if (values[12] == 0) {
+        Stage.getInstance().removeEnemies();
         onStep(3);
       }
     }

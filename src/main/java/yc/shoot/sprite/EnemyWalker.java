@@ -23,7 +23,7 @@ import yc.shoot.scene.Point;
 import yc.shoot.physics.PhysicsModel;
 
 /**
- * Enemy that walks a chain of waypoints in spawns and then attacks; stageMode 2 targets units,
+ * Enemy that walks a chain of waypoints in route and then attacks; stageMode 2 targets units,
  * stageMode 3 targets towers, any other mode drains the stage's energy.
  */
 public final class EnemyWalker extends Player{
@@ -35,134 +35,133 @@ public final class EnemyWalker extends Player{
 	boolean lostTarget;
 	
 		/**
-		 * spawns always ends up one longer than p, so p must hold at least two points: spawns[0]
-		 * is the start and spawns[1] the first target read below.
+		 * route always ends up one longer than p, so p must hold at least two points: route[0]
+		 * is the start and route[1] the first target read below.
 		 */
 		public EnemyWalker(PhysicsModel world,Point[] p,MusicTrack[] anims,float[] stats,int mode,float strength){
 			
 			// Mode 3 appends a point at the tower corner nearest the previous waypoint; if every
 			// tower is exhausted the appended point stays at its default coordinates.
 			if(mode==3){
-				spawns=new Point[p.length+1];
+				route=new Point[p.length+1];
 				for(int i=0;i<p.length;i++){
-					spawns[i]=p[i];
+					route[i]=p[i];
 				}
-				spawns[spawns.length-1]=new Point();
+				route[route.length-1]=new Point();
 				closestTower=findNearestTower();
 				if(closestTower!=null){
-					spawns[spawns.length-1]
+					route[route.length-1]
 					       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
-					spawns[spawns.length-1]
+					route[route.length-1]
 					       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					// Approaching from the left or top gives a wider jitter (-14..+15) than from
 					// the far side (-4..+5).
-					if(spawns[spawns.length-2].x<closestTower.getCenterX()){
-						spawns[spawns.length-1]
+					if(route[route.length-2].x<closestTower.getCenterX()){
+						route[route.length-1]
 						       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
-						spawns[spawns.length-1]
+						route[route.length-1]
 						       .x=(float)( closestTower.getCenterX()+closestTower.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 					
-					if(spawns[spawns.length-2].y<closestTower.getCenterY()){
-						spawns[spawns.length-1]
+					if(route[route.length-2].y<closestTower.getCenterY()){
+						route[route.length-1]
 						       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
-						spawns[spawns.length-1]
+						route[route.length-1]
 						       .y=(float)( closestTower.getCenterY()+closestTower.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 				}
 			}else if(mode==2){
-				spawns=new Point[p.length+1];
+				route=new Point[p.length+1];
 				for(int i=0;i<p.length;i++){
-					spawns[i]=p[i];
+					route[i]=p[i];
 				}
-				spawns[spawns.length-1]=new Point();
+				route[route.length-1]=new Point();
 				closestUnit=findNearestUnit();
 				
 				if(closestUnit!=null){
 					// The appended point sits on the unit's edge facing the previous waypoint,
 					// e.g. a unit centred at x=100 with width 40, approached from x=50, gives x=80
 					// plus jitter.
-					if(spawns[spawns.length-2].x<closestUnit.getCenterX()){
-						spawns[spawns.length-1]
+					if(route[route.length-2].x<closestUnit.getCenterX()){
+						route[route.length-1]
 						       .x=(float)( closestUnit.getCenterX()-closestUnit.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
-						spawns[spawns.length-1]
+						route[route.length-1]
 						       .x=(float)( closestUnit.getCenterX()+closestUnit.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 					
-					if(spawns[spawns.length-2].y<closestUnit.getCenterY()){
-						spawns[spawns.length-1]
+					if(route[route.length-2].y<closestUnit.getCenterY()){
+						route[route.length-1]
 						       .y=(float)( closestUnit.getCenterY()-closestUnit.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
-						spawns[spawns.length-1]
+						route[route.length-1]
 						       .y=(float)( closestUnit.getCenterY()+closestUnit.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 				}else{
 					// With no live unit the last waypoint falls back to a random entry of
 					// GameData.spawnPositions.
 					int index=yc.shoot.ui.ButtonFactory.randomInt(0,GameData.spawnPositions.length-1);
-					spawns[spawns.length-1]
+					route[route.length-1]
 					       .x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
-					spawns[spawns.length-1]
+					route[route.length-1]
 					       .y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 				}
 			}else{
 			
-				spawns = new  Point[p.length+1];
+				route = new  Point[p.length+1];
 				for(int i=0;i<p.length;i++){
-					spawns[i]=p[i];
+					route[i]=p[i];
 				}
 			
 				int index=yc.shoot.ui.ButtonFactory.randomInt(0,GameData.spawnPositions.length-1);
-				spawns[spawns.length-1]=new Point();
-				spawns[spawns.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
-				spawns[spawns.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+				route[route.length-1]=new Point();
+				route[route.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+				route[route.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 			}
 			animations=anims;
 			this.world = world;
 			progress=strength;
-			// positions holds 15 slots, so stats may have at most 15 entries; slots 12..14 are
+			// values holds 15 slots, so stats may have at most 15 entries; slots 12..14 are
 			// overwritten just below.
-			positions=new  float[15];
+			values=new  float[15];
 			//copy original values to current dynamic array 
 			for(int i=0;i<stats.length;i++){
-				positions[i]=stats[i];
+				values[i]=stats[i];
 			}
 			// Slot 12 is current health and 13 maximum health, both the base in slot 1 scaled by
 			// strength; slot 14 is the attack amount, e.g. base 4 at strength 1.5 gives 6.
-			positions[12]=positions[13]=positions[1]*progress;
-			positions[14]=positions[4]*progress;
-			kills=0;
+			values[12]=values[13]=values[1]*progress;
+			values[14]=values[4]*progress;
+			waypoint=0;
 			
-			// speedX/speedY hold the current position and damage/scale the current target point,
-			// despite their names.
-			speedX=spawns[0].x;
-			speedY=spawns[0].y;
-			damage = spawns[1].x;
-			scale = spawns[1].y;
+			// posX/posY hold the current position and goalX/goalY the current target point.
+			posX=route[0].x;
+			posY=route[0].y;
+			goalX = route[1].x;
+			goalY = route[1].y;
 			
 			setWidth(34f);
 			setHeight(70f);
 			
 			 // The body uses half of slots 5 and 6 as its extents, while the sprite box is fixed
 			 // at 34x70.
-			 body = world.createBoxBody(speedX, speedY, positions[5]/2f, positions[6]/2f, 0, 1, 1);
+			 body = world.createBoxBody(posX, posY, values[5]/2f, values[6]/2f, 0, 1, 1);
 			 body.setUserData(this);
-			 setX(speedX);
-			 setY(speedY);
+			 setX(posX);
+			 setY(posY);
 			 idleAnim=new MusicPlayer();
 			 // Step 1 picks the walk track through onSpawn, so idleAnim must exist before this
 			 // call and animations must hold at least 11 tracks (indices 9 and 10 are read next).
 			 onStep(1);
 			 idleAnim.reset();
-			 chargeAnim=new MusicPlayer();
-			 chargeAnim.setTrack(animations[10]);
-			 chargeAnim.setLooping(true);
-			 reloadAnim=new MusicPlayer();
-			 reloadAnim.setTrack(animations[9]);
-			 reloadAnim.setLooping(false);
+			 slowAnim=new MusicPlayer();
+			 slowAnim.setTrack(animations[10]);
+			 slowAnim.setLooping(true);
+			 burnAnim=new MusicPlayer();
+			 burnAnim.setTrack(animations[9]);
+			 burnAnim.setLooping(false);
 			
 			 clock=GameTimer.create();
 			 clock.start();
@@ -175,14 +174,14 @@ public final class EnemyWalker extends Player{
 		    
 		    // Units farther than 10000 from the start point are never chosen.
 		    float min=10000f;
-		    Enumeration unitsE=Stage.getInstance().logic.cores.bulletPool.items.elements();
-		    while(unitsE.hasMoreElements()){
-		      Tank unit=(Tank)unitsE.nextElement();
+		    Enumeration units=Stage.getInstance().logic.cores.tanks.items.elements();
+		    while(units.hasMoreElements()){
+		      Tank unit=(Tank)units.nextElement();
 		      if(!unit.isFinished()){
 		        // Distance is measured from the spawn point, not the current position, so the
 		        // chosen unit can differ from the one closest to the walker now.
-		        float x1=spawns[0].x;
-		        float y1=spawns[0].y;
+		        float x1=route[0].x;
+		        float y1=route[0].y;
 		      float x2=unit.getCenterX();
 		      float y2=unit.getCenterY();
 		      float dist=(float)Math.sqrt(Math.abs((x2-x1)*(x2-x1))+Math.abs((y2-y1)*(y2-y1)));
@@ -205,8 +204,8 @@ public final class EnemyWalker extends Player{
 		    int nearest=-1;
 		    for(int i=0;i<Stage.getInstance().logic.sentries.guards.length;i++){
 		      if(!Stage.getInstance().logic.sentries.guards[i].exhausted){
-		        float x1=spawns[0].x;
-		        float y1=spawns[0].y;
+		        float x1=route[0].x;
+		        float y1=route[0].y;
 		        float x2=Stage.getInstance().logic.sentries.guards[i].getCenterX();
 		        float y2=Stage.getInstance().logic.sentries.guards[i].getCenterY();
 		        float dist=(float)Math.sqrt(Math.abs((x2-x1)*(x2-x1))+Math.abs((y2-y1)*(y2-y1)));
@@ -238,22 +237,22 @@ public final class EnemyWalker extends Player{
 	        {
 	          
 	        if(closestTower!=null){
-	            // Setting kills one short of the route's end makes the waypoint counter in update()
+	            // Setting waypoint one short of the route's end makes the waypoint counter in update()
 	            // count reaching this new point as the end, where the walker attacks.
-	            kills=spawns.length-1;
-	          autoFire=false;
+	            waypoint=route.length-1;
+	          arrived=false;
 	          
-	          if(speedX<closestTower.getCenterX()){
-	            damage = closestTower.getCenterX()-closestTower.getWidth()/2f+yc.shoot.ui.ButtonFactory.randomInt(-10,10);
+	          if(posX<closestTower.getCenterX()){
+	            goalX = closestTower.getCenterX()-closestTower.getWidth()/2f+yc.shoot.ui.ButtonFactory.randomInt(-10,10);
 	            
 	          }else{
-	             damage = closestTower.getCenterX()+closestTower.getWidth()/2f+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+	             goalX = closestTower.getCenterX()+closestTower.getWidth()/2f+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 	          }
 	          
-	          if(speedY<closestTower.getCenterY()){
-	                  scale = closestTower.getCenterY()-closestTower.getHeight()/2f+yc.shoot.ui.ButtonFactory.randomInt(-10,+15);
+	          if(posY<closestTower.getCenterY()){
+	                  goalY = closestTower.getCenterY()-closestTower.getHeight()/2f+yc.shoot.ui.ButtonFactory.randomInt(-10,+15);
 	          }else{
-	          scale = closestTower.getCenterY()+closestTower.getHeight()/2f+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+	          goalY = closestTower.getCenterY()+closestTower.getHeight()/2f+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 	        }
 	                  
 	          onStep(1);
@@ -267,7 +266,7 @@ public final class EnemyWalker extends Player{
 	   * Horizontal tolerance is 20 but vertical only 5, so arrival is judged more strictly in y.
 	   */
 	  private boolean reachedWaypoint(){
-	    return Math.abs(speedX-damage)<=20f&&Math.abs(speedY-scale)<=5;
+	    return Math.abs(posX-goalX)<=20f&&Math.abs(posY-goalY)<=5;
 	  }
 	  
 	  /**
@@ -281,41 +280,41 @@ public final class EnemyWalker extends Player{
 	          // Flags that a target was seen, so losing it later picks a new wander point only
 	          // once.
 	          lostTarget=true;
-	        if((Math.abs(speedX-closestUnit.getCenterX())<=20f&&Math.abs(speedY-closestUnit.getCenterY())<=20))
+	        if((Math.abs(posX-closestUnit.getCenterX())<=20f&&Math.abs(posY-closestUnit.getCenterY())<=20))
 	        {
 	          onStep(2);
 	        }else{
-	          if(speedX<closestUnit.getCenterX()){
-	            damage = closestUnit.getCenterX();
+	          if(posX<closestUnit.getCenterX()){
+	            goalX = closestUnit.getCenterX();
 	          }else{
-	            damage = closestUnit.getCenterX();
+	            goalX = closestUnit.getCenterX();
 	          }
 	          
-	          if(speedY<closestUnit.getCenterY()){
-	                  scale = closestUnit.getCenterY();
+	          if(posY<closestUnit.getCenterY()){
+	                  goalY = closestUnit.getCenterY();
 	          }else{
-	            scale = closestUnit.getCenterY();
+	            goalY = closestUnit.getCenterY();
 	        }
 	                  
-	          autoFire=false;
+	          arrived=false;
 	          // Skips re-entering step 1 while already walking so the walk track is not restarted
 	          // every frame.
-	          if(level!=1)onStep(1);
+	          if(currentStep!=1)onStep(1);
 	        }}else{
 	          
 	          if(lostTarget){
 	            int index=yc.shoot.ui.ButtonFactory.randomInt(0,GameData.spawnPositions.length-1);
-	            spawns[spawns.length-1]=new Point();
-	            spawns[spawns.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
-	            spawns[spawns.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
-	            damage=spawns[spawns.length-1].x;
-	            scale=spawns[spawns.length-1].y;
+	            route[route.length-1]=new Point();
+	            route[route.length-1].x=GameData.spawnPositions[index][0]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+	            route[route.length-1].y=GameData.spawnPositions[index][1]+yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+	            goalX=route[route.length-1].x;
+	            goalY=route[route.length-1].y;
 	            
 	            lostTarget=false;
 	          }
-	          autoFire=false;
-	          if(level!=1)onStep(1);
-	          if(reachedWaypoint()&&level!=2){
+	          arrived=false;
+	          if(currentStep!=1)onStep(1);
+	          if(reachedWaypoint()&&currentStep!=2){
 	            onStep(2);
 	          }
 	        }
@@ -334,14 +333,14 @@ public final class EnemyWalker extends Player{
 	  
 	  // 1: target lies to the right, 0: to the left, 2: same column
 	  private int computeFacing(){
-	    if(speedX<damage){
-	      hits=1;
-	    }else if(speedX>damage){
-	      hits=0;
+	    if(posX<goalX){
+	      direction=1;
+	    }else if(posX>goalX){
+	      direction=0;
 	    }else{
-	      hits=2;
+	      direction=2;
 	    }
-	    return hits;
+	    return direction;
 	  }
 	  
 	  /**
@@ -349,8 +348,8 @@ public final class EnemyWalker extends Player{
 	   * if not already in step 6. flags[2] selects the instant explosion over the dying animation.
 	   */
 	  private void applyDamageTick(int damage){
-	    if(positions[12]<=0){
-	            if(level!=6&&level!=6){
+	    if(values[12]<=0){
+	            if(currentStep!=6&&currentStep!=6){
 	              if(yc.shoot.battle.Stage.getInstance().controller.active[2]){
 	                explode();
 	              }else{
@@ -361,12 +360,12 @@ public final class EnemyWalker extends Player{
 	            }
 	          }
 	          else{
-	              positions[12]-=damage;
+	              values[12]-=damage;
 	            
-	              if(positions[12]<=0){
-	                positions[12]=0;
+	              if(values[12]<=0){
+	                values[12]=0;
 	              }
-	              if(positions[12]==0)
+	              if(values[12]==0)
 	            {
 	              SoundManager.effects.playSound(4);
 	              if(yc.shoot.battle.Stage.getInstance().controller.active[2]){
@@ -386,7 +385,7 @@ public final class EnemyWalker extends Player{
 			  this.setVisible(false);
 			  this.setEnabled(false);
 			  
-			  ((Stage)getParent()).logic.bullets.remove(waveCount);
+			  ((Stage)getParent()).logic.enemies.remove(registryId);
 			  // The body is queued rather than destroyed here, presumably so the physics world is
 			  // not changed mid-step.
 			  Stage.getInstance().pendingNodes.add(body);
@@ -399,7 +398,7 @@ public final class EnemyWalker extends Player{
 	protected final void update() {
 		super.update();
 		
-		if(dead){
+		if(paused){
 			return;
 		}
 		
@@ -407,7 +406,7 @@ public final class EnemyWalker extends Player{
 		// bottom.
 		this.setZOrder((int)((getCenterY()*100)/GameEngine.getInstance().getViewHeight()));
 		
-		switch(level){
+		switch(currentStep){
 		 case 0:
 			 
 			 idleAnim.tick();
@@ -416,7 +415,7 @@ public final class EnemyWalker extends Player{
 			 
 		 case 1:
 			
-			 if(!autoFire){
+			 if(!arrived){
 				 
 				 if(Stage.stageMode==3&&(closestTower==null||closestTower.exhausted)){
 			        chaseTower();
@@ -426,15 +425,15 @@ public final class EnemyWalker extends Player{
 				} 
 				 
 				 // Angle from the current position toward the target point.
-				 float angle=(float)Math.toRadians((float)Math.toDegrees(Math.atan2(scale-speedY,damage-speedX)));
+				 float angle=(float)Math.toRadians((float)Math.toDegrees(Math.atan2(goalY-posY,goalX-posX)));
 				 
 				 double hyp;
 				 
-				 if(isCharging()){
-					 // While charging, speed drops by ammo percent: ammo 40 leaves 60% of slot 3.
-					 hyp=positions[3] -( positions[3] * ammo)/100f;
+				 if(isSlowed()){
+					 // While slowed, speed drops by slowPercent percent: 40 leaves 60% of slot 3.
+					 hyp=values[3] -( values[3] * slowPercent)/100f;
 				 }else{
-					 hyp=positions[3];
+					 hyp=values[3];
 				 }
 				 
 				 // Movement is scaled by time since the last frame: 50 ms or more is capped at 3/4
@@ -451,11 +450,11 @@ public final class EnemyWalker extends Player{
 				 
 				 double opp = hyp * Math.sin(angle);
 				
-				 alpha=(float)adj;
-				 rotation=(float)opp;
+				 stepX=(float)adj;
+				 stepY=(float)opp;
 				
-				 velocityX=(getX()+alpha);
-				 velocityY=(getY()+rotation);
+				 velocityX=(getX()+stepX);
+				 velocityY=(getY()+stepY);
 				
 				 setX(velocityX);
 				 setY(velocityY); 
@@ -474,26 +473,26 @@ public final class EnemyWalker extends Player{
 					 setY(bodyY); 
 					 
 				 }
-			 // In unit mode the route is ignored; otherwise, arriving within 2 px advances kills,
-			 // which indexes the next waypoint.
+			 // In unit mode the route is ignored; otherwise, arriving within 2 px advances waypoint,
+			 // the index of the next point.
 			 if(Stage.stageMode!=2){
-				 if((Math.abs(speedX-damage)<=2&&Math.abs(speedY-scale)<=2))
+				 if((Math.abs(posX-goalX)<=2&&Math.abs(posY-goalY)<=2))
 				 {
-					 if(kills<spawns.length){
-						 kills+=1;
-						 speedX=damage;
-						 speedY=scale;
-						 if(kills<spawns.length){
-					        damage = spawns[kills].x;
-					        scale = spawns[kills].y;
+					 if(waypoint<route.length){
+						 waypoint+=1;
+						 posX=goalX;
+						 posY=goalY;
+						 if(waypoint<route.length){
+					        goalX = route[waypoint].x;
+					        goalY = route[waypoint].y;
 						 }
 						 onStep(1);
 					 }
 				 }
 				 // After the last waypoint the walker stops moving and enters the attack step.
-				 if(kills==spawns.length){
+				 if(waypoint==route.length){
 					
-					 autoFire=true;
+					 arrived=true;
 					 onStep(2);
 					 
 				 }
@@ -514,12 +513,12 @@ public final class EnemyWalker extends Player{
 			        	}else{
 			        		if(reachedWaypoint()){
 			        			 // With no unit left, the stage itself loses energy.
-			        			 Stage.getInstance().setEnergy((int)(- positions[14]));
+			        			 Stage.getInstance().changeEnergy((int)(- values[14]));
 							      onStep(2);
 							 }
 			        	}
 			          }else{
-			            closestUnit.takeDamage((int)(- positions[14]));
+			            closestUnit.takeDamage((int)(- values[14]));
 			            attackOrChaseUnit();
 			            if(reachedWaypoint()){
 			                  onStep(2);
@@ -538,14 +537,14 @@ public final class EnemyWalker extends Player{
 			          
 			        }else{
 			          
-				        closestTower.changeEnergy((int)(- positions[14]));
+				        closestTower.changeEnergy((int)(- values[14]));
 				        onStep(2);
 			        }
 			  }
 			 }else{
 				 if(idleAnim.tick()){
 					 onStep(2);
-					 ((Stage)getParent()).setEnergy((int)(- positions[14]));
+					 ((Stage)getParent()).changeEnergy((int)(- values[14]));
 				 }
 			 }
 			  
@@ -554,15 +553,15 @@ public final class EnemyWalker extends Player{
 				if(idleAnim.tick()){
 					// Removal waits for the dying track to finish a cycle; this path does not call
 					// onEnemyKilled, unlike explode().
-					if(this.positions[12]==0){
+					if(this.values[12]==0){
 						if(body!=null)
 						 {
 							LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getCenterX(),(int)getCenterY(),((Stage)getParent()).selfRef);
 				           SoundManager.effects.playSound(4);
 				           
-				           this.positions[12]=0;
+				           this.values[12]=0;
 				           
-				           ((Stage)getParent()).logic.bullets.remove(waveCount);
+				           ((Stage)getParent()).logic.enemies.remove(registryId);
 				           Stage.getInstance().pendingNodes.add(body);
 				           this.getParent().removeChild(this);
 				           release();
@@ -581,29 +580,29 @@ public final class EnemyWalker extends Player{
 	     }
 		
 		// Always resync the cached position with the sprite after the step logic.
-		speedX=this.getX();
-		speedY=this.getY();
+		posX=this.getX();
+		posY=this.getY();
 		
-		if(this.isCharging()){
+		if(this.isSlowed()){
 			
-			if(clock.getElapsed()-chargeStart>=this.startTime){
-				this.setCharging(false);
+			if(clock.getElapsed()-slowStart>=this.slowTime){
+				this.setSlowed(false);
 			}
 			
 		}
 		
-		if(isReloading()){
+		if(isBurning()){
 			long current=clock.getElapsed();
-			// While reloading, a burn tick lands once per second and once more when the reload
+			// While burning, a burn tick lands once per second and once more when the burn
 			// period ends.
-			if(current-reloadEnd>=1000){
-				reloadEnd=current;
-				applyDamageTick(maxAmmo); 
+			if(current-lastBurn>=1000){
+				lastBurn=current;
+				applyDamageTick(burnDamage); 
 			}
 			
-			if(current-reloadStart>=endTime){
-				 setReloading(false);
-				applyDamageTick(maxAmmo); 
+			if(current-burnStart>=burnTime){
+				 setBurning(false);
+				applyDamageTick(burnDamage); 
 			}
 			
 		}
@@ -616,11 +615,11 @@ public final class EnemyWalker extends Player{
 			
 			LaserEffect.spawn(yc.shoot.battle.Stage.getInstance().bloodAnim,LaserEffect.KIND_TIMED,(int)getCenterX(),(int)getCenterY(),((Stage)getParent()).selfRef);
 			SoundManager.effects.playSound(4);
-			this.positions[12]=0;
+			this.values[12]=0;
 			
 			showDeathEffect();
 			yc.shoot.battle.Stage.getInstance().onEnemyKilled();
-			((Stage)getParent()).logic.bullets.remove(waveCount);
+			((Stage)getParent()).logic.enemies.remove(registryId);
 			yc.shoot.battle.Stage.getInstance().pendingNodes.add(body);
 			this.getParent().removeChild(this);
 			release();
@@ -651,23 +650,23 @@ public final class EnemyWalker extends Player{
 				canvas.restoreToCount(saved);
 			}
 			
-			if(isCharging()){
-				if(chargeAnim!=null){
-					chargeAnim.draw(canvas, paint,this.getCenterX(),this.getCenterY());
+			if(isSlowed()){
+				if(slowAnim!=null){
+					slowAnim.draw(canvas, paint,this.getCenterX(),this.getCenterY());
 				}else{
 					Log.d("no slow","no slow");
 				}
 			}
 			
-			if(isReloading()){
-				if(reloadAnim!=null){
-					reloadAnim.draw(canvas, paint,this.getCenterX(),this.getCenterY());
+			if(isBurning()){
+				if(burnAnim!=null){
+					burnAnim.draw(canvas, paint,this.getCenterX(),this.getCenterY());
 				}else{
 					Log.d("no fire","no fire");
 				}
 			}
 			
-			 if(level!=6)
+			 if(currentStep!=6)
 			 {
 				float x=this.getCenterX()-this.getWidth()/2f;
 				float y=this.getCenterY()-this.getHeight()/2f;
@@ -676,7 +675,7 @@ public final class EnemyWalker extends Player{
 				paint.setColor(Color.RED);
 				paint.setStyle(Paint.Style.FILL);
 				//drawRect has right,bottom offset
-				canvas.drawRect(x, y,x+(positions[12]/positions[13]) * width, y+5, paint);
+				canvas.drawRect(x, y,x+(values[12]/values[13]) * width, y+5, paint);
 				paint.setColor(Color.WHITE);
 				paint.setStyle(Paint.Style.STROKE);
 			canvas.drawRect(x, y, x+width, y+5, paint);
@@ -707,10 +706,10 @@ public final class EnemyWalker extends Player{
 				default:
 					break;
 	          }
-	          // score keeps the previous step; level is set last, so onSpawn still sees the old
-	          // step.
-	          score=level;
-	     level=step;
+	          // previousStep keeps the previous step; currentStep is set last, so onSpawn still
+	          // sees the old step.
+	          previousStep=currentStep;
+	     currentStep=step;
 	      }
 
 		@Override
@@ -724,10 +723,9 @@ public final class EnemyWalker extends Player{
 		}
 
 		public final void setPaused(boolean flag){
-			// dead acts as the pause flag, and update() does nothing past the base update while it
-			// is set.
-			this.dead=flag;
-			if(this.dead){
+			// While paused, update() does nothing past the base update.
+			this.paused=flag;
+			if(this.paused){
 		  		if(idleAnim.getState()==PlayState.Playing){
 		  			idleAnim.pause();
 		            
@@ -771,16 +769,16 @@ public final class EnemyWalker extends Player{
 	        case 2:
 	        	  if(Stage.stageMode==3){
 	  				 if(closestTower!=null){
-	  					if(speedX<closestTower.getCenterX()){
-	  						hits=1;
-	  					}else if(speedX>closestTower.getCenterX()){
-	  						hits=0;
+	  					if(posX<closestTower.getCenterX()){
+	  						direction=1;
+	  					}else if(posX>closestTower.getCenterX()){
+	  						direction=0;
 	  					}else{
-	  						hits=2;
+	  						direction=2;
 	  					}
 	          		}  
 					  
-	  				 switch(hits){
+	  				 switch(direction){
 	  				  case 2:
 	  					  turn(1.0f);
 						  idleAnim.setTrack(animations[step+3]);
@@ -808,7 +806,7 @@ public final class EnemyWalker extends Player{
 	        default:
 	        	break;
 	        }
-			 lives=hits;
+			 lives=direction;
 	      }
 
 	  @Override
@@ -835,8 +833,8 @@ public final class EnemyWalker extends Player{
 	   * one.
 	   */
 	  public final void takeHit(int amount){
-	    if(positions[12]<=0){
-	      if(level!=6){
+	    if(values[12]<=0){
+	      if(currentStep!=6){
 	        if(Stage.getInstance().controller.active[2]){
 	          explode();
 	        }else{
@@ -846,12 +844,12 @@ public final class EnemyWalker extends Player{
 	        }
 	      }
 	    }else{
-	      positions[12]-=amount;
+	      values[12]-=amount;
 	      SoundManager.effects.playSound(4);
-	      if(positions[12]<=0){
-	        positions[12]=0;
+	      if(values[12]<=0){
+	        values[12]=0;
 	      }
-	      if(positions[12]==0){
+	      if(values[12]==0){
 	        if(Stage.getInstance().controller.active[2]){
 	          explode();
 	        }else{

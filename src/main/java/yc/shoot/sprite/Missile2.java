@@ -26,8 +26,8 @@ public final class Missile2 extends InputHandler {
     public float velY;
     public MusicTrack[] frames;
     public GameTimer timer;
-    Drone owner;
-    private int targetId;
+    Drone target;
+    private int registryId;
     private boolean paused;
     private boolean arrived;
     public Vec2 position = new Vec2();
@@ -37,7 +37,7 @@ public final class Missile2 extends InputHandler {
     public Missile2(PhysicsModel model, MusicTrack[] clips, Drone drone) {
         this.world = model;
         this.frames = clips;
-        this.owner = drone;
+        this.target = drone;
         this.currentX = drone.getCenterX();
         this.currentY = 384.0f;
         this.targetX = drone.getCenterX();
@@ -56,7 +56,7 @@ public final class Missile2 extends InputHandler {
             setVisible(false);
             setTouchable(false);
             if (((Stage) getParent()).logic != null) {
-                ((Stage) getParent()).logic.pools.bullets.remove(this.targetId);
+                ((Stage) getParent()).logic.pools.bullets.remove(this.registryId);
             }
             Stage.getInstance().pendingNodes.add(this.body);
             getParent().removeChild(this);
@@ -121,12 +121,12 @@ public final class Missile2 extends InputHandler {
                 case 2:
                     if (this.animation.isFinished()) {
                         if (this.arrived) {
-                            this.owner.takeHit();
+                            this.target.takeHit();
                         }
                         if (isAttached()) {
                             setVisible(false);
                             setTouchable(false);
-                            ((Stage) getParent()).logic.pools.bullets.remove(this.targetId);
+                            ((Stage) getParent()).logic.pools.bullets.remove(this.registryId);
                             Stage.getInstance().pendingNodes.add(this.body);
                             getParent().removeChild(this);
                             detach();
@@ -181,8 +181,8 @@ public final class Missile2 extends InputHandler {
         super.drawForeground(canvas);
     }
 
-    public final void setTargetId(int id) {
-        this.targetId = id;
+    public final void setRegistryId(int id) {
+        this.registryId = id;
     }
 
     public final void setPaused(boolean paused) {
@@ -196,7 +196,7 @@ public final class Missile2 extends InputHandler {
         }
     }
 
-    public final int getTargetId() {
-        return this.targetId;
+    public final int getRegistryId() {
+        return this.registryId;
     }
 }

@@ -16,23 +16,23 @@ public class Player extends InputHandler {
     public static int baseCount = 15;
     public static final int[] STEP_VALUES = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
     public MusicTrack[] animations;
-    public boolean autoFire;
+    public boolean arrived;
     public org.jbox2d.dynamics.Body body;
-    public long chargeStart;
-    private boolean charging;
+    public long slowStart;
+    private boolean slowed;
     MusicPlayer animation;
-    MusicPlayer chargeAnim;
+    MusicPlayer slowAnim;
     public GameTimer clock;
-    public boolean dead;
-    public long endTime;
-    public float[] positions;
+    public boolean paused;
+    public long burnTime;
+    public float[] values;
     public Vec2 position = new Vec2();
-    private boolean reloading;
-    public long reloadStart;
-    public long reloadEnd;
+    private boolean burning;
+    public long burnStart;
+    public long lastBurn;
     public long pauseTime;
-    MusicPlayer reloadAnim;
-    public float speedX;
+    MusicPlayer burnAnim;
+    public float posX;
     public float startX;
     public float startY;
     public float targetX;
@@ -41,20 +41,20 @@ public class Player extends InputHandler {
     public float velocityY;
     public float offsetX;
     public float offsetY;
-    public long startTime;
-    public Point[] spawns;
-    public int ammo;
-    public int level;
+    public long slowTime;
+    public Point[] route;
+    public int slowPercent;
+    public int currentStep;
     public int lives;
-    public int maxAmmo;
-    public int kills;
-    public int hits;
+    public int burnDamage;
+    public int waypoint;
+    public int direction;
     public int combo;
     public PhysicsModel world;
-    public int score;
-    public int waveCount;
+    public int previousStep;
+    public int registryId;
     // Walk state the subclasses share: position y, target point, step, seed, clip and timing.
-    public float speedY, damage, scale, progress, health, angle, radius, alpha, rotation;
+    public float posY, goalX, goalY, progress, health, nextX, nextY, stepX, stepY;
     public long lastShot;
     public int attackMode;
     MusicPlayer idleAnim;
@@ -121,57 +121,57 @@ public class Player extends InputHandler {
         super.onResume();
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getCurrentStep() {
+        return this.currentStep;
     }
 
-    public final int getWaveCount() {
-        return this.waveCount;
+    public final int getRegistryId() {
+        return this.registryId;
     }
 
-    public final boolean isCharging() {
-        return this.charging;
+    public final boolean isSlowed() {
+        return this.slowed;
     }
 
-    public final boolean isReloading() {
-        return this.reloading;
+    public final boolean isBurning() {
+        return this.burning;
     }
 
-    public final void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public final void setSlowTime(long slowTime) {
+        this.slowTime = slowTime;
     }
 
-    public final void setEndTime(long endTime) {
-        this.endTime = endTime;
+    public final void setBurnTime(long burnTime) {
+        this.burnTime = burnTime;
     }
 
-    public final void setCharging(boolean charging) {
-        this.charging = charging;
-        this.chargeStart = this.clock.getElapsed();
-        if (this.chargeAnim.getState() != PlayState.Playing) {
-            this.chargeAnim.play();
+    public final void setSlowed(boolean slowed) {
+        this.slowed = slowed;
+        this.slowStart = this.clock.getElapsed();
+        if (this.slowAnim.getState() != PlayState.Playing) {
+            this.slowAnim.play();
         }
     }
 
-    public final void setReloading(boolean reloading) {
-        this.reloading = reloading;
-        this.reloadStart = this.clock.getElapsed();
-        this.reloadEnd = this.clock.getElapsed();
-        if (this.reloadAnim.getState() != PlayState.Playing) {
-            this.reloadAnim.play();
+    public final void setBurning(boolean burning) {
+        this.burning = burning;
+        this.burnStart = this.clock.getElapsed();
+        this.lastBurn = this.clock.getElapsed();
+        if (this.burnAnim.getState() != PlayState.Playing) {
+            this.burnAnim.play();
         }
     }
 
-    public final void setAmmo(int ammo) {
-        this.ammo = ammo;
+    public final void setSlowPercent(int slowPercent) {
+        this.slowPercent = slowPercent;
     }
 
-    public final void setMaxAmmo(int maxAmmo) {
-        this.maxAmmo = maxAmmo;
+    public final void setBurnDamage(int burnDamage) {
+        this.burnDamage = burnDamage;
     }
 
-    public final void setWaveCount(int waveCount) {
-        this.waveCount = waveCount;
+    public final void setRegistryId(int registryId) {
+        this.registryId = registryId;
     }
 
     public final void turn(float direction) {

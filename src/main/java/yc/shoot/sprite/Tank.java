@@ -1,6 +1,7 @@
 package yc.shoot.sprite;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import org.jbox2d.common.Vec2;
@@ -34,7 +35,7 @@ public final class Tank extends InputHandler {
     public int state;
     public float targetX;
     public float targetY;
-    private int targetId;
+    private int registryId;
     public float velX;
     public float velY;
     public float nextX, nextY;
@@ -68,7 +69,7 @@ public final class Tank extends InputHandler {
             setVisible(false);
             setTouchable(false);
             if (Stage.getInstance().logic != null) {
-                Stage.getInstance().logic.cores.bulletPool.remove(this.targetId);
+                Stage.getInstance().logic.cores.tanks.remove(this.registryId);
             }
             Stage.getInstance().pendingNodes.add(this.body);
             getParent().removeChild(this);
@@ -133,7 +134,7 @@ public final class Tank extends InputHandler {
                         if (isAttached()) {
                             setVisible(false);
                             setTouchable(false);
-                            Stage.getInstance().logic.cores.bulletPool.remove(this.targetId);
+                            Stage.getInstance().logic.cores.tanks.remove(this.registryId);
                             Stage.getInstance().pendingNodes.add(this.body);
                             getParent().removeChild(this);
                             detach();
@@ -204,15 +205,15 @@ public final class Tank extends InputHandler {
             this.animation.draw(canvas, this.paint, getCenterX(), getCenterY());
         }
         // health bar above the sprite
-        float cx = getCenterX() - (getWidth() / 2.0f);
-        float cy = (getCenterY() - (getHeight() / 2.0f)) - 40.0f;
+        float left = getCenterX() - (getWidth() / 2.0f);
+        float top = (getCenterY() - (getHeight() / 2.0f)) - 40.0f;
         float width = getWidth();
         this.paint.setColor(-39539);
         this.paint.setStyle(Paint.Style.FILL);
-        canvas.drawRect(cx, cy, cx + (((float) this.health) / this.maxHealth * width), cy + 5.0f, this.paint);
-        this.paint.setColor(-1);
+        canvas.drawRect(left, top, left + (((float) this.health) / this.maxHealth * width), top + 5.0f, this.paint);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStyle(Paint.Style.STROKE);
-        canvas.drawRect(cx, cy, cx + width, cy + 5.0f, this.paint);
+        canvas.drawRect(left, top, left + width, top + 5.0f, this.paint);
     }
 
     @Override
@@ -220,8 +221,8 @@ public final class Tank extends InputHandler {
         super.drawForeground(canvas);
     }
 
-    public final void setTargetId(int id) {
-        this.targetId = id;
+    public final void setRegistryId(int id) {
+        this.registryId = id;
     }
 
     public final void setPaused(boolean paused) {
@@ -235,8 +236,8 @@ public final class Tank extends InputHandler {
         }
     }
 
-    public final int getTargetId() {
-        return this.targetId;
+    public final int getRegistryId() {
+        return this.registryId;
     }
 
     public final void takeDamage(int amount) {

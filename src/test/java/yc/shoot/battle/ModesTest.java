@@ -103,8 +103,8 @@ public class ModesTest {
 		EnemyWalker z = null;
 		for (int i = 0; i < 600 && z == null; i++) {
 			Battle.frame(100);
-			for (Object o : s.logic.bullets.items.values()) {
-				if (((EnemyWalker) o).level == 1 && ((EnemyWalker) o).kills == 0) {
+			for (Object o : s.logic.enemies.items.values()) {
+				if (((EnemyWalker) o).currentStep == 1 && ((EnemyWalker) o).waypoint == 0) {
 					z = (EnemyWalker) o;
 				}
 			}
@@ -119,11 +119,11 @@ public class ModesTest {
 		assertNotSame(first, second);
 		first.refill();
 		second.changeEnergy(-100000);
-		for (int i = 0; i < 600 && !z.autoFire; i++) {
+		for (int i = 0; i < 600 && !z.arrived; i++) {
 			Battle.frame(100);
 		}
 		assertSame(first, target.get(z));
-		assertTrue("it attacks at the box", z.autoFire
+		assertTrue("it attacks at the box", z.arrived
 				&& Math.abs(z.getCenterX() - first.getCenterX()) < first.getWidth());
 	}
 
@@ -134,9 +134,9 @@ public class ModesTest {
 		float[] wall = s.scoreBoard.levelStats.values;
 		wall[5] = -100;
 		Battle.playUntil(s, () -> wall[1] < wall[2]);
-		w.barrier.weapon.applyDamage(1000000);
+		w.barrier.boss.applyDamage(1000000);
 		Battle.frames(60, 100);
-		assertTrue(w.barrier.weapon.exploded);
+		assertTrue(w.barrier.boss.exploded);
 		assertTrue(s.isRoundWon());
 		assertFalse(s.isRoundLost());
 	}

@@ -35,7 +35,7 @@ public class StageTest {
 	}
 
 	static EnemyWalker anyZombie(Stage s) {
-		return (EnemyWalker) s.logic.bullets.items.values().iterator().next();
+		return (EnemyWalker) s.logic.enemies.items.values().iterator().next();
 	}
 
 	@Test
@@ -56,15 +56,15 @@ public class StageTest {
 		Stage s = play(0, 0);
 		Battle.press(s.player.infoPanel.weaponButtons[2]);
 		EnemyWalker z = anyZombie(s);
-		z.positions[12] = 1;
+		z.values[12] = 1;
 		Battle.tap(z.getCenterX(), z.getCenterY());
 		Missile m = Battle.sprites(s, Missile.class).get(0);
 		s.world.physics.setBodyPosition(m.body, new Vec2(z.getCenterX(), z.getCenterY()));
 		Battle.frames(2, 30);
-		assertTrue("burning", z.isReloading());
-		assertEquals(6, z.getLevel());
+		assertTrue("burning", z.isBurning());
+		assertEquals(6, z.getCurrentStep());
 		Battle.frames(40, 100);
-		assertFalse(s.logic.bullets.items.containsValue(z));
+		assertFalse(s.logic.enemies.items.containsValue(z));
 	}
 
 	@Test
@@ -78,10 +78,10 @@ public class StageTest {
 		Battle.press(s.player.shopPanel.shieldButton);
 		assertEquals(0, GameState.getAmmo(1));
 		float hp = s.scoreBoard.levelStats.values[1];
-		s.setEnergy(-100);
+		s.changeEnergy(-100);
 		assertEquals(hp, s.scoreBoard.levelStats.values[1], 0);
 		Battle.frames(12, 500);
-		assertFalse(s.inputLocked);
+		assertFalse(s.invincible);
 		// time stop holds the zombies, then lets them go
 		GameState.ammo[2] = 1;
 		Battle.press(s.player.shopPanel.timeStopButton);
@@ -99,7 +99,7 @@ public class StageTest {
 		assertEquals(0, GameState.getAmmo(0));
 		Battle.frames(60, 100);
 		assertFalse(s.controller.active[0]);
-		assertFalse(s.logic.bullets.items.containsValue(z));
+		assertFalse(s.logic.enemies.items.containsValue(z));
 	}
 
 	@Test
@@ -108,18 +108,18 @@ public class StageTest {
 		float[] wall = s.scoreBoard.levelStats.values;
 		wall[5] = -100; // no dodge
 		wall[6] = 10; // regeneration a second
-		s.setEnergy(-500);
+		s.changeEnergy(-500);
 		float hurt = wall[1];
 		assertEquals(wall[2] - 500, hurt, 0);
 		Battle.frames(3, 500);
 		assertTrue("regenerates", wall[1] > hurt);
 		wall[5] = 1000; // every hit dodged
-		s.setEnergy(-500);
+		s.changeEnergy(-500);
 		assertTrue(wall[1] > hurt);
 		wall[5] = -100;
 		int losses = GameState.lossCount;
-		s.setEnergy(-100000);
-		s.setEnergy(-100000);
+		s.changeEnergy(-100000);
+		s.changeEnergy(-100000);
 		Battle.frames(2, 30);
 		assertTrue(s.isRoundLost());
 		assertEquals("lost once", losses + 1, GameState.lossCount);
@@ -133,7 +133,7 @@ public class StageTest {
 		assertNull(s.failScreen.getParent());
 		assertEquals(wall[2], wall[1], 0);
 		// and the level list
-		s.setEnergy(-100000);
+		s.changeEnergy(-100000);
 		Battle.frames(30, 50);
 		Battle.press(s.failScreen.levelsButton);
 		assertSame(GameDirector.loadingScene, GameEngine.getInstance().nextScene);
@@ -162,7 +162,7 @@ public class StageTest {
 		Battle.press(s.player.shopPanel.pauseButton);
 		Battle.press(s.pauseMenu.retryButton);
 		assertFalse(s.pauseMenu.isVisible());
-		assertTrue(s.logic.bullets.items.isEmpty());
+		assertTrue(s.logic.enemies.items.isEmpty());
 		assertEquals(0, s.logic.currentWave);
 		// back to the level grid
 		Battle.press(s.player.shopPanel.pauseButton);
@@ -219,10 +219,10 @@ public class StageTest {
 		GameState.achievements[0] = false;
 		Stage s = play(0, 2);
 		int kills = GameState.killCount;
-		for (int i = 0; i < 400 && s.logic.bullets.items.size() < 10; i++) {
+		for (int i = 0; i < 400 && s.logic.enemies.items.size() < 10; i++) {
 			Battle.frame(200);
 		}
-		Object[] zombies = s.logic.bullets.items.values().toArray();
+		Object[] zombies = s.logic.enemies.items.values().toArray();
 		for (int i = 0; i < 10; i++) {
 			((EnemyWalker) zombies[i]).takeHit(100000);
 			Battle.frame(200);
@@ -264,8 +264,8 @@ public class StageTest {
 	public void levelOneZombiesWalkATapFiresAndAMissileHurtsAZombie() throws Exception {
 		Stage s = play(0, 0);
 		assertTrue(s.logic instanceof PlainWave);
-		assertTrue("zombies spawned", s.logic.bullets.items.size() > 0);
-		EnemyWalker z = (EnemyWalker) s.logic.bullets.items.values().iterator().next();
+		assertTrue("zombies spawned", s.logic.enemies.items.size() > 0);
+		EnemyWalker z = (EnemyWalker) s.logic.enemies.items.values().iterator().next();
 		float y0 = z.getY();
 		Battle.frames(10, 50);
 		assertTrue("walks toward the wall", z.getY() > y0);
@@ -273,25 +273,25 @@ public class StageTest {
 		Battle.tap(z.getCenterX(), z.getCenterY());
 		assertTrue("a shot costs gold", GameState.gold < gold);
 		Missile m = Battle.sprites(s, Missile.class).get(0);
-		float hp = z.positions[12];
+		float hp = z.values[12];
 		s.world.physics.setBodyPosition(m.body, new Vec2(z.getCenterX(), z.getCenterY()));
 		Battle.frames(2, 30);
-		assertTrue("the missile hurt the zombie", z.positions[12] < hp);
+		assertTrue("the missile hurt the zombie", z.values[12] < hp);
 		// the last hit kills it: a coin flies to the gold panel and the combo counts
-		z.positions[12] = 1;
+		z.values[12] = 1;
 		gold = GameState.gold;
 		Battle.tap(z.getCenterX(), z.getCenterY());
 		m = Battle.sprites(s, Missile.class).get(0);
 		s.world.physics.setBodyPosition(m.body, new Vec2(z.getCenterX(), z.getCenterY()));
 		Battle.frames(2, 30);
-		assertEquals(6, z.getLevel());
+		assertEquals(6, z.getCurrentStep());
 		assertEquals(1, GameState.bestCombo);
 		Battle.frames(60, 30);
 		assertTrue("the coin brought gold", GameState.gold > gold);
 		// a missile meeting the left border bounces back and counts the bounce
 		Battle.tap(100, 200);
 		m = Battle.sprites(s, Missile.class).get(0);
-		assertEquals(0, m.fireCount);
+		assertEquals(0, m.bounceCount);
 		s.world.physics.setBodyPosition(m.body, new Vec2(10, 200));
 		s.world.physics.setBodyVelocity(m.body, new Vec2(-300, 0));
 		float heading = m.getRotation();
@@ -300,7 +300,7 @@ public class StageTest {
 		// on meeting it
 		assertEquals(Math.PI * 3 / 2 - heading, m.getRotation(), 1e-4);
 		Battle.frames(2, 30);
-		assertEquals(1, m.fireCount);
+		assertEquals(1, m.bounceCount);
 		assertTrue(m.body.getLinearVelocity().x > 0);
 
 	}
