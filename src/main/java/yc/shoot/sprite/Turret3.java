@@ -33,13 +33,13 @@ public final class Turret3 extends InputHandler {
         return this.weapon;
     }
 
-    public final Missile fire(float tagetX, float targetY) {
+    public final Missile fire(float targetX, float targetY) {
         if (GameState.gold < this.weapon.getPrice()) {
             return null;
         }
-        float targetX = tagetX / GameEngine.scaleX;
+        float worldX = targetX / GameEngine.scaleX;
         targetY /= GameEngine.scaleY;
-        float angleToTarget = (float) Math.toRadians((float) Math.toDegrees(Math.atan2((double) (targetY - getCenterY()), (double) (targetX - getCenterX()))));
+        float angleToTarget = (float) Math.toRadians((float) Math.toDegrees(Math.atan2((double) (targetY - getCenterY()), (double) (worldX - getCenterX()))));
         float targetSpeed = this.weapon.getSpeed();
         int width = this.bulletBitmap.getWidth();
         Missile missile = Missile.create(this);
