@@ -51,7 +51,7 @@ public final class ComboPanel extends InputHandler {
         if (GameState.goldGained) {
             if (this.goldAnimation.getState() != PlayState.Playing) {
                 this.goldAnimation.play();
-                this.goldAnimation.setLooping(true);
+                this.goldAnimation.setPlayOnce(true);
             }
             this.hud.rect = Layouts.get(0, 3);
             this.goldAnimation.draw(canvas, this.paint, this.hud.rect[0] + 20, this.hud.rect[1] + 16);

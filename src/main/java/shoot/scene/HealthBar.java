@@ -54,7 +54,7 @@ final class HealthBar extends InputHandler {
             // one flash do not restart it every frame.
             if (this.barAnimation.getState() != PlayState.Playing) {
                 this.barAnimation.play();
-                this.barAnimation.setLooping(true);
+                this.barAnimation.setPlayOnce(true);
             }
             this.hud.rect = Layouts.get(0, 2);
             this.barAnimation.draw(canvas, this.paint, this.hud.rect[0] + 31, this.hud.rect[1] + 27);

@@ -195,7 +195,7 @@ public final class StageScreen extends InputHandler implements EventListener {
          // Idle animation frames 0 to 2 play while a star is opening, and frames 3 to 5 play
          // while it is closing, with one of each per star slot.
          this.openAnimations[i].setTrack(this.starTracks[i + 0]);
-         this.openAnimations[i].setLooping(true);
+         this.openAnimations[i].setPlayOnce(true);
          this.openAnimations[i].play();
       }
 
@@ -204,7 +204,7 @@ public final class StageScreen extends InputHandler implements EventListener {
       for(i = 0; i < this.closeAnimations.length; ++i) {
          this.closeAnimations[i] = new MusicPlayer();
          this.closeAnimations[i].setTrack(this.starTracks[i + 3]);
-         this.closeAnimations[i].setLooping(true);
+         this.closeAnimations[i].setPlayOnce(true);
          this.closeAnimations[i].play();
       }
 

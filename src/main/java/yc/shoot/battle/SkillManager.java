@@ -97,18 +97,18 @@ public final class SkillManager {
             switch (index) {
                 case 0:
                     effects[index].play();
-                    effects[index].setLooping(true);
+                    effects[index].setPlayOnce(true);
                     SoundManager.playEffect(0);
                     break;
                 case 1:
                     // Skill 1 makes the wall invincible until its duration expires in draw.
                     game.setInvincible(true);
-                    effects[index].setLooping(false);
+                    effects[index].setPlayOnce(false);
                     SoundManager.playEffect(1);
                     break;
                 case 2:
                     game.stopTime();
-                    effects[index].setLooping(false);
+                    effects[index].setPlayOnce(false);
                     SoundManager.playEffect(2);
                     break;
                 default:

@@ -120,7 +120,7 @@ public final class Effect {
                   if(effect.anim.isFinished() && !effect.textureSwapped) {
                      effect.anim.setTrack(textures[1]);
                      effect.textureSwapped = true;
-                     effect.anim.setLooping(false);
+                     effect.anim.setPlayOnce(false);
                   }
                   if(effect.textureSwapped) {
                      // Advances one path point per drawn frame, so the flight length in frames
@@ -171,7 +171,7 @@ public final class Effect {
          effect.anim.setAlpha(255);
          effect.anim.setTrack(texture);
          effect.anim.play();
-         effect.anim.setLooping(true);
+         effect.anim.setPlayOnce(true);
          effect.ownerId = ownerId;
          effect.kind = kind;
          effect.textureSwapped = false;

@@ -140,7 +140,7 @@ public final class LaserEffect {
             effect.anim.setAlpha(255);
             effect.anim.setTrack(chosen);
             effect.anim.play();
-            effect.anim.setLooping(true);
+            effect.anim.setPlayOnce(true);
             effect.layer = 1;
             effect.kind = kind;
             effect.finished = false;

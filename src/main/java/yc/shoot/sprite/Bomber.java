@@ -261,11 +261,11 @@ public final class Bomber extends Player {
     switch (state) {
       case 0:
         onSpawn(state);
-        idleAnim.setLooping(false);
+        idleAnim.setPlayOnce(false);
         break;
       case 1:
         onSpawn(state);
-        idleAnim.setLooping(true);
+        idleAnim.setPlayOnce(true);
         // One missile per entry in the row for this progress level, each aimed at the scoreboard.
         int row = (int) progress;
         for (int i = 0; i < BURST_OFFSETS[row].length; i++) {
@@ -307,11 +307,11 @@ public final class Bomber extends Player {
         break;
       case 2:
         onSpawn(state);
-        idleAnim.setLooping(true);
+        idleAnim.setPlayOnce(true);
         break;
       case 3:
         onSpawn(state);
-        idleAnim.setLooping(true);
+        idleAnim.setPlayOnce(true);
         break;
     }
 

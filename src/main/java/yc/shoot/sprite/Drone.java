@@ -30,15 +30,15 @@ public final class Drone extends InputHandler {
         switch (state) {
             case 0:
                 this.animation.setTrack(this.frames[state]);
-                this.animation.setLooping(false);
+                this.animation.setPlayOnce(false);
                 break;
             case 1:
                 this.animation.setTrack(this.frames[state]);
-                this.animation.setLooping(false);
+                this.animation.setPlayOnce(false);
                 break;
             case 2:
                 this.animation.setTrack(this.frames[state]);
-                this.animation.setLooping(false);
+                this.animation.setPlayOnce(false);
                 break;
             default:
                 break;
@@ -96,7 +96,7 @@ public final class Drone extends InputHandler {
                 if (this.animation.isFinished()) {
                     this.finished = true;
                     this.animation.stop();
-                    this.animation.setLooping(false);
+                    this.animation.setPlayOnce(false);
                     break;
                 }
                 break;

@@ -158,10 +158,10 @@ public final class EnemyWalker extends Player{
 			 idleAnim.reset();
 			 slowAnim=new MusicPlayer();
 			 slowAnim.setTrack(animations[10]);
-			 slowAnim.setLooping(true);
+			 slowAnim.setPlayOnce(true);
 			 burnAnim=new MusicPlayer();
 			 burnAnim.setTrack(animations[9]);
-			 burnAnim.setLooping(false);
+			 burnAnim.setPlayOnce(false);
 			
 			 clock=GameTimer.create();
 			 clock.start();
@@ -503,7 +503,7 @@ public final class EnemyWalker extends Player{
 		 
 		 case 2:
 			 if(Stage.stageMode==2){
-			 // One hit lands each time the looping attack track completes a cycle.
+			 // One hit lands each time the attack track completes a pass.
 			 if(idleAnim.tick()){
 			 
 			        if(closestUnit==null){
@@ -689,19 +689,19 @@ public final class EnemyWalker extends Player{
 	          switch(step){
 	          case 0:
 	        	  onSpawn(step);
-					idleAnim.setLooping(false);
+					idleAnim.setPlayOnce(false);
 				  break;
 	          case 1:
 	        	  onSpawn(step);
-				  idleAnim.setLooping(false);
+				  idleAnim.setPlayOnce(false);
 				break;
 				case 2:
 					onSpawn(step);
-					idleAnim.setLooping(true);
+					idleAnim.setPlayOnce(true);
 					break;
 				case 6:
 					onSpawn(step);
-					idleAnim.setLooping(true);
+					idleAnim.setPlayOnce(true);
 					break;
 				default:
 					break;

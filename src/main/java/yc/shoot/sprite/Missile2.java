@@ -73,11 +73,11 @@ public final class Missile2 extends InputHandler {
             switch (state) {
                 case 1:
                     this.animation.setTrack(this.frames[state]);
-                    this.animation.setLooping(false);
+                    this.animation.setPlayOnce(false);
                     break;
                 case 2:
                     this.animation.setTrack(this.frames[state]);
-                    this.animation.setLooping(true);
+                    this.animation.setPlayOnce(true);
                     break;
                 default:
                     break;

@@ -92,7 +92,7 @@ public final class Shield extends InputHandler {
         if (animation.isFinished()) {
           exhausted = true;
           animation.stop();
-          animation.setLooping(false);
+          animation.setPlayOnce(false);
         }
         break;
     }
@@ -198,15 +198,15 @@ public final class Shield extends InputHandler {
     switch (state) {
       case 0:
         animation.setTrack(animations[state]);
-        animation.setLooping(false);
+        animation.setPlayOnce(false);
         break;
       case 1:
         animation.setTrack(animations[state]);
-        animation.setLooping(true);
+        animation.setPlayOnce(true);
         break;
       case 2:
         animation.setTrack(animations[state]);
-        animation.setLooping(false);
+        animation.setPlayOnce(false);
         break;
     }
     this.state = state;

@@ -176,15 +176,15 @@ public final class Tank extends InputHandler {
             switch (state) {
                 case 0:
                     this.animation.setTrack(this.frames[state]);
-                    this.animation.setLooping(false);
+                    this.animation.setPlayOnce(false);
                     break;
                 case 1:
                     this.animation.setTrack(this.frames[state]);
-                    this.animation.setLooping(false);
+                    this.animation.setPlayOnce(false);
                     break;
                 case 2:
                     this.animation.setTrack(this.frames[state]);
-                    this.animation.setLooping(true);
+                    this.animation.setPlayOnce(true);
                     break;
                 default:
                     break;

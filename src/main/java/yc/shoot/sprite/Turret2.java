@@ -139,7 +139,7 @@ public final class Turret2 extends InputHandler {
         if(animation.tick()){
           charged=true;
           animation.stop();
-          animation.setLooping(false);
+          animation.setPlayOnce(false);
         }
         break;
         default:
@@ -201,15 +201,15 @@ public final class Turret2 extends InputHandler {
     switch(step){
       case 0:
     	  animation.setTrack(frames[step]);
-    	  animation.setLooping(false);
+    	  animation.setPlayOnce(false);
         break;
       case 1:
           animation.setTrack(frames[step]);
-          animation.setLooping(false);
+          animation.setPlayOnce(false);
           break;
       case 2:
         animation.setTrack(frames[step]);
-        animation.setLooping(false);
+        animation.setPlayOnce(false);
         break;
       default:
         break;

@@ -12,7 +12,7 @@ public final class MusicPlayer {
 
 	private MusicTrack track;
 	private PlayState state = PlayState.Stop;
-	/** Callers pass setLooping(true) for one-shot clips: true plays one pass and holds the last frame. */
+	/** True plays one pass and holds the last frame; false loops. */
 	private boolean once;
 	private boolean triggered;
 	/** Clock time at which the pass started, while Playing; the pass time reached, otherwise. */
@@ -75,7 +75,7 @@ public final class MusicPlayer {
 		}
 	}
 
-	public void setLooping(boolean once) {
+	public void setPlayOnce(boolean once) {
 		this.once = once;
 	}
 

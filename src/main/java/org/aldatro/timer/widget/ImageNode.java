@@ -38,13 +38,13 @@ public class ImageNode extends InputHandler {
 	}
 
 	/**
-	 * Plays the clip from its first frame; once as for MusicPlayer.setLooping: true plays one pass
+	 * Plays the clip from its first frame; once as for MusicPlayer.setPlayOnce: true plays one pass
 	 * and holds the last frame, false loops.
 	 */
 	public void setImage(MusicTrack track, boolean once) {
 		bitmap = null;
 		player = new MusicPlayer();
-		player.setLooping(once);
+		player.setPlayOnce(once);
 		player.setTrack(track);
 		setWidth(track.getWidth());
 		setHeight(track.getHeight());

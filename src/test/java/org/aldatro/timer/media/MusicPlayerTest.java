@@ -46,7 +46,7 @@ public class MusicPlayerTest {
 	public void oneShotAdvancesByTimeAndHoldsItsLastFrame() {
 		MusicPlayer player = new MusicPlayer();
 		player.setTrack(clip());
-		player.setLooping(true);
+		player.setPlayOnce(true);
 		assertEquals(PlayState.Playing, player.getState());
 		assertEquals(Color.RED, shown(player));
 		advance(150);
@@ -58,7 +58,7 @@ public class MusicPlayerTest {
 		advance(1000);
 		assertEquals(Color.BLUE, shown(player));
 
-		player.setLooping(false);
+		player.setPlayOnce(false);
 		assertEquals(Color.GREEN, shown(player));
 		assertTrue("a loop stays finished after its first pass", player.isFinished());
 	}
