@@ -182,7 +182,7 @@ public final class Effect {
          effect.targetY = (float)endY;
          // The velocity is stored here but drawAll never reads it; path effects move along their
          // sampled points instead.
-         double angle = Math.atan2((double)(effect.targetY - effect.y), (double)(effect.targetX - effect.x));
+         double angle = Math.atan2(effect.targetY - effect.y, effect.targetX - effect.x);
          effect.velocityX = (float)Math.cos(angle) * speed;
          effect.velocityY = (float)Math.sin(angle) * speed;
          effect.alpha = 255;

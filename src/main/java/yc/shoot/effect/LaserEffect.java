@@ -151,7 +151,7 @@ public final class LaserEffect {
             // are always zero.
             effect.targetX = 0.0F;
             effect.targetY = 0.0F;
-            double angle = Math.atan2((double)(effect.targetY - effect.y), (double)(effect.targetX - effect.x));
+            double angle = Math.atan2(effect.targetY - effect.y, effect.targetX - effect.x);
             effect.velocityX = (float)Math.cos(angle) * 0.0F;
             effect.velocityY = (float)Math.sin(angle) * 0.0F;
             effect.alpha = 255;

@@ -101,9 +101,9 @@ public final class Tank extends InputHandler {
                 }
                 case 1:
                     if (!this.arrived) {
-                        float angle = (float) Math.toRadians((float) Math.toDegrees(Math.atan2((double) (this.targetY - this.currentY), (double) (this.targetX - this.currentX))));
-                        this.velX = (float) (Math.cos((double) angle) * 2.0d);
-                        this.velY = (float) (Math.sin((double) angle) * 2.0d);
+                        float angle = (float) Math.toRadians((float) Math.toDegrees(Math.atan2(this.targetY - this.currentY, this.targetX - this.currentX)));
+                        this.velX = (float) (Math.cos(angle) * 2.0d);
+                        this.velY = (float) (Math.sin(angle) * 2.0d);
                         this.nextX = getX() + this.velX;
                         this.nextY = getY() + this.velY;
                         setX(this.nextX);

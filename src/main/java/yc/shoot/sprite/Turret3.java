@@ -39,27 +39,27 @@ public final class Turret3 extends InputHandler {
         }
         float worldX = targetX / GameEngine.scaleX;
         targetY /= GameEngine.scaleY;
-        float angleToTarget = (float) Math.toRadians((float) Math.toDegrees(Math.atan2((double) (targetY - getCenterY()), (double) (worldX - getCenterX()))));
+        float angleToTarget = (float) Math.toRadians((float) Math.toDegrees(Math.atan2(targetY - getCenterY(), worldX - getCenterX())));
         float targetSpeed = this.weapon.getSpeed();
         int width = this.bulletBitmap.getWidth();
         Missile missile = Missile.create(this);
         missile.velocity = new Vec2();
         Vec2 velocity = new Vec2();
-        float motionX = targetSpeed * ((float) width);
-        velocity.x = (float) (((double) motionX) * Math.cos((double) angleToTarget));
-        float motionY = targetSpeed * ((float) width);
-        velocity.y = (float) (((double) motionY) * Math.sin((double) angleToTarget));
+        float motionX = targetSpeed * width;
+        velocity.x = (float) (motionX * Math.cos(angleToTarget));
+        float motionY = targetSpeed * width;
+        velocity.y = (float) (motionY * Math.sin(angleToTarget));
         missile.velocity = velocity;
         missile.setAnchor(3);
         missile.setX(getCenterX());
         missile.setY(getCenterY());
-        missile.setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
+        missile.setRotation((float) ((angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
         missile.body = this.scene.world.physics.createCircleBody(missile.getX(), missile.getY(), this.bulletBitmap.getWidth() / 4, angleToTarget, 1.0f, 0.0f);
         missile.body.setUserData(missile);
         missile.bounceLimit = this.weapon.getCount();
         missile.image = this.bulletBitmap;
         missile.setZOrder(100);
-        this.gunSprite.setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
+        this.gunSprite.setRotation((float) ((angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
         SoundManager.effects.playSound(6);
         GameState.gold -= this.weapon.getPrice();
         return missile;
@@ -74,28 +74,28 @@ public final class Turret3 extends InputHandler {
         targetY /= GameEngine.scaleY;
         Missile[] missiles = new Missile[7];
         for (int i = 0; i < missiles.length; i++) {
-            float angleToTarget = (float) Math.toRadians((float) Math.toDegrees(Math.atan2((double) (targetY - getCenterY()), (double) (worldX - getCenterX()))) + SPREAD_ANGLES[i]);
+            float angleToTarget = (float) Math.toRadians((float) Math.toDegrees(Math.atan2(targetY - getCenterY(), worldX - getCenterX())) + SPREAD_ANGLES[i]);
             missiles[i] = Missile.create(this);
             missiles[i].velocity = new Vec2();
             float targetSpeed = this.weapon.getSpeed();
             int width = this.bulletBitmap.getWidth();
             Vec2 velocity = new Vec2();
-            float motionX = targetSpeed * ((float) width);
-            velocity.x = (float) (((double) motionX) * Math.cos((double) angleToTarget));
-            motionX = targetSpeed * ((float) width);
-            velocity.y = (float) (((double) motionX) * Math.sin((double) angleToTarget));
+            float motionX = targetSpeed * width;
+            velocity.x = (float) (motionX * Math.cos(angleToTarget));
+            motionX = targetSpeed * width;
+            velocity.y = (float) (motionX * Math.sin(angleToTarget));
             missiles[i].velocity = velocity;
             missiles[i].setAnchor(3);
             missiles[i].setX(getCenterX());
             missiles[i].setY(getCenterY());
-            missiles[i].setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
+            missiles[i].setRotation((float) ((angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
             missiles[i].body = this.scene.world.physics.createCircleBody(missiles[i].getX(), missiles[i].getY(), this.bulletBitmap.getWidth() / 4, angleToTarget, 1.0f, 0.0f);
             missiles[i].body.setUserData(missiles[i]);
             missiles[i].bounceLimit = this.weapon.getCount();
             missiles[i].image = this.bulletBitmap;
             missiles[i].setZOrder(100);
             if (i == 3) {
-                this.gunSprite.setRotation((float) (((double) angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
+                this.gunSprite.setRotation((float) ((angleToTarget + 1.5707963267948966d) % 6.283185307179586d));
             }
             SoundManager.effects.playSound(6);
             missiles[i].bounceLimit = 1;
@@ -118,8 +118,8 @@ public final class Turret3 extends InputHandler {
         this.gunSprite = new ImageNode();
         selectWeapon(0);
         this.gunSprite.setAnchor(3);
-        this.gunSprite.setWidth((float) this.gunBitmap.getWidth());
-        this.gunSprite.setHeight((float) (this.gunBitmap.getHeight() * 2));
+        this.gunSprite.setWidth(this.gunBitmap.getWidth());
+        this.gunSprite.setHeight(this.gunBitmap.getHeight() * 2);
         addChild(this.gunSprite);
     }
 
