@@ -503,11 +503,11 @@ public final class GameEngine implements View.OnKeyListener,
 								&& selectedSprite != null) {
 							paint.setColor(0xff000000);
 							paint.setAlpha(80);
-							graphics.drawRect(0, 0, (float) 800,
+							graphics.drawRect(0, 0, 800,
 									selectedSprite.getScreenY(), paint);
 							graphics.drawRect(0, selectedSprite.getScreenY()
-									+ selectedSprite.getHeight(), (float) 800,
-									(float) 480, paint);
+									+ selectedSprite.getHeight(), 800,
+									480, paint);
 							graphics.drawRect(
 									0,
 									selectedSprite.getScreenY(),
@@ -518,7 +518,7 @@ public final class GameEngine implements View.OnKeyListener,
 									selectedSprite.getScreenX()
 											+ selectedSprite.getWidth(),
 									selectedSprite.getScreenY(),
-									(float) 800,
+									800,
 									selectedSprite.getScreenY()
 											+ selectedSprite.getHeight(), paint);
 

@@ -176,10 +176,10 @@ public final class Effect {
          effect.kind = kind;
          effect.textureSwapped = false;
          effect.pathIndex = 0;
-         effect.x = (float)startX;
-         effect.y = (float)startY;
-         effect.targetX = (float)endX;
-         effect.targetY = (float)endY;
+         effect.x = startX;
+         effect.y = startY;
+         effect.targetX = endX;
+         effect.targetY = endY;
          // The velocity is stored here but drawAll never reads it; path effects move along their
          // sampled points instead.
          double angle = Math.atan2(effect.targetY - effect.y, effect.targetX - effect.x);
@@ -194,16 +194,16 @@ public final class Effect {
             CurvePoint control1 = new CurvePoint();
             CurvePoint control2 = new CurvePoint();
             CurvePoint end = new CurvePoint();
-            start.posX = (float)startX;
-            start.posY = (float)startY;
+            start.posX = startX;
+            start.posY = startY;
             // Both control points are the integer midpoint, so the curve is the straight segment
             // from start to end.
-            control1.posX = (float)((startX + endX) / 2);
-            control1.posY = (float)((startY + endY) / 2);
-            control2.posX = (float)((startX + endX) / 2);
-            control2.posY = (float)((startY + endY) / 2);
-            end.posX = (float)endX;
-            end.posY = (float)endY;
+            control1.posX = (startX + endX) / 2;
+            control1.posY = (startY + endY) / 2;
+            control2.posX = (startX + endX) / 2;
+            control2.posY = (startY + endY) / 2;
+            end.posX = endX;
+            end.posY = endY;
             CurvePoint[] controls = new CurvePoint[]{start, control1, control2, end};
             // one path point per 8 pixels of distance
             effect.pathLength = (int)(Math.sqrt(Math.abs(startX - endX) * Math.abs(startX - endX)

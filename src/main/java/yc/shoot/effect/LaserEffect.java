@@ -145,8 +145,8 @@ public final class LaserEffect {
             effect.kind = kind;
             effect.finished = false;
             effect.index = 0;
-            effect.x = (float)posX;
-            effect.y = (float)posY;
+            effect.x = posX;
+            effect.y = posY;
             // The target is fixed at the origin and the speed is zero, so both velocity components
             // are always zero.
             effect.targetX = 0.0F;

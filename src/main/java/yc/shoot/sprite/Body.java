@@ -33,8 +33,8 @@ public final class Body extends InputHandler {
     if (this.image == null) {
       System.gc();
     }
-    setWidth((float) this.image.getWidth());
-    setHeight((float) this.image.getHeight());
+    setWidth(this.image.getWidth());
+    setHeight(this.image.getHeight());
     timer = GameTimer.create();
   }
 

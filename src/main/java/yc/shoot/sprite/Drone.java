@@ -147,7 +147,7 @@ public final class Drone extends InputHandler {
         float width = getWidth();
         this.paint.setColor(Color.BLUE);
         this.paint.setStyle(Paint.Style.FILL);
-        canvas.drawRect(left, top, left + (((float) this.hitsLeft) / 5.0f * width), top + 5.0f, this.paint);
+        canvas.drawRect(left, top, left + (this.hitsLeft / 5.0f * width), top + 5.0f, this.paint);
         this.paint.setColor(Color.WHITE);
         this.paint.setStyle(Paint.Style.STROKE);
         canvas.drawRect(left, top, left + width, top + 5.0f, this.paint);

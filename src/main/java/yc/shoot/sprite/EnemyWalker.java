@@ -51,25 +51,25 @@ public final class EnemyWalker extends Player{
 				closestTower=findNearestTower();
 				if(closestTower!=null){
 					route[route.length-1]
-					       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+					       .x=closestTower.getCenterX()-closestTower.getWidth()/2f+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					route[route.length-1]
-					       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+					       .y=closestTower.getCenterY()-closestTower.getHeight()/2f+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					// Approaching from the left or top gives a wider jitter (-14..+15) than from
 					// the far side (-4..+5).
 					if(route[route.length-2].x<closestTower.getCenterX()){
 						route[route.length-1]
-						       .x=(float)( closestTower.getCenterX()-closestTower.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
+						       .x=closestTower.getCenterX()-closestTower.getWidth()/2f+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
 						route[route.length-1]
-						       .x=(float)( closestTower.getCenterX()+closestTower.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+						       .x=closestTower.getCenterX()+closestTower.getWidth()/2f+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 					
 					if(route[route.length-2].y<closestTower.getCenterY()){
 						route[route.length-1]
-						       .y=(float)( closestTower.getCenterY()-closestTower.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
+						       .y=closestTower.getCenterY()-closestTower.getHeight()/2f+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
 						route[route.length-1]
-						       .y=(float)( closestTower.getCenterY()+closestTower.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+						       .y=closestTower.getCenterY()+closestTower.getHeight()/2f+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 				}
 			}else if(mode==2){
@@ -86,18 +86,18 @@ public final class EnemyWalker extends Player{
 					// plus jitter.
 					if(route[route.length-2].x<closestUnit.getCenterX()){
 						route[route.length-1]
-						       .x=(float)( closestUnit.getCenterX()-closestUnit.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
+						       .x=closestUnit.getCenterX()-closestUnit.getWidth()/2f+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
 						route[route.length-1]
-						       .x=(float)( closestUnit.getCenterX()+closestUnit.getWidth()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+						       .x=closestUnit.getCenterX()+closestUnit.getWidth()/2f+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 					
 					if(route[route.length-2].y<closestUnit.getCenterY()){
 						route[route.length-1]
-						       .y=(float)( closestUnit.getCenterY()-closestUnit.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
+						       .y=closestUnit.getCenterY()-closestUnit.getHeight()/2f+ yc.shoot.ui.ButtonFactory.randomInt(-14,+15);
 					}else{
 						route[route.length-1]
-						       .y=(float)( closestUnit.getCenterY()+closestUnit.getHeight()/2f)+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
+						       .y=closestUnit.getCenterY()+closestUnit.getHeight()/2f+ yc.shoot.ui.ButtonFactory.randomInt(-4,+5);
 					}
 				}else{
 					// With no live unit the last waypoint falls back to a random entry of

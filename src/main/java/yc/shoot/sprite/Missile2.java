@@ -90,7 +90,7 @@ public final class Missile2 extends InputHandler {
     protected final void update() {
         super.update();
         if (!this.paused) {
-            setZOrder((int) ((getCenterY() * 100.0f) / ((float) GameEngine.getInstance().getViewHeight())));
+            setZOrder((int) ((getCenterY() * 100.0f) / GameEngine.getInstance().getViewHeight()));
             switch (this.state) {
                 case 1:
                     if (!this.arrived) {

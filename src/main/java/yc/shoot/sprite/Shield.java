@@ -35,8 +35,8 @@ public final class Shield extends InputHandler {
     this.animations = animations;
     this.energy = energy;
     this.maxEnergy = maxEnergy;
-    setX((float) position.getX());
-    setY((float) position.getY());
+    setX(position.getX());
+    setY(position.getY());
     this.animation = new MusicPlayer();
     setState(0);
     animation.play();

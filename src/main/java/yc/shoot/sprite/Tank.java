@@ -89,7 +89,7 @@ public final class Tank extends InputHandler {
     protected final void update() {
         super.update();
         if (!this.paused) {
-            setZOrder((int) ((getCenterY() * 100.0f) / ((float) GameEngine.getInstance().getViewHeight())) + 1);
+            setZOrder((int) ((getCenterY() * 100.0f) / GameEngine.getInstance().getViewHeight()) + 1);
             switch (this.state) {
                 case 0: {
                     long elapsed = this.timer.getElapsed();

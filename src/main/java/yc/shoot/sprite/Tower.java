@@ -37,7 +37,7 @@ public final class Tower extends InputHandler {
 
             // Health is clamped to zero below, and the lose event fires only if the stage has not
             // already marked the round lost, so repeated hits at zero fire it once.
-            this.levelStats.values[1] += (float)amount;
+            this.levelStats.values[1] += amount;
             if(this.levelStats.values[1] <= 0.0F) {
                this.levelStats.values[1] = 0.0F;
                Stage owner = this.stage;
@@ -165,8 +165,8 @@ public final class Tower extends InputHandler {
 
       // root must be sized after setLevel, because currentBitmap is only set there.
       ImageNode node = this.root;
-      node.setWidth((float)this.currentBitmap.getWidth());
-      node.setHeight((float)this.currentBitmap.getHeight());
+      node.setWidth(this.currentBitmap.getWidth());
+      node.setHeight(this.currentBitmap.getHeight());
       node.setAnchor(33);
       this.addChild(this.root);
       this.gun = new Turret3(stage);
@@ -182,8 +182,8 @@ public final class Tower extends InputHandler {
       hero.setY(this.root.getHeight() - 10.0F);
       hero.setZOrder(2);
       this.root.addChild(hero);
-      this.setWidth((float)this.currentBitmap.getWidth());
-      this.setHeight((float)this.currentBitmap.getHeight());
+      this.setWidth(this.currentBitmap.getWidth());
+      this.setHeight(this.currentBitmap.getHeight());
       // The body is placed at half the screen width and at the bottom edge, with a radius of a
       // quarter of the root width.
       this.physicsBody = stage.world.physics.createCircleBody(GameEngine.getInstance().getViewWidth() / 2, GameEngine.getInstance().getViewHeight(), this.root.getWidth() / 4.0F, 0.0F, 0.0F, 0.0F);

@@ -49,8 +49,8 @@ public final class Turret2 extends InputHandler {
 	  frames = sprites;
 	 charge=iCharge;
     maxCharge=mCharge;
-    setX((float)position.getX());
-    setY((float)position.getY());
+    setX(position.getX());
+    setY(position.getY());
     
     animation=new MusicPlayer();
     setState(1);
