@@ -10,7 +10,7 @@ import org.aldatro.timer.GameTimer;
 
  */
 public final class Camera {
-	public static final int moveEvent = GameEngine.hashOf("engine.camera.move");;
+	public static final int moveEvent = GameEngine.hashOf("engine.camera.move");
 	protected float posX,posY,minX,minY,maxX,maxY,speed;
 	float offsetX,offsetY;
 	
