@@ -75,11 +75,11 @@ public final class GunData {
 	public static int getPriceBonus() {
 		// Row 5 of the upgrade tables is the price bonus and row 3 the count bonus, each looked up
 		// at the current level.
-		return (int) GameState.upgradeValues[5][GameState.upgradeLevels[5]];
+		return GameState.upgradeValues[5][GameState.upgradeLevels[5]];
 	}
 
 	public static int getCountBonus() {
-		return (int) GameState.upgradeValues[3][GameState.upgradeLevels[3]];
+		return GameState.upgradeValues[3][GameState.upgradeLevels[3]];
 	}
 
 	public final int getId() {
@@ -110,7 +110,7 @@ public final class GunData {
 
 	public final int getSlowTime() {
 		// The bonus is scaled by 1000, so a row-2 value of 2 adds 2000 to the base slow time.
-		return (int) values[6] + ((int) GameState.upgradeValues[2][GameState.upgradeLevels[2]] * 1000);
+		return (int) values[6] + GameState.upgradeValues[2][GameState.upgradeLevels[2]] * 1000;
 	}
 
 	public final int getFireTime() {

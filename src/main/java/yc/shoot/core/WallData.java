@@ -67,10 +67,10 @@ public final class WallData {
 	 */
 	public final void applyBoost() {
 
-		values[1] = (int) values[7] + ((int) GameState.upgradeValues[6][GameState.upgradeLevels[6]]);
+		values[1] = (int) values[7] + GameState.upgradeValues[6][GameState.upgradeLevels[6]];
 		values[1] = ShopItems.isWallPurchased() ? values[1] + 2000 : values[1];
 
-		values[2] = (int) values[8] + ((int) GameState.upgradeValues[6][GameState.upgradeLevels[6]]);
+		values[2] = (int) values[8] + GameState.upgradeValues[6][GameState.upgradeLevels[6]];
 		values[2] = ShopItems.isWallPurchased() ? values[2] + 2000 : values[2];
 	}
 }

@@ -172,7 +172,7 @@ public final class Bomber extends Player {
             stateStart = clock.getElapsed();
             lastShot = clock.getElapsed();
             // The attack animation finishing costs the stage energy equal to this bomber's damage.
-            ((Stage) getParent()).changeEnergy((int) -getDamage());
+            ((Stage) getParent()).changeEnergy(-getDamage());
             onStep(0);
           }
           break;
